@@ -1,0 +1,200 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Player actor that draws a mode-dependent animation, plus a scrolling overlay, a HUD effect above
+ * its head and brief side flashes on top of GameWorld.
+ */
+public class ActorPanel extends GameWorld
+{
+	public SlotArray animator;
+	protected boolean scrolling;
+	public boolean controllable;
+	public boolean showHud;
+	private int xOffset;
+	private int yOffset;
+	private int heightOffset;
+	private int[] heightTable;
+	public boolean leftFlash;
+	public boolean rightFlash;
+  private long flashTime;
+	public boolean timerActive;
+	
+	
+	public ActorPanel()
+	{
+    heightOffset = 0;
+		// Per-frame lift for the HUD effect in mode 1. draw halves it, so frame 5 (200) raises the
+		// effect 100 px. It is indexed by the sprite frame, so that animation must stay within 15
+		// frames.
+		heightTable = (new int[]
+		{
+			0, 60, 90, 150, 190, 200, 200, 200, 195, 180, 
+      150, 60, 0, 0, 0
+		});
+		controllable = false;
+    scrolling = false;
+    showHud = false;
+    leftFlash = false;
+		rightFlash = false;
+		flashTime = System.currentTimeMillis();
+		timerActive = true;
+		animator = new SlotArray(ImageBank.playerSprites);
+	}
+	
+	public void update()
+	{
+		super.update();
+		if (leftFlash)
+		{
+			long tick = System.currentTimeMillis();
+			// timerActive is shared by both flashes. The first flash seen starts one 500 ms window
+			// and hides the sprite until the window expires.
+			if (timerActive)
+			{
+				flashTime = System.currentTimeMillis();
+				timerActive = false;
+				controllable = true;
+			}
+			if (tick - flashTime > 500L)
+			{
+				controllable = false;
+				timerActive = true;
+				leftFlash = false;
+			}
+		}
+		if (rightFlash)
+		{
+			long tick = System.currentTimeMillis();
+			if (timerActive)
+			{
+				controllable = true;
+				flashTime = System.currentTimeMillis();
+				timerActive = false;
+			}
+			if (tick - flashTime > 500L)
+			{
+				controllable = false;
+				timerActive = true;
+				rightFlash = false;
+			}
+		}
+		if (mode == 1)
+		{
+			animator.setSlotValue(65);
+			animator.activateCurrent(1);
+		} else
+		{
+			animator.setSlotValue(60);
+			animator.activateCurrent(1);
+		}
+		animator.slots[animator.index].update();
+		if (scrolling)
+		{
+			// Steps 0, 2, 4, 6, 8 and then wraps at 10, so the overlay shifts in a five-frame
+			// cycle.
+			xOffset += 2;
+			yOffset += 2;
+			if (xOffset >= 10)
+			{
+				xOffset = 0;
+				yOffset = 0;
+			}
+		} else
+		{
+			xOffset = 0;
+			yOffset = 0;
+		}
+		if (showHud)
+		{
+			ImageBank.magnetismEffect.update();
+		}
+	}
+	
+	public void draw(Graphics g)
+	{
+		// The sprite is not drawn while controllable is set, which is during a flash window.
+		if (!controllable)
+		{
+			animator.slots[animator.index].setPosition(x, y);
+			animator.slots[animator.index].draw(g);
+		} // end of if
+		
+		if (scrolling)
+		{
+			// Anchor 20 is TOP|LEFT.
+			g.drawImage(ImageBank.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, 20);
+			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), GameCanvas.screenWidth + xOffset, 0 - yOffset, 2, 24);
+			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), GameCanvas.screenWidth + xOffset, GameCanvas.screenHeight + yOffset, 3, 40);
+			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), 0 - xOffset, GameCanvas.screenHeight + yOffset, 1, 36);
+		} // end of if
+		
+		
+		
+		if (showHud)
+		{
+			if (mode == 1)
+			{
+				AnimatedSprite sprite = animator.getCurrent();
+				heightOffset = heightTable[sprite.frame] / 2;
+			} else
+			{
+				heightOffset = 0;
+			}
+			ImageBank.magnetismEffect.setPosition(x + 15, y - 40 - heightOffset);
+			ImageBank.magnetismEffect.draw(g);
+		}
+		if (leftFlash)
+    {
+      g.drawImage(ImageBank.playerEffect.getImage(0), x, y - 15, 33);
+    }
+		if (rightFlash)
+    {
+      g.drawImage(ImageBank.playerEffect.getImage(1), x, y - 15, 33);
+    }
+	}
+	
+	/**
+	 * resetSprite carries over the old frame, but it is discarded here, so a mode change always
+	 * restarts at frame 0.
+	 */
+	public final void setMode(int newMode)
+	{
+		super.setMode(newMode);
+		resetSprite();
+		animator.getCurrent().setFrame(0);
+	}
+	
+	protected final void resetSprite()
+	{
+		AnimatedSprite sprite = animator.getCurrent();
+		byte frame = sprite.frame;
+		// The old frame is read before the slot changes and is then applied to the new slot.
+		animator.index = (short)computeStage(mode);
+		animator.slots[animator.index].setFrame(0);
+		byte savedFrame = frame;
+		animator.getCurrent().setFrame(savedFrame);
+	}
+	
+  protected int computeStage(int stageMode)
+  {
+    return -1;
+  }
+  
+	protected void onFall()
+	{
+		super.onFall();
+	}
+	
+	public final int getFrameIndex()
+	{
+		AnimatedSprite sprite = animator.getCurrent();
+		return sprite.frame;
+	}
+	
+	public final int getFrameLength()
+	{
+		return animator.getCurrent().length;
+	}
+}

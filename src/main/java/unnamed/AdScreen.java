@@ -1,0 +1,337 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main menu with six entries shown three rows at a time. Entry 2 opens adUrl through
+ * platformRequest.
+ */
+public final class AdScreen extends Scene
+{
+  private int selected;
+  private boolean menuActive;
+  private int rowY;
+  private int offset;
+  private int pressCount;
+  private int bounceFrame;
+  private int titleY;
+  private int footerY;
+  private int titleSlideY;
+  private int introY;
+  private int slideSpeed;
+  private int bounceVel;
+  private boolean introRunning;
+  private int introStep;
+  private int introStepOther;
+  private int introMaxSteps;
+  private int blinkTick;
+  private int tickCounter;
+	private String adUrl;
+	
+	
+  public AdScreen()
+  {
+    this.selected = 0;
+    this.menuActive = false;
+    this.rowY = 175;
+    this.offset = 0;
+    this.pressCount = 0;
+    this.bounceFrame = 0;
+    this.slideSpeed = 0;
+    this.bounceVel = 0;
+    this.introRunning = true;
+    this.introStep = 0;
+    this.introStepOther = 0;
+    this.introMaxSteps = 8;
+    this.blinkTick = 0;
+    this.tickCounter = 0;
+    this.adUrl = "http://ads.example/g/s?aid=g_cp_adver&series=N73";
+    titleY = 173;
+    footerY = 285;
+    introY = GameCanvas.screenHeight;
+    selected = 0;
+    // The intro bounce is turned off, so the background counts as done at once and only the title
+    // drops in.
+    introRunning = false;
+    titleSlideY = -150;
+    // The menu is active at once only when GameState.dirty is false. Otherwise a blinking prompt
+    // waits for a key.
+    if (GameState.dirty)
+    {
+    } else
+    {
+      menuActive = true;
+    }
+  }
+
+  public final void update()
+  {
+    super.update();
+    if (GameState.loaded)
+    {
+      // the background bounces into place first, then the title drops in
+      boolean introDone = false;
+      if (introRunning)
+      {
+        // The background rises 10 px per frame until it is 7 px below the screen bottom. Then it
+        // alternates two frames down and two frames up, with slideSpeed falling on each up frame,
+        // for introMaxSteps + 1 steps.
+        if (introY > GameCanvas.screenHeight + 7)
+        {
+          introY -= 10;
+        } else
+        {
+          if (introStep == 0)
+          {
+            introY = GameCanvas.screenHeight + 7;
+          }
+          if (introStep % 4 < 2)
+          {
+            introY += 3 + slideSpeed;
+          } else
+          {
+            slideSpeed--;
+            introY -= 3 + slideSpeed;
+          }
+          if (introStep >= introMaxSteps)
+          {
+            introDone = true;
+            introRunning = false;
+          } else
+          {
+            introStep++;
+          }
+        }
+      } else
+      {
+        introDone = true;
+      }
+      if (introDone)
+      {
+        boolean titleDone = false;
+        // From -150 at 10 px per frame, the title takes 15 frames to reach 0 before its bounce.
+        if (titleSlideY < 0)
+        {
+          titleSlideY += 10;
+        } else
+        {
+          if (introStepOther == 0)
+          {
+            titleSlideY = 0;
+          }
+          if (introStepOther % 4 < 2)
+          {
+            titleSlideY += 3 + bounceVel;
+          } else
+          {
+            bounceVel--;
+            titleSlideY -= 3 + bounceVel;
+          }
+          if (introStepOther >= introMaxSteps)
+          {
+            titleDone = true;
+          } else
+          {
+            introStepOther++;
+          }
+        }
+        if (titleDone)
+        {
+          // y 3 matches the static title position in render. Clearing loaded ends the animation
+          // and lets input through.
+          titleSlideY = 3;
+          GameState.loaded = false;
+        }
+      } 
+    }
+  }
+
+  public final void render(Graphics g)
+  {
+    super.render(g);
+    if (GameState.loaded)
+    {
+      // Anchor 36 is BOTTOM|LEFT, so y is the bottom edge of the image.
+      g.drawImage(ImageBank.menuBgPicture.getImage(0), 0, introY, 36);
+      g.drawImage(ImageBank.menuBgPicture.getImage(2), GameCanvas.centerX, titleSlideY, 17);
+      return;
+    }
+    g.drawImage(ImageBank.menuBgPicture.getImage(0), 0, GameCanvas.screenHeight, 36);
+    g.drawImage(ImageBank.menuBgPicture.getImage(2), GameCanvas.centerX, 3, 17);
+    if (menuActive)
+    {
+      for (int i = 0; i < 3; i++)
+      {
+        // Visible rows are offset..offset + 2. The selected row uses the image 6 further on.
+        if (i + offset == selected)
+        {
+          g.drawImage(ImageBank.mainMenuPicture.getImage(i + 6 + offset), GameCanvas.centerX, rowY + i * 30, 17);
+        } else
+        {
+          g.drawImage(ImageBank.mainMenuPicture.getImage(i + 0 + offset), GameCanvas.centerX, rowY + i * 30, 17);
+        }
+      }
+
+      // bounceFrame cycles 0-7, and the two markers move in opposite directions.
+      bounceFrame++;
+      if (bounceFrame >= 8)
+      {
+        bounceFrame = 0;
+      }
+      g.drawImage(ImageBank.mainMenuPicture.getImage(12), GameCanvas.centerX, titleY - bounceFrame, 33);
+      DrawHelper.drawTile(g, ImageBank.mainMenuPicture.getImage(12), GameCanvas.centerX, footerY + bounceFrame, 3, 33);
+      GameContext.gameLoop.render(g, 0);
+    } else
+    {
+      blinkTick++;
+      // The prompt shows for 2 frames and hides for 2.
+      if (blinkTick % 4 < 2)
+      {
+        TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 10), GameCanvas.centerX, GameCanvas.screenHeight - 30, 17);
+      }
+    }
+  }
+
+  public final void handlePointer()
+  {
+    if (GameState.loaded)
+    {
+      return;
+    }
+    if (menuActive)
+    {
+      tickCounter++;
+      // The first seven calls are ignored.
+      if (tickCounter < 8)
+      {
+        return;
+      }
+      switch (-1)
+      {
+      case 0: // '\0'
+        GameCanvas.startMusic((byte)33, (byte)0);
+        selected = 0;
+        return;
+
+      case 1: // '\001'
+        GameCanvas.startMusic((byte)7, (byte)0);
+        selected = 1;
+        return;
+
+      case 2: // '\002'
+        selected = 2;
+        return;
+
+      case 3: // '\003'
+        GameCanvas.startMusic((byte)5, (byte)0);
+        selected = 3;
+        return;
+
+      case 4: // '\004'
+        GameCanvas.startMusic((byte)6, (byte)0);
+        selected = 4;
+        return;
+
+      case 5: // '\005'
+        GameCanvas.startMusic((byte)34, (byte)0);
+        selected = 5;
+        return;
+      }
+    }
+  }
+
+  public final void handleInput()
+  {
+    if (GameState.loaded)
+    {
+      return;
+    }
+    if (menuActive)
+    {
+      if (GameCanvas.isHeld(1028))
+      {
+        selected--;
+        if (selected < 0)
+        {
+          selected = 0;
+          return;
+        }
+        // This reduces to offset == selected + 1, meaning the selection moved above the window, so
+        // the window moves up one row. Returning at the clamps skips super.handleInput.
+        if (selected == 5 - (5 - selected) && offset == 5 - (5 - selected) + 1)
+        {
+          pressCount--;
+          if (pressCount < 0)
+          {
+            pressCount = 0;
+          }
+          offset = pressCount;
+        }
+      } else
+      if (GameCanvas.isHeld(2304))
+      {
+        selected++;
+        if (selected > 5)
+        {
+          selected = 5;
+          return;
+        }
+        // This reduces to offset == selected - 3, meaning the selection moved below the window.
+        // offset becomes selected - 2, so selected 3 gives offset 1.
+        if (selected == selected - 3 + 3 && offset == selected - 3)
+        {
+          pressCount = selected - 3 + 1;
+          if (pressCount > 5)
+          {
+            pressCount = 5;
+          }
+          offset = pressCount;
+        }
+      } else
+      if (GameCanvas.isHeld(16416) || GameCanvas.isHeld(32768))
+      {
+        switch (selected)
+        {
+        case 0: // '\0'
+          GameCanvas.startMusic((byte)33, (byte)0);
+          break;
+
+        case 1: // '\001'
+          GameCanvas.startMusic((byte)7, (byte)0);
+          break;
+
+        case 2: // '\002'
+					try {
+						GameCanvas.midlet.platformRequest(adUrl);
+					} catch (ConnectionNotFoundException ex) {
+						ex.printStackTrace();
+					}
+          break;
+
+        case 3: // '\003'
+          GameCanvas.startMusic((byte)5, (byte)0);
+          break;
+
+        case 4: // '\004'
+          GameCanvas.startMusic((byte)6, (byte)0);
+          break;
+
+        case 5: // '\005'
+          GameCanvas.startMusic((byte)34, (byte)0);
+          break;
+        }
+      } else
+      if (GameCanvas.isHeld(65536))
+      {
+        GameContext.gameLoop.flush();
+      }
+    } else
+    if (GameCanvas.isHeld(130420))
+    {
+      GameState.dirty = false;
+      menuActive = true;
+    }
+    super.handleInput();
+  }
+}

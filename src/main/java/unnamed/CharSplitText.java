@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class CharSplitText {
+    String text;
+    int lineWidth;
+    int boxWidth;
+    private int boxHeight;
+    int charHeight = 12;
+    int lineHeight = 14;
+    int charsPerLine;
+    public boolean wrapped = false;
+    String[] chars;
+    int cursor = 0;
+
+    public CharSplitText(String text, int x, int y) {
+        this.text = text;
+
+        this.lineWidth = 48;
+        this.boxWidth = 222;
+        this.boxHeight = 152;
+
+        // 152 / 12 = 12.
+        this.charsPerLine = this.boxHeight / this.charHeight;
+
+        // One single-character string per character; empty text gives an empty array.
+        this.chars = new String[text.length()];
+        for (int i = 0; i < text.length(); i++) {
+            this.chars[i] = text.substring(i, i + 1);
+        }
+    }
+
+}

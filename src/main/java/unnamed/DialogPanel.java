@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to SmsSender2 beyond passing the canvas on.
+ */
+public final class DialogPanel extends SmsSender2 {
+    public DialogPanel(Canvas2 canvas){
+        super(canvas);
+    }
+}

@@ -1,0 +1,374 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Collectible: type 0 is a coin and type 1 a diamond. Lane kind 0 is centred, kind 1 uses
+ * xOffsetsA and any other kind uses xOffsetsB. It follows yTable row by row and is collected at
+ * the catch rows when the player is in the lane's zone. After that it flies off to the right.
+ */
+public final class Enemy extends Actor
+{
+  private int posX;
+  private int posY;
+  private float speedScale;
+  private int reward;
+  public static int difficulty = 0;
+  public static int tier = 0;
+  private ResourceBase sprites;
+  private int targetX;
+  private int speed;
+  private int angle;
+  private int offsetIndex;
+  private int[] offsets;
+  private boolean launched;
+  private boolean homing;
+  private long lastTick;
+  private long lastFrame;
+  private int frame;
+  private int kind;
+  private int type;
+  private int tickCount;
+  private int frameDelay;
+  private int[] frames;
+  private int[] frameMapA;
+  private int[] frameMapB;
+  private int[] yTable;
+  private int[] xOffsetsA;
+  private int[] xOffsetsB;
+  private int flightTicks;
+  private int gravity;
+  
+  
+  public Enemy(int kind, int index, int type)
+  {
+    this.frameDelay = 0;
+    this.flightTicks = 0;
+    this.offsets = (new int[]
+    {
+      -10, -15, -18, -20, -23, -25, -28
+    });
+    this.launched = false;
+    this.homing = false;
+    this.lastTick = System.currentTimeMillis();
+    this.lastFrame = System.currentTimeMillis();
+    this.frame = 0;
+    this.kind = 0;
+    this.type = 0;
+    this.tickCount = 0;
+    gravity = 0;
+    frameMapA = (new int[]
+    {
+      0, 1, 12, 13, 14, 15, 16, 17, 18, 19, 2, 
+      3, 4, 5, 6, 7, 8, 9, 10, 11
+    });
+    frameMapB = (new int[]
+    {
+      0, 1, 12, 13, 14, 15, 16, 17, 18, 19, 2, 
+      3, 4, 5, 6, 7, 8, 9, 10, 11
+    });
+    yTable = (new int[]
+    {
+      270, 275, 288, 294, 313, 323, 349, 369, 380, 392, 
+      403, 419, 427, 441, 460, 473, 490, 5200, 550, 571
+    });
+    xOffsetsA = new int[]
+    {
+       176, 174, 171, 169, 167, 165, 160, 158, 156, 154,
+		150, 149, 147, 146, 140, 140, 128, 115, 113, 107
+    };
+    xOffsetsB = new int[]
+    {		
+			184, 186, 189, 191, 193, 195, 200, 202, 204, 206, 
+			210, 211, 213, 214, 220, 220, 232, 245, 247, 253
+    };
+    this.stage = 1;
+    this.type = type;
+    this.kind = kind;
+    this.angle = -1;
+    this.targetX = -1;
+    this.speed = 35;
+    gravity = speed;
+    // Difficulty 0-5 sets the reward. Any other value leaves it at 0.
+    switch (difficulty)
+    {
+    case 0: // '\0'
+      reward = 20;
+      break;
+
+    case 1: // '\001'
+      reward = 50;
+      break;
+
+    case 2: // '\002'
+      reward = 100;
+      break;
+
+    case 3: // '\003'
+      reward = 150;
+      break;
+
+    case 4: // '\004'
+      reward = 200;
+      break;
+
+    case 5: // '\005'
+      reward = 250;
+      break;
+    }
+    // From tier 1 upward, each tier lowers the distance threshold by 500. Below the threshold the
+    // scale stays 1. Tiers outside 0-5 leave it at 0.
+    switch (tier)
+    {
+    case 0: // '\0'
+      speedScale = 1.0F;
+      break;
+
+    case 1: // '\001'
+      if (GameScreen.distance >= 3000F)
+      {
+        speedScale = 1.5F;
+      } else
+      {
+        speedScale = 1.0F;
+      }
+      break;
+
+    case 2: // '\002'
+      if (GameScreen.distance >= 2500F)
+      {
+        speedScale = 2.0F;
+      } else
+      {
+        speedScale = 1.0F;
+      }
+      break;
+
+    case 3: // '\003'
+      if (GameScreen.distance >= 2000F)
+      {
+        speedScale = 3.0F;
+      } else
+      {
+        speedScale = 1.0F;
+      }
+      break;
+
+    case 4: // '\004'
+      if (GameScreen.distance >= 1500F)
+      {
+        speedScale = 3.0F;
+      } else
+      {
+        speedScale = 1.0F;
+      }
+      break;
+
+    case 5: // '\005'
+      if (GameScreen.distance >= 1000F)
+      {
+        speedScale = 3.0F;
+      } else
+      {
+        speedScale = 1.0F;
+      }
+      break;
+    }
+    switch (type)
+    {
+    case 0: // '\0'
+      sprites = ImageBank.coinPicture;
+      frames = frameMapA;
+      break;
+
+    case 1: // '\001'
+      sprites = ImageBank.diamondPicture;
+      frames = frameMapB;
+      break;
+    }
+    // Each instance builds fresh arrays, so scaling here happens once per item. yTable is halved
+    // (270 -> 135). The x tables are scaled by 2/3 ((176 << 1) / 3 = 117).
+    for (int idx = 0; idx < yTable.length; idx++)
+    {
+      yTable[idx] = yTable[idx] / 2;
+    }
+
+    for (int idx = 0; idx < xOffsetsA.length; idx++)
+    {
+      xOffsetsA[idx] = (xOffsetsA[idx] << 1) / 3;
+    }
+
+    for (int idx = 0; idx < xOffsetsB.length; idx++)
+    {
+      xOffsetsB[idx] = (xOffsetsB[idx] << 1) / 3;
+    }
+  }
+
+  public final void update(int interval, int step)
+  {
+    tickCount++;
+    // The first two updates are skipped, so paint has set posX/posY before any catch test reads
+    // them.
+    if (tickCount <= 2)
+    {
+      return;
+    }
+    if (GameContext.gameController.world.freezeActive && 
+        frame == 9)
+    {
+      homing = true;
+    }
+    if (launched)
+    {
+      // The exit angle is chosen once: toward the right screen edge, raised by a random entry from
+      // offsets.
+      if (angle == -1)
+      {
+        offsetIndex = GameCanvas.randomInt(offsets.length);
+        angle = DrawHelper.angleTo(GameCanvas.screenWidth - posX, posY - offsets[offsetIndex]);
+      }
+      posX += DrawHelper.xStep(angle, speed);
+
+      posY -= DrawHelper.yStep(angle, gravity);
+      flightTicks++;
+      // gravity falls by 2 every second tick. Starting at 35 it reaches 0 after about 35 ticks,
+      // and after that the item drops.
+      if (flightTicks % 2 == 0)
+      {
+        gravity -= 2;
+      }
+      if (posX > GameCanvas.screenWidth)
+      {
+        remove(this);
+      }
+    } else if (homing)
+    {
+      // targetX holds an angle here, aimed from the player toward the item, and the item then
+      // moves back along it.
+      targetX = 
+
+          DrawHelper.angleTo(posX - GameContext.gameController.world.getX(), posY - 
+          GameContext.gameController.world.getY());
+      posX -= DrawHelper.xStep(targetX, speed);
+      posY -= DrawHelper.yStep(targetX, speed);
+      // The catch rows are yTable indices 14-16. Equality is exact, so posY must land on those
+      // values.
+      if (posY == yTable[yTable.length - 6] || posY >= yTable[yTable.length - 5] || posY == yTable[yTable.length - 4])
+      {
+        applyReward();
+        launched = true;
+      }
+    } else
+    {
+      // The item is removed once its frame reaches the last table index.
+      if (frame >= frameMapA.length - 1)
+      {
+        remove(this);
+      }
+      StageWorld layer = GameContext.gameController.world;
+      // && binds tighter than ||, so the mode check applies only to the index-15 row.
+      if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && GameContext.gameController.world.getMode() != 1)
+      {
+        if (kind == 0)
+        {
+          if (DeviceUtil.isInZoneTwo(layer.getX(), layer.getY()))
+          {
+            applyReward();
+            launched = true;
+          }
+        } else
+        if (kind == 1)
+        {
+          if (DeviceUtil.isInZoneOne(layer.getX() - 14, layer.getY()))
+          {
+            applyReward();
+            launched = true;
+          }
+        } else
+        if (kind == 2 && DeviceUtil.isInZoneThree(layer.getX() + 14, layer.getY()))
+        {
+          applyReward();
+          launched = true;
+        }
+      }
+    }
+    lastTick = System.currentTimeMillis();
+    // A frame advances once elapsed ms exceeds interval - 60 - frameDelay. Past frame 7 that gap
+    // is 25 ms shorter: with interval 160 it drops from 100 to 75 ms.
+    if (lastTick - lastFrame > (long)(interval - 60 - frameDelay))
+    {
+      if (frame > 7)
+      {
+        frameDelay = 25;
+      }
+      frame += step;
+      lastFrame = lastTick;
+    }
+  }
+
+  private void applyReward()
+  {
+    if (type == 0)
+    {
+      // Coins add speedScale; the float is truncated into progress. Diamonds add reward and also
+      // bump tickCount.
+      GameScreen.progress += speedScale;
+    } else
+    if (type == 1)
+    {
+      GameScreen.progress += reward;
+      GameScreen.tickCount++;
+    }
+    GameContext.gameController.dirty = true;
+  }
+
+  public final void paint(Graphics g)
+  {
+    // Launched and homing items keep their own posX/posY and always show frames[6].
+    if (launched)
+    {
+      g.drawImage(sprites.getImage(frames[6]), posX, posY, 17);
+      return;
+    }
+    if (homing)
+    {
+      g.drawImage(sprites.getImage(frames[6]), posX, posY, 17);
+      return;
+    }
+    if (frame >= frames.length)
+    {
+      return;
+    }
+    StageWorld layer = GameContext.gameController.world;
+    // The position is recomputed from the tables on every paint. Anchor 17 is HCENTER|TOP.
+    if (kind == 0)
+    {
+      posX = GameCanvas.centerX + GameContext.gameController.panel.width;
+      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      if (frame >= frames.length)
+      {
+        return;
+      }
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+    } else
+    if (kind == 1)
+    {
+      posX = xOffsetsA[frame] + GameContext.gameController.panel.width;
+      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      if (frame >= frames.length)
+      {
+        return;
+      }
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+    } else
+    {
+      posX = xOffsetsB[frame] + GameContext.gameController.panel.width;
+      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      if (frame >= frames.length)
+      {
+        return;
+      }
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+    }
+  }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Tutorial overlay on the shop that advances through steps 0 to 4 on input.
+ */
+final class GuidePage extends ShopScreen2 {
+   int step = 0;
+   private int frameCounter2 = 0;
+   private final TutorialScreen owner;
+
+   private GuidePage(TutorialScreen owner, byte marker) {
+      this.owner = owner;
+   }
+
+   public final void render(Graphics graphics) {
+      Graphics g = graphics;
+      GuidePage page = this;
+      // The shop is drawn first so the dimming and hints cover it.
+      super.render(graphics);
+      switch(page.step) {
+      case 0:
+         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         super.paintScrollbar(g);
+         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, 160, 17);
+         TextRenderer.drawOutlinedString(16776960, 0, g, "按下方向键进行翻页", Engine.centerX, 165, 17);
+         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.centerX, 228, 6, 33);
+         return;
+      case 1:
+         // While a popup is open, the overlay is skipped so the popup stays visible.
+         if (page.popup == null) {
+            DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, 110, 0, 180);
+            // The two bands leave rows 110 to 148 undimmed, a 38-pixel strip.
+            DrawUtil.fillTranslucentRect(g, 0, 148, Engine.screenWidth, Engine.screenHeight - 148, 0, 180);
+            g.drawImage(Assets.uiGamePicture.getFrame(3), Engine.centerX, 220, 17);
+            DrawUtil.drawWrappedText(TextRenderer.getText(3, 7), TutorialScreen.getLeftX(page.owner), 225, TutorialScreen.getRightX(page.owner), 60, 0, g, 16776960, 0);
+            DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.centerX, 205, 5, 33);
+         }
+         break;
+      case 2:
+         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         super.paintHeader(g);
+         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, 100, 17);
+         TextRenderer.drawOutlinedString(16776960, 0, g, TextRenderer.getText(3, 8), Engine.centerX, 105, 17);
+         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), 53, 50, 5, 20);
+         break;
+      case 3:
+         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         g.drawImage(Assets.uiShopPicture.getFrame(1), 68, 18, 17);
+         // Appears after 20 frames and then blinks, visible in 2 of every 4 frames. frameCounter2
+         // only advances in handleInput.
+         if (page.frameCounter2 > 20 && page.frameCounter2 % 4 < 2) {
+            TextRenderer.drawOutlinedString(16776960, 0, g, "请按确定键继续", Engine.centerX, Engine.screenHeight - 50, 17);
+         }
+
+         g.drawImage(Assets.uiGamePicture.getFrame(3), Engine.centerX, TutorialScreen.getTopY(page.owner) + 22, 17);
+         DrawUtil.drawWrappedText(TextRenderer.getText(3, 9), TutorialScreen.getLeftX(page.owner), TutorialScreen.getTextY(page.owner) + 22, TutorialScreen.getRightX(page.owner), 50, 0, g, 16776960, 0);
+         break;
+      case 4:
+         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, Engine.screenHeight - 125, 17);
+         TextRenderer.drawOutlinedString(16776960, 0, g, TextRenderer.getText(3, 10), Engine.centerX, Engine.screenHeight - 122, 17);
+         g.drawImage(Assets.uiGamePicture.getFrame(12), 194, 289, 20);
+         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.screenWidth - 48, Engine.screenHeight - 4, 2, 40);
+      default:
+      }
+   }
+
+   public final void refresh() {
+   }
+
+   protected final void showPopup(String title, Image icon, String text, String label, int x, int y, int width) {
+      // The width argument is not passed on; the button always gets 5.
+      super.popup = new ActionButton(this, title, icon, text, label, x, y, 5);
+   }
+
+   public final void handleInput() {
+      switch(step) {
+      case 0:
+         // Short-circuit: scrollBy(4) is not called when isHandlingRight() already returns true.
+         if (isHandlingRight() || scrollBy(4)) {
+            ++step;
+         }
+         break;
+      case 1:
+         // This step never changes step itself.
+         isHandlingLeft();
+         confirm();
+         return;
+      case 2:
+         if (openHireTab()) {
+            ++step;
+         }
+         break;
+      case 3:
+         ++frameCounter2;
+         // Uses the same 20-frame threshold as the blinking prompt, so confirming works only once
+         // the prompt has shown.
+         if (frameCounter2 > 20 && Engine.isHeld(16416)) {
+            ++step;
+         }
+         break;
+      case 4:
+         if (Engine.isHeld(65536)) {
+            // Removes the owner's tip panel without advancing step.
+            GameScreen.screens.removeElement(TutorialScreen.getTipPanel(owner));
+            releaseAudio();
+         }
+      default:
+      }
+   }
+
+   GuidePage(TutorialScreen owner) {
+      this(owner, (byte)0);
+   }
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tutorial for the second stage. It uses the same render-driven step and substep flow as
+ * TutorialScene, with its own introPending flag.
+ */
+public final class HintScene extends BaseScreen {
+    private OwnedScene view;
+    private StageFailPanel hintWindow;
+    public static boolean introPending = true;
+    public HintScene(int _mode, int _groupIndex) {
+      super(_mode, _groupIndex);
+        if (introPending) { running = true; }
+        // This is paired with loadGuide(false) in release.
+        SpriteLoader.loadGuide(true);
+        content = null;
+        view = new OwnedScene(this);
+        content = view;
+		refreshInterval = 1000 * 25;		
+		controller.setFrameRate(50);        GameState.paused = false;
+
+        // 注册独有场景
+        screens.addElement(new GameScene());
+
+    }
+	private int piecesPlaced = 0;
+	private int doneTicks = 0;
+	private int doneDuration = 50;
+	private int step = 0;
+	private int substep = 0;
+	private int tickCounter = 0;
+	private int delay = 1000;
+	private boolean waiting = false;
+	private int promptY = 100;
+	private int promptTextY = 108;
+	private int promptX = GameCanvas.screenWidth / 4 - 5;
+	private int promptWidth = 140;
+	private long now = System.currentTimeMillis();
+	private long stepStartTime = System.currentTimeMillis();
+    
+    /**
+     * 核心更新逻辑
+     * 功能：每帧更新游戏状态
+    */
+	@Override
+	public final void update() {
+	  if (introPlaying) updateIntro();
+	  if (isFinished()) return;
+	  // Unlike TutorialScene, the controller is updated with true as its second argument.
+	  controller.update(running, true);
+
+	  content.update();
+
+	  pushBonusScreen();
+	  updateEffects();
+	  updateLevel();
+	  updateOverlay();
+
+	  // Reward and completion handling run only after the tutorial has set running to false.
+	  if (running) { return; }
+	  if (!completed && isUnlocked()) { grantReward(); completed = true; }
+	  if (tickCompletion()) {
+	    initOnce();
+	    screens.addElement(new ItemListScreen());
+	  }
+	  drawCompletedState();
+	  drawCompletedUpdate();
+	  return;
+	}
+
+    /**
+     * 渲染方法
+    * 功能：执行游戏画面的渲染和绘制操作
+    */
+	@Override
+	public final void render(final Graphics graphics) {
+	  if (introPlaying) drawIntro(graphics);
+	  DrawHelper.clear(graphics, 0);
+	  drawBoard(graphics);
+	  drawCounters(graphics);
+	  drawHud(graphics);
+	  drawEffects(graphics);
+	  drawBonus(graphics);
+	  drawOverlay(graphics);
+	  drawCompleted(graphics);
+	  drawMessage(graphics);
+	  drawTopScreen(graphics);
+
+	  if (!running) { return; }
+
+	  // 教程逻辑前置检查
+	  if (!running || !screens.isEmpty()) { stepStartTime = System.currentTimeMillis(); return; }
+	  now = System.currentTimeMillis();
+	  tickCounter++;
+
+	  // layer.tick is held at 0 on every tutorial frame that gets past the stack check.
+	  if (controller.layer != null) {
+	    controller.layer.tick = 0;
+	  }
+
+	  OwnedScene ownedView = (OwnedScene) content;
+
+	  switch (step) {
+	    case 0: // PHASE 1: 视图交互前置教学
+	      delay = 1500;
+	      if (now - stepStartTime > 5000) waiting = true;
+
+	      if (waiting) {
+	        if (substep == 0) {
+	          if (controller.layer == null) {
+	            controller.createLayer();
+	          } else if (now - stepStartTime > 15000) {
+	            substep++;
+	          }
+	        } else if (substep == 1) {
+	          waiting = false;
+	          stepStartTime = now;
+	          substep = 0;
+	          step++;
+	        }
+	      } else {
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+	        DrawHelper.drawText(TextRenderer.getText(3, 4), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	      }
+	      break;
+
+	    case 1: // PHASE 2: 推入提示界面并打开 StageFailPanel 实例
+	      if (now - stepStartTime > 5000) waiting = true;
+
+	      if (waiting) {
+	        delay = 3000;
+	        // Waiting needs more than 5 s, so the 3 s delay has already passed and screen 4 is
+	        // pushed at once. Screen 2 follows 2 s later (delay - 1000).
+	        if (now - stepStartTime > delay && substep == 0) {
+	          ScreenManager.pushScreen(4);
+	          substep++;
+	          stepStartTime = now;
+	        } else if (now - stepStartTime > delay - 1000 && substep == 1) {
+	          ScreenManager.pushScreen(2);
+	          substep++;
+	          stepStartTime = now;
+	          GameContext.currentScene.content.markDirty(true);
+	          GameScreen.screens.addElement(new StageFailPanel(this));
+	        }
+	      } else {
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
+	        DrawHelper.drawText(TextRenderer.getText(3, 5), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	      }
+	      break;
+
+	    case 2: // PHASE 3: 等待视图完成，然后显示完成动画并退出
+	      if (ownedView.introPending) {
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
+	        DrawHelper.drawText(TextRenderer.getText(3, 18), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	        if (controller.layer != null) {
+	          controller.layer.update();
+	          // At most three pieces are created, indexed 0 to 2, one on each frame where itemSlot
+	          // is null.
+	          if (piecesPlaced < 3 && controller.layer.itemSlot == null) {
+	            Layer layer = controller.layer;
+	            int i = piecesPlaced;
+	            if (layer.kind == 0) {
+	              layer.itemSlot = new ItemSlot(i);
+	            } else if (layer.kind == 1) {
+	              layer.indicator = new Indicator(i);
+	            } else if (layer.kind == 2) {
+	              layer.marker = new Marker(i);
+	            }
+	            piecesPlaced++;
+	          }
+	        }
+	      } else {
+            SpriteLoader.starSprite.update();
+	        doneTicks++;
+	        boolean fin = false;
+	        if (doneTicks >= doneDuration) {
+	          SpriteLoader.starSprite.setMode(0);
+	          doneTicks = 0;
+	          fin = true;
+	        } else {
+	            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), GameCanvas.centerX, GameCanvas.centerY - 35, 17);
+	            TextRenderer.drawText(16776960, 0, graphics, "操作完成", GameCanvas.centerX, GameCanvas.centerY - 28, 17);
+	            SpriteLoader.starSprite.setPosition(GameCanvas.centerX + 40, GameCanvas.centerY + 5);
+	            SpriteLoader.starSprite.draw(graphics);
+	            SpriteLoader.starSprite.setPosition(GameCanvas.centerX - 33, GameCanvas.centerY - 25);
+	            SpriteLoader.starSprite.draw(graphics);
+	        }
+	        if (fin) {
+	          // The layer is reset before running is cleared, because render no longer reaches
+	          // this block afterwards.
+	          if (controller.layer != null) controller.layer.reset();
+	          running = false;
+	          introPending = false;
+	          GameState.saveGame();
+	        }
+	      }
+	      break;
+
+	    default:
+	      // 非交互阶段：无教程逻辑
+	      break;
+	  }
+	}
+
+
+
+
+
+	@Override
+	public final void release() {
+	  super.release();
+	  SpriteLoader.loadGuide(false);
+	}
+
+
+}

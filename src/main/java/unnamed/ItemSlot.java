@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ItemSlot {
+
+    public int type;
+    int baseX;
+    int itemWidth;
+    public boolean pressed;
+    public boolean pendingUse;
+    int currentX;
+    int baseY;
+    public boolean visible;
+    public int countdown;
+    public boolean locked;
+    public int selectedIndex;
+    public int maxCount;
+    public int usedCount;
+    public int speed;
+
+    public ItemSlot(final int type) {
+        this.pressed = false;
+        this.pendingUse = false;
+        this.visible = true;
+        this.countdown = 0;
+        this.locked = false;
+        this.selectedIndex = 0;
+        this.maxCount = 2;
+        this.usedCount = 0;
+        this.speed = 25;
+        this.type = type;
+        // Types 0 to 2 set the x position of their slot; any other type leaves baseX at 0.
+        if (this.type == 0) {
+            this.baseX = 91;
+        }
+        else if (this.type == 1) {
+            this.baseX = 122;
+        }
+        else if (this.type == 2) {
+            this.baseX = 151;
+        }
+        this.itemWidth = 23;
+        this.currentX = this.baseX;
+        this.baseY = MainCanvas.screenHeight - 65;
+        SpriteLoader.thunderSprites[0].getImage(0);
+        SpriteLoader.thunderSprites[1].getImage(0);
+    }
+
+    public void update() {
+        final Player2 player2 = (Player2) StateManager.worldScene.player;
+        // a pending use only applies while no power-up is active
+        if (!player2.speedActive && !player2.magnetActive && !player2.slowActive && !player2.rageActive && !player2.superRageActive) {
+            // A pending use stays set while a power-up is active and fires once after it ends,
+            // costing one life; it is then cleared.
+            if (!this.pendingUse) {
+                return;
+            }
+            StateManager.worldScene.player.hurt = true;
+            StateManager.worldScene.player.loseLife(1);
+            this.pendingUse = false;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MainMenu2 extends Scene {
+
+    public static byte selectedOption = 0;
+
+    public final void update() {
+        super.update();
+    }
+
+    public final void render(Graphics canvas) {
+        super.render(canvas);
+        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 0), MainCanvas.centerX, MainCanvas.centerY - 30, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFF0000, canvas, TextRenderer.getText(7, 1), MainCanvas.centerX, MainCanvas.centerY - 10, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFF0000, canvas, TextRenderer.getText(7, 2), MainCanvas.centerX, MainCanvas.centerY + 10, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 3), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 4), MainCanvas.screenWidth, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+    }
+
+    public final void refresh() {
+    }
+
+    public final void handleInput() {
+        if (MainCanvas.isHeld(32768)) {
+            selectedOption = 1;
+            MainCanvas.setSoundBit(0);
+            MainCanvas.setSoundBit(1);
+            MainCanvas.startMusic((byte) 4, (byte) 0);
+        } else if (MainCanvas.isHeld(65536)) {
+            selectedOption = 0;
+            MainCanvas.toggleSoundBit(0);
+            MainCanvas.toggleSoundBit(1);
+            MainCanvas.startMusic((byte) 4, (byte) 0);
+        }
+        super.handleInput();
+    }
+}

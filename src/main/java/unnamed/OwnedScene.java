@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Player2 bound to a HintScene. Key activation waits while the hint is active, and effects become
+ * a fail panel while it is visible.
+ */
+public final class OwnedScene extends Player2 {
+    private final HintScene parent;
+
+    public OwnedScene(HintScene scene) {
+        super();
+        this.parent = scene;
+    }
+
+    protected final void activateByKey() {
+        if (!HintScene.isActive(this.parent)) {
+            super.activateByKey();
+        }
+    }
+
+    protected final void addEffect() {
+        if (HintScene.isVisible(this.parent)) {
+            HintScene.setHintWindow(this.parent, new StageFailPanel(this.parent));
+            GameScreen.screens.addElement(HintScene.getHintWindow(this.parent));
+        } else {
+            super.addEffect();
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws scrolling sky and ground strips, an animated front layer and side clouds for one of three
+ * background types (0-2). It also keeps a shared list of Wave effects.
+ */
+public final class ParallaxBackground {
+   /**
+    * This list is static, so waves are shared by all instances and outlive any one background
+    * until clearEffects runs.
+    */
+   public static Vector effects = new Vector();
+   private int type;
+   private int frameIndex = 0;
+   private int[] frameSetA;
+   private int[] frameSetB;
+   private int[] frameSetC;
+   private int counter;
+   private int spare;
+   private int scrollLimit;
+   private int horizonY;
+   private int offset;
+   private int groundY;
+   private int scrollWidth;
+   private int cloudY;
+   private long now;
+   private long lastFrameTime;
+   private int bgScrollX;
+   private int groundScrollX;
+   private int playerOffset;
+   public int frameCount;
+   public boolean movingRight;
+   public boolean movingLeft;
+
+   public ParallaxBackground(int type) {
+      // The three frame sets share frameIndex, so they must keep the same length; the wrap in
+      // update checks frameSetA only.
+      this.frameSetA = new int[]{0, 1, 2, 3, 4};
+      this.frameSetB = new int[]{0, 1, 2, 3, 4};
+      this.frameSetC = new int[]{0, 1, 2, 3, 4};
+      this.now = System.currentTimeMillis();
+      this.lastFrameTime = System.currentTimeMillis();
+      this.frameCount = 0;
+      this.movingRight = false;
+      this.movingLeft = false;
+      this.type = type;
+      this.counter = 0;
+      this.spare = 0;
+      this.scrollLimit = 270;
+      this.horizonY = 150;
+      this.scrollWidth = 230;
+      this.offset = 0;
+      // Any other type leaves groundY at 0, so cloudY becomes -10.
+      if (this.type == 0) {
+         this.groundY = this.horizonY - 16;
+      } else if (this.type == 1) {
+         this.groundY = this.horizonY - 16;
+      } else if (this.type == 2) {
+         this.groundY = this.horizonY - 24;
+      }
+
+      this.cloudY = this.groundY - 10;
+   }
+
+   public final void update() {
+      // The sky drifts 1 px left on every call; moving right nets +1 and moving left -3. The
+      // ground only moves while walking, 3 px per call.
+      --this.bgScrollX;
+      if (this.movingRight) {
+         ++this.playerOffset;
+         this.bgScrollX += 2;
+         this.groundScrollX += 3;
+      } else if (this.movingLeft) {
+         --this.playerOffset;
+         this.bgScrollX -= 2;
+         this.groundScrollX -= 3;
+      }
+
+      this.now = System.currentTimeMillis();
+      // Animation steps on wall-clock time rather than per call, at most one frame per call
+      // however long the gap.
+      if (this.now - this.lastFrameTime > (long)StateManager.worldScene.engine.frameDelay) {
+         ++this.frameIndex;
+         if (this.frameIndex >= this.frameSetA.length) {
+            this.frameIndex = 0;
+         }
+
+         this.lastFrameTime = this.now;
+      }
+
+      ++this.frameCount;
+      // A wave is spawned every 15 calls; while a board exists, only once its count reaches 10.
+      // Every type branch adds the same Wave(type).
+      if (this.frameCount % 15 == 0) {
+         if (StateManager.worldScene.engine.board != null) {
+            if (StateManager.worldScene.engine.board.count >= 10) {
+               if (this.type == 0) {
+                  effects.addElement(new Wave(this.type));
+               } else if (this.type == 1) {
+                  effects.addElement(new Wave(this.type));
+               } else if (this.type == 2) {
+                  effects.addElement(new Wave(this.type));
+               }
+            }
+         } else if (this.type == 0) {
+            effects.addElement(new Wave(this.type));
+         } else if (this.type == 1) {
+            effects.addElement(new Wave(this.type));
+         } else if (this.type == 2) {
+            effects.addElement(new Wave(this.type));
+         }
+      }
+
+      if (!effects.isEmpty()) {
+         // Walking from the last element keeps the positions of unvisited elements unchanged if
+         // the current one is removed during the pass.
+         for(int i = effects.size() - 1; i >= 0; --i) {
+            Wave effect = (Wave)effects.elementAt(i);
+            // Kind 0 has four slot variants and kinds 1 and 2 have two; any other kind/variant
+            // pair is skipped.
+            if (effect.kind == 0) {
+               if (effect.variant == 0) {
+                  effect.update(effect.slotA);
+               } else if (effect.variant == 1) {
+                  effect.update(effect.slotB);
+               } else if (effect.variant == 2) {
+                  effect.update(effect.slotC);
+               } else if (effect.variant == 3) {
+                  effect.update(effect.slotD);
+               }
+            } else if (effect.kind == 1) {
+               if (effect.variant == 0) {
+                  effect.update(effect.slotE);
+               } else if (effect.variant == 1) {
+                  effect.update(effect.slotF);
+               }
+            } else if (effect.kind == 2) {
+               if (effect.variant == 0) {
+                  effect.update(effect.slotG);
+               } else if (effect.variant == 1) {
+                  effect.update(effect.slotH);
+               }
+            }
+         }
+      }
+
+   }
+
+   public static void renderEffects(Graphics graphics) {
+      if (!effects.isEmpty()) {
+         for(int i = effects.size() - 1; i >= 0; --i) {
+            Wave effect = (Wave)effects.elementAt(i);
+            if (effect.kind == 0) {
+               if (effect.variant == 0) {
+                  effect.draw(graphics, effect.slotA);
+               } else if (effect.variant == 1) {
+                  effect.draw(graphics, effect.slotB);
+               } else if (effect.variant == 2) {
+                  effect.draw(graphics, effect.slotC);
+               } else if (effect.variant == 3) {
+                  effect.draw(graphics, effect.slotD);
+               }
+            } else if (effect.kind == 1) {
+               if (effect.variant == 0) {
+                  effect.draw(graphics, effect.slotE);
+               } else if (effect.variant == 1) {
+                  effect.draw(graphics, effect.slotF);
+               }
+            } else if (effect.kind == 2) {
+               if (effect.variant == 0) {
+                  effect.draw(graphics, effect.slotG);
+               } else if (effect.variant == 1) {
+                  effect.draw(graphics, effect.slotH);
+               }
+            }
+         }
+      }
+
+   }
+
+   public static void clearEffects() {
+      effects.removeAllElements();
+   }
+
+   public final void renderFrontLayer(Graphics graphics) {
+      Player2 player = StateManager.worldScene.player;
+      if (this.type == 0) {
+         // Anchor 40 is BOTTOM|RIGHT, pinning the frame to the lower-right corner, shifted down by
+         // player.scrollWidth.
+         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
+         DrawUtil.drawTiled(graphics, SpriteLoader.bg0Picture.getFrame(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+      } else if (this.type == 1) {
+         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
+         DrawUtil.drawTiled(graphics, SpriteLoader.bg1Picture.getFrame(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+      } else if (this.type == 2) {
+         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
+         DrawUtil.drawTiled(graphics, SpriteLoader.bg2Picture.getFrame(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+      }
+
+   }
+
+   /**
+    * Wraps the sky with a period of scrollLimit (270). A second copy fills the side the main one
+    * leaves open, and the offset resets to 0 after a full period, which looks the same. Example:
+    * bgScrollX -100 draws copies at -100 and 170. Between -30 and -1 only the main copy is drawn.
+    */
+   private void drawSkyStrip(Graphics graphics, Image image) {
+      if (this.bgScrollX < -30) {
+         if (this.bgScrollX <= -this.scrollLimit) {
+            this.bgScrollX = 0;
+         } else {
+            graphics.drawImage(image, 0 + this.bgScrollX + this.scrollLimit, 0, 20);
+         }
+      } else if (this.bgScrollX >= 0) {
+         if (this.bgScrollX >= this.scrollLimit) {
+            this.bgScrollX = 0;
+         } else {
+            graphics.drawImage(image, 0 + this.bgScrollX - this.scrollLimit, 0, 20);
+         }
+      }
+
+      graphics.drawImage(image, 0 + this.bgScrollX, 0, 20);
+   }
+
+   /**
+    * Uses the same wrap as the sky with period scrollWidth (230), but the right-hand copy only
+    * appears from -76 (230 / 3). Anchor 36 is BOTTOM|LEFT, so groundY is the strip's bottom edge.
+    * Example: groundScrollX 100 draws copies at -130 and 100.
+    */
+   private void drawGroundStrip(Graphics graphics, Image image) {
+      Player2 player = StateManager.worldScene.player;
+      if (this.groundScrollX <= -this.scrollWidth / 3) {
+         if (this.groundScrollX <= -this.scrollWidth) {
+            this.groundScrollX = 0;
+         } else {
+            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.scrollWidth, 36);
+         }
+      } else if (this.groundScrollX >= 0) {
+         if (this.groundScrollX >= this.scrollWidth) {
+            this.groundScrollX = 0;
+         } else {
+            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.scrollWidth, 36);
+         }
+      }
+
+      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.scrollWidth, 36);
+   }
+
+   /**
+    * While the stage's hazard is flashing (or, with no stage, the engine), an even flashTimer
+    * draws the sky and an odd one fills the screen white, so they alternate each tick. The ground
+    * is drawn in every case, on top of the white fill too.
+    */
+   public final void renderBackground(Graphics graphics) {
+      if (this.type == 0) {
+         if (StateManager.worldScene.engine.stage != null) {
+            if (StateManager.worldScene.engine.stage.hazard0 != null && StateManager.worldScene.engine.stage.hazard0.flashing) {
+               if (StateManager.worldScene.engine.stage.hazard0.flashTimer % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(8));
+               } else {
+                  fillWhite(graphics);
+               }
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(8));
+            }
+         } else if (StateManager.worldScene.engine.flashing) {
+            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+               fillWhite(graphics);
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(7));
+            }
+         } else {
+            this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(7));
+         }
+
+         this.renderGround(graphics);
+      } else if (this.type == 1) {
+         if (StateManager.worldScene.engine.stage != null) {
+            if (StateManager.worldScene.engine.stage.hazard1 != null && StateManager.worldScene.engine.stage.hazard1.flashing) {
+               if (StateManager.worldScene.engine.stage.hazard1.flashTimer % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(9));
+               } else {
+                  fillWhite(graphics);
+               }
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(9));
+            }
+         } else if (StateManager.worldScene.engine.flashing) {
+            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+               fillWhite(graphics);
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(7));
+               // Anchor 3 centres this frame on its point, which follows playerOffset.
+               graphics.drawImage(SpriteLoader.bg1Picture.getFrame(8), 89 + this.playerOffset, 25, 3);
+            }
+         } else {
+            this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(7));
+            graphics.drawImage(SpriteLoader.bg1Picture.getFrame(8), 89 + this.playerOffset, 25, 3);
+         }
+
+         this.renderGround(graphics);
+      } else if (this.type == 2) {
+         if (StateManager.worldScene.engine.stage != null) {
+            if (StateManager.worldScene.engine.stage.hazard2 != null && StateManager.worldScene.engine.stage.hazard2.flashing) {
+               if (StateManager.worldScene.engine.stage.hazard2.flashTimer % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(9));
+               } else {
+                  fillWhite(graphics);
+               }
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(9));
+            }
+         } else if (StateManager.worldScene.engine.flashing) {
+            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+               fillWhite(graphics);
+            } else {
+               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(7));
+               graphics.drawImage(SpriteLoader.bg2Picture.getFrame(8), 67 + this.playerOffset, 25, 3);
+            }
+         } else {
+            this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(7));
+            graphics.drawImage(SpriteLoader.bg2Picture.getFrame(8), 67 + this.playerOffset, 25, 3);
+         }
+
+         this.renderGround(graphics);
+      }
+
+   }
+
+   private void renderGround(Graphics graphics) {
+      if (this.type == 0) {
+         this.drawGroundStrip(graphics, SpriteLoader.bg0Picture.getFrame(6));
+      } else if (this.type == 1) {
+         this.drawGroundStrip(graphics, SpriteLoader.bg1Picture.getFrame(6));
+      } else if (this.type == 2) {
+         this.drawGroundStrip(graphics, SpriteLoader.bg2Picture.getFrame(6));
+      }
+
+   }
+
+   public final void renderClouds(Graphics graphics) {
+      Player2 player = StateManager.worldScene.player;
+      if (this.type == 0) {
+         // Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) hang each cloud 15 px past its screen
+         // edge.
+         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
+         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+      } else if (this.type == 1) {
+         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
+         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+      } else if (this.type == 2) {
+         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
+         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+      }
+
+   }
+
+   /**
+    * Leaves the colour set to white, so later drawing that relies on the colour must set its own.
+    */
+   private static void fillWhite(Graphics graphics) {
+      graphics.setColor(16777215);
+      graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+   }
+}

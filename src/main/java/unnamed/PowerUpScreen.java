@@ -1,0 +1,117 @@
+package unnamed;
+
+/**
+ * Player2 variant that raises all four power-up durations to initialCharge (100) on construction.
+ * exit() restores the values saved beforehand.
+ */
+public final class PowerUpScreen extends Player2 {
+   private int initialCharge;
+   private int savedK;
+   private int savedL;
+   private int savedM;
+   private int savedN;
+   private final StageScreen engine;
+
+   public PowerUpScreen(StageScreen var1) {
+      this.initialCharge = 100;
+      this.savedK = 0;
+      this.savedL = 0;
+      this.savedM = 0;
+      this.savedN = 0;
+      this.engine = var1;
+      // Remember the current durations; exit() puts them back
+      this.savedK = speedDuration;
+      this.savedL = magnetDuration;
+      this.savedM = freezeDuration;
+      this.savedN = strengthDuration;
+      // Each duration is overwritten only after its previous value has been stored in the matching
+      // saved field.
+      speedDuration = this.initialCharge;
+      magnetDuration = this.initialCharge;
+      freezeDuration = this.initialCharge;
+      strengthDuration = this.initialCharge;
+   }
+
+   public final void update() {
+      super.update();
+   }
+
+   /**
+    * Restores the durations captured in the constructor before the game is saved.
+    */
+   public final void exit() {
+      speedDuration = this.savedK;
+      magnetDuration = this.savedL;
+      freezeDuration = this.savedM;
+      strengthDuration = this.savedN;
+      SaveManager.saveGame();
+   }
+
+   /**
+    * While the hint is visible, keys act only in phase 1 with timer flag 1. The sub-phase then
+    * accepts one key and one power-up: 3 speed, 2 magnet, 1 strength, 0 freeze. Each use spends a
+    * charge, sets its flag and advances the sub-phase. With no hint showing, the base key handling
+    * runs.
+    */
+   protected final void activateByKey() {
+      if(this.engine.hintVisible && (StageScreen.getPhase(this.engine) != 1 || StageScreen.getTimerFlag(this.engine) != 1)) {
+         return;
+      }
+
+      if(this.engine.hintVisible && StageScreen.getTimerFlag(this.engine) == 1) {
+         if(StageScreen.getSubPhase(this.engine) == 3) {
+            if(MainCanvas.isPressed(2)) {
+               // With no charge left, the press is ignored and the sub-phase does not advance.
+               if(speedCharges <= 0) {
+                  return;
+               }
+
+               speedActive = true;
+               --speedCharges;
+               StageScreen.setFlagL(this.engine, true);
+               StageScreen.nextSubPhase(this.engine);
+               return;
+            }
+         } else if(StageScreen.getSubPhase(this.engine) == 2) {
+            // Magnet is refused while speed is active. Strength is refused while magnet is active,
+            // and freeze while strength is.
+            if(!speedActive && MainCanvas.isPressed(8)) {
+               if(magnetCharges <= 0) {
+                  return;
+               }
+
+               magnetActive = true;
+               --magnetCharges;
+               StageScreen.setFlagM(this.engine, true);
+               StageScreen.nextSubPhase(this.engine);
+               return;
+            }
+         } else if(StageScreen.getSubPhase(this.engine) == 1) {
+            if(!magnetActive && MainCanvas.isPressed(128)) {
+               if(strengthCharges <= 0) {
+                  return;
+               }
+
+               strengthActive = true;
+               --strengthCharges;
+               StageScreen.setFlagN(this.engine, true);
+               StageScreen.nextSubPhase(this.engine);
+               return;
+            }
+         } else if(StageScreen.getSubPhase(this.engine) == 0 && !strengthActive && MainCanvas.isPressed(512)) {
+            if(freezeCharges <= 0) {
+               return;
+            }
+
+            freezeActive = true;
+            --freezeCharges;
+            StageScreen.setFlagO(this.engine, true);
+            StageScreen.nextSubPhase(this.engine);
+            return;
+         }
+      } else {
+         super.activateByKey();
+      }
+
+   }
+}

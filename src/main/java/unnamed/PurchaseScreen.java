@@ -1,0 +1,185 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Three-option menu (choice 0..2) that shows spare lives. It also shows a short "bought" notice
+ * while needsRefresh is set.
+ */
+public class PurchaseScreen extends Scene {
+   protected int index;
+   protected int choice;
+   private int blinkTimer;
+
+   public PurchaseScreen() {
+      this.choice = 0;
+      this.blinkTimer = 0;
+      this.index = 0;
+   }
+
+   public void update() {
+      super.update();
+   }
+
+   public void render(Graphics var1) {
+      DrawUtil.drawBackground(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
+      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
+      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
+      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
+      var1.drawImage(GameImages.uiGamePicture.getImage(3), MainCanvas.centerX, 130, 17);
+      TextRenderer.drawText(16776960, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 14)).append("？").toString(), MainCanvas.centerX, 138, 17);
+      Graphics var2 = var1;
+      PurchaseScreen var3 = this;
+      TextRenderer.drawText(16711680, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Player2.spareLives).append(")").toString(), MainCanvas.centerX, 152, 17);
+      var2.drawImage(GameImages.uiGameHud.getImage(19), MainCanvas.centerX, 35, 17);
+      // Each option has a highlighted and a plain image at y 185, 215 and 248. choice decides
+      // which one is drawn.
+      if(this.choice == 0) {
+         var1.drawImage(GameImages.uiGameHud.getImage(16), MainCanvas.centerX, 185, 17);
+      } else {
+         var1.drawImage(GameImages.uiGameHud.getImage(8), MainCanvas.centerX, 185, 17);
+      }
+
+      if(this.choice == 1) {
+         var1.drawImage(GameImages.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
+      } else {
+         var1.drawImage(GameImages.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
+      }
+
+      if(this.choice == 2) {
+         var1.drawImage(GameImages.uiGameHud.getImage(17), MainCanvas.centerX, 248, 17);
+      } else {
+         var1.drawImage(GameImages.uiGameHud.getImage(9), MainCanvas.centerX, 248, 17);
+      }
+
+      var1.drawImage(GameImages.uiGamePicture.getImage(15), 3, 289, 20);
+      var1.drawImage(GameImages.uiGamePicture.getImage(12), 194, 289, 20);
+      // blinkTimer is compared before it is incremented, so the notice lasts 22 renders (checks at
+      // 0..21) before it clears.
+      if(this.needsRefresh) {
+         var1.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+         TextRenderer.drawText(16776960, var1, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+         if(this.blinkTimer++ > 20) {
+            this.blinkTimer = 0;
+            this.needsRefresh = false;
+         }
+      } else if(this.needsRefresh) {
+         var1.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+         TextRenderer.drawText(16776960, var1, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+         if(this.blinkTimer++ > 20) {
+            this.blinkTimer = 0;
+            this.needsRefresh = false;
+         }
+      }
+
+   }
+
+   public void refresh() {
+      switch(-1) {
+      case 0:
+         this.startGame();
+         break;
+      case 1:
+         ShopScreen2.returnState = 1;
+         StateManager.gameLoop.changeState(3);
+         break;
+      case 2:
+         ShopScreen2.soundMode = 2;
+         StateManager.gameLoop.changeState(2);
+         break;
+      default:
+
+      }
+   }
+
+   /**
+    * Mask 1028 moves choice back and 2304 moves it forward, wrapping within 0..2. Masks 16416 or
+    * 32768 act on the current choice. 65536 leaves for the item list.
+    */
+   public void handleInput() {
+      if(MainCanvas.isHeld(1028)) {
+         --this.choice;
+         if(this.choice < 0) {
+            this.choice = 2;
+         }
+      } else if(MainCanvas.isHeld(2304)) {
+         ++this.choice;
+         if(this.choice > 2) {
+            this.choice = 0;
+         }
+      } else if(!MainCanvas.isHeld(16416) && !MainCanvas.isHeld(32768)) {
+         // Score, records and achievements are updated and the game saved, in that order, before
+         // the screen is replaced.
+         if(MainCanvas.isHeld(65536)) {
+            unregister(this);
+            GameScreen.commitScore();
+            StatsScreen.updateRecords();
+            AchievementManager.updateAchievements();
+            SaveManager.saveGame();
+            register(new ItemListScreen());
+         }
+      } else if(this.choice == 0) {
+         this.startGame();
+      } else if(this.choice == 1) {
+         ShopScreen2.returnState = 1;
+         StateManager.gameLoop.changeState(3);
+      } else {
+         ShopScreen2.soundMode = 2;
+         StateManager.gameLoop.changeState(2);
+      }
+
+      super.handleInput();
+   }
+
+   /**
+    * Spends one spare life to resume play. It resets the player's motion and power-up flags,
+    * places the player near the bottom centre and shows GameStartScreen. With no spare lives,
+    * state 1 is entered instead.
+    */
+   protected final void startGame() {
+      if(Player2.spareLives > 0) {
+         ++GameScreen.missedCount;
+         Entity var1 = StateManager.worldScene.player;
+         int var2 = Player2.counter;
+         Player2 var3 = (Player2)var1;
+         var1.rank = var2;
+         StateManager.worldScene.player.falling = false;
+         StateManager.worldScene.player.jumping = false;
+         StateManager.worldScene.player.airborne = true;
+         --Player2.spareLives;
+         // After a resume, slowActive, invulnerable and invulnerableLocked start true while the
+         // four power-up flags are cleared.
+         StateManager.worldScene.player.slowActive = true;
+         StateManager.worldScene.player.invulnerable = true;
+         StateManager.worldScene.player.invulnerableLocked = true;
+         StateManager.worldScene.player.grounded = false;
+         StateManager.worldScene.player.strengthActive = false;
+         StateManager.worldScene.player.magnetActive = false;
+         StateManager.worldScene.player.freezeActive = false;
+         StateManager.worldScene.player.speedActive = false;
+         StateManager.worldScene.player.hidden = false;
+         StateManager.worldScene.player.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
+         StateManager.worldScene.player.setMode(0);
+         StateManager.worldScene.panel.offsetX = 0;
+         StateManager.worldScene.panel.offsetY = 0;
+         StateManager.worldScene.panel.hidden = false;
+         StateManager.worldScene.panel.showHud = false;
+         GameScreen2.removeFinishedItem();
+         // A panel animator not yet timerReady is dropped and the panel returned to x 0 before
+         // timerReady is forced true.
+         if(StateManager.worldScene.panel.animator != null && !StateManager.worldScene.panel.timerReady) {
+            StateManager.worldScene.panel.animator = null;
+            StateManager.worldScene.panel.setX(0);
+         }
+
+         StateManager.worldScene.panel.timerReady = true;
+         unregister(this);
+         register(new GameStartScreen());
+      } else {
+         ShopScreen2.soundOn = false;
+         StateManager.gameLoop.changeState(1);
+      }
+
+   }
+}

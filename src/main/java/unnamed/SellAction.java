@@ -1,0 +1,38 @@
+package unnamed;
+
+final class SellAction extends ResultScreen {
+  private final ItemOptionsMenu target;
+
+  public SellAction(ItemOptionsMenu target, int kind) {
+    super(0);
+    this.target = target;
+  }
+
+  @Override
+  public final void handleInput() {
+    // When confirm (1 << 15) is held at tutorial step 6, each counter whose skip flag is unset is
+    // decremented before the guide flags are applied.
+    if (state == 0) {
+      if (MainCanvas.isHeld(1 << 15)) {
+        if (TutorialScreen.getStep(target.owner) == 6) {
+          if (!TutorialScreen.isSkipFlagA(target.owner)) {
+            GuideFlags.remainingA--;
+          }
+          if (!TutorialScreen.isSkipFlagB(target.owner)) {
+            GuideFlags.remainingB--;
+          }
+          if (!TutorialScreen.isSkipFlagC(target.owner)) {
+            GuideFlags.remainingC--;
+          }
+          if (!TutorialScreen.isSkipFlagD(target.owner)) {
+            GuideFlags.remainingD--;
+          }
+        }
+        TutorialScreen.getGuideFlags(target.owner).apply();
+        MainCanvas.startMusic((byte) 4, (byte) 0);
+      } else if (MainCanvas.isHeld(1 << 16)) {
+        Scene.unregister(this);
+      }
+    }
+  }
+}

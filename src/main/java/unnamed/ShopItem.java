@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Plain data holder: strings start null and numbers zero until assigned.
+ */
+public final class ShopItem {
+   public String title;
+   public String description;
+   public int rarity;
+   public int cost;
+   public int quantity;
+}

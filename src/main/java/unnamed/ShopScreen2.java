@@ -1,0 +1,1093 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ShopScreen2 extends Scene {
+    protected DialogScene popup;
+    /**
+     * These fields are static, so the tab, page offset and cursor carry over to the next
+     * ShopScreen2 instance. Any caller that reads them sees the last shop state.
+     */
+    public static int mode = 0;
+    public static int upgradeOffset = 0;
+    public static int hireOffset = 0;
+    /**
+     * cursor is the visible row, from 0 to 3. The selected item is offset+cursor, and clampCursor
+     * keeps it below the item count of the current mode.
+     */
+    public static int cursor = 0;
+    private int selectedItem = 0;
+    private int textX = 20;
+    private int arrowX = 85;
+    private int bgY = 52;
+    private int bgBaseY = 231;
+    private int scroll = 0;
+    private int maxScroll = 5;
+    private int frameCounter = 0;
+    private int frameDelay = 2;
+    private int listY = 70;
+    public static boolean musicOn = true;
+    public static int returnState = 0;
+    public static boolean soundOn = true;
+    public static int soundMode = 0;
+    public static boolean vibrationOn = true;
+    private boolean refreshPending = false;
+    private boolean effectVisible = false;
+    private int effectFrames = 0;
+
+    /**
+     * Loads the shop assets. The exit key path and releaseAudio both undo this with
+     * loadShop(false).
+     */
+    public ShopScreen2() {
+        Assets.loadShop(true);
+    }
+
+    /**
+     * Setting the same mode again does nothing. The cursor and offsets are not reset, so callers
+     * clamp afterwards.
+     */
+    private static void setMode(int newMode) {
+        if (mode == newMode) {
+            return;
+        }
+        mode = newMode;
+    }
+
+    public final void update() {
+        if (popup != null) {
+            popup.update();
+            // victory marks the popup for selectedItem as accepted. The purchase is applied while
+            // the popup still exists. selectedItem must therefore still hold the index that was
+            // set when the popup was opened.
+            if (popup.victory) {
+                if (mode == 0) {
+                    int index = this.selectedItem;
+                    ShopScreen2 shop = this;
+                    // Index bounds follow the list sizes used throughout the class: 9 items in
+                    // mode 0 and 8 items in mode 1. clampCursor, scrollBy and paintScrollbar
+                    // repeat these counts, so all of them must change together.
+                    if (index >= 0 && index < 9) {
+                        switch (index) {
+                            case 0: {
+                                if (PlayerData.coins >= 500) {
+                                    PlayerData.coins -= 500;
+                                    PlayerData.coinsSpent += 500;
+                                    PlayerData.boostCount++;
+                                    shop.popup.resultMode = true;
+                                    GameSession.saveGame();
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                // On too few coins, victory is cleared so this branch does not run
+                                // again on the next update. Then screen 3 opens. Before that,
+                                // returnState records whether the shop was entered from state 33
+                                // (0) or from elsewhere (4).
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 1: {
+                                if (PlayerData.coins >= 1000) {
+                                    PlayerData.coins -= 1000;
+                                    PlayerData.coinsSpent += 1000;
+                                    PlayerData.shieldCount++;
+                                    shop.popup.resultMode = true;
+                                    GameSession.saveGame();
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 2: {
+                                if (PlayerData.coins >= 500) {
+                                    PlayerData.coins -= 500;
+                                    PlayerData.coinsSpent += 500;
+                                    PlayerData.magnetCount++;
+                                    shop.popup.resultMode = true;
+                                    GameSession.saveGame();
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 3: {
+                                // The packs can be bought only once. The owned flag is checked
+                                // here and again in openItem, so a stale popup cannot charge a
+                                // second time.
+                                if (!PlayerData.starterPackOwned && PlayerData.coins >= 2500) {
+                                    PlayerData.coins -= 2500;
+                                    PlayerData.coinsSpent += 2500;
+                                    PlayerData.starterPackOwned = true;
+                                    shop.popup.resultMode = true;
+                                    GameSession.saveGame();
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 4: {
+                                if (!PlayerData.premiumPackOwned && PlayerData.coins >= 10000) {
+                                    PlayerData.coins -= 10000;
+                                    PlayerData.coinsSpent += 10000;
+                                    PlayerData.premiumPackOwned = true;
+                                    shop.popup.resultMode = true;
+                                    GameSession.saveGame();
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 5: {
+                                // Items 5 to 8 cost no coins here. Only item 5 also raises the
+                                // on-screen effect, which render then shows for a fixed number of
+                                // frames.
+                                shop.popup.resultMode = true;
+                                Progress.tierK++;
+                                shop.effectVisible = true;
+                                GameSession.saveGame();
+                                break;
+                            }
+                            case 6: {
+                                shop.popup.resultMode = true;
+                                Game.addCoins();
+                                GameSession.saveGame();
+                                break;
+                            }
+                            case 7: {
+                                shop.popup.resultMode = true;
+                                Game.upgradeStats();
+                                GameSession.saveGame();
+                                break;
+                            }
+                            case 8: {
+                                shop.popup.resultMode = true;
+                                Game.addBonusPoints();
+                                GameSession.saveGame();
+                                break;
+                            }
+                            default: {
+                                GameSession.saveGame();
+                            }
+                        }
+                    }
+                } else if (mode == 1) {
+                    int index = this.selectedItem;
+                    ShopScreen2 shop = this;
+                    if (index >= 0 && index < 8) {
+                        switch (index) {
+                            case 0: {
+                                // Every upgrade row follows one rule. The level runs from 0 to 5,
+                                // and the price is read from the current level before the
+                                // increment. So all three getPrice calls in the branch agree.
+                                // Example: at level 2 the cost is 5000 and the next cost is 7500.
+                                // Going from 0 to 5 costs 1000+2500+5000+7500+10000 = 26000 in
+                                // all.
+                                if (PlayerData.timeUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.timeUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.timeUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.timeUpgrade);
+                                    PlayerData.timeUpgrade++;
+                                    PlayerData.timeLevel++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 1: {
+                                if (PlayerData.reviveUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.reviveUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.reviveUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.reviveUpgrade);
+                                    PlayerData.reviveUpgrade++;
+                                    PlayerData.reviveLevel++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 2: {
+                                if (PlayerData.speedUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.speedUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.speedUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.speedUpgrade);
+                                    PlayerData.speedUpgrade++;
+                                    PlayerData.speedLevel++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 3: {
+                                if (PlayerData.shieldUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.shieldUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.shieldUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.shieldUpgrade);
+                                    PlayerData.shieldUpgrade++;
+                                    PlayerData.shieldLevel++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 4: {
+                                if (PlayerData.magnetUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.magnetUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.magnetUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.magnetUpgrade);
+                                    // Only the first magnet upgrade skips magnetLevel. After it,
+                                    // magnetLevel rises with magnetUpgrade, so magnetLevel ends
+                                    // one step behind the other stats, which rise on every
+                                    // purchase.
+                                    if (++PlayerData.magnetUpgrade != 1) {
+                                        PlayerData.magnetLevel++;
+                                    }
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 5: {
+                                if (PlayerData.boostUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.boostUpgrade)) {
+                                    PlayerData.coins -= getPrice(PlayerData.boostUpgrade);
+                                    PlayerData.coinsSpent += getPrice(PlayerData.boostUpgrade);
+                                    PlayerData.boostUpgrade++;
+                                    PlayerData.boostLevel++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 6: {
+                                if (LevelConfig.difficulty < 5 && PlayerData.coins >= getPrice(LevelConfig.difficulty)) {
+                                    PlayerData.coins -= getPrice(LevelConfig.difficulty);
+                                    PlayerData.coinsSpent += getPrice(LevelConfig.difficulty);
+                                    LevelConfig.difficulty++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                                break;
+                            }
+                            case 7: {
+                                if (LevelConfig.tier < 5 && PlayerData.coins >= getPrice(LevelConfig.tier)) {
+                                    PlayerData.coins -= getPrice(LevelConfig.tier);
+                                    PlayerData.coinsSpent += getPrice(LevelConfig.tier);
+                                    LevelConfig.tier++;
+                                    shop.popup.resultMode = true;
+                                    break;
+                                }
+                                if (MainCanvas.state == 33) {
+                                    returnState = 0;
+                                } else {
+                                    returnState = 4;
+                                }
+                                shop.popup.victory = false;
+                                Navigator.instance.open(3);
+                            }
+                        }
+                    }
+                }
+            }
+            // The popup is dropped once it reports finished. The method returns in either case, so
+            // list scrolling and super.update are held while any popup exists.
+            if (popup.finished) {
+                popup = null;
+            }
+            return;
+        }
+        // Animation tick. scroll moves one step every frameDelay+1 updates and wraps from
+        // maxScroll back to 0. With 2 and 5 this is one step every 3 updates, and a full 0..5
+        // cycle takes 18 updates.
+        if (frameCounter < frameDelay) {
+            frameCounter++;
+        } else {
+            if (scroll < maxScroll) {
+                scroll++;
+            } else {
+                scroll = 0;
+            }
+            frameCounter = 0;
+        }
+        super.update();
+    }
+
+    public void render(Graphics graphics) {
+        // Only in state 9 is a full-screen rectangle filled before the rest of the frame.
+        if (MainCanvas.state == 9) {
+            DrawUtil.fillRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+        }
+        if (MainCanvas.state == 33) {
+            // Anchored BOTTOM|LEFT at the screen height, so the image sits on the bottom edge.
+            graphics.drawImage(Assets.menuBgPicture.getFrame(0), 0, MainCanvas.screenHeight, 36);
+        }
+        // Graphics anchor 17 is TOP|HCENTER, 20 is TOP|LEFT, 24 is TOP|RIGHT, 36 is BOTTOM|LEFT
+        // and 3 is HCENTER|VCENTER.
+        for (int idx = 0; idx < 7; idx++) {
+            graphics.drawImage(Assets.uiGamePicture.getFrame(0), MainCanvas.centerX, 22 + idx * 36, 17);
+        }
+        graphics.drawImage(Assets.uiGamePicture.getFrame(15), 3, 289, 20);
+        graphics.drawImage(Assets.uiGamePicture.getFrame(12), 194, 289, 20);
+        // 65280 is 0x00FF00, pure green.
+        graphics.setColor(65280);
+        for (int idx = 0; idx < 4; idx++) {
+            graphics.drawImage(Assets.uiGamePicture.getFrame(3), MainCanvas.centerX, listY + idx * 40, 17);
+        }
+        graphics.drawImage(Assets.uiGamePicture.getFrame(2), MainCanvas.centerX, 250, 17);
+        graphics.drawImage(Assets.uiGamePicture.getFrame(10), 48, 255, 20);
+        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), PlayerData.coins, 120, 257, 0, 20);
+        graphics.drawImage(Assets.uiGamePicture.getFrame(1), -3, 7, 20);
+        // The top background shifts with scroll only when an earlier page exists, that is, when
+        // the offset is above 0. On the first page it stays still.
+        if (mode == 0 && upgradeOffset <= 0 || mode == 1 && hireOffset <= 0) {
+            graphics.drawImage(Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgY, 17);
+        } else {
+            graphics.drawImage(Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgY - scroll, 17);
+        }
+        paintScrollbar(graphics);
+        if (mode == 0) {
+            graphics.drawImage(Assets.uiShopPicture.getFrame(0), 50, 18, 17);
+            graphics.drawImage(Assets.uiShopPicture.getFrame(9), arrowX + scroll, 19, 24);
+            for (int idx = 0; idx < 4; idx++) {
+                int item = upgradeOffset + idx;
+                // Rows are 40 px apart. The text baseline sits 24 px below the row top: with listY
+                // 70 the rows are at 94, 134, 174 and 214.
+                int rowY = listY + 24 + idx * 40;
+                // An item number past the list end matches no case. For example, mode 0 at offset
+                // 8 has rows 9 to 11, and those rows are left with only their background.
+                switch (item) {
+                    case 0: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 0), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(7), 45, rowY - 21, 20);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.boostCount, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 500, 178, rowY, 0, 24);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        break;
+                    }
+                    case 1: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(17), 45, rowY - 21, 20);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.shieldCount, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 1000, 178, rowY, 0, 24);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        break;
+                    }
+                    case 2: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(9), 45, rowY - 21, 20);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.magnetCount, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 500, 178, rowY, 0, 24);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        break;
+                    }
+                    case 3: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(35), 45, rowY - 21, 20);
+                        // The pack rows pick their text by the owned flag, but the price is drawn
+                        // either way.
+                        if (PlayerData.starterPackOwned) {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 43), 88, rowY, 0);
+                        } else {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 44), 88, rowY, 0);
+                        }
+                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 2500, 178, rowY, 0, 24);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        break;
+                    }
+                    case 4: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(33), 45, rowY - 21, 20);
+                        if (PlayerData.premiumPackOwned) {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 43), 88, rowY, 0);
+                        } else {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 44), 88, rowY, 0);
+                        }
+                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 10000, 178, rowY, 0, 24);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        break;
+                    }
+                    case 5: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(14), 45, rowY - 21, 20);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.reviveCount, 102, rowY, 0, 20);
+                        break;
+                    }
+                    case 6: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(37), 45, rowY - 21, 20);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.lifeCount, 102, rowY, 0, 20);
+                        break;
+                    }
+                    case 7: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(25), 45, rowY - 21, 20);
+                        break;
+                    }
+                    case 8: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(23), 45, rowY - 21, 20);
+                        break;
+                    }
+                }
+            }
+        }
+        if (mode == 1) {
+            graphics.drawImage(Assets.uiShopPicture.getFrame(1), 68, 18, 17);
+            DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(9), textX - scroll, 19, 3, 20);
+            for (int idx = 0; idx < 4; idx++) {
+                int item = hireOffset + idx;
+                int rowY = listY + 24 + idx * 40;
+                switch (item) {
+                    case 0: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(28), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.timeUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.timeUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 1: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(14), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.reviveUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.reviveUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 2: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(2), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.speedUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.speedUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 3: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(17), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.shieldUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.shieldUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 4: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(9), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.magnetUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.magnetUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 5: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiGamePicture.getFrame(7), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < PlayerData.boostUpgrade) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(PlayerData.boostUpgrade, 178, rowY, graphics);
+                        break;
+                    }
+                    case 6: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(12), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < LevelConfig.difficulty) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(LevelConfig.difficulty, 178, rowY, graphics);
+                        break;
+                    }
+                    case 7: {
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(Assets.uiShopPicture.getFrame(23), 45, rowY - 21, 20);
+                        for (int pip = 0; pip < 5; pip++) {
+                            if (pip < LevelConfig.tier) {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            } else {
+                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                            }
+                        }
+                        drawPrice(LevelConfig.tier, 178, rowY, graphics);
+                        break;
+                    }
+                }
+            }
+        }
+        // The highlight uses the row top (listY + cursor*40), not the text baseline used by the
+        // rows.
+        graphics.drawImage(Assets.uiShopPicture.getFrame(18), MainCanvas.centerX, listY + cursor * 40, 17);
+        if (popup != null) {
+            popup.render(graphics);
+        }
+        // The effect is counted in render, not in update. The check runs before the increment, so
+        // with the limit 15 it stays up for 17 painted frames.
+        if (effectVisible) {
+            graphics.drawImage(Assets.uiGamePicture.getFrame(2), MainCanvas.centerX, MainCanvas.centerY, 3);
+            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 41), MainCanvas.centerX, MainCanvas.centerY - 4, 3);
+            if (effectFrames++ > 15) {
+                effectFrames = 0;
+                effectVisible = false;
+            }
+        }
+    }
+
+    public final void paintHeader(Graphics graphics) {
+        if (mode == 0) {
+            graphics.drawImage(Assets.uiShopPicture.getFrame(0), 50, 18, 17);
+            graphics.drawImage(Assets.uiShopPicture.getFrame(9), arrowX + scroll, 19, 24);
+        }
+    }
+
+    public final void paintScrollbar(Graphics graphics) {
+        // Mirror of the top check. The bottom frame moves with scroll only while another page
+        // follows. Example: mode 0 at offset 4 shows items 4 to 7, 4+4 < 9, so item 8 remains and
+        // the frame moves.
+        if (mode == 0 && upgradeOffset + 4 >= 9 || mode == 1 && hireOffset + 4 >= 8) {
+            DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgBaseY, 3, 17);
+            return;
+        }
+        DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgBaseY + scroll, 3, 17);
+    }
+
+    /**
+     * The x position is fixed at 178, and the second argument is not read. A price of 0 (maxed or
+     * unknown level) draws nothing, not even the trailing icon.
+     */
+    private void drawPrice(int itemId, int unusedArg, int y, Graphics graphics) {
+        int price = getPrice(itemId);
+        if (price == 0) {
+            return;
+        }
+        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), price, 178, y, 0, 24);
+        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, y + 1, 20);
+    }
+
+    /**
+     * Price table for an upgrade level: 0→1000, 1→2500, 2→5000, 3→7500, 4→10000. Any other value,
+     * including 5 (maxed) and negatives, gives 0. drawPrice treats 0 as "no price".
+     */
+    private static int getPrice(int itemId) {
+        int price = 0;
+        switch (itemId) {
+            case 0: {
+                price = 1000;
+                break;
+            }
+            case 1: {
+                price = 2500;
+                break;
+            }
+            case 2: {
+                price = 5000;
+                break;
+            }
+            case 3: {
+                price = 7500;
+                break;
+            }
+            case 4: {
+                price = 10000;
+            }
+        }
+        return price;
+    }
+
+    /**
+     * Records the index before anything else, because update applies the purchase by selectedItem.
+     * Any earlier popup is discarded. Every early return leaves no popup open.
+     */
+    private void openItem(int index) {
+        this.selectedItem = index;
+        popup = null;
+        String title = "";
+        Image image = null;
+        String message = "";
+        String detail = "";
+        int price = 0;
+        int count = 0;
+        if (mode == 0) {
+            switch (index) {
+                case 0: {
+                    title = TextRenderer.getString(5, 0);
+                    image = Assets.uiGamePicture.getFrame(7);
+                    message = TextRenderer.getString(5, 17);
+                    price = 500;
+                    break;
+                }
+                case 1: {
+                    title = TextRenderer.getString(5, 1);
+                    image = Assets.uiGamePicture.getFrame(17);
+                    message = TextRenderer.getString(5, 18);
+                    price = 1000;
+                    break;
+                }
+                case 2: {
+                    title = TextRenderer.getString(5, 2);
+                    image = Assets.uiGamePicture.getFrame(9);
+                    message = "\u4e00\u5b9a\u65f6\u95f4\u5185\u5438\u6536\u9644\u8fd1\u7684\u91d1\u5e01";
+                    price = 500;
+                    break;
+                }
+                case 3: {
+                    // Owned packs open no popup at all, so selecting them does nothing.
+                    if (PlayerData.starterPackOwned) {
+                        return;
+                    }title = TextRenderer.getString(5, 3);
+                    image = Assets.uiShopPicture.getFrame(35);
+                    message = TextRenderer.getString(5, 20);
+                    price = 2500;
+                    break;
+                }
+                case 4: {
+                    if (PlayerData.premiumPackOwned) {
+                        return;
+                    }title = TextRenderer.getString(5, 4);
+                    image = Assets.uiShopPicture.getFrame(33);
+                    message = TextRenderer.getString(5, 21);
+                    price = 10000;
+                    break;
+                }
+                case 5: {
+                    // Item 5 gets a popup only while a game session is both started and paused.
+                    // Otherwise soundMode records whether the shop was entered from state 33, and
+                    // screen 2 opens.
+                    if (!GameSession.started || !GameSession.paused) {
+                        if (MainCanvas.state == 33) {
+                            soundMode = 0;
+                        } else {
+                            soundMode = 1;
+                        }
+                        if (!Navigator.instance.open(2)) {
+                            return;
+                        }return;
+                    }
+                    title = TextRenderer.getString(5, 5);
+                    image = Assets.uiGamePicture.getFrame(14);
+                    message = TextRenderer.getString(5, 23);
+                    price = 0;
+                    break;
+                }
+                case 6: {
+                    // Items 6 to 8 never open a popup. Each sets a static from the state-33 test
+                    // and then opens a different Navigator screen (1, 4 or 3). Both outcomes of
+                    // open return.
+                    if (MainCanvas.state == 33) {
+                        soundOn = true;
+                    } else {
+                        soundOn = false;
+                    }
+                    if (!Navigator.instance.open(1)) {
+                        return;
+                    }return;
+                }
+                case 7: {
+                    if (MainCanvas.state == 33) {
+                        vibrationOn = true;
+                    } else {
+                        vibrationOn = false;
+                    }
+                    if (!Navigator.instance.open(4)) {
+                        return;
+                    }return;
+                }
+                case 8: {
+                    if (MainCanvas.state == 33) {
+                        returnState = 0;
+                    } else {
+                        returnState = 4;
+                    }
+                    if (!Navigator.instance.open(3)) {
+                        return;
+                    }
+                    return;
+                }
+            }
+        } else if (mode == 1) {
+            switch (index) {
+                case 0: {
+                    title = TextRenderer.getString(5, 9);
+                    image = Assets.uiShopPicture.getFrame(28);
+                    message = TextRenderer.getString(5, 25);
+                    detail = TextRenderer.getString(5, 33);
+                    // The price and count are taken before the level check. A maxed level (5 or
+                    // more) returns before any popup is made.
+                    price = getPrice(PlayerData.timeUpgrade);
+                    count = PlayerData.timeUpgrade;
+                    if (PlayerData.timeUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 1: {
+                    title = TextRenderer.getString(5, 10);
+                    image = Assets.uiGamePicture.getFrame(14);
+                    message = TextRenderer.getString(5, 26);
+                    detail = TextRenderer.getString(5, 34);
+                    price = getPrice(PlayerData.reviveUpgrade);
+                    count = PlayerData.reviveUpgrade;
+                    if (PlayerData.reviveUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 2: {
+                    title = TextRenderer.getString(5, 11);
+                    image = Assets.uiShopPicture.getFrame(2);
+                    message = TextRenderer.getString(5, 27);
+                    detail = TextRenderer.getString(5, 35);
+                    price = getPrice(PlayerData.speedUpgrade);
+                    count = PlayerData.speedUpgrade;
+                    if (PlayerData.speedUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 3: {
+                    title = TextRenderer.getString(5, 12);
+                    image = Assets.uiGamePicture.getFrame(17);
+                    message = TextRenderer.getString(5, 28);
+                    detail = TextRenderer.getString(5, 36);
+                    price = getPrice(PlayerData.shieldUpgrade);
+                    count = PlayerData.shieldUpgrade;
+                    if (PlayerData.shieldUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 4: {
+                    title = TextRenderer.getString(5, 13);
+                    image = Assets.uiGamePicture.getFrame(9);
+                    message = TextRenderer.getString(5, 29);
+                    detail = TextRenderer.getString(5, 37);
+                    price = getPrice(PlayerData.magnetUpgrade);
+                    count = PlayerData.magnetUpgrade;
+                    if (PlayerData.magnetUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 5: {
+                    title = TextRenderer.getString(5, 14);
+                    image = Assets.uiGamePicture.getFrame(7);
+                    message = TextRenderer.getString(5, 30);
+                    detail = TextRenderer.getString(5, 38);
+                    price = getPrice(PlayerData.boostUpgrade);
+                    count = PlayerData.boostUpgrade;
+                    if (PlayerData.boostUpgrade >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 6: {
+                    title = TextRenderer.getString(5, 15);
+                    image = Assets.uiShopPicture.getFrame(12);
+                    message = TextRenderer.getString(5, 31);
+                    detail = TextRenderer.getString(5, 39);
+                    price = getPrice(LevelConfig.difficulty);
+                    count = LevelConfig.difficulty;
+                    if (LevelConfig.difficulty >= 5) {
+                        return;
+                    }
+                    break;
+                }
+                case 7: {
+                    title = TextRenderer.getString(5, 16);
+                    image = Assets.uiShopPicture.getFrame(23);
+                    message = TextRenderer.getString(5, 32);
+                    detail = TextRenderer.getString(5, 40);
+                    price = getPrice(LevelConfig.tier);
+                    count = LevelConfig.tier;
+                    if (LevelConfig.tier >= 5) {
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when a mode 0 item 0 to 5 or a mode 1 item with level below 5 passed its
+        // checks.
+        showPopup(title, image, message, detail, price, count, 5);
+    }
+
+    /**
+     * The slot argument is not passed on. The dialog is always created with 5.
+     */
+    protected void showPopup(String title, Image image, String message, String detail, int price, int count, int slot) {
+        popup = new DialogScene(title, image, message, detail, price, count, 5);
+    }
+
+    protected final boolean isHandlingLeft() {
+        return false;
+    }
+
+    protected final boolean isHandlingRight() {
+        return false;
+    }
+
+    public void refresh() {
+        ShopScreen2 shop = this;
+    }
+
+    /**
+     * Pages forward only while key mask 2304 is held. When the cursor reaches row 4, the offset
+     * advances one page of 4. A page that would start at or past the item count is undone.
+     * Example: mode 0, offset 4, cursor 3, delta 1 gives cursor 4, which clamping keeps because
+     * 4+4 < 9. The offset becomes 8 and the cursor 0, so item 8 shows alone. Mode 0 pages are 0, 4
+     * and 8. Mode 1 pages are 0 and 4.
+     */
+    protected final boolean scrollBy(int delta) {
+        if (MainCanvas.isHeld(2304)) {
+            if (mode == 0) {
+                cursor += delta;
+                // Clamping runs before the page test, so the cursor can reach 4 only when item
+                // offset+4 exists.
+                clampCursor();
+                if (cursor >= 4) {
+                    if ((upgradeOffset += 4) >= 9) {
+                        upgradeOffset -= 4;
+                    } else {
+                        cursor = 0;
+                    }
+                    return true;
+                }
+            } else if (mode == 1) {
+                cursor += delta;
+                clampCursor();
+                if (cursor >= 4) {
+                    if ((hireOffset += 4) >= 8) {
+                        hireOffset -= 4;
+                    } else {
+                        cursor = 0;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The cursor is set to 1 before the key test, so it changes on every call, whether or not a
+     * key is held. Only mode 0 opens an item here.
+     */
+    protected final boolean confirm() {
+        cursor = 1;
+        if ((MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768)) && mode == 0) {
+            openItem(upgradeOffset + cursor);
+        }
+        return false;
+    }
+
+    /**
+     * Key mask 8256 switches to mode 1. The offsets are kept, and clampCursor trims the cursor to
+     * the smaller 8-item list.
+     */
+    protected final boolean openHireTab() {
+        if (MainCanvas.isHeld(8256)) {
+            if (mode == 0) {
+                setMode(1);
+            }
+            clampCursor();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Select keys (16416 or 32768) open the item under the cursor. Otherwise key mask 4112 returns
+     * to mode 0 and mask 1028 moves up.
+     */
+    public void handleInput() {
+        if (!MainCanvas.isHeld(16416) && !MainCanvas.isHeld(32768)) {
+            if (MainCanvas.isHeld(4112)) {
+                if (mode == 1) {
+                    setMode(0);
+                }
+                clampCursor();
+            } else if (MainCanvas.isHeld(1028)) {
+                if (mode == 0) {
+                    // Moving above row 0 pages back by 4 and lands on row 3. On the first page the
+                    // offset goes negative, so it is reset to 0 and the cursor is left at -1 for
+                    // clampCursor to raise to 0.
+                    if (--cursor < 0) {
+                        if ((upgradeOffset -= 4) < 0) {
+                            upgradeOffset = 0;
+                        } else {
+                            cursor = 3;
+                        }
+                    }
+                    clampCursor();
+                } else if (mode == 1) {
+                    if (--cursor < 0) {
+                        if ((hireOffset -= 4) < 0) {
+                            hireOffset = 0;
+                        } else {
+                            cursor = 3;
+                        }
+                    }
+                    clampCursor();
+                }
+            }
+        } else if (mode == 0) {
+            openItem(upgradeOffset + cursor);
+        } else if (mode == 1) {
+            openItem(hireOffset + cursor);
+        }
+        // These run on every call, whichever branch above was taken. Each one does its own key
+        // test.
+        openHireTab();
+        scrollBy(1);
+        // Key mask 65536 leaves the shop. When the shop is closed in state 9 and no screens
+        // remain, a GameStartScreen is registered so the screen list is not left empty. The shop
+        // assets are released afterwards.
+        if (MainCanvas.isHeld(65536)) {
+            unregister(this);
+            if (MainCanvas.state == 9 && Game.screens.isEmpty()) {
+                register(new GameStartScreen());
+            }
+            Assets.loadShop(false);
+        }
+        // The base handler still runs after the shop has unregistered itself.
+        super.handleInput();
+    }
+
+    /**
+     * Rule: offset+cursor stays at most count-1 (8 in mode 0, 7 in mode 1). Example: mode 0 at
+     * offset 8 gives a cap of 9-8-1 = 0. A negative cursor is raised to 0 only on the first page.
+     * On later pages it is left for the paging code.
+     */
+    private static void clampCursor() {
+        switch (mode) {
+            case 0: {
+                if (cursor < 0 && upgradeOffset <= 0) {
+                    cursor = 0;
+                } else if (cursor + upgradeOffset >= 9) {
+                    cursor = 9 - upgradeOffset - 1;
+                }
+                break;
+            }
+            case 1: {
+                if (cursor < 0 && hireOffset <= 0) {
+                    cursor = 0;
+                } else if (cursor + hireOffset >= 8) {
+                    cursor = 8 - hireOffset - 1;
+                }
+            }
+        }
+    }
+
+    /**
+     * Calls loadShop(false), the same release the exit key path performs.
+     */
+    public static void releaseAudio() {
+        Assets.loadShop(false);
+    }
+}

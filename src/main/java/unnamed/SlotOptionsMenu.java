@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * Three-entry menu for a StageScreen. selection wraps within 0..2.
+ */
+final class SlotOptionsMenu extends HelpScene {
+  final StageScreen owner;
+
+  public SlotOptionsMenu(StageScreen owner, int index) {
+    super(index);
+    this.owner = owner;
+  }
+
+  public final void handleInput() {
+    if (MainCanvas.isHeld(1028)) {
+      selection -= 1;
+      if (selection < 0) {
+        selection = 2;
+      }
+      return;
+    } else if (MainCanvas.isHeld(2304)) {
+      selection += 1;
+      if (selection > 2) {
+        selection = 0;
+      }
+      return;
+    } else if ((MainCanvas.isHeld(16416)) || (MainCanvas.isHeld(32768))) {
+      if (selection == 0) {
+        GameScreen.screens.removeElement(StageScreen.getPanel(this.owner));
+        register(new GameStartScreen());
+        return;
+      } else if (selection == 1) {
+        // Quitting during phase 1 takes one from each GameController counter whose flag is not set
+        // on this stage.
+        if (StageScreen.getPhase(this.owner) == 1) {
+          if (!StageScreen.isFlagL(this.owner)) {
+            GameController.flagLCount -= 1;
+          }
+          if (!StageScreen.isFlagM(this.owner)) {
+            GameController.flagMCount -= 1;
+          }
+          if (!StageScreen.isFlagN(this.owner)) {
+            GameController.flagNCount -= 1;
+          }
+          if (!StageScreen.isFlagO(this.owner)) {
+            GameController.flagOCount -= 1;
+          }
+        }
+
+        // The game controller is exited before its panel is removed from GameScreen.screens.
+        StageScreen.getGameCtrl(this.owner).exit();
+        GameScreen.screens.removeElement(StageScreen.getPanel(this.owner));
+        MainCanvas.startMusic((byte) 16, (byte) 0);
+        return;
+      } else {
+        register(new ConfirmPurchaseScreen(this, 0));
+        return;
+      }
+    } else {
+      // Key 65536 acts only in phase 0. It installs a PageTurnScreen menu, adds it to the screens,
+      // zeroes the timer and moves to the next phase.
+      if ((MainCanvas.isHeld(65536)) && (StageScreen.getPhase(this.owner) == 0)) {
+
+        StageScreen.setMenu(this.owner, new PageTurnScreen(this.owner));
+        GameScreen.screens.addElement(StageScreen.getMenu(this.owner));
+
+        StageScreen.resetTimer(this.owner, 0);
+        StageScreen.nextPhase(this.owner);
+      }
+
+      return;
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SoundOptionScreen extends Scene {
+  /**
+   * Indexed by MainMenu2.selectedOption, which handleInput keeps in 0..1.
+   */
+  private String[] options = {
+      "关闭", "打开"
+  };
+  private int tick = 0;
+  @Override
+  public final void update() {
+    super.update();
+  }
+
+  @Override
+  public final void render(Graphics g) {
+    super.render(g);
+    g.drawImage(SpriteLoader.menuBgPicture.getFrame(0), 0, MainCanvas.screenHeight, 36);
+    for (int i = 0; i < 7; i++) {
+      g.drawImage(SpriteLoader.uiGamePicture.getFrame(0), MainCanvas.centerX, 25 + i * 35, 17);
+    }
+    g.drawImage(SpriteLoader.uiGamePicture.getFrame(1), 0, 5, 20);
+    g.drawImage(SpriteLoader.uiSettingPicture.getFrame(1), 25, 18, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getFrame(5), MainCanvas.centerX, MainCanvas.centerY, 3);
+    g.drawImage(SpriteLoader.uiGamePicture.getFrame(12), 194, 289, 20);
+    TextRenderer.drawText(16776960, 0, g, "音乐：" + options[MainMenu2.selectedOption],
+        MainCanvas.centerX, MainCanvas.centerY, 3);
+    DrawUtil.drawImage(g, SpriteLoader.uiSettingPicture.getFrame(0), MainCanvas.centerX + 67,
+        MainCanvas.centerY + 5, 0, 3);
+    DrawUtil.drawImage(g, SpriteLoader.uiSettingPicture.getFrame(0), MainCanvas.centerX - 67,
+        MainCanvas.centerY + 5, 2, 3);
+  }
+
+  @Override
+  public final void handleInput() {
+    // 4112 is 16 | 4096 (keys 4 and -3) and 8256 is 64 | 8192 (keys 6 and -4). Both wrap
+    // selectedOption between 0 and 1 and apply it at once.
+    if (MainCanvas.isHeld(4112)) {
+      MainMenu2.selectedOption--;
+      if (MainMenu2.selectedOption < 0) {
+        MainMenu2.selectedOption = 1;
+      }
+      applySound(MainMenu2.selectedOption);
+    } else if (MainCanvas.isHeld(8256)) {
+      MainMenu2.selectedOption++;
+      if (MainMenu2.selectedOption > 1) {
+        MainMenu2.selectedOption = 0;
+      }
+      applySound(MainMenu2.selectedOption);
+    } else if (MainCanvas.isHeld(32768)) {
+      MainCanvas.startMusic((byte) 4, (byte) 0);
+    } else if (MainCanvas.isHeld(65536)) {
+      MainCanvas.startMusic((byte) 4, (byte) 0);
+    }
+    super.handleInput();
+  }
+
+  @Override
+  public final void refresh() {
+    tick++;
+  }
+
+  /**
+   * Option 0 clears sound bits 0 and 1 and stops playback. Any other value sets both bits and
+   * plays sound 0.
+   */
+  private static void applySound(int option) {
+    if (option == 0) {
+      MainCanvas.toggleSoundBit(0);
+      MainCanvas.toggleSoundBit(1);
+      MainCanvas.stopAllSounds();
+    } else {
+      MainCanvas.setSoundBit(0);
+      MainCanvas.setSoundBit(1);
+      MainCanvas.playSound(0);
+    }
+  }
+}

@@ -1,0 +1,424 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class StageScreen extends Stage {
+
+    private PowerUpScreen gameCtrl;
+
+    private PageTurnScreen menu;
+
+    private SlotOptionsMenu panel;
+
+    private int waitFrames = 0;
+
+    private int waitLimit = 50;
+    private int phase = 0;
+    private int timerFlag = 0;
+
+    private int frameCount = 0;
+
+    private long lastTick = System.currentTimeMillis();
+    private long lastInput;
+
+    public boolean hintVisible = false;
+
+    private int selectedOption;
+
+    private int blinkCounter;
+
+    private boolean flagL;
+
+    private boolean flagM;
+
+    private boolean flagN;
+
+    private boolean flagO;
+
+    private int subPhase;
+
+    private int iconY;
+    private int textY;
+    private int textX;
+    private int textWidth;
+
+    public static boolean showHints = true;
+
+    /**
+     * Loads the guide images that release() unloads. The controller is kept twice: as the generic
+     * controller and as a typed PowerUpScreen.
+     */
+    public StageScreen(int idx, int type) {
+        super(idx, type);
+
+        this.lastInput = System.currentTimeMillis();
+        this.blinkCounter = 0;
+
+        this.flagL = false;
+        this.flagM = false;
+        this.flagN = false;
+        this.flagO = false;
+        this.subPhase = 0;
+        this.iconY = 100;
+        this.textY = 108;
+        this.textX = MainCanvas.screenWidth / 4 - 5;
+        this.textWidth = 140;
+
+        if (showHints) {
+            this.hintVisible = true;
+        }
+        SpriteLoader.loadGuide(true);
+        this.controller = null;
+        this.gameCtrl = new PowerUpScreen(this);
+        this.controller = this.gameCtrl;
+        this.timeLimit = 25000;
+        // The stage opens with a GameStartScreen overlay, so the walkthrough in render waits until
+        // it closes.
+        PowerUpScreen.setCountdown(55);
+        SaveManager.paused = true;
+        this.overlays.addElement(new GameStartScreen());
+    }
+
+    @Override
+    public final void update() {
+        if (this.specialMode) {
+            this.updateSpecialMode();
+        }
+        // A blocked stage skips everything below, including the controller update.
+        if (this.isBlocked()) {
+            return;
+        }
+        PowerUpScreen.setInputMode(this.hintVisible, true);
+        this.controller.update();
+        this.pushBonusScreen();
+        this.updateObjects();
+        this.updateEffects();
+        this.updateItems();
+        // Rewards, completion dialog, timer and end check run only outside the walkthrough. The
+        // completed flag makes grantReward run once.
+        if (!this.hintVisible) {
+            if (!this.completed && this.isUnlocked()) {
+                this.grantReward();
+                this.completed = true;
+            }
+            if (this.tickCompletion()) {
+                this.initOnce();
+                this.overlays.addElement(new DialogScreen(this));
+            }
+            this.updateTimer();
+            this.checkStageEnd();
+        }
+    }
+
+    protected final void pushBonusScreen() {
+        // Key 32768 takes priority over 65536 when both are held.
+        if (!MainCanvas.isHeld(32768)) {
+            if (MainCanvas.isHeld(65536)) {
+                if (this.hintVisible) {
+                    // In the walkthrough, the page-turn menu opens only in phase 0, and opening it
+                    // advances the phase, so it cannot open twice.
+                    if (this.phase == 0) {
+                        this.menu = new PageTurnScreen(this);
+                        this.overlays.addElement(this.menu);
+                        this.timerFlag = 0;
+                        this.phase++;
+                        return;
+                    }
+                } else {
+                    this.overlays.addElement(new ShopScreen2());
+                }
+            }
+            return;
+        }
+        if (this.hintVisible) {
+            this.panel = new SlotOptionsMenu(this, this.stageId);
+            this.overlays.addElement(this.panel);
+            return;
+        }
+        this.overlays.addElement(new HelpScene(this.stageId));
+    }
+
+    @Override
+    public final void render(Graphics graphics) {
+        if (this.specialMode) {
+            this.drawSpecialMode(graphics);
+        }
+        DrawUtil.fillBackground(graphics, 0);
+        this.drawBackground(graphics);
+        this.drawObjects(graphics);
+        this.drawPlayer(graphics);
+        this.drawEffects(graphics);
+        this.drawItems(graphics);
+        this.drawHud(graphics);
+        this.drawCompleted(graphics);
+        this.drawTimer(graphics);
+        this.drawOverlays(graphics);
+        // The guided walkthrough is drawn after the overlays, so it sits on top of them.
+        if (this.hintVisible) {
+            StageScreen stageScreen = this;
+            // While any overlay is open, the walkthrough pauses and lastInput keeps moving to now.
+            // Phase 1's 3-second window therefore counts from when the last overlay closes.
+            if (!stageScreen.hintVisible || !stageScreen.overlays.isEmpty()) {
+                stageScreen.lastInput = System.currentTimeMillis();
+                return;
+            }
+            stageScreen.lastTick = System.currentTimeMillis();
+            stageScreen.frameCount++;
+            PowerUpScreen gameController = (PowerUpScreen) stageScreen.controller;
+            switch (stageScreen.phase) {
+                case 0: {
+                    // Cycles 0 to 4, bobbing the pointer 5 pixels horizontally.
+                    ++stageScreen.blinkCounter;
+                    if (stageScreen.blinkCounter >= 5) {
+                        stageScreen.blinkCounter = 0;
+                    }
+                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), MainCanvas.screenWidth - 48 + stageScreen.blinkCounter, MainCanvas.screenHeight - 3, 2, 40);
+                    graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                    DrawUtil.drawTextBox(TextRenderer.getText(3, 6), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 60, 0, graphics, 16776960, 0);
+                    return;
+                }
+                case 1: {
+                    // Text 11 shows for the first 3000 ms. After that, timerFlag is set to 1 and
+                    // stays there until resetTimer or phase 1's end clears it, which unlocks the
+                    // subPhase steps.
+                    if (stageScreen.lastTick - stageScreen.lastInput < 3000L) {
+                        graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                        DrawUtil.drawTextBox(TextRenderer.getText(3, 11), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                    } else {
+                        stageScreen.timerFlag = 1;
+                    }
+                    ++stageScreen.blinkCounter;
+                    if (stageScreen.timerFlag != 1) return;
+                    switch (stageScreen.subPhase) {
+                        case 0: {
+                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawTextBox(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            // blinkCounter % 4 shows the pointer on 2 of every 4 frames. Pointer x
+                            // positions 0, 35, 70 and 105 line up with the slots.
+                            if (stageScreen.blinkCounter % 4 >= 2) break;
+                            DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 0, 35, 5, 20);
+                            break;
+                        }
+                        case 1: {
+                            if (!gameController.slot2Used) {
+                                if (stageScreen.blinkCounter % 4 < 2) {
+                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 70, 35, 5, 20);
+                                }
+                                graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawTextBox(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                break;
+                            }
+                            // These are equality checks, so each action runs only on the frame
+                            // where the timer holds exactly that value.
+                            if (gameController.effectTimer == 50) {
+                                stageScreen.effects.setEnabled(false);
+                            } else if (gameController.effectTimer == 0) {
+                                stageScreen.effects.setEnabled(false);
+                            }
+                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawTextBox(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            break;
+                        }
+                        case 2: {
+                            if (!gameController.slot1Used) {
+                                if (stageScreen.blinkCounter % 4 < 2) {
+                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 35, 35, 5, 20);
+                                }
+                                graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawTextBox(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                break;
+                            }
+                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawTextBox(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            break;
+                        }
+                        case 3: {
+                            if (!gameController.slot3Used) {
+                                graphics.drawImage(SpriteLoader.guideImages.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawTextBox(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                if (stageScreen.blinkCounter % 4 < 2) {
+                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 105, 35, 5, 20);
+                                }
+                                break;
+                            }
+                            // Spawns option 4 when effectTimer is 50 and option 5 when it is 5,
+                            // each once as the timer passes through.
+                            if (gameController.effectTimer == 50) {
+                                stageScreen.selectedOption = 4;
+                                GameScreen2.spawnItem(stageScreen.selectedOption);
+                            } else if (gameController.effectTimer == 5) {
+                                stageScreen.selectedOption = 5;
+                                GameScreen2.spawnItem(stageScreen.selectedOption);
+                            }
+                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawTextBox(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            break;
+                        }
+                        case 4: {
+                            if (gameController.slot4Used) {
+                                if (gameController.bonusTimer == 50) {
+                                    // A new random effect starts only if none is already running.
+                                    if (stageScreen.effects.current == null) {
+                                        stageScreen.effects.start(MainCanvas.randomRange(1, 3));
+                                    }
+                                } else if (gameController.bonusTimer == 5) {
+                                    stageScreen.selectedOption = 4;
+                                    GameScreen2.spawnItem(stageScreen.selectedOption);
+                                }
+                                graphics.drawImage(SpriteLoader.guideImages.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawTextBox(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                break;
+                            }
+                            // Reached when slot4Used is false. It restarts the input clock, clears
+                            // timerFlag and moves to phase 2.
+                            stageScreen.lastInput = stageScreen.lastTick;
+                            stageScreen.timerFlag = 0;
+                            ++stageScreen.phase;
+                        }
+                    }
+                    return;
+                }
+                case 2: {
+                    boolean shouldReturn = false;
+                    SpriteLoader.starSprite.nextFrame();
+                    // Counts render calls. After waitLimit frames (50 by default), the star is
+                    // reset to frame 0 and the walkthrough closes.
+                    ++stageScreen.waitFrames;
+                    if (stageScreen.waitFrames >= stageScreen.waitLimit) {
+                        SpriteLoader.starSprite.setFrame(0);
+                        stageScreen.waitFrames = 0;
+                        shouldReturn = true;
+                    } else {
+                        graphics.drawImage(SpriteLoader.panelImages.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+                        TextRenderer.drawOutlined(16776960, 0, graphics, "\u64cd\u4f5c\u5b8c\u6210", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+                        SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
+                        SpriteLoader.starSprite.paint(graphics);
+                        SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
+                        SpriteLoader.starSprite.paint(graphics);
+                    }
+                    if (!shouldReturn) return;
+                    // Ending the walkthrough turns the hint off, exits the controller and switches
+                    // the game loop to state 0, in that order.
+                    ShopScreen2.musicOn = false;
+                    stageScreen.hintVisible = false;
+                    stageScreen.gameCtrl.exit();
+                    StateManager.gameLoop.changeState(0);
+                    return;
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        SpriteLoader.loadGuide(false);
+    }
+
+    static int getPhase(StageScreen stageScreen) {
+        return stageScreen.phase;
+    }
+
+    static int getTimerFlag(StageScreen stageScreen) {
+        return stageScreen.timerFlag;
+    }
+
+    static int getSubPhase(StageScreen stageScreen) {
+        return stageScreen.subPhase;
+    }
+
+    /**
+     * The boolean argument is ignored. The flag is always set to true, and true is returned.
+     */
+    static boolean setFlagL(StageScreen stageScreen, boolean bl) {
+        stageScreen.flagL = true;
+        return true;
+    }
+
+    /**
+     * Returns the subPhase value from before the increment.
+     */
+    static int nextSubPhase(StageScreen stageScreen) {
+        return stageScreen.subPhase++;
+    }
+
+    static boolean setFlagM(StageScreen stageScreen, boolean bl) {
+        stageScreen.flagM = true;
+        return true;
+    }
+
+    static boolean setFlagN(StageScreen stageScreen, boolean bl) {
+        stageScreen.flagN = true;
+        return true;
+    }
+
+    static boolean setFlagO(StageScreen stageScreen, boolean bl) {
+        stageScreen.flagO = true;
+        return true;
+    }
+
+    static PageTurnScreen getMenu(StageScreen stageScreen) {
+        return stageScreen.menu;
+    }
+
+    static int getTextX(StageScreen stageScreen) {
+        return stageScreen.textX;
+    }
+
+    static int getTextWidth(StageScreen stageScreen) {
+        return stageScreen.textWidth;
+    }
+
+    static int getIconY(StageScreen stageScreen) {
+        return stageScreen.iconY;
+    }
+
+    static int getTextY(StageScreen stageScreen) {
+        return stageScreen.textY;
+    }
+
+    static SlotOptionsMenu getPanel(StageScreen stageScreen) {
+        return stageScreen.panel;
+    }
+
+    static boolean isFlagL(StageScreen stageScreen) {
+        return stageScreen.flagL;
+    }
+
+    static PowerUpScreen getGameCtrl(StageScreen stageScreen) {
+        return stageScreen.gameCtrl;
+    }
+
+    static boolean isFlagM(StageScreen stageScreen) {
+        return stageScreen.flagM;
+    }
+
+    static boolean isFlagN(StageScreen stageScreen) {
+        return stageScreen.flagN;
+    }
+
+    static boolean isFlagO(StageScreen stageScreen) {
+        return stageScreen.flagO;
+    }
+
+    static PageTurnScreen setMenu(StageScreen stageScreen, PageTurnScreen pageTurnScreen) {
+        stageScreen.menu = pageTurnScreen;
+        return pageTurnScreen;
+    }
+
+    /**
+     * The int argument is ignored. timerFlag is cleared, and 0 is always returned.
+     */
+    static int resetTimer(StageScreen stageScreen, int n2) {
+        stageScreen.timerFlag = 0;
+        return 0;
+    }
+
+    /**
+     * Returns the phase value from before the increment.
+     */
+    static int nextPhase(StageScreen stageScreen) {
+        return stageScreen.phase++;
+    }
+}

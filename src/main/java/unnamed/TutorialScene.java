@@ -1,0 +1,357 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tutorial for the first stage. The step logic lives in render and moves step from 0 to 3, with
+ * substep tracking progress inside a step. update only does the regular game work and the
+ * end-of-run reward.
+ */
+public final class TutorialScene extends BaseScreen {
+  
+  /**
+   * This flag is cleared when step 3 finishes. While it is false, a new TutorialScene does not
+   * force running on.
+   */
+  public static boolean tutorialPending = true;
+    
+    public TutorialScene(int _mode, int _groupIndex) {
+      super(_mode, _groupIndex);
+        if(tutorialPending) {
+            running = true;
+        }
+        content = null;
+        view = new TutorialView(this);
+        content = view;
+		refreshInterval = 1000 * 25;		
+		controller.setFrameRate(50);
+        GameState.paused = false;
+
+        // Register unique subclass screens
+        screens.addElement(new GameScene());
+        screens.addElement(new IntroScreen());
+
+    }
+    private TutorialView view;	
+    private int doneTicks = 0;
+    private int doneDuration = 50;
+    private int step = 0;
+    private int substep = 0;
+    private int tickCounter = 0;
+    private boolean waiting = false;
+    private int delay = 1000;
+    private prompt prompt;
+    /**
+     * Both timers start at construction. Render keeps resetting stepStartTime while the
+     * constructor's GameScene and IntroScreen are on the stack, so the 5 s prompt counts from when
+     * the stack empties.
+     */
+    private long now = System.currentTimeMillis();
+    private long stepStartTime = System.currentTimeMillis();
+	private int pendingKey;
+	private boolean hintPhase = true;
+	private int hintStep = 0;
+	private int promptY = 100;
+	private int promptTextY = 108;
+	private int promptX = GameCanvas.screenWidth / 4 - 5;
+	private int promptWidth = 140;
+
+    
+    /**
+     * 核心更新逻辑
+     * 功能：每帧更新游戏状态
+    */
+	public final void update() {
+	  if (introPlaying) updateIntro();
+	  // Once isFinished is true, nothing else runs, including the completion reward.
+	  if (isFinished()) return;
+	  controller.update(running, false);
+	  content.update();
+	  pushBonusScreen();
+	  updateEffects();
+	  updateLevel();
+	  updateOverlay();
+
+	  if (!running) {
+	    // This block repeats on every update while not running, so completed keeps grantReward to
+	    // a single call.
+	    if (!completed && isUnlocked()) {
+	      grantReward();
+	      completed = true;
+	    }
+	    if (tickCompletion()) {
+	      initOnce();
+	      screens.addElement(new ItemListScreen());
+	    }
+	    drawCompletedState();
+	    drawCompletedUpdate();
+	  }
+	}
+
+    
+    /**
+     * 渲染方法
+    * 功能：执行游戏画面的渲染和绘制操作
+    */
+	public final void render(final Graphics graphics) {
+	  if (introPlaying) drawIntro(graphics);
+	  DrawHelper.clear(graphics, 0);
+	  drawBoard(graphics);
+	  drawCounters(graphics);
+	  drawHud(graphics);
+	  drawEffects(graphics);
+	  drawBonus(graphics);
+	  drawOverlay(graphics);
+	  drawCompleted(graphics);
+	  drawMessage(graphics);
+	  drawTopScreen(graphics);
+
+	  if (!running) {
+	    return;
+	  }
+
+	  // — 教程逻辑前置检查 —
+    if (!running || !screens.isEmpty()) {
+      stepStartTime = System.currentTimeMillis();
+      return;
+    }
+
+    // — 本地引用 & 重置 —
+    now = System.currentTimeMillis();                            // 更新当前时间
+    // Hints blink by drawing when tickCounter % 4 < 2, which is two frames out of every four.
+    tickCounter++;                                                // 每帧自增
+    TutorialView view = (TutorialView) content;                  // 动作标志位集合
+
+    switch (step) {
+        case 0:
+          // —— 视图交互教学 PHASE 1 ——
+          delay = 1500;
+          // For the first 5 s of a step only the text prompt shows, and waiting then stays true
+          // until the step ends. stepStartTime is not reset here, so the first hint appears at
+          // once and each later one appears 1.5 s after the previous flag.
+          if (now - stepStartTime > 5000) waiting = true;
+
+          if (waiting) {
+            // 四个向导提示
+            if (now - stepStartTime > delay && substep == 0) {
+              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX - 57, GameCanvas.screenHeight - 83, 6, 3);
+              // A flag is only read after the delay has passed, so the actions are taken one per
+              // substep in the order A, B, C, D.
+              if (view.flagA)    { stepStartTime = now; substep++; }
+            }
+            else if (now - stepStartTime > delay && substep == 1) {
+              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX + 57, GameCanvas.screenHeight - 83, 5, 3);
+              if (view.flagB)    { stepStartTime = now; substep++; }
+            }
+            else if (now - stepStartTime > delay && substep == 2) {
+              if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 135, 3);
+              if (view.flagC)    { stepStartTime = now; substep++; }
+            }
+            else if (now - stepStartTime > delay && substep == 3) {
+              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 20, 3, 3);
+              if (view.flagD)    { stepStartTime = now; substep++; }
+            }
+              else if (substep == 4) {
+                waiting = false;
+                stepStartTime = now;
+                substep = 0;
+                step++;
+              }
+          } 
+          else {
+            // —— 文本提示框 ——
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+            DrawHelper.drawText(TextRenderer.getText(3, 0), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+          }
+          break;
+
+        case 1:
+          // —— 视图交互教学 PHASE 2 ——
+          delay = 1500;
+          if (now - stepStartTime > 5000) waiting = true;
+
+          if (waiting) {
+            if (now - stepStartTime > delay && substep == 0) {
+              // The marker is spawned only while it is null. Blinking starts on a later frame,
+              // once the marker exists.
+              if (controller.marker == null) {
+                controller.spawnMarker(1);
+              } else if (tickCounter % 4 < 2) {
+                DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX - 87, GameCanvas.screenHeight - 83, 6, 3);
+                }
+              if (view.flagE) {
+                stepStartTime = now;
+                substep++;
+              }
+            } 
+            else if (now - stepStartTime > delay && substep == 1) {
+              if (controller.marker == null) {
+                controller.spawnMarker(2);
+              } else if (tickCounter % 4 < 2) {
+                DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX + 87, GameCanvas.screenHeight - 83, 5, 3);
+              }
+              if (view.flagF) {
+                stepStartTime = now;
+                substep++;
+              }
+            } 
+              else if (substep == 2) {
+                waiting = false;
+                stepStartTime = now;
+                substep = 0;
+                step++;
+              }
+          } else {
+            // —— 文本提示框 ——
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
+            DrawHelper.drawText(TextRenderer.getText(3, 2), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+          }
+          break;
+
+        case 2:
+          // —— 互动教学 PHASE 1 ——
+          delay = 1500;
+
+			// Step 2 first runs this hint sequence and then the usual prompt-and-hint flow below.
+			if (hintPhase) {
+			  switch (hintStep) {
+			    case 0:
+			      if (now - stepStartTime < 3000L) {
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+			        DrawHelper.drawText(TextRenderer.getText(3, 20), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			      } else {
+			        controller.hintFlag = false;
+			        // advance(false) is retried every frame until it returns true. If no hints are
+			        // pending, the timer restarts and the text shows again for 3 s before the next
+			        // try.
+			        if (controller.advance(false)) {
+			          if (pendingHints > 0) {
+			            hintStep = 1;
+			            stepStartTime = now;
+			          } else {
+			            controller.hintFlag = false;
+			            stepStartTime = now;
+			          }
+			        }
+			      }
+			      break;
+
+			    case 1:
+			      if (now - stepStartTime < 3000L) {
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+			        DrawHelper.drawText(TextRenderer.getText(3, 21), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			      } else {
+			        controller.hintFlag = true;
+			        controller.pauseFlag = true;
+			        if (controller.advance(false)) {
+			          // This follows the same pattern as hint 0 but is gated on pendingTotal.
+			          // lockFlag is set in both branches.
+			          if (pendingTotal > 0) {
+			            controller.lockFlag = true;
+			            hintStep = 2;
+			            stepStartTime = now;
+			          } else {
+			            controller.lockFlag = true;
+			            stepStartTime = now;
+			          }
+			        }
+			      }
+			      break;
+
+			    case 2:
+			      if (now - stepStartTime < 6000L) {
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+			        DrawHelper.drawText(TextRenderer.getText(3, 22), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			        // completedFlag is set on every frame of the 6 s window and this code never
+			        // clears it. hintPhase ends only when the flag is false after 6 s.
+			        this.completedFlag = true;
+			      }
+			      if (!completedFlag && now - stepStartTime > 6000L) {
+			        substep = 0;
+			        stepStartTime = now;
+			        hintPhase = false;
+			      }
+			      break;
+			  }
+			} else {
+			    // —— 常规教学提示 ——
+            if (now - stepStartTime > 5000) waiting = true;
+
+            if (waiting) {
+              if (now - stepStartTime > delay && substep == 0) {
+                if (view.flagG) {
+                  stepStartTime = now;
+                  substep++;
+                } 
+                else if (!ScreenManager.screens.isEmpty()) {
+                    if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 135, 3);
+                }
+                 else {
+                    pendingKey = 5;
+                  ScreenManager.pushScreen(pendingKey);
+                }
+              } 
+              else if (now - stepStartTime > delay && substep == 1) {
+                if (view.flagH) {
+                  stepStartTime = now;
+                  substep++;
+                } 
+                else if (!ScreenManager.screens.isEmpty()) {
+                    if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 20, 3, 3);
+                }
+                else {
+                  // This mirrors substep 0, using screen 4 and flagH.
+                  pendingKey = 4;
+                  ScreenManager.pushScreen(pendingKey);
+                }
+              } 
+                else if (substep == 2) {
+                  waiting = false;
+                  stepStartTime = now;
+                  substep = 0;
+                  step++;
+                }
+            } 
+            else {
+              // 文本提示框
+              graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
+              DrawHelper.drawText(TextRenderer.getText(3, 3), promptX, promptTextY, promptWidth, 90, 0, graphics, 16776960, 0);
+            }
+          }
+          break;
+
+        case 3:
+          SpriteLoader.starSprite.update();
+          doneTicks++;
+          
+          boolean complete = false;
+          // With doneDuration at 50, the banner and stars show for 50 rendered frames before the
+          // tutorial finishes.
+          if (doneTicks >= doneDuration) {
+            SpriteLoader.starSprite.setMode(0);
+            doneTicks = 0;
+            complete = true;
+          } else {
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), GameCanvas.centerX, GameCanvas.centerY - 35, 17);
+            TextRenderer.drawText(16776960, 0, graphics, "操作完成", GameCanvas.centerX, GameCanvas.centerY - 28, 17);
+            SpriteLoader.starSprite.setPosition(GameCanvas.centerX + 40, GameCanvas.centerY + 5);
+            SpriteLoader.starSprite.draw(graphics);
+            SpriteLoader.starSprite.setPosition(GameCanvas.centerX - 33, GameCanvas.centerY - 25);
+            SpriteLoader.starSprite.draw(graphics);
+          }
+          
+          if (complete) {
+            // Once running is false, render returns early, so this end block runs only once.
+            // tutorialPending is cleared before GameState.saveGame() runs.
+            running = false;
+            tutorialPending = false;
+            GameState.saveGame();
+          }
+          break;
+
+        default:
+          // 非交互阶段：无教程逻辑
+          break;
+    }
+  }
+}
