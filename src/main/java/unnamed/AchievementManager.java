@@ -89,7 +89,7 @@ public final class AchievementManager {
         Player2 player;
         // The player is only read when distance is at least 2500, because && stops evaluating
         // after the first false test.
-        if (GameScreen.distance >= 2500.0f && Player2.level == (player = StateManager.worldScene.player).startLevel && GameScreen.missedCount == 0 && ItemMenuScreen.rowFlags0[6] != 1) {
+        if (GameScreen.distance >= 2500.0f && Player2.maxLives == (player = StateManager.worldScene.state).lives && GameScreen.missedCount == 0 && ItemMenuScreen.rowFlags0[6] != 1) {
             ItemMenuScreen.rowFlags0[6] = 1;
             Player2.points += 450;
             GameScreen.totalPoints += 450;
@@ -230,7 +230,7 @@ public final class AchievementManager {
         }
         // This needs every listed level at 5 and a total score of at least 1,000,000. The check at
         // entry 30 uses the same levels without the score test, so one call can grant both.
-        if (Player2.bonusMultiplier == 5 && Player2.lifeBonus == 5 && Player2.scoreMultiplier == 5 && Player2.powerBonus == 5 && Player2.comboCount == 5 && Player2.timeBonus == 5 && Enemy.difficulty == 5 && Enemy.tier == 5 && GameScreen.totalScore >= 1000000L && ItemMenuScreen.rowFlags2[5] != 1) {
+        if (Player2.bonusMultiplier == 5 && Player2.lifeBonus == 5 && Player2.scoreMultiplier == 5 && Player2.strengthBonus == 5 && Player2.comboCount == 5 && Player2.timeBonus == 5 && Enemy.difficulty == 5 && Enemy.tier == 5 && GameScreen.totalScore >= 1000000L && ItemMenuScreen.rowFlags2[5] != 1) {
             ItemMenuScreen.rowFlags2[5] = 1;
             Player2.spareLives++;
             achievementStates[26] = 26;
@@ -249,14 +249,14 @@ public final class AchievementManager {
             gBonusCount += 2;
         }
         // Every listed level must be exactly 1.
-        if (Player2.bonusMultiplier == 1 && Player2.lifeBonus == 1 && Player2.scoreMultiplier == 1 && Player2.powerBonus == 1 && Player2.comboCount == 1 && Player2.timeBonus == 1 && Enemy.difficulty == 1 && Enemy.tier == 1 && ItemMenuScreen.rowFlags3[0] != 1) {
+        if (Player2.bonusMultiplier == 1 && Player2.lifeBonus == 1 && Player2.scoreMultiplier == 1 && Player2.strengthBonus == 1 && Player2.comboCount == 1 && Player2.timeBonus == 1 && Enemy.difficulty == 1 && Enemy.tier == 1 && ItemMenuScreen.rowFlags3[0] != 1) {
             ItemMenuScreen.rowFlags3[0] = 1;
             Player2.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[29] = 29;
             achievementPoints += 100;
         }
-        if (Player2.bonusMultiplier == 5 && Player2.lifeBonus == 5 && Player2.scoreMultiplier == 5 && Player2.powerBonus == 5 && Player2.comboCount == 5 && Player2.timeBonus == 5 && Enemy.difficulty == 5 && Enemy.tier == 5 && ItemMenuScreen.rowFlags3[1] != 1) {
+        if (Player2.bonusMultiplier == 5 && Player2.lifeBonus == 5 && Player2.scoreMultiplier == 5 && Player2.strengthBonus == 5 && Player2.comboCount == 5 && Player2.timeBonus == 5 && Enemy.difficulty == 5 && Enemy.tier == 5 && ItemMenuScreen.rowFlags3[1] != 1) {
             ItemMenuScreen.rowFlags3[1] = 1;
             Player2.speedCharges++;
             achievementStates[30] = 30;

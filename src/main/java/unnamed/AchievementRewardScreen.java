@@ -94,7 +94,7 @@ public class AchievementRewardScreen extends Scene {
     }
 
     public final void render(final Graphics graphics) {
-        DrawUtil.fillRectAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+        DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         for (int i = 0; i < 7; ++i) {
             graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22 + i * 36, 17);
         }
@@ -156,11 +156,11 @@ public class AchievementRewardScreen extends Scene {
                     this.register(new RewardScreen());
                 }
                 else {
-                    this.register(new ShopScreen());
+                    this.register(new TitleScene());
                 }
             }
             else {
-                this.register(new ShopScreen());
+                this.register(new TitleScene());
             }
             this.unregister(this);
             SpriteLoader.loadShop(false);

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Player actor that draws a mode-dependent animation, plus a scrolling overlay, a HUD effect above
- * its head and brief side flashes on top of GameWorld.
+ * its head and brief side flashes on top of Entity.
  */
-public class ActorPanel extends GameWorld
+public class ActorPanel extends Entity
 {
 	public SlotArray animator;
 	protected boolean scrolling;
@@ -40,7 +40,7 @@ public class ActorPanel extends GameWorld
 		rightFlash = false;
 		flashTime = System.currentTimeMillis();
 		timerActive = true;
-		animator = new SlotArray(ImageBank.playerSprites);
+		animator = new SlotArray(SpriteLoader.playerSprites);
 	}
 	
 	public void update()
@@ -89,7 +89,7 @@ public class ActorPanel extends GameWorld
 			animator.setSlotValue(60);
 			animator.activateCurrent(1);
 		}
-		animator.slots[animator.index].update();
+		animator.slots[animator.index].advance();
 		if (scrolling)
 		{
 			// Steps 0, 2, 4, 6, 8 and then wraps at 10, so the overlay shifts in a five-frame
@@ -108,7 +108,7 @@ public class ActorPanel extends GameWorld
 		}
 		if (showHud)
 		{
-			ImageBank.magnetismEffect.update();
+			SpriteLoader.magnetismEffect.nextFrame();
 		}
 	}
 	
@@ -117,17 +117,17 @@ public class ActorPanel extends GameWorld
 		// The sprite is not drawn while controllable is set, which is during a flash window.
 		if (!controllable)
 		{
-			animator.slots[animator.index].setPosition(x, y);
+			animator.slots[animator.index].setPosition(updatePhysicsX, updatePhysicsY);
 			animator.slots[animator.index].draw(g);
 		} // end of if
 		
 		if (scrolling)
 		{
 			// Anchor 20 is TOP|LEFT.
-			g.drawImage(ImageBank.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, 20);
-			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), GameCanvas.screenWidth + xOffset, 0 - yOffset, 2, 24);
-			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), GameCanvas.screenWidth + xOffset, GameCanvas.screenHeight + yOffset, 3, 40);
-			DrawHelper.drawTile(g, ImageBank.topspeedEffect.getImage(0), 0 - xOffset, GameCanvas.screenHeight + yOffset, 1, 36);
+			g.drawImage(SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, 20);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, 0 - yOffset, 2, 24);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, MainCanvas.screenHeight + yOffset, 3, 40);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, MainCanvas.screenHeight + yOffset, 1, 36);
 		} // end of if
 		
 		
@@ -142,16 +142,16 @@ public class ActorPanel extends GameWorld
 			{
 				heightOffset = 0;
 			}
-			ImageBank.magnetismEffect.setPosition(x + 15, y - 40 - heightOffset);
-			ImageBank.magnetismEffect.draw(g);
+			SpriteLoader.magnetismEffect.setPosition(updatePhysicsX + 15, updatePhysicsY - 40 - heightOffset);
+			SpriteLoader.magnetismEffect.draw(g);
 		}
 		if (leftFlash)
     {
-      g.drawImage(ImageBank.playerEffect.getImage(0), x, y - 15, 33);
+      g.drawImage(SpriteLoader.playerEffect.getImage(0), updatePhysicsX, updatePhysicsY - 15, 33);
     }
 		if (rightFlash)
     {
-      g.drawImage(ImageBank.playerEffect.getImage(1), x, y - 15, 33);
+      g.drawImage(SpriteLoader.playerEffect.getImage(1), updatePhysicsX, updatePhysicsY - 15, 33);
     }
 	}
 	
@@ -195,6 +195,6 @@ public class ActorPanel extends GameWorld
 	
 	public final int getFrameLength()
 	{
-		return animator.getCurrent().length;
+		return animator.getCurrent().frameCount;
 	}
 }

@@ -49,15 +49,15 @@ public final class AdScreen extends Scene
     this.adUrl = "http://ads.example/g/s?aid=g_cp_adver&series=N73";
     titleY = 173;
     footerY = 285;
-    introY = GameCanvas.screenHeight;
+    introY = MainCanvas.screenHeight;
     selected = 0;
     // The intro bounce is turned off, so the background counts as done at once and only the title
     // drops in.
     introRunning = false;
     titleSlideY = -150;
-    // The menu is active at once only when GameState.dirty is false. Otherwise a blinking prompt
+    // The menu is active at once only when SaveManager.dirty is false. Otherwise a blinking prompt
     // waits for a key.
-    if (GameState.dirty)
+    if (SaveManager.dirty)
     {
     } else
     {
@@ -68,7 +68,7 @@ public final class AdScreen extends Scene
   public final void update()
   {
     super.update();
-    if (GameState.loaded)
+    if (SaveManager.loaded)
     {
       // the background bounces into place first, then the title drops in
       boolean introDone = false;
@@ -77,14 +77,14 @@ public final class AdScreen extends Scene
         // The background rises 10 px per frame until it is 7 px below the screen bottom. Then it
         // alternates two frames down and two frames up, with slideSpeed falling on each up frame,
         // for introMaxSteps + 1 steps.
-        if (introY > GameCanvas.screenHeight + 7)
+        if (introY > MainCanvas.screenHeight + 7)
         {
           introY -= 10;
         } else
         {
           if (introStep == 0)
           {
-            introY = GameCanvas.screenHeight + 7;
+            introY = MainCanvas.screenHeight + 7;
           }
           if (introStep % 4 < 2)
           {
@@ -141,7 +141,7 @@ public final class AdScreen extends Scene
           // y 3 matches the static title position in render. Clearing loaded ends the animation
           // and lets input through.
           titleSlideY = 3;
-          GameState.loaded = false;
+          SaveManager.loaded = false;
         }
       } 
     }
@@ -150,15 +150,15 @@ public final class AdScreen extends Scene
   public final void render(Graphics g)
   {
     super.render(g);
-    if (GameState.loaded)
+    if (SaveManager.loaded)
     {
       // Anchor 36 is BOTTOM|LEFT, so y is the bottom edge of the image.
-      g.drawImage(ImageBank.menuBgPicture.getImage(0), 0, introY, 36);
-      g.drawImage(ImageBank.menuBgPicture.getImage(2), GameCanvas.centerX, titleSlideY, 17);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, introY, 36);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, titleSlideY, 17);
       return;
     }
-    g.drawImage(ImageBank.menuBgPicture.getImage(0), 0, GameCanvas.screenHeight, 36);
-    g.drawImage(ImageBank.menuBgPicture.getImage(2), GameCanvas.centerX, 3, 17);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, 17);
     if (menuActive)
     {
       for (int i = 0; i < 3; i++)
@@ -166,10 +166,10 @@ public final class AdScreen extends Scene
         // Visible rows are offset..offset + 2. The selected row uses the image 6 further on.
         if (i + offset == selected)
         {
-          g.drawImage(ImageBank.mainMenuPicture.getImage(i + 6 + offset), GameCanvas.centerX, rowY + i * 30, 17);
+          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 6 + offset), MainCanvas.centerX, rowY + i * 30, 17);
         } else
         {
-          g.drawImage(ImageBank.mainMenuPicture.getImage(i + 0 + offset), GameCanvas.centerX, rowY + i * 30, 17);
+          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 0 + offset), MainCanvas.centerX, rowY + i * 30, 17);
         }
       }
 
@@ -179,23 +179,23 @@ public final class AdScreen extends Scene
       {
         bounceFrame = 0;
       }
-      g.drawImage(ImageBank.mainMenuPicture.getImage(12), GameCanvas.centerX, titleY - bounceFrame, 33);
-      DrawHelper.drawTile(g, ImageBank.mainMenuPicture.getImage(12), GameCanvas.centerX, footerY + bounceFrame, 3, 33);
-      GameContext.gameLoop.render(g, 0);
+      g.drawImage(SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, titleY - bounceFrame, 33);
+      DrawUtil.drawSprite(g, SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, footerY + bounceFrame, 3, 33);
+      StateManager.gameLoop.render(g, 0);
     } else
     {
       blinkTick++;
       // The prompt shows for 2 frames and hides for 2.
       if (blinkTick % 4 < 2)
       {
-        TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 10), GameCanvas.centerX, GameCanvas.screenHeight - 30, 17);
+        TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 10), MainCanvas.centerX, MainCanvas.screenHeight - 30, 17);
       }
     }
   }
 
   public final void handlePointer()
   {
-    if (GameState.loaded)
+    if (SaveManager.loaded)
     {
       return;
     }
@@ -210,12 +210,12 @@ public final class AdScreen extends Scene
       switch (-1)
       {
       case 0: // '\0'
-        GameCanvas.startMusic((byte)33, (byte)0);
+        MainCanvas.startMusic((byte)33, (byte)0);
         selected = 0;
         return;
 
       case 1: // '\001'
-        GameCanvas.startMusic((byte)7, (byte)0);
+        MainCanvas.startMusic((byte)7, (byte)0);
         selected = 1;
         return;
 
@@ -224,17 +224,17 @@ public final class AdScreen extends Scene
         return;
 
       case 3: // '\003'
-        GameCanvas.startMusic((byte)5, (byte)0);
+        MainCanvas.startMusic((byte)5, (byte)0);
         selected = 3;
         return;
 
       case 4: // '\004'
-        GameCanvas.startMusic((byte)6, (byte)0);
+        MainCanvas.startMusic((byte)6, (byte)0);
         selected = 4;
         return;
 
       case 5: // '\005'
-        GameCanvas.startMusic((byte)34, (byte)0);
+        MainCanvas.startMusic((byte)34, (byte)0);
         selected = 5;
         return;
       }
@@ -243,13 +243,13 @@ public final class AdScreen extends Scene
 
   public final void handleInput()
   {
-    if (GameState.loaded)
+    if (SaveManager.loaded)
     {
       return;
     }
     if (menuActive)
     {
-      if (GameCanvas.isHeld(1028))
+      if (MainCanvas.isHeld(1028))
       {
         selected--;
         if (selected < 0)
@@ -269,7 +269,7 @@ public final class AdScreen extends Scene
           offset = pressCount;
         }
       } else
-      if (GameCanvas.isHeld(2304))
+      if (MainCanvas.isHeld(2304))
       {
         selected++;
         if (selected > 5)
@@ -289,47 +289,47 @@ public final class AdScreen extends Scene
           offset = pressCount;
         }
       } else
-      if (GameCanvas.isHeld(16416) || GameCanvas.isHeld(32768))
+      if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768))
       {
         switch (selected)
         {
         case 0: // '\0'
-          GameCanvas.startMusic((byte)33, (byte)0);
+          MainCanvas.startMusic((byte)33, (byte)0);
           break;
 
         case 1: // '\001'
-          GameCanvas.startMusic((byte)7, (byte)0);
+          MainCanvas.startMusic((byte)7, (byte)0);
           break;
 
         case 2: // '\002'
 					try {
-						GameCanvas.midlet.platformRequest(adUrl);
+						MainCanvas.midlet.platformRequest(adUrl);
 					} catch (ConnectionNotFoundException ex) {
 						ex.printStackTrace();
 					}
           break;
 
         case 3: // '\003'
-          GameCanvas.startMusic((byte)5, (byte)0);
+          MainCanvas.startMusic((byte)5, (byte)0);
           break;
 
         case 4: // '\004'
-          GameCanvas.startMusic((byte)6, (byte)0);
+          MainCanvas.startMusic((byte)6, (byte)0);
           break;
 
         case 5: // '\005'
-          GameCanvas.startMusic((byte)34, (byte)0);
+          MainCanvas.startMusic((byte)34, (byte)0);
           break;
         }
       } else
-      if (GameCanvas.isHeld(65536))
+      if (MainCanvas.isHeld(65536))
       {
-        GameContext.gameLoop.flush();
+        StateManager.gameLoop.flush();
       }
     } else
-    if (GameCanvas.isHeld(130420))
+    if (MainCanvas.isHeld(130420))
     {
-      GameState.dirty = false;
+      SaveManager.dirty = false;
       menuActive = true;
     }
     super.handleInput();

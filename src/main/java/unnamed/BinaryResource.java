@@ -55,10 +55,13 @@ public class BinaryResource extends Resource {
     }
 
     public byte[] getBytes() {
-        return null;
+        return data;
     }
 
+    /**
+     * The offset of entry resourceId within the data.
+     */
     public int getSize(int resourceId) {
-        return 0;
+        return offsets[resourceId];
     }
 }

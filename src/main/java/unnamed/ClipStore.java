@@ -11,26 +11,26 @@ public final class ClipStore {
   private static String[][] clipNames;
 
 
-  public static ResourceBase[][] clips;
+  public static Resource[][] clips;
   public static byte[][] loaded;
   private static int foundGroup;
   private static int foundIndex;
-  public static ResourceBase textClip = null;
+  public static Resource textClip = null;
   public static short[][] textData;
 
   public static void loadClipNames() {
     try {
-		ResourceBase entry;
+		Resource entry;
       int group, idx, nameLen, offset;
       byte[] buf;
 
       // 分配顶层数组
       groupSizes = new short[22];
       clipNames = new String[22][];
-      clips = new ResourceBase[22][];
+      clips = new Resource[22][];
       loaded = new byte[22][];
 
-      entry = ResourceBase.load("clips", 0);
+      entry = Resource.load("clips", 0);
       buf = entry.getBytes();
 
       // 解析每个 group
@@ -38,17 +38,17 @@ public final class ClipStore {
         // getSize(group) gives the offset of the group's record. The record holds a 2-byte count,
         // then for each name a 2-byte length followed by that many UTF-8 bytes.
         offset = entry.getSize(group);
-        groupSizes[group] = GameCanvas.readShort(buf, offset);
+        groupSizes[group] = MainCanvas.readShort(buf, offset);
         offset += 2;
 
         // 分配 group 级别子数组
         clipNames[group] = new String[groupSizes[group]];
-        clips[group] = new ResourceBase[groupSizes[group]];
+        clips[group] = new Resource[groupSizes[group]];
         loaded[group] = new byte[groupSizes[group]];
 
         // 读取每条 UTF 剪辑名称
         for (idx = 0; idx < groupSizes[group]; idx++) {
-          nameLen = GameCanvas.readShort(buf, offset);
+          nameLen = MainCanvas.readShort(buf, offset);
           offset += 2;
           byte[] namebuf = new byte[nameLen];
           System.arraycopy(buf, offset, namebuf, 0, nameLen);
@@ -69,7 +69,7 @@ public final class ClipStore {
     int i = idx, j = group;
     if (i != -1) {
       // If a clip with the same name is already loaded in any group, it is shared. Both slots then
-      // hold the same ResourceBase instead of loading it twice.
+      // hold the same Resource instead of loading it twice.
       for (int k = 0; k < clipNames.length && !foundPrev; k++) {
         for (int m = 0; m < clipNames[k].length; m++) {
           if (clipNames[j][i].equals(clipNames[k][m]) && isLoaded(k, m)) {
@@ -87,7 +87,7 @@ public final class ClipStore {
     } else {
       // 标记已加载并创建资源
       loaded[group][idx] = 1;
-      clips[group][idx] = ResourceBase.load(clipNames[group][idx], -1);
+      clips[group][idx] = Resource.load(clipNames[group][idx], -1);
     }
   }
 
@@ -96,7 +96,7 @@ public final class ClipStore {
     return loaded[group][idx] == 1;
   }
 
-  public static ResourceBase getClip(int group, int idx) {
+  public static Resource getClip(int group, int idx) {
     return clips[group][idx];
   }
 
@@ -104,7 +104,7 @@ public final class ClipStore {
     try {
       int count;
       short len;
-      textClip = ResourceBase.load("text", 0);
+      textClip = Resource.load("text", 0);
       // Entry 0 is skipped, and textData[i] comes from entry i + 1. Each entry is a 2-byte length
       // followed by that many shorts.
       count = textClip.getMaxIndex() - 1;
@@ -113,11 +113,11 @@ public final class ClipStore {
       
       for (int i = 0; i < count; i++) {
         offset = textClip.getSize(i + 1);
-        len = GameCanvas.readShort(textClip.getBytes(), offset);
+        len = MainCanvas.readShort(textClip.getBytes(), offset);
         offset += 2;
         textData[i] = new short[len];
         for (int j = 0; j < len; j++) {
-          textData[i][j] = GameCanvas.readShort(textClip.getBytes(), offset);
+          textData[i][j] = MainCanvas.readShort(textClip.getBytes(), offset);
           offset += 2;
         }
       }

@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing to SmsSender2 beyond passing the canvas on.
  */
 public final class DialogPanel extends SmsSender2 {
-    public DialogPanel(Canvas2 canvas){
+    public DialogPanel(SendListener canvas){
         super(canvas);
     }
 }

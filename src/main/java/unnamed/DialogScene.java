@@ -99,7 +99,7 @@ public class DialogScene extends Scene {
     }
 
     public void render(final Graphics graphics) {
-        DrawUtil.fillRectAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+        DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
         // The result view shows only the panel and one text line; title, icon and detail are
         // skipped.
         if (this.resultMode) {

@@ -5,23 +5,30 @@ import javax.microedition.lcdui.Graphics;
 final class DialogScreen extends ItemListScreen
 {
   ActionCommand dialog;
-  final ResultState owner;
+  /** The text box layout, taken from the owning stage. */
+  private final int topY;
+  private final int leftX;
+  private final int textY;
+  private final int rightX;
 
-  private DialogScreen(ResultState owner, byte tag)
+  private DialogScreen(int topY, int leftX, int textY, int rightX)
   {
     super();
-    this.owner = owner;
+    this.topY = topY;
+    this.leftX = leftX;
+    this.textY = textY;
+    this.rightX = rightX;
   }
 
   public final void render(Graphics g)
   {
     super.render(g);
-    DrawHelper.drawBackground(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 180);
-    g.drawImage(ImageBank.uiResultPicture.getImage(26), 53, 17, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(4), GameCanvas.centerX, ResultState.getTopY(owner) + 25, 17);
-    DrawHelper.drawWrapped(TextRenderer.getText(3, 14), ResultState.getLeftX(owner), ResultState.getTextY(owner) + 25, ResultState.getRightX(owner), 50, 0, g, 16776960, 0);
-    g.drawImage(ImageBank.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(ImageBank.uiGuidePicture.getImage(0), 47, GameCanvas.screenHeight - 27, 20);
+    DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+    g.drawImage(SpriteLoader.uiShopPicture.getImage(26), 53, 17, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, topY + 25, 17);
+    DrawUtil.drawWrappedText(TextRenderer.getText(3, 14), leftX, textY + 25, rightX, 50, 0, g, 16776960, 0);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+    g.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 47, MainCanvas.screenHeight - 27, 20);
   }
 
   /**
@@ -30,7 +37,7 @@ final class DialogScreen extends ItemListScreen
    */
   public final void handleInput()
   {
-    if (GameCanvas.isHeld(1028))
+    if (MainCanvas.isHeld(1028))
     {
       scrollOffset--;
       if (scrollOffset< 0)
@@ -39,7 +46,7 @@ final class DialogScreen extends ItemListScreen
         return;
       }
     } else
-    if (GameCanvas.isHeld(2304))
+    if (MainCanvas.isHeld(2304))
     {
       scrollOffset++;
       if (scrollOffset >= pageCount)
@@ -48,7 +55,7 @@ final class DialogScreen extends ItemListScreen
         return;
       }
     } else
-    if (GameCanvas.isHeld(32768) || GameCanvas.isHeld(65536))
+    if (MainCanvas.isHeld(32768) || MainCanvas.isHeld(65536))
     {
       // Loading is stopped before the ActionCommand is registered.
       stopLoading();
@@ -58,11 +65,13 @@ final class DialogScreen extends ItemListScreen
     }
   }
 
-  /**
-   * Delegates with tag 0; the tag is not stored.
-   */
-  DialogScreen(ResultState owner)
+  DialogScreen(StageScreen owner)
   {
-    this(owner, (byte) 0);
+    this(StageScreen.getIconY(owner), StageScreen.getTextX(owner), StageScreen.getTextY(owner), StageScreen.getTextWidth(owner));
+  }
+
+  DialogScreen(TutorialScreen owner)
+  {
+    this(TutorialScreen.getTopY(owner), TutorialScreen.getLeftX(owner), TutorialScreen.getTextY(owner), TutorialScreen.getRightX(owner));
   }
 }

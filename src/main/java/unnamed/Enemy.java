@@ -15,7 +15,7 @@ public final class Enemy extends Actor
   private int reward;
   public static int difficulty = 0;
   public static int tier = 0;
-  private ResourceBase sprites;
+  private Resource sprites;
   private int targetX;
   private int speed;
   private int angle;
@@ -82,7 +82,7 @@ public final class Enemy extends Actor
 			184, 186, 189, 191, 193, 195, 200, 202, 204, 206, 
 			210, 211, 213, 214, 220, 220, 232, 245, 247, 253
     };
-    this.stage = 1;
+    this.state = 1;
     this.type = type;
     this.kind = kind;
     this.angle = -1;
@@ -177,12 +177,12 @@ public final class Enemy extends Actor
     switch (type)
     {
     case 0: // '\0'
-      sprites = ImageBank.coinPicture;
+      sprites = SpriteLoader.coinPicture;
       frames = frameMapA;
       break;
 
     case 1: // '\001'
-      sprites = ImageBank.diamondPicture;
+      sprites = SpriteLoader.diamondPicture;
       frames = frameMapB;
       break;
     }
@@ -213,7 +213,7 @@ public final class Enemy extends Actor
     {
       return;
     }
-    if (GameContext.gameController.world.freezeActive && 
+    if (StateManager.worldScene.state.freezeActive && 
         frame == 9)
     {
       homing = true;
@@ -224,12 +224,12 @@ public final class Enemy extends Actor
       // offsets.
       if (angle == -1)
       {
-        offsetIndex = GameCanvas.randomInt(offsets.length);
-        angle = DrawHelper.angleTo(GameCanvas.screenWidth - posX, posY - offsets[offsetIndex]);
+        offsetIndex = MainCanvas.randomInt(offsets.length);
+        angle = DrawUtil.angleTo(MainCanvas.screenWidth - posX, posY - offsets[offsetIndex]);
       }
-      posX += DrawHelper.xStep(angle, speed);
+      posX += DrawUtil.xStep(angle, speed);
 
-      posY -= DrawHelper.yStep(angle, gravity);
+      posY -= DrawUtil.yStep(angle, gravity);
       flightTicks++;
       // gravity falls by 2 every second tick. Starting at 35 it reaches 0 after about 35 ticks,
       // and after that the item drops.
@@ -237,7 +237,7 @@ public final class Enemy extends Actor
       {
         gravity -= 2;
       }
-      if (posX > GameCanvas.screenWidth)
+      if (posX > MainCanvas.screenWidth)
       {
         remove(this);
       }
@@ -247,10 +247,10 @@ public final class Enemy extends Actor
       // moves back along it.
       targetX = 
 
-          DrawHelper.angleTo(posX - GameContext.gameController.world.getX(), posY - 
-          GameContext.gameController.world.getY());
-      posX -= DrawHelper.xStep(targetX, speed);
-      posY -= DrawHelper.yStep(targetX, speed);
+          DrawUtil.angleTo(posX - StateManager.worldScene.state.getX(), posY - 
+          StateManager.worldScene.state.getY());
+      posX -= DrawUtil.xStep(targetX, speed);
+      posY -= DrawUtil.yStep(targetX, speed);
       // The catch rows are yTable indices 14-16. Equality is exact, so posY must land on those
       // values.
       if (posY == yTable[yTable.length - 6] || posY >= yTable[yTable.length - 5] || posY == yTable[yTable.length - 4])
@@ -265,9 +265,9 @@ public final class Enemy extends Actor
       {
         remove(this);
       }
-      StageWorld layer = GameContext.gameController.world;
+      Player2 layer = StateManager.worldScene.state;
       // && binds tighter than ||, so the mode check applies only to the index-15 row.
-      if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && GameContext.gameController.world.getMode() != 1)
+      if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && StateManager.worldScene.state.getMode() != 1)
       {
         if (kind == 0)
         {
@@ -319,7 +319,7 @@ public final class Enemy extends Actor
       GameScreen.progress += reward;
       GameScreen.tickCount++;
     }
-    GameContext.gameController.dirty = true;
+    StateManager.worldScene.showMessage = true;
   }
 
   public final void paint(Graphics g)
@@ -339,12 +339,12 @@ public final class Enemy extends Actor
     {
       return;
     }
-    StageWorld layer = GameContext.gameController.world;
+    Player2 layer = StateManager.worldScene.state;
     // The position is recomputed from the tables on every paint. Anchor 17 is HCENTER|TOP.
     if (kind == 0)
     {
-      posX = GameCanvas.centerX + GameContext.gameController.panel.width;
-      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      posX = MainCanvas.centerX + StateManager.worldScene.scene.shakeX;
+      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;
@@ -353,8 +353,8 @@ public final class Enemy extends Actor
     } else
     if (kind == 1)
     {
-      posX = xOffsetsA[frame] + GameContext.gameController.panel.width;
-      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      posX = xOffsetsA[frame] + StateManager.worldScene.scene.shakeX;
+      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;
@@ -362,8 +362,8 @@ public final class Enemy extends Actor
       g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
     } else
     {
-      posX = xOffsetsB[frame] + GameContext.gameController.panel.width;
-      posY = yTable[frame] + layer.health + GameContext.gameController.panel.health;
+      posX = xOffsetsB[frame] + StateManager.worldScene.scene.shakeX;
+      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;

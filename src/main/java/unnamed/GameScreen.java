@@ -18,6 +18,8 @@ public class GameScreen {
     public static int bonus;
     public static int totalPoints;
     public static int progress;
+    /** Diamonds collected this run. */
+    public static int tickCount;
     public static float accumulatedDistance;
     private long lastRefreshTime;
     private long lastDistanceTime;
@@ -62,7 +64,8 @@ public class GameScreen {
         topBarY = 37;
         bottomBarY = 52;
         lastDistanceTick = 0;
-        levelSpeeds = new int[]{};
+        // Tick interval in ms for levels 5 to 48 and above, 2 ms faster a level.
+        levelSpeeds = new int[]{160, 158, 156, 154, 152, 150, 148, 146, 144, 142, 140, 138, 136, 134, 132, 130, 128, 126, 124, 122, 120, 118, 116, 114, 112, 110, 108, 106, 104, 102, 100, 98, 96, 94, 92, 90, 88, 86, 84, 82, 80, 78, 76, 74};
         levelDelays = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
         scene = new GameScreen2(index);
         state = new Player2();
@@ -109,7 +112,7 @@ public class GameScreen {
         if (introPlaying) {
             drawIntro(canvas);
         }
-        DrawUtil.fillBackground(canvas, 0);
+        DrawUtil.fillScreen(canvas, 0);
         drawBoard(canvas);
         drawCounters(canvas);
         drawHud(canvas);
@@ -289,33 +292,33 @@ public class GameScreen {
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(14), 105, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawBorderedText(0xFFFF00, 0, canvas, String.valueOf(Player2.speedCharges), 105, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.speedCharges), 105, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 140, 35, Graphics.BOTTOM | Graphics.RIGHT);
-        TextRenderer.drawBorderedText(0xFFFFFF, 0, canvas, "1", 137, 34, Graphics.BOTTOM | Graphics.RIGHT);
+        TextRenderer.drawText(0xFFFFFF, 0, canvas, "1", 137, 34, Graphics.BOTTOM | Graphics.RIGHT);
         if (Player2.strengthCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(16), 70, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(17), 70, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawBorderedText(0xFFFF00, 0, canvas, String.valueOf(Player2.strengthCharges), 70, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.strengthCharges), 70, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 105, 35, Graphics.BOTTOM | Graphics.RIGHT);
-        TextRenderer.drawBorderedText(0xFFFFFF, 0, canvas, "7", 102, 34, Graphics.BOTTOM | Graphics.RIGHT);
+        TextRenderer.drawText(0xFFFFFF, 0, canvas, "7", 102, 34, Graphics.BOTTOM | Graphics.RIGHT);
         if (Player2.magnetCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(6), 35, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(7), 35, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawBorderedText(0xFFFF00, 0, canvas, String.valueOf(Player2.magnetCharges), 35, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.magnetCharges), 35, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 70, 35, Graphics.BOTTOM | Graphics.RIGHT);
-        TextRenderer.drawBorderedText(0xFFFFFF, 0, canvas, "3", 67, 34, Graphics.BOTTOM | Graphics.RIGHT);
+        TextRenderer.drawText(0xFFFFFF, 0, canvas, "3", 67, 34, Graphics.BOTTOM | Graphics.RIGHT);
         if (Player2.freezeCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(8), 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(9), 0, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawBorderedText(0xFFFF00, 0, canvas, String.valueOf(Player2.freezeCharges), 0, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.freezeCharges), 0, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 35, 35, Graphics.BOTTOM | Graphics.RIGHT);
-        TextRenderer.drawBorderedText(0xFFFFFF, 0, canvas, "9", 32, 34, Graphics.BOTTOM | Graphics.RIGHT);
+        TextRenderer.drawText(0xFFFFFF, 0, canvas, "9", 32, 34, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     protected final void drawHud(Graphics canvas) {
@@ -380,27 +383,27 @@ public class GameScreen {
                         }
                     }
                     if (StateManager.worldScene.scene.wave != null
-                            && StateManager.worldScene.scene.wave.primary != null
-                            && !StateManager.worldScene.scene.wave.primary.active) {
+                            && StateManager.worldScene.scene.wave.itemSlot != null
+                            && !StateManager.worldScene.scene.wave.itemSlot.visible) {
                         effects.removeElement(popup);
                     }
-                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.secondary != null) {
-                        if (!StateManager.worldScene.scene.wave.secondary.active) {
+                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.indicator != null) {
+                        if (!StateManager.worldScene.scene.wave.indicator.visible) {
                             effects.removeElement(popup);
                         }
                     }
-                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.tertiary != null) {
-                        if (!StateManager.worldScene.scene.wave.tertiary.active) {
+                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.marker != null) {
+                        if (!StateManager.worldScene.scene.wave.marker.active) {
                             effects.removeElement(popup);
                         }
                     }
                     if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.finished) {
-                        if (StateManager.worldScene.scene.wave.secondary != null) {
-                            StateManager.worldScene.scene.wave.secondary = null;
-                        } else if (StateManager.worldScene.scene.wave.tertiary != null) {
-                            StateManager.worldScene.scene.wave.tertiary = null;
-                        } else if (StateManager.worldScene.scene.wave.primary != null) {
-                            StateManager.worldScene.scene.wave.primary = null;
+                        if (StateManager.worldScene.scene.wave.indicator != null) {
+                            StateManager.worldScene.scene.wave.indicator = null;
+                        } else if (StateManager.worldScene.scene.wave.marker != null) {
+                            StateManager.worldScene.scene.wave.marker = null;
+                        } else if (StateManager.worldScene.scene.wave.itemSlot != null) {
+                            StateManager.worldScene.scene.wave.itemSlot = null;
                         }
                         StateManager.worldScene.scene.wave = null;
                     }
@@ -415,7 +418,7 @@ public class GameScreen {
             if (popup.running) {
                 switch (popup.count) {
                     case 0:
-                        DrawUtil.drawTransformed(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, 2, 3);
+                        DrawUtil.drawSprite(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, 2, 3);
                         break;
                     case 1:
                         canvas.drawImage(SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
@@ -463,9 +466,9 @@ public class GameScreen {
         scene.hud = null;
         scene.route = null;
         if (scene.wave != null) {
-            scene.wave.primary = null;
-            scene.wave.secondary = null;
-            scene.wave.tertiary = null;
+            scene.wave.itemSlot = null;
+            scene.wave.indicator = null;
+            scene.wave.marker = null;
             scene.wave = null;
         }
         scene = null;
@@ -477,6 +480,7 @@ public class GameScreen {
 
     public final void reset() {
         level = 0;
+        tickCount = 0;
         bonus = 0;
         missedCount = 0;
         progress = 0;
@@ -544,7 +548,7 @@ public class GameScreen {
         if (!GameScreen2.items.isEmpty()) {
             for (int i = GameScreen2.items.size() - 1; i >= 0; i--) {
                 Actor actor = (Actor) GameScreen2.items.elementAt(i);
-                actor.draw(canvas);
+                actor.paint(canvas);
             }
         }
         if (!GameScreen2.items.isEmpty()) {

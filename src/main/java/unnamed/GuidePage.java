@@ -10,6 +10,8 @@ final class GuidePage extends ShopScreen2 {
    int step = 0;
    private int frameCounter2 = 0;
    private final TutorialScreen owner;
+   /** Set instead of owner when the tour runs in the walkthrough stage. */
+   private StageScreen stageOwner;
 
    private GuidePage(TutorialScreen owner, byte marker) {
       this.owner = owner;
@@ -22,48 +24,48 @@ final class GuidePage extends ShopScreen2 {
       super.render(graphics);
       switch(page.step) {
       case 0:
-         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
          super.paintScrollbar(g);
-         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, 160, 17);
-         TextRenderer.drawOutlinedString(16776960, 0, g, "按下方向键进行翻页", Engine.centerX, 165, 17);
-         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.centerX, 228, 6, 33);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 160, 17);
+         TextRenderer.drawText(16776960, 0, g, "按下方向键进行翻页", MainCanvas.centerX, 165, 17);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 228, 6, 33);
          return;
       case 1:
          // While a popup is open, the overlay is skipped so the popup stays visible.
          if (page.popup == null) {
-            DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, 110, 0, 180);
+            DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, 110, 0, 180);
             // The two bands leave rows 110 to 148 undimmed, a 38-pixel strip.
-            DrawUtil.fillTranslucentRect(g, 0, 148, Engine.screenWidth, Engine.screenHeight - 148, 0, 180);
-            g.drawImage(Assets.uiGamePicture.getFrame(3), Engine.centerX, 220, 17);
-            DrawUtil.drawWrappedText(TextRenderer.getText(3, 7), TutorialScreen.getLeftX(page.owner), 225, TutorialScreen.getRightX(page.owner), 60, 0, g, 16776960, 0);
-            DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.centerX, 205, 5, 33);
+            DrawUtil.fillTranslucentRect(g, 0, 148, MainCanvas.screenWidth, MainCanvas.screenHeight - 148, 0, 180);
+            g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, 17);
+            DrawUtil.drawWrappedText(TextRenderer.getText(3, 7), page.leftX(), 225, page.rightX(), 60, 0, g, 16776960, 0);
+            DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 205, 5, 33);
          }
          break;
       case 2:
-         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
+         DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
          super.paintHeader(g);
-         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, 100, 17);
-         TextRenderer.drawOutlinedString(16776960, 0, g, TextRenderer.getText(3, 8), Engine.centerX, 105, 17);
-         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), 53, 50, 5, 20);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 100, 17);
+         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 8), MainCanvas.centerX, 105, 17);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), 53, 50, 5, 20);
          break;
       case 3:
-         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
-         g.drawImage(Assets.uiShopPicture.getFrame(1), 68, 18, 17);
+         DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+         g.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, 17);
          // Appears after 20 frames and then blinks, visible in 2 of every 4 frames. frameCounter2
          // only advances in handleInput.
          if (page.frameCounter2 > 20 && page.frameCounter2 % 4 < 2) {
-            TextRenderer.drawOutlinedString(16776960, 0, g, "请按确定键继续", Engine.centerX, Engine.screenHeight - 50, 17);
+            TextRenderer.drawText(16776960, 0, g, "请按确定键继续", MainCanvas.centerX, MainCanvas.screenHeight - 50, 17);
          }
 
-         g.drawImage(Assets.uiGamePicture.getFrame(3), Engine.centerX, TutorialScreen.getTopY(page.owner) + 22, 17);
-         DrawUtil.drawWrappedText(TextRenderer.getText(3, 9), TutorialScreen.getLeftX(page.owner), TutorialScreen.getTextY(page.owner) + 22, TutorialScreen.getRightX(page.owner), 50, 0, g, 16776960, 0);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, page.topY() + 22, 17);
+         DrawUtil.drawWrappedText(TextRenderer.getText(3, 9), page.leftX(), page.textY() + 22, page.rightX(), 50, 0, g, 16776960, 0);
          break;
       case 4:
-         DrawUtil.fillTranslucentRect(g, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 180);
-         g.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, Engine.screenHeight - 125, 17);
-         TextRenderer.drawOutlinedString(16776960, 0, g, TextRenderer.getText(3, 10), Engine.centerX, Engine.screenHeight - 122, 17);
-         g.drawImage(Assets.uiGamePicture.getFrame(12), 194, 289, 20);
-         DrawUtil.drawPointer(g, Assets.uiGuidePicture.getFrame(0), Engine.screenWidth - 48, Engine.screenHeight - 4, 2, 40);
+         DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.screenHeight - 125, 17);
+         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 10), MainCanvas.centerX, MainCanvas.screenHeight - 122, 17);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48, MainCanvas.screenHeight - 4, 2, 40);
       default:
       }
    }
@@ -98,14 +100,14 @@ final class GuidePage extends ShopScreen2 {
          ++frameCounter2;
          // Uses the same 20-frame threshold as the blinking prompt, so confirming works only once
          // the prompt has shown.
-         if (frameCounter2 > 20 && Engine.isHeld(16416)) {
+         if (frameCounter2 > 20 && MainCanvas.isHeld(16416)) {
             ++step;
          }
          break;
       case 4:
-         if (Engine.isHeld(65536)) {
+         if (MainCanvas.isHeld(65536)) {
             // Removes the owner's tip panel without advancing step.
-            GameScreen.screens.removeElement(TutorialScreen.getTipPanel(owner));
+            GameScreen.screens.removeElement(owner != null ? TutorialScreen.getTipPanel(owner) : StageScreen.getMenu(stageOwner));
             releaseAudio();
          }
       default:
@@ -114,5 +116,26 @@ final class GuidePage extends ShopScreen2 {
 
    GuidePage(TutorialScreen owner) {
       this(owner, (byte)0);
+   }
+
+   GuidePage(StageScreen owner) {
+      this((TutorialScreen) null, (byte)0);
+      this.stageOwner = owner;
+   }
+
+   private int leftX() {
+      return owner != null ? TutorialScreen.getLeftX(owner) : StageScreen.getTextX(stageOwner);
+   }
+
+   private int rightX() {
+      return owner != null ? TutorialScreen.getRightX(owner) : StageScreen.getTextWidth(stageOwner);
+   }
+
+   private int topY() {
+      return owner != null ? TutorialScreen.getTopY(owner) : StageScreen.getIconY(stageOwner);
+   }
+
+   private int textY() {
+      return owner != null ? TutorialScreen.getTextY(owner) : StageScreen.getTextY(stageOwner);
    }
 }

@@ -38,7 +38,7 @@ public class HelpScene extends MainMenu {
   */
   @Override
   public final void render(final Graphics graphics) {
-    DrawHelper.fillArea(graphics, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 75);
+    DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
     super.drawButtons(graphics);
 
     // frame cycles from 0 to 6 and shifts the arrow by up to 6 px.
@@ -51,16 +51,16 @@ public class HelpScene extends MainMenu {
       drawPrices(graphics);
       // Anchor 10 is VCENTER | RIGHT, which puts the arrow's right edge between 10 and 4 px inside
       // the screen.
-      graphics.drawImage(SpriteLoader.uiGameHud.getImage(1), GameCanvas.screenWidth + frame - 10, GameCanvas.centerY - 40, 10);
+      graphics.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth + frame - 10, MainCanvas.centerY - 40, 10);
     } else {
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), GameCanvas.centerX, 75, 17);
-      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 30), GameCanvas.centerX, 79, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
+      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 30), MainCanvas.centerX, 79, 17);
 
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, 96, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, 17);
 
-      DrawHelper.drawText(TextRenderer.getText(2, lowIndices[itemIndex]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
+      DrawUtil.drawWrappedText(TextRenderer.getText(2, lowIndices[itemIndex]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
 
-      DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(1), 0 - frame + 10, GameCanvas.centerY - 40, 2, 6);
+      DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(1), 0 - frame + 10, MainCanvas.centerY - 40, 2, 6);
     }
   }
 
@@ -76,12 +76,12 @@ public class HelpScene extends MainMenu {
     // detailMode changes before super.handleInput runs.
     if (detailMode == 0) {
       // 按键进入详情
-      if (GameCanvas.isHeld(8192 | 64)) {
+      if (MainCanvas.isHeld(8192 | 64)) {
         detailMode = 1;
       }
     } else {
       // 按键返回列表
-      if (GameCanvas.isHeld(4096 | 16)) {
+      if (MainCanvas.isHeld(4096 | 16)) {
         detailMode = 0;
       }
     }

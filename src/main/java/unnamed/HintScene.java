@@ -6,23 +6,24 @@ import javax.microedition.lcdui.Graphics;
  * Tutorial for the second stage. It uses the same render-driven step and substep flow as
  * TutorialScene, with its own introPending flag.
  */
-public final class HintScene extends BaseScreen {
+public final class HintScene extends Stage {
     private OwnedScene view;
     private StageFailPanel hintWindow;
+    private boolean running;
     public static boolean introPending = true;
     public HintScene(int _mode, int _groupIndex) {
       super(_mode, _groupIndex);
         if (introPending) { running = true; }
         // This is paired with loadGuide(false) in release.
         SpriteLoader.loadGuide(true);
-        content = null;
+        state = null;
         view = new OwnedScene(this);
-        content = view;
+        state = view;
 		refreshInterval = 1000 * 25;		
-		controller.setFrameRate(50);        GameState.paused = false;
+		scene.setFrameRate(50);        SaveManager.paused = false;
 
         // 注册独有场景
-        screens.addElement(new GameScene());
+        screens.addElement(new GameStartScreen());
 
     }
 	private int piecesPlaced = 0;
@@ -35,7 +36,7 @@ public final class HintScene extends BaseScreen {
 	private boolean waiting = false;
 	private int promptY = 100;
 	private int promptTextY = 108;
-	private int promptX = GameCanvas.screenWidth / 4 - 5;
+	private int promptX = MainCanvas.screenWidth / 4 - 5;
 	private int promptWidth = 140;
 	private long now = System.currentTimeMillis();
 	private long stepStartTime = System.currentTimeMillis();
@@ -47,11 +48,11 @@ public final class HintScene extends BaseScreen {
 	@Override
 	public final void update() {
 	  if (introPlaying) updateIntro();
-	  if (isFinished()) return;
-	  // Unlike TutorialScene, the controller is updated with true as its second argument.
-	  controller.update(running, true);
+	  if (updateTopScreen()) return;
+	  // Unlike TutorialScene, the scene is updated with true as its second argument.
+	  scene.update(running, true);
 
-	  content.update();
+	  state.update();
 
 	  pushBonusScreen();
 	  updateEffects();
@@ -65,8 +66,8 @@ public final class HintScene extends BaseScreen {
 	    initOnce();
 	    screens.addElement(new ItemListScreen());
 	  }
-	  drawCompletedState();
-	  drawCompletedUpdate();
+	  updateTimer();
+	  checkStageEnd();
 	  return;
 	}
 
@@ -77,7 +78,7 @@ public final class HintScene extends BaseScreen {
 	@Override
 	public final void render(final Graphics graphics) {
 	  if (introPlaying) drawIntro(graphics);
-	  DrawHelper.clear(graphics, 0);
+	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
 	  drawCounters(graphics);
 	  drawHud(graphics);
@@ -96,11 +97,11 @@ public final class HintScene extends BaseScreen {
 	  tickCounter++;
 
 	  // layer.tick is held at 0 on every tutorial frame that gets past the stack check.
-	  if (controller.layer != null) {
-	    controller.layer.tick = 0;
+	  if (scene.wave != null) {
+	    scene.wave.tick = 0;
 	  }
 
-	  OwnedScene ownedView = (OwnedScene) content;
+	  OwnedScene ownedView = (OwnedScene) state;
 
 	  switch (step) {
 	    case 0: // PHASE 1: 视图交互前置教学
@@ -109,8 +110,8 @@ public final class HintScene extends BaseScreen {
 
 	      if (waiting) {
 	        if (substep == 0) {
-	          if (controller.layer == null) {
-	            controller.createLayer();
+	          if (scene.wave == null) {
+	            scene.createLayer();
 	          } else if (now - stepStartTime > 15000) {
 	            substep++;
 	          }
@@ -121,8 +122,8 @@ public final class HintScene extends BaseScreen {
 	          step++;
 	        }
 	      } else {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-	        DrawHelper.drawText(TextRenderer.getText(3, 4), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 4), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
 	      }
 	      break;
 
@@ -134,32 +135,32 @@ public final class HintScene extends BaseScreen {
 	        // Waiting needs more than 5 s, so the 3 s delay has already passed and screen 4 is
 	        // pushed at once. Screen 2 follows 2 s later (delay - 1000).
 	        if (now - stepStartTime > delay && substep == 0) {
-	          ScreenManager.pushScreen(4);
+	          GameScreen2.spawnItem(4);
 	          substep++;
 	          stepStartTime = now;
 	        } else if (now - stepStartTime > delay - 1000 && substep == 1) {
-	          ScreenManager.pushScreen(2);
+	          GameScreen2.spawnItem(2);
 	          substep++;
 	          stepStartTime = now;
-	          GameContext.currentScene.content.markDirty(true);
+	          StateManager.worldScene.state.markDirty(true);
 	          GameScreen.screens.addElement(new StageFailPanel(this));
 	        }
 	      } else {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
-	        DrawHelper.drawText(TextRenderer.getText(3, 5), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
 	      }
 	      break;
 
 	    case 2: // PHASE 3: 等待视图完成，然后显示完成动画并退出
-	      if (ownedView.introPending) {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
-	        DrawHelper.drawText(TextRenderer.getText(3, 18), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
-	        if (controller.layer != null) {
-	          controller.layer.update();
+	      if (ownedView.slowActive) {
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+	        if (scene.wave != null) {
+	          scene.wave.update();
 	          // At most three pieces are created, indexed 0 to 2, one on each frame where itemSlot
 	          // is null.
-	          if (piecesPlaced < 3 && controller.layer.itemSlot == null) {
-	            Layer layer = controller.layer;
+	          if (piecesPlaced < 3 && scene.wave.itemSlot == null) {
+	            Layer layer = scene.wave;
 	            int i = piecesPlaced;
 	            if (layer.kind == 0) {
 	              layer.itemSlot = new ItemSlot(i);
@@ -172,28 +173,28 @@ public final class HintScene extends BaseScreen {
 	          }
 	        }
 	      } else {
-            SpriteLoader.starSprite.update();
+            SpriteLoader.starSprite.nextFrame();
 	        doneTicks++;
 	        boolean fin = false;
 	        if (doneTicks >= doneDuration) {
-	          SpriteLoader.starSprite.setMode(0);
+	          SpriteLoader.starSprite.setFrame(0);
 	          doneTicks = 0;
 	          fin = true;
 	        } else {
-	            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), GameCanvas.centerX, GameCanvas.centerY - 35, 17);
-	            TextRenderer.drawText(16776960, 0, graphics, "操作完成", GameCanvas.centerX, GameCanvas.centerY - 28, 17);
-	            SpriteLoader.starSprite.setPosition(GameCanvas.centerX + 40, GameCanvas.centerY + 5);
+	            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+	            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+	            SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
 	            SpriteLoader.starSprite.draw(graphics);
-	            SpriteLoader.starSprite.setPosition(GameCanvas.centerX - 33, GameCanvas.centerY - 25);
+	            SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
 	            SpriteLoader.starSprite.draw(graphics);
 	        }
 	        if (fin) {
 	          // The layer is reset before running is cleared, because render no longer reaches
 	          // this block afterwards.
-	          if (controller.layer != null) controller.layer.reset();
+	          if (scene.wave != null) scene.wave.reset();
 	          running = false;
 	          introPending = false;
-	          GameState.saveGame();
+	          SaveManager.saveGame();
 	        }
 	      }
 	      break;
@@ -215,4 +216,42 @@ public final class HintScene extends BaseScreen {
 	}
 
 
+	static int getStep(HintScene scene) {
+	  return scene.step;
+	}
+
+	/**
+	 * Returns the step from before the increment.
+	 */
+	static int advanceStep(HintScene scene) {
+	  return scene.step++;
+	}
+
+	static int resetSubstep(HintScene scene, int substep) {
+	  return scene.substep = substep;
+	}
+
+	static StageFailPanel getHintWindow(HintScene scene) {
+	  return scene.hintWindow;
+	}
+
+	static StageFailPanel setHintWindow(HintScene scene, StageFailPanel panel) {
+	  return scene.hintWindow = panel;
+	}
+
+	static int getPromptX(HintScene scene) {
+	  return scene.promptX;
+	}
+
+	static int getPromptY(HintScene scene) {
+	  return scene.promptWidth;
+	}
+
+	static boolean isActive(HintScene scene) {
+	  return scene.running;
+	}
+
+	static boolean isVisible(HintScene scene) {
+	  return scene.running;
+	}
 }

@@ -70,20 +70,20 @@ public final class IntroScreen extends Scene {
     super.render(g);
     switch (stage) {
     case 0:
-      g.drawImage(SpriteLoader.uiStoryPicture.getFrame(0), 0, 0, 0);
+      g.drawImage(SpriteLoader.uiStoryPicture.getImage(0), 0, 0, 0);
       break;
     case 1:
-      g.drawImage(SpriteLoader.uiStoryPicture.getFrame(1), 0, 0, 0);
+      g.drawImage(SpriteLoader.uiStoryPicture.getImage(1), 0, 0, 0);
       break;
     case 2:
-      g.drawImage(SpriteLoader.uiStoryPicture.getFrame(2), 0, 0, 0);
+      g.drawImage(SpriteLoader.uiStoryPicture.getImage(2), 0, 0, 0);
       break;
     }
     TextRenderer.drawText(g, "跳过", MainCanvas.screenWidth, MainCanvas.screenHeight,
         40);
     if (currentText != null) {
       CharSplitText text = currentText;
-      g.drawImage(SpriteLoader.uiGamePicture.getFrame(4), MainCanvas.centerX, 213, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 213, 17);
       // Reveals one character per paint, so paint rate sets typing speed. Once the text is
       // complete, the prompt blinks two frames on and two off.
       text.cursor++;

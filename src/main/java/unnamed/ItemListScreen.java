@@ -98,7 +98,7 @@ public class ItemListScreen extends Scene {
       if ((StateManager.dataStore != null) && (StateManager.dataStore.completed)) {
         register(new RewardScreen());
       } else {
-        register(new ShopScreen());
+        register(new TitleScene());
       }
       SpriteLoader.loadShop(false);
       unregister(this);
@@ -125,7 +125,7 @@ public class ItemListScreen extends Scene {
 
   public void render(Graphics graphics) {
     // The dim backdrop is drawn even for an empty list.
-    DrawUtil.fillRectAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+    DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
 
     if (empty) {
       return;
@@ -151,7 +151,7 @@ public class ItemListScreen extends Scene {
           scrlRef.arrowUpY - scrlRef.arrowTick, Graphics.TOP | Graphics.HCENTER);
     }
     if (scrlRef.canScrollDown) {
-      DrawUtil.drawTransformed(gfxArrows, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
+      DrawUtil.drawSprite(gfxArrows, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
           scrlRef.arrowDownY + scrlRef.arrowTick, 3, (Graphics.TOP | Graphics.HCENTER));
     }
 
@@ -164,17 +164,17 @@ public class ItemListScreen extends Scene {
     if (headerRef.animating) {
       SpriteLoader.colourbarSprite.setPosition(MainCanvas.centerX, 65);
       SpriteLoader.colourbarSprite.draw(gHeader);
-      if (SpriteLoader.colourbarSprite.isDone()) {
+      if (SpriteLoader.colourbarSprite.isFinished()) {
         headerRef.animFrames++;
         SpriteLoader.colourbarSprite.setFrame(0);
         if (headerRef.animFrames > 2) {
           headerRef.animating = false;
           headerRef.animFrames = 0;
         } else {
-          SpriteLoader.colourbarSprite.step();
+          SpriteLoader.colourbarSprite.nextFrame();
         }
       } else {
-        SpriteLoader.colourbarSprite.step();
+        SpriteLoader.colourbarSprite.nextFrame();
       }
     }
 
@@ -189,7 +189,7 @@ public class ItemListScreen extends Scene {
           Graphics.TOP | Graphics.HCENTER);
       int drawY = itemsRef.numberY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset;
       int drawTextY = itemsRef.textY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset;
-      TextRenderer.drawString(16776960, gItems,
+      TextRenderer.drawText(16776960, gItems,
           TextRenderer.getText(1, itemsRef.nameIndexMap[itemsRef.itemIds[j]]),
           itemsRef.labelX, drawY, Graphics.TOP | Graphics.LEFT);
       DrawUtil.drawWrappedText(TextRenderer.getText(1, itemsRef.descIndexMap[itemsRef.itemIds[j]]),
@@ -205,7 +205,7 @@ public class ItemListScreen extends Scene {
     // The full clip is restored so the overlay and footer are not cut off.
     graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     if ((ModeSelectScreen.modeIndex == 0) && (SaveManager.musicOn)) {
-      DrawUtil.fillRectAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+      DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
       graphics.drawImage(SpriteLoader.uiShopPicture.getImage(26), 53, 17,
           Graphics.TOP | Graphics.HCENTER);
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 125,

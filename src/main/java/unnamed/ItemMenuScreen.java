@@ -114,7 +114,7 @@ public final class ItemMenuScreen extends Scene{
                         | Graphics.HCENTER);
         }
         // left arrow is the right arrow image drawn with transform 3
-        DrawUtil.drawTransformed(graphics, SpriteLoader.uiShopPicture.getImage(7), this.leftX - this.bounceOffset, 60, 3,
+        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(7), this.leftX - this.bounceOffset, 60, 3,
                 Graphics.TOP | Graphics.LEFT);
         // The arrows move outward by bounceOffset: the left one to the left, the right one to the
         // right.
@@ -133,10 +133,10 @@ public final class ItemMenuScreen extends Scene{
         if ((this.tab == 0 && this.scrollOffset0 + 3 >= this.itemCount0) || (this.tab == 1 && this.scrollOffset1 + 3 >= this.itemCount1)
                 || (this.tab == 2 && this.scrollOffset2 + 3 >= this.itemCount2) || (this.tab == 3 && this.scrollOffset3 + 3 >= this.itemCount3)
                 || (this.tab == 4 && this.scrollOffset4 + 3 >= this.itemCount4)) {
-            DrawUtil.drawTransformed(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.sliderY
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.sliderY
                     + 0, 3, Graphics.TOP | Graphics.HCENTER);
         } else {
-            DrawUtil.drawTransformed(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.sliderY
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.sliderY
                     + 0 + this.bounceOffset), 3, Graphics.TOP | Graphics.HCENTER);
         }
         for (int i = 0; i < 3; i++) {
@@ -219,7 +219,7 @@ public final class ItemMenuScreen extends Scene{
             graphics2.drawImage(SpriteLoader.uiShopPicture.getImage(24), 45, drawY, Graphics.TOP |
                     Graphics.LEFT);
             // The name sits at x 80, just after the icon, with the description wrapped below it.
-            TextRenderer.drawString(15658496, graphics2, TextRenderer.getText(1, nameIdx), labelWidth + 7, drawY - 2, 0);
+            TextRenderer.drawText(15658496, graphics2, TextRenderer.getText(1, nameIdx), labelWidth + 7, drawY - 2, 0);
             DrawUtil.drawWrappedText(TextRenderer.getText(1, descIdx), labelWidth + 7, drawY + 10, labelWidth + 42, 60, 0,
                     graphics2, 14526976, 0);
             if (flag1 == 1) {
@@ -270,7 +270,7 @@ public final class ItemMenuScreen extends Scene{
                 | Graphics.HCENTER);
         graphics2bomb.drawImage(SpriteLoader.uiShopPicture.getImage(10), 30 + 15, 253, Graphics.TOP | Graphics.LEFT);
         if (footerIndex >= 0) {
-            TextRenderer.drawString(14526976, graphics2bomb, TextRenderer.getText(1, footerIndex), 80, 253, 0);
+            TextRenderer.drawText(14526976, graphics2bomb, TextRenderer.getText(1, footerIndex), 80, 253, 0);
         }
         // The cursor highlight sits on the row background, 40 pixels per row.
         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(18), MainCanvas.centerX, this.listTop + this.cursorPos

@@ -46,7 +46,7 @@ public final class ItemSlot {
     }
 
     public void update() {
-        final Player2 player2 = (Player2) StateManager.worldScene.player;
+        final Player2 player2 = (Player2) StateManager.worldScene.state;
         // a pending use only applies while no power-up is active
         if (!player2.speedActive && !player2.magnetActive && !player2.slowActive && !player2.rageActive && !player2.superRageActive) {
             // A pending use stays set while a power-up is active and fires once after it ends,
@@ -54,8 +54,8 @@ public final class ItemSlot {
             if (!this.pendingUse) {
                 return;
             }
-            StateManager.worldScene.player.hurt = true;
-            StateManager.worldScene.player.loseLife(1);
+            StateManager.worldScene.state.hurt = true;
+            StateManager.worldScene.state.loseLife(1);
             this.pendingUse = false;
         }
     }

@@ -65,14 +65,14 @@ public final class ListPainter {
 
             if (ok) {
                String line = source.line(i);
-               int lineW = TextUtil2.measureText(line, source.delimiter, source.tagFormat, wrap, colorTags);
+               int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, wrap, colorTags);
                // 17 is HCENTER|TOP and 24 is RIGHT|TOP. The shift is applied here, so segments are
                // drawn with TOP|LEFT (20).
                stringX = anchor == 17 ? -(lineW >> 1) : (anchor == 24 ? -lineW : 0);
             }
 
             int length = source.line(i).length();
-            int tagLength = TextUtil2.tagLength(source.delimiter, source.tagFormat);
+            int tagLength = TextUtil2.estimateCharCount(source.delimiter, source.tagFormat);
             int from = 0;
             int pos = 0;
 
@@ -99,7 +99,7 @@ public final class ListPainter {
                   if (colorTags) {
                      // a tag switches to its color, or back to the previous color when it repeats the current one
                      String tag = source.line(i).substring(pos, from);
-                     int lineColor = TextUtil2.parseColor(tag, source.delimiter, source.tagFormat);
+                     int lineColor = TextUtil2.parseCharIndex(tag, source.delimiter, source.tagFormat);
                      if (source.color == lineColor) {
                         source.color = source.prevColor;
                      } else {
@@ -137,7 +137,7 @@ public final class ListPainter {
             }
 
             String line = source.line(i);
-            int lineW = TextUtil2.measureText(line, source.delimiter, source.tagFormat, wrap, colorTags);
+            int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, wrap, colorTags);
             stringX = anchor == 17 ? -(lineW >> 1) : (anchor == 24 ? -lineW : 0);
             TextUtil2.drawStyledText(source.line(i), x + stringX, y + rowOffset + charW * i, 20, false, cursorEnabled, cursorEnabled, cursorStyle);
          }

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
+import com.pub.STA;
+
 /**
  * This screen lays out text runs and inputs line by line. It moves a cursor between links and
  * inputs, keeps up to 5 history entries, and shows a pop-up menu.
@@ -65,7 +67,7 @@ public final class ListScreen extends BaseScreen
     private int highlightTextColor = 16777215;
     private boolean loggedIn;
 
-    public ListScreen(MidletApp app) {
+    public ListScreen(STA app) {
         super(app);
         needRedraw = true;
     }
@@ -285,7 +287,7 @@ public final class ListScreen extends BaseScreen
         String[] parts;
         // The result is parallel to the '&'-separated names. A slot stays null when no input row
         // carries that name.
-        InputItem[] items = new InputItem[(parts = TextUtil.splitOn(keys, '&')).length];
+        InputItem[] items = new InputItem[(parts = TextUtil2.split(keys, "&")).length];
         int found = 0;
 
         for(int rowIndex = 0; rowIndex < rows.size(); ++rowIndex) {
@@ -496,12 +498,12 @@ public final class ListScreen extends BaseScreen
         // wrapped at viewWidth - 5, one chunk per new line.
         if (textWidth > remaining) {
             if (cursorX != 5) {
-                String head = TextUtil.clipToWidth(value, remaining, font);
+                String head = TextUtil2.clipToWidth(value, remaining, font);
                 addTextRun(head, linked, colorValue, font.getStyle(), font.getSize(), spaceValue);
                 value = value.substring(head.length(), value.length());
             }
 
-            String[] wrapped = TextUtil.wrapToWidth(value, font, viewWidth - 5);
+            String[] wrapped = TextUtil2.wrapToWidth(value, font, viewWidth - 5);
 
             for(int lineIndex = 0; lineIndex < wrapped.length; ++lineIndex) {
                 newLine();
@@ -1258,7 +1260,7 @@ public final class ListScreen extends BaseScreen
      */
     public final void release() {
         super.releaseResources();
-        MidletApp.attach(Transport.create(app.account));
+        STA.attach(Transport.create(app.account));
         ListScreen.errorIcon = null;
         rows.removeAllElements();
         entries.removeAllElements();

@@ -25,7 +25,7 @@ public final void update() {
 			break;
 		case 2:
 		    if (ModeSelectScreen.modeIndex == 1) {
-		        mode = GameCanvas.randomInt(3);
+		        mode = MainCanvas.randomInt(3);
 		    } else {
 				// 按关卡序号选择模式
 				if(ArrayStore.flags[ArrayStore.index] == 1) {				
@@ -51,12 +51,12 @@ public final void update() {
 			break;
 		case 4:
 		    if (ModeSelectScreen.modeIndex == 1) {
-		        GameContext.currentScene = new GameScreen(mode);
+		        StateManager.worldScene = new GameScreen(mode);
 		    } else if (ModeSelectScreen.modeIndex == 0) {
-				if(ArrayStore.index == 0)GameContext.currentScreen = (BaseScreen) (GameContext.currentScene = new TutorialScene(mode, ArrayStore.index));
-				else if(ArrayStore.index == 1)GameContext.currentScreen = (BaseScreen) (GameContext.currentScene = new HintScene(mode, ArrayStore.index));
-				else if(ArrayStore.index == 2)GameContext.currentScreen = (BaseScreen) (GameContext.currentScene = new StageScreen(mode, ArrayStore.index));
-				else GameContext.currentScreen = (BaseScreen) (GameContext.currentScene = new BaseScreen(mode, ArrayStore.index));
+				if(ArrayStore.index == 0)StateManager.dataStore = (Stage) (StateManager.worldScene = new TutorialScene(mode, ArrayStore.index));
+				else if(ArrayStore.index == 1)StateManager.dataStore = (Stage) (StateManager.worldScene = new HintScene(mode, ArrayStore.index));
+				else if(ArrayStore.index == 2)StateManager.dataStore = (Stage) (StateManager.worldScene = new StageScreen(mode, ArrayStore.index));
+				else StateManager.dataStore = (Stage) (StateManager.worldScene = new Stage(mode, ArrayStore.index));
 		    }
 			stage++;
 			break;
@@ -67,7 +67,7 @@ public final void update() {
 	// 全部阶段完成后转场
 	if (stage > 4) {		
 		// stage stays at 5 after this point, so this call repeats on every later update.
-		GameCanvas.startMusic((byte) 9, (byte) 0);
+		MainCanvas.startMusic((byte) 9, (byte) 0);
 	}
 }
 
@@ -76,14 +76,14 @@ public final void render(Graphics graphics) {
 	super.render(graphics); 
 
 	// 底图
-	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(0), GameCanvas.centerX, GameCanvas.centerY, 17);
+	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(0), MainCanvas.centerX, MainCanvas.centerY, 17);
 	// 当前进度宽度 = barWidth * (阶段 * segment)/barWidth
 	int progressWidth = barWidth * (stage * segmentWidth) / barWidth;
-	graphics.setClip(GameCanvas.centerX - barWidth/2, GameCanvas.centerY - barHeight, 
+	graphics.setClip(MainCanvas.centerX - barWidth/2, MainCanvas.centerY - barHeight, 
 	                progressWidth, barHeight*2);
-	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(1), GameCanvas.centerX, GameCanvas.centerY, 17);
+	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(1), MainCanvas.centerX, MainCanvas.centerY, 17);
 	// 恢复 clip
-	graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+	graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 
 }
 

@@ -89,7 +89,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
           byte musicId = musicRequest;
           // Input is cleared between exit and enter so keys from the old scene do not reach the
           // new one.
-          StateManager.exitScene();
+          StateManager.release();
           clearInput();
           currentMusic = musicId;
           musicElapsed = 0;
@@ -135,7 +135,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
     // While paused, only the pause labels are drawn and the transition and text overlays are
     // skipped.
     if (paused) {
-      DrawUtil.fill(graphics, 0);
+      DrawUtil.fillScreen(graphics, 0);
       graphics.setFont(smallFont);
       graphics.setColor(0xFFFFFF);
       graphics.drawString(pauseLabels[0], centerX, centerY, 17);

@@ -17,55 +17,55 @@ public class MainMenu extends Scene {
      * selected and its plain frame otherwise.
      */
     protected final void drawButtons(Graphics graphics) {
-        graphics.drawImage(Assets.uiGamePicture.getFrame(0), Engine.centerX, 22, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(0), Engine.centerX, 59, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(0), Engine.centerX, 96, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(0), Engine.centerX, 131, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
         if (this.selection == 0) {
-            graphics.drawImage(Assets.uiGameHud.getFrame(10), Engine.centerX, 185, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(10), MainCanvas.centerX, 185, 17);
         } else {
-            graphics.drawImage(Assets.uiGameHud.getFrame(2), Engine.centerX, 185, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(2), MainCanvas.centerX, 185, 17);
         }
 
         if (this.selection == 1) {
-            graphics.drawImage(Assets.uiGameHud.getFrame(11), Engine.centerX, 215, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(11), MainCanvas.centerX, 215, 17);
         } else {
-            graphics.drawImage(Assets.uiGameHud.getFrame(3), Engine.centerX, 215, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(3), MainCanvas.centerX, 215, 17);
         }
 
         if (this.selection == 2) {
-            graphics.drawImage(Assets.uiGameHud.getFrame(12), Engine.centerX, 248, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 248, 17);
         } else {
-            graphics.drawImage(Assets.uiGameHud.getFrame(4), Engine.centerX, 248, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 248, 17);
         }
 
-        graphics.drawImage(Assets.uiGamePicture.getFrame(15), 3, 289, 20);
-        graphics.drawImage(Assets.uiGameHud.getFrame(40), 194, 289, 20);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(2), Engine.centerX, 75, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(4), Engine.centerX, 96, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(1), 0, 4, 20);
-        graphics.drawImage(Assets.uiGameHud.getFrame(29), 36, 16, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(29), 36, 16, 20);
     }
 
     /**
      * Drawn after the buttons so the numbers sit on top of them.
      */
     protected static void drawPrices(Graphics graphics) {
-        graphics.drawImage(Assets.uiGameHud.getFrame(33), 65, 80, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(33), 65, 80, 20);
         // Shows bonus plus ten per progress, e.g. bonus 5 and progress 3 give 35.
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), GameScreen.bonus + 10 * GameScreen.progress, 150, 80, 0, 24);
-        graphics.drawImage(Assets.uiGameHud.getFrame(34), 65, 105, 20);
-        graphics.drawImage(Assets.uiGameHud.getFrame(35), 65, 125, 20);
-        graphics.drawImage(Assets.uiGameHud.getFrame(36), 65, 145, 20);
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), (int) GameScreen.distance, 150, 107, 0, 24);
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), GameScreen.progress, 150, 127, 0, 24);
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), GameScreen.maxLevel, 140, 147, 0, 24);
-        DrawUtil.drawImageRegion(graphics, Assets.uiGameHud.getFrame(27), 148, 147, 8, 0, 8, 12, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + 10 * GameScreen.progress, 150, 80, 0, 24);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(34), 65, 105, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(35), 65, 125, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(36), 65, 145, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 150, 107, 0, 24);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 150, 127, 0, 24);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 140, 147, 0, 24);
+        DrawUtil.drawRegion(graphics, SpriteLoader.uiGameHud.getImage(27), 148, 147, 8, 0, 8, 12, 20);
     }
 
     public void render(Graphics graphics) {
         // Dims whatever scene is underneath before the menu is drawn over it.
-        DrawUtil.fillTranslucentRect(graphics, 0, 0, Engine.screenWidth, Engine.screenHeight, 0, 75);
+        DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         this.drawButtons(graphics);
         drawPrices(graphics);
     }
@@ -76,17 +76,17 @@ public class MainMenu extends Scene {
     public void handleInput() {
         // Both moves wrap around, so stepping back from 0 gives 2 and stepping forward from 2
         // gives 0.
-        if (Engine.isHeld(1028)) {
+        if (MainCanvas.isHeld(1028)) {
             --this.selection;
             if (this.selection < 0) {
                 this.selection = 2;
             }
-        } else if (Engine.isHeld(2304)) {
+        } else if (MainCanvas.isHeld(2304)) {
             ++this.selection;
             if (this.selection > 2) {
                 this.selection = 0;
             }
-        } else if (Engine.isHeld(16416) || Engine.isHeld(32768)) {
+        } else if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768)) {
             if (this.selection == 0) {
                 // Unregisters itself before registering the next screen, so the two menus are
                 // never stacked.
@@ -94,12 +94,12 @@ public class MainMenu extends Scene {
                 this.register(new GameStartScreen());
             } else if (this.selection == 1) {
                 this.unregister(this);
-                Engine.startMusic((byte) 16, (byte) 0);
+                MainCanvas.startMusic((byte) 16, (byte) 0);
             } else {
                 // The menu stays registered, so the result screen is stacked on top of it.
                 this.register(new ResultScreen(0));
             }
-        } else if (Engine.isHeld(65536) && !TrainingScene.tutorialPending && !HintScene.introPending) {
+        } else if (MainCanvas.isHeld(65536) && !TutorialScene.tutorialPending && !HintScene.introPending) {
             GameScreen.screens.addElement(new ShopScreen2());
         }
 

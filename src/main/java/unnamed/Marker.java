@@ -22,7 +22,7 @@ public final class Marker {
     */
    public Marker(int var1) {
       this.type = var1;
-      GameImages.meteoroliteSprites[2].getImage(0);
+      SpriteLoader.meteoroliteSprites[2].getImage(0);
       int var2 = MainCanvas.randomInt(this.offsets.length);
       if(this.type == 0) {
          this.x = -33;
@@ -46,10 +46,10 @@ public final class Marker {
     * rage is active.
     */
    public void tryActivate() {
-      Player2 var1 = StateManager.worldScene.player;
+      Player2 var1 = StateManager.worldScene.state;
       if(!var1.speedActive && !var1.magnetActive && !var1.slowActive && !var1.rageActive && !var1.superRageActive) {
-         StateManager.worldScene.player.falling = true;
-         StateManager.worldScene.player.loseLife(1);
+         StateManager.worldScene.state.hurt = true;
+         StateManager.worldScene.state.loseLife(1);
          this.triggered = true;
       }
 

@@ -46,7 +46,7 @@ public final class MenuScreen2 extends Scene {
       gEl2.drawImage(SpriteLoader.uiHelpPicture.getImage(1), MainCanvas.centerX, 45, 17);
       // This is the same arrow image drawn transformed, so it points left and drifts left as
       // slideOffset grows.
-      DrawUtil.drawTransformed(gEl2, SpriteLoader.uiHelpPicture.getImage(2), 10 - mRef2.slideOffset,
+      DrawUtil.drawSprite(gEl2, SpriteLoader.uiHelpPicture.getImage(2), 10 - mRef2.slideOffset,
           MainCanvas.centerY, 2, 6);
       // Page 1 draws texts 1..8 of table 4, spaced 24 px apart starting at y 70.
       for (int i = 0; i < 8; i++) {

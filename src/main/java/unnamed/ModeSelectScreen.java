@@ -69,16 +69,16 @@ public final class ModeSelectScreen extends Scene {
          return;
       }
 
-      graphics.drawImage(SpriteLoader.menuBgPicture.getFrame(0), 0, MainCanvas.screenHeight, 36);
-      graphics.drawImage(SpriteLoader.menuBgPicture.getFrame(2), MainCanvas.centerX, 3, 17);
+      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, 17);
 
       // menuOffset is the mode shown in the top row (0-2), and highlighted frames sit 5 after the
       // normal ones. Example: menuOffset 2 and modeIndex 4 highlight the bottom row with frame 9.
       for(int row = 0; row < 3; ++row) {
          if (row + this.menuOffset == modeIndex) {
-            graphics.drawImage(SpriteLoader.modelSelectPicture.getFrame(row + 5 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
+            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 5 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
          } else {
-            graphics.drawImage(SpriteLoader.modelSelectPicture.getFrame(row + 0 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
+            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 0 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
          }
       }
 
@@ -89,30 +89,30 @@ public final class ModeSelectScreen extends Scene {
          this.blinkTimer = 0;
       }
 
-      graphics.drawImage(SpriteLoader.modelSelectPicture.getFrame(10), MainCanvas.centerX, this.cursorTopY - this.blinkTimer, 33);
-      DrawUtil.drawTiled(graphics, SpriteLoader.modelSelectPicture.getFrame(10), MainCanvas.centerX, this.cursorBottomY + this.blinkTimer, 3, 33);
+      graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.cursorTopY - this.blinkTimer, 33);
+      DrawUtil.drawSprite(graphics, SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.cursorBottomY + this.blinkTimer, 3, 33);
       if (SaveManager.started) {
          // When started, focusRow 0 leaves only the top row undimmed; any other focusRow dims all
          // three.
          if (this.focusRow == 0) {
             for(int row = 1; row < 3; ++row) {
-               DrawUtil.fillAlpha(graphics, MainCanvas.centerX - 47, this.firstItemY + row * 30 + 2, 93, 25, 0, 90);
+               DrawUtil.fillTranslucentRect(graphics, MainCanvas.centerX - 47, this.firstItemY + row * 30 + 2, 93, 25, 0, 90);
             }
          } else {
             for(int row = 0; row < 3; ++row) {
-               DrawUtil.fillAlpha(graphics, MainCanvas.centerX - 47, this.firstItemY + row * 30 + 2, 93, 25, 0, 90);
+               DrawUtil.fillTranslucentRect(graphics, MainCanvas.centerX - 47, this.firstItemY + row * 30 + 2, 93, 25, 0, 90);
             }
          }
       }
 
       if (this.showingWarning) {
-         DrawUtil.fillAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 90);
-         graphics.drawImage(SpriteLoader.uiGamePicture.getFrame(3), MainCanvas.centerX, 50, 17);
+         DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 90);
+         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 50, 17);
          TextRenderer.drawText(16776960, 0, graphics, "\u8bf7\u5148\u8fdb\u884c\u6311\u6218\u6a21\u5f0f~", MainCanvas.centerX, 65, 17);
       }
 
-      graphics.drawImage(SpriteLoader.uiGamePicture.getFrame(15), 3, 289, 20);
-      graphics.drawImage(SpriteLoader.uiGamePicture.getFrame(12), 194, 289, 20);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
    }
 
    public final void refresh() {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 public final class NetConfigLoader extends SmsSender2 {
-    public NetConfigLoader(Canvas2 canvas) {
+    public NetConfigLoader(SendListener canvas) {
         super(canvas);
     }
 

@@ -84,7 +84,7 @@ public final class ParallaxBackground {
       this.now = System.currentTimeMillis();
       // Animation steps on wall-clock time rather than per call, at most one frame per call
       // however long the gap.
-      if (this.now - this.lastFrameTime > (long)StateManager.worldScene.engine.frameDelay) {
+      if (this.now - this.lastFrameTime > (long)StateManager.worldScene.scene.offsetX) {
          ++this.frameIndex;
          if (this.frameIndex >= this.frameSetA.length) {
             this.frameIndex = 0;
@@ -97,8 +97,8 @@ public final class ParallaxBackground {
       // A wave is spawned every 15 calls; while a board exists, only once its count reaches 10.
       // Every type branch adds the same Wave(type).
       if (this.frameCount % 15 == 0) {
-         if (StateManager.worldScene.engine.board != null) {
-            if (StateManager.worldScene.engine.board.count >= 10) {
+         if (StateManager.worldScene.scene.route != null) {
+            if (StateManager.worldScene.scene.route.step >= 10) {
                if (this.type == 0) {
                   effects.addElement(new Wave(this.type));
                } else if (this.type == 1) {
@@ -188,18 +188,18 @@ public final class ParallaxBackground {
    }
 
    public final void renderFrontLayer(Graphics graphics) {
-      Player2 player = StateManager.worldScene.player;
+      Player2 player = StateManager.worldScene.state;
       if (this.type == 0) {
          // Anchor 40 is BOTTOM|RIGHT, pinning the frame to the lower-right corner, shifted down by
-         // player.scrollWidth.
-         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
-         DrawUtil.drawTiled(graphics, SpriteLoader.bg0Picture.getFrame(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+         // player.health.
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
-         DrawUtil.drawTiled(graphics, SpriteLoader.bg1Picture.getFrame(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.scrollWidth, 40);
-         DrawUtil.drawTiled(graphics, SpriteLoader.bg2Picture.getFrame(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.scrollWidth, 2, 36);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
       }
 
    }
@@ -233,22 +233,22 @@ public final class ParallaxBackground {
     * Example: groundScrollX 100 draws copies at -130 and 100.
     */
    private void drawGroundStrip(Graphics graphics, Image image) {
-      Player2 player = StateManager.worldScene.player;
+      Player2 player = StateManager.worldScene.state;
       if (this.groundScrollX <= -this.scrollWidth / 3) {
          if (this.groundScrollX <= -this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.scrollWidth, 36);
+            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.health, 36);
          }
       } else if (this.groundScrollX >= 0) {
          if (this.groundScrollX >= this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.scrollWidth, 36);
+            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.health, 36);
          }
       }
 
-      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.scrollWidth, 36);
+      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.health, 36);
    }
 
    /**
@@ -258,73 +258,73 @@ public final class ParallaxBackground {
     */
    public final void renderBackground(Graphics graphics) {
       if (this.type == 0) {
-         if (StateManager.worldScene.engine.stage != null) {
-            if (StateManager.worldScene.engine.stage.hazard0 != null && StateManager.worldScene.engine.stage.hazard0.flashing) {
-               if (StateManager.worldScene.engine.stage.hazard0.flashTimer % 2 < 1) {
-                  this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(8));
+         if (StateManager.worldScene.scene.wave != null) {
+            if (StateManager.worldScene.scene.wave.itemSlot != null && StateManager.worldScene.scene.wave.itemSlot.pressed) {
+               if (StateManager.worldScene.scene.wave.itemSlot.countdown % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(8));
                } else {
                   fillWhite(graphics);
                }
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(8));
+               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(8));
             }
-         } else if (StateManager.worldScene.engine.flashing) {
-            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.scene.flashing) {
+            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(7));
+               this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(7));
             }
          } else {
-            this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getFrame(7));
+            this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(7));
          }
 
          this.renderGround(graphics);
       } else if (this.type == 1) {
-         if (StateManager.worldScene.engine.stage != null) {
-            if (StateManager.worldScene.engine.stage.hazard1 != null && StateManager.worldScene.engine.stage.hazard1.flashing) {
-               if (StateManager.worldScene.engine.stage.hazard1.flashTimer % 2 < 1) {
-                  this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(9));
+         if (StateManager.worldScene.scene.wave != null) {
+            if (StateManager.worldScene.scene.wave.indicator != null && StateManager.worldScene.scene.wave.indicator.hidden) {
+               if (StateManager.worldScene.scene.wave.indicator.frame % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(9));
                } else {
                   fillWhite(graphics);
                }
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(9));
+               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(9));
             }
-         } else if (StateManager.worldScene.engine.flashing) {
-            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.scene.flashing) {
+            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(7));
+               this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(7));
                // Anchor 3 centres this frame on its point, which follows playerOffset.
-               graphics.drawImage(SpriteLoader.bg1Picture.getFrame(8), 89 + this.playerOffset, 25, 3);
+               graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.playerOffset, 25, 3);
             }
          } else {
-            this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getFrame(7));
-            graphics.drawImage(SpriteLoader.bg1Picture.getFrame(8), 89 + this.playerOffset, 25, 3);
+            this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(7));
+            graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.playerOffset, 25, 3);
          }
 
          this.renderGround(graphics);
       } else if (this.type == 2) {
-         if (StateManager.worldScene.engine.stage != null) {
-            if (StateManager.worldScene.engine.stage.hazard2 != null && StateManager.worldScene.engine.stage.hazard2.flashing) {
-               if (StateManager.worldScene.engine.stage.hazard2.flashTimer % 2 < 1) {
-                  this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(9));
+         if (StateManager.worldScene.scene.wave != null) {
+            if (StateManager.worldScene.scene.wave.marker != null && StateManager.worldScene.scene.wave.marker.triggered) {
+               if (StateManager.worldScene.scene.wave.marker.phase % 2 < 1) {
+                  this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(9));
                } else {
                   fillWhite(graphics);
                }
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(9));
+               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(9));
             }
-         } else if (StateManager.worldScene.engine.flashing) {
-            if (StateManager.worldScene.engine.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.scene.flashing) {
+            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
-               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(7));
-               graphics.drawImage(SpriteLoader.bg2Picture.getFrame(8), 67 + this.playerOffset, 25, 3);
+               this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(7));
+               graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.playerOffset, 25, 3);
             }
          } else {
-            this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getFrame(7));
-            graphics.drawImage(SpriteLoader.bg2Picture.getFrame(8), 67 + this.playerOffset, 25, 3);
+            this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(7));
+            graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.playerOffset, 25, 3);
          }
 
          this.renderGround(graphics);
@@ -334,28 +334,28 @@ public final class ParallaxBackground {
 
    private void renderGround(Graphics graphics) {
       if (this.type == 0) {
-         this.drawGroundStrip(graphics, SpriteLoader.bg0Picture.getFrame(6));
+         this.drawGroundStrip(graphics, SpriteLoader.bg0Picture.getImage(6));
       } else if (this.type == 1) {
-         this.drawGroundStrip(graphics, SpriteLoader.bg1Picture.getFrame(6));
+         this.drawGroundStrip(graphics, SpriteLoader.bg1Picture.getImage(6));
       } else if (this.type == 2) {
-         this.drawGroundStrip(graphics, SpriteLoader.bg2Picture.getFrame(6));
+         this.drawGroundStrip(graphics, SpriteLoader.bg2Picture.getImage(6));
       }
 
    }
 
    public final void renderClouds(Graphics graphics) {
-      Player2 player = StateManager.worldScene.player;
+      Player2 player = StateManager.worldScene.state;
       if (this.type == 0) {
          // Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) hang each cloud 15 px past its screen
          // edge.
-         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
-         graphics.drawImage(SpriteLoader.bg0Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), -15, this.cloudY + player.health, 6);
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
-         graphics.drawImage(SpriteLoader.bg1Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), -15, this.cloudY + player.health, 6);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(5), -15, this.cloudY + player.scrollWidth, 6);
-         graphics.drawImage(SpriteLoader.bg2Picture.getFrame(5), MainCanvas.screenWidth + 15, this.cloudY + player.scrollWidth, 10);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), -15, this.cloudY + player.health, 6);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
       }
 
    }

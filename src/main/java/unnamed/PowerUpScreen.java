@@ -11,6 +11,16 @@ public final class PowerUpScreen extends Player2 {
    private int savedM;
    private int savedN;
    private final StageScreen engine;
+   /**
+    * Whether the freeze, strength, magnet and speed gem used in the walkthrough still runs, and
+    * the frames left of the freeze or magnet gem (effectTimer) and of the speed gem (bonusTimer).
+    */
+   public boolean slot2Used;
+   public boolean slot1Used;
+   public boolean slot3Used;
+   public boolean slot4Used;
+   public int effectTimer;
+   public int bonusTimer;
 
    public PowerUpScreen(StageScreen var1) {
       this.initialCharge = 100;
@@ -34,6 +44,12 @@ public final class PowerUpScreen extends Player2 {
 
    public final void update() {
       super.update();
+      this.slot2Used = freezeActive;
+      this.slot1Used = strengthActive;
+      this.slot3Used = magnetActive;
+      this.slot4Used = speedActive;
+      this.effectTimer = freezeActive ? freezeTimer : magnetTimer;
+      this.bonusTimer = speedTimer;
    }
 
    /**

@@ -22,39 +22,39 @@ public class PurchaseScreen extends Scene {
    }
 
    public void render(Graphics var1) {
-      DrawUtil.drawBackground(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(3), MainCanvas.centerX, 130, 17);
+      DrawUtil.fillTranslucentRect(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 130, 17);
       TextRenderer.drawText(16776960, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 14)).append("？").toString(), MainCanvas.centerX, 138, 17);
       Graphics var2 = var1;
       PurchaseScreen var3 = this;
       TextRenderer.drawText(16711680, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Player2.spareLives).append(")").toString(), MainCanvas.centerX, 152, 17);
-      var2.drawImage(GameImages.uiGameHud.getImage(19), MainCanvas.centerX, 35, 17);
+      var2.drawImage(SpriteLoader.uiGameHud.getImage(19), MainCanvas.centerX, 35, 17);
       // Each option has a highlighted and a plain image at y 185, 215 and 248. choice decides
       // which one is drawn.
       if(this.choice == 0) {
-         var1.drawImage(GameImages.uiGameHud.getImage(16), MainCanvas.centerX, 185, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(8), MainCanvas.centerX, 185, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(8), MainCanvas.centerX, 185, 17);
       }
 
       if(this.choice == 1) {
-         var1.drawImage(GameImages.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
       }
 
       if(this.choice == 2) {
-         var1.drawImage(GameImages.uiGameHud.getImage(17), MainCanvas.centerX, 248, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(17), MainCanvas.centerX, 248, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(9), MainCanvas.centerX, 248, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(9), MainCanvas.centerX, 248, 17);
       }
 
-      var1.drawImage(GameImages.uiGamePicture.getImage(15), 3, 289, 20);
-      var1.drawImage(GameImages.uiGamePicture.getImage(12), 194, 289, 20);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
       // blinkTimer is compared before it is incremented, so the notice lasts 22 renders (checks at
       // 0..21) before it clears.
       if(this.needsRefresh) {
@@ -140,40 +140,40 @@ public class PurchaseScreen extends Scene {
    protected final void startGame() {
       if(Player2.spareLives > 0) {
          ++GameScreen.missedCount;
-         Entity var1 = StateManager.worldScene.player;
+         Entity var1 = StateManager.worldScene.state;
          int var2 = Player2.counter;
          Player2 var3 = (Player2)var1;
          var1.rank = var2;
-         StateManager.worldScene.player.falling = false;
-         StateManager.worldScene.player.jumping = false;
-         StateManager.worldScene.player.airborne = true;
+         StateManager.worldScene.state.airborne = false;
+         StateManager.worldScene.state.hurt = false;
+         StateManager.worldScene.state.grounded = true;
          --Player2.spareLives;
          // After a resume, slowActive, invulnerable and invulnerableLocked start true while the
          // four power-up flags are cleared.
-         StateManager.worldScene.player.slowActive = true;
-         StateManager.worldScene.player.invulnerable = true;
-         StateManager.worldScene.player.invulnerableLocked = true;
-         StateManager.worldScene.player.grounded = false;
-         StateManager.worldScene.player.strengthActive = false;
-         StateManager.worldScene.player.magnetActive = false;
-         StateManager.worldScene.player.freezeActive = false;
-         StateManager.worldScene.player.speedActive = false;
-         StateManager.worldScene.player.hidden = false;
-         StateManager.worldScene.player.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
-         StateManager.worldScene.player.setMode(0);
-         StateManager.worldScene.panel.offsetX = 0;
-         StateManager.worldScene.panel.offsetY = 0;
-         StateManager.worldScene.panel.hidden = false;
-         StateManager.worldScene.panel.showHud = false;
+         StateManager.worldScene.state.slowActive = true;
+         StateManager.worldScene.state.invulnerable = true;
+         StateManager.worldScene.state.invulnerableLocked = true;
+         StateManager.worldScene.state.boosting = false;
+         StateManager.worldScene.state.strengthActive = false;
+         StateManager.worldScene.state.magnetActive = false;
+         StateManager.worldScene.state.freezeActive = false;
+         StateManager.worldScene.state.speedActive = false;
+         StateManager.worldScene.state.dead = false;
+         StateManager.worldScene.state.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
+         StateManager.worldScene.state.setMode(0);
+         StateManager.worldScene.scene.shakeX = 0;
+         StateManager.worldScene.scene.shakeY = 0;
+         StateManager.worldScene.scene.shakingY = false;
+         StateManager.worldScene.scene.shakingX = false;
          GameScreen2.removeFinishedItem();
          // A panel animator not yet timerReady is dropped and the panel returned to x 0 before
          // timerReady is forced true.
-         if(StateManager.worldScene.panel.animator != null && !StateManager.worldScene.panel.timerReady) {
-            StateManager.worldScene.panel.animator = null;
-            StateManager.worldScene.panel.setX(0);
+         if(StateManager.worldScene.scene.route != null && !StateManager.worldScene.scene.timerReady) {
+            StateManager.worldScene.scene.route = null;
+            StateManager.worldScene.scene.setState(0);
          }
 
-         StateManager.worldScene.panel.timerReady = true;
+         StateManager.worldScene.scene.timerReady = true;
          unregister(this);
          register(new GameStartScreen());
       } else {

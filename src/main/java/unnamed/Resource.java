@@ -16,7 +16,7 @@ public abstract class Resource {
 
    /**
     * Reads "/" + path from the classpath. Format 0 builds an ImageResourceBank for entry index,
-    * and 5 a PackedResource that ignores index. Other formats return null, and any exception,
+    * and 5 a BinaryResource that ignores index. Other formats return null, and any exception,
     * including a missing resource, prints and returns null.
     */
    public static Resource load(String path, int index) {
@@ -36,8 +36,10 @@ public abstract class Resource {
                break;
             }
             case 5: {
-               PackedResource var6 = new PackedResource();
+               BinaryResource var6 = new BinaryResource();
                var6.resourcePath = path;
+               // The entries are read on load, since callers take them through getBytes.
+               var6.compressed = true;
                var6.load(var2);
                var3 = var6;
                break;

@@ -19,27 +19,27 @@ public class ResultScreen extends Scene {
 
    public final void render(Graphics var1) {
       if(this.state == 0) {
-         DrawUtil.drawBackground(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
-         var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 45, 17);
-         var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 85, 17);
-         var1.drawImage(GameImages.uiGamePicture.getImage(4), MainCanvas.centerX, 53, 17);
+         DrawUtil.fillTranslucentRect(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 45, 17);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 85, 17);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 53, 17);
          TextRenderer.drawText(16776960, 0, var1, TextRenderer.getText(7, 16), MainCanvas.centerX, 83, 17);
       } else if(this.state == 1) {
          super.render(var1);
-         var1.drawImage(GameImages.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
-         var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 45, 17);
-         var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 85, 17);
-         var1.drawImage(GameImages.uiGamePicture.getImage(4), MainCanvas.centerX, 53, 17);
+         var1.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 45, 17);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 85, 17);
+         var1.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 53, 17);
          TextRenderer.drawText(16776960, 0, var1, TextRenderer.getText(7, 15), MainCanvas.centerX, 83, 17);
       }
 
-      var1.drawImage(GameImages.uiGamePicture.getImage(15), 3, 289, 20);
-      var1.drawImage(GameImages.uiGamePicture.getImage(12), 194, 289, 20);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
    }
 
    /**
     * State 0: 32768 starts music 4 and 65536 closes the dialog. State 1: 32768 stops all sounds
-    * and 65536 starts music. Both end in the base handler.
+    * and quits the game, and 65536 starts music. Both end in the base handler.
     */
    public void handleInput() {
       if(this.state == 0) {
@@ -56,7 +56,7 @@ public class ResultScreen extends Scene {
                MainCanvas.startMusic((byte)4, (byte)0);
             }
          } else {
-            MainCanvas.sound.stopAllSounds();
+            MainCanvas.midlet.exitGame();
          }
       }
 

@@ -30,55 +30,55 @@ public final class RewardScreen extends Scene {
    }
 
    public final void render(Graphics var1) {
-      DrawUtil.drawBackground(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
+      DrawUtil.fillTranslucentRect(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
       if(this.selected == 0) {
-         var1.drawImage(GameImages.uiGameHud.getImage(14), MainCanvas.centerX, 185, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(14), MainCanvas.centerX, 185, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(6), MainCanvas.centerX, 185, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(6), MainCanvas.centerX, 185, 17);
       }
 
       if(this.selected == 1) {
-         var1.drawImage(GameImages.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
       }
 
       if(this.selected == 2) {
-         var1.drawImage(GameImages.uiGameHud.getImage(12), MainCanvas.centerX, 248, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 248, 17);
       } else {
-         var1.drawImage(GameImages.uiGameHud.getImage(4), MainCanvas.centerX, 248, 17);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 248, 17);
       }
 
-      var1.drawImage(GameImages.uiGamePicture.getImage(2), MainCanvas.centerX, 65, 17);
-      var1.drawImage(GameImages.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 65, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
       // frame cycles 0..6, one step per render, and shifts the arrow image by that many pixels.
       ++this.frame;
       if(this.frame > 6) {
          this.frame = 0;
       }
 
-      var1.drawImage(GameImages.uiGamePicture.getImage(1), 0, 4, 20);
-      var1.drawImage(GameImages.uiGameHud.getImage(30), 50, 16, 17);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
+      var1.drawImage(SpriteLoader.uiGameHud.getImage(30), 50, 16, 17);
       Graphics var2;
       RewardScreen var3;
       if(this.page == 0) {
          var2 = var1;
          var3 = this;
-         var1.drawImage(GameImages.uiGameHud.getImage(33), 50, 70, 20);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 70, 20);
          // Drawn as stage + progress * 10, e.g. stage 2 and progress 3 show 32.
-         DrawUtil.drawSprite(var1, GameImages.uiGamePicture.getImage(11), GameScreen.stage + GameScreen.progress * 10, 117, 72, 0, 20);
-         var1.drawImage(GameImages.uiGameHud.getImage(34), 50, 100, 20);
-         var1.drawImage(GameImages.uiGameHud.getImage(35), 50, 120, 20);
-         var1.drawImage(GameImages.uiGameHud.getImage(36), 50, 140, 20);
-         DrawUtil.drawSprite(var1, GameImages.uiGamePicture.getImage(11), (int) GameScreen.distance, 117, 102, 0, 20);
-         DrawUtil.drawSprite(var1, GameImages.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, 20);
-         DrawUtil.drawSprite(var1, GameImages.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, 20);
-         DrawUtil.drawSprite(var1, GameImages.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, 20);
-         var1.drawImage(GameImages.uiGameHud.getImage(1), MainCanvas.screenWidth - 20 + this.frame, MainCanvas.centerY - 40, 10);
+         DrawUtil.drawNumber(var1, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 72, 0, 20);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, 20);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, 20);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, 20);
+         DrawUtil.drawNumber(var1, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 117, 102, 0, 20);
+         DrawUtil.drawNumber(var1, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, 20);
+         DrawUtil.drawNumber(var1, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, 20);
+         DrawUtil.drawRegion(var1, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, 20);
+         var1.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth - 20 + this.frame, MainCanvas.centerY - 40, 10);
       } else {
          var2 = var1;
          var3 = this;
@@ -87,11 +87,11 @@ public final class RewardScreen extends Scene {
          // entry.
          int var4 = ArrayStore.index - 1;
          TextRenderer.drawText(var1, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.highIndices[var4])).toString(), MainCanvas.centerX, 100, 17);
-         DrawUtil.drawSprite(var1, GameImages.uiGameHud.getImage(1), 20 - this.frame, MainCanvas.centerY - 40, 2, 6);
+         DrawUtil.drawSprite(var1, SpriteLoader.uiGameHud.getImage(1), 20 - this.frame, MainCanvas.centerY - 40, 2, 6);
       }
 
-      var1.drawImage(GameImages.uiGamePicture.getImage(15), 3, 289, 20);
-      var2.drawImage(GameImages.uiGameHud.getImage(40), 194, 289, 20);
+      var1.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+      var2.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, 20);
       var2 = var1;
       var3 = this;
       // timer is compared before it is incremented, so the notice lasts 22 renders before it

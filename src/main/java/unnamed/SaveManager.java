@@ -33,7 +33,7 @@ public final class SaveManager {
             dos.writeBoolean(started);
             dos.writeInt(Player2.points);
             dos.writeInt(Player2.startX);
-            dos.writeInt(Player2.lives);
+            dos.writeInt(Player2.maxLives);
             dos.writeInt(Player2.timeBonus);
             dos.writeInt(Enemy.difficulty);
             dos.writeInt(Enemy.tier);
@@ -49,7 +49,7 @@ public final class SaveManager {
             dos.writeInt(Player2.bonusMultiplier);
             dos.writeInt(Player2.lifeBonus);
             dos.writeInt(Player2.scoreMultiplier);
-            dos.writeInt(Player2.coinBonus);
+            dos.writeInt(Player2.strengthBonus);
             dos.writeInt(Player2.comboCount);
             dos.writeInt(Player2.speedDuration);
             dos.writeInt(Player2.magnetDuration);
@@ -77,7 +77,7 @@ public final class SaveManager {
             dos.writeBoolean(musicOn);
             dos.writeBoolean(TutorialScene.tutorialPending);
             dos.writeBoolean(HintScene.introPending);
-            dos.writeBoolean(StageScreen.hintSeen);
+            dos.writeBoolean(StageScreen.showHints);
             dos.writeBoolean(paused);
             
             // Only one record is kept. The first record added to a fresh store gets id 1, and
@@ -116,7 +116,7 @@ public final class SaveManager {
             started = dis.readBoolean();
             Player2.points = dis.readInt();
             Player2.startX = dis.readInt();
-            Player2.lives = dis.readInt();
+            Player2.maxLives = dis.readInt();
             Player2.timeBonus = dis.readInt();
             Enemy.difficulty = dis.readInt();
             Enemy.tier = dis.readInt();
@@ -132,7 +132,7 @@ public final class SaveManager {
             Player2.bonusMultiplier = dis.readInt();
             Player2.lifeBonus = dis.readInt();
             Player2.scoreMultiplier = dis.readInt();
-            Player2.coinBonus = dis.readInt();
+            Player2.strengthBonus = dis.readInt();
             Player2.comboCount = dis.readInt();
             Player2.speedDuration = dis.readInt();
             Player2.magnetDuration = dis.readInt();
@@ -160,7 +160,7 @@ public final class SaveManager {
             musicOn = dis.readBoolean();
             TutorialScene.tutorialPending = dis.readBoolean();
             HintScene.introPending = dis.readBoolean();
-            StageScreen.hintSeen = dis.readBoolean();
+            StageScreen.showHints = dis.readBoolean();
             paused = dis.readBoolean();
             
             dis.close();

@@ -16,16 +16,16 @@ final class SellAction extends ResultScreen {
       if (MainCanvas.isHeld(1 << 15)) {
         if (TutorialScreen.getStep(target.owner) == 6) {
           if (!TutorialScreen.isSkipFlagA(target.owner)) {
-            GuideFlags.remainingA--;
+            GuideFlags.speedCharges--;
           }
           if (!TutorialScreen.isSkipFlagB(target.owner)) {
-            GuideFlags.remainingB--;
+            GuideFlags.magnetCharges--;
           }
           if (!TutorialScreen.isSkipFlagC(target.owner)) {
-            GuideFlags.remainingC--;
+            GuideFlags.strengthCharges--;
           }
           if (!TutorialScreen.isSkipFlagD(target.owner)) {
-            GuideFlags.remainingD--;
+            GuideFlags.freezeCharges--;
           }
         }
         TutorialScreen.getGuideFlags(target.owner).apply();

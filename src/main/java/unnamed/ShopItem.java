@@ -9,4 +9,6 @@ public final class ShopItem {
    public int rarity;
    public int cost;
    public int quantity;
+   /** As the ad kit's profile: 0 none, 1 requests go to the kit's server. */
+   public int status;
 }

@@ -41,7 +41,7 @@ public class ShopScreen2 extends Scene {
      * loadShop(false).
      */
     public ShopScreen2() {
-        Assets.loadShop(true);
+        SpriteLoader.loadShop(true);
     }
 
     /**
@@ -71,15 +71,15 @@ public class ShopScreen2 extends Scene {
                     if (index >= 0 && index < 9) {
                         switch (index) {
                             case 0: {
-                                if (PlayerData.coins >= 500) {
-                                    PlayerData.coins -= 500;
-                                    PlayerData.coinsSpent += 500;
-                                    PlayerData.boostCount++;
+                                if (Player2.points >= 500) {
+                                    Player2.points -= 500;
+                                    Player2.startX += 500;
+                                    Player2.magnetCharges++;
                                     shop.popup.resultMode = true;
-                                    GameSession.saveGame();
+                                    SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -89,82 +89,82 @@ public class ShopScreen2 extends Scene {
                                 // returnState records whether the shop was entered from state 33
                                 // (0) or from elsewhere (4).
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 1: {
-                                if (PlayerData.coins >= 1000) {
-                                    PlayerData.coins -= 1000;
-                                    PlayerData.coinsSpent += 1000;
-                                    PlayerData.shieldCount++;
+                                if (Player2.points >= 1000) {
+                                    Player2.points -= 1000;
+                                    Player2.startX += 1000;
+                                    Player2.strengthCharges++;
                                     shop.popup.resultMode = true;
-                                    GameSession.saveGame();
+                                    SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 2: {
-                                if (PlayerData.coins >= 500) {
-                                    PlayerData.coins -= 500;
-                                    PlayerData.coinsSpent += 500;
-                                    PlayerData.magnetCount++;
+                                if (Player2.points >= 500) {
+                                    Player2.points -= 500;
+                                    Player2.startX += 500;
+                                    Player2.freezeCharges++;
                                     shop.popup.resultMode = true;
-                                    GameSession.saveGame();
+                                    SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 3: {
                                 // The packs can be bought only once. The owned flag is checked
                                 // here and again in openItem, so a stale popup cannot charge a
                                 // second time.
-                                if (!PlayerData.starterPackOwned && PlayerData.coins >= 2500) {
-                                    PlayerData.coins -= 2500;
-                                    PlayerData.coinsSpent += 2500;
-                                    PlayerData.starterPackOwned = true;
+                                if (!Player2.resetPending && Player2.points >= 2500) {
+                                    Player2.points -= 2500;
+                                    Player2.startX += 2500;
+                                    Player2.resetPending = true;
                                     shop.popup.resultMode = true;
-                                    GameSession.saveGame();
+                                    SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 4: {
-                                if (!PlayerData.premiumPackOwned && PlayerData.coins >= 10000) {
-                                    PlayerData.coins -= 10000;
-                                    PlayerData.coinsSpent += 10000;
-                                    PlayerData.premiumPackOwned = true;
+                                if (!Player2.pausedFlag && Player2.points >= 10000) {
+                                    Player2.points -= 10000;
+                                    Player2.startX += 10000;
+                                    Player2.pausedFlag = true;
                                     shop.popup.resultMode = true;
-                                    GameSession.saveGame();
+                                    SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 5: {
@@ -172,31 +172,31 @@ public class ShopScreen2 extends Scene {
                                 // on-screen effect, which render then shows for a fixed number of
                                 // frames.
                                 shop.popup.resultMode = true;
-                                Progress.tierK++;
+                                AchievementManager.tierK++;
                                 shop.effectVisible = true;
-                                GameSession.saveGame();
+                                SaveManager.saveGame();
                                 break;
                             }
                             case 6: {
                                 shop.popup.resultMode = true;
-                                Game.addCoins();
-                                GameSession.saveGame();
+                                GameScreen.addCoins();
+                                SaveManager.saveGame();
                                 break;
                             }
                             case 7: {
                                 shop.popup.resultMode = true;
-                                Game.upgradeStats();
-                                GameSession.saveGame();
+                                GameScreen.upgradeStats();
+                                SaveManager.saveGame();
                                 break;
                             }
                             case 8: {
                                 shop.popup.resultMode = true;
-                                Game.addBonusPoints();
-                                GameSession.saveGame();
+                                GameScreen.addBonusPoints();
+                                SaveManager.saveGame();
                                 break;
                             }
                             default: {
-                                GameSession.saveGame();
+                                SaveManager.saveGame();
                             }
                         }
                     }
@@ -212,150 +212,150 @@ public class ShopScreen2 extends Scene {
                                 // Example: at level 2 the cost is 5000 and the next cost is 7500.
                                 // Going from 0 to 5 costs 1000+2500+5000+7500+10000 = 26000 in
                                 // all.
-                                if (PlayerData.timeUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.timeUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.timeUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.timeUpgrade);
-                                    PlayerData.timeUpgrade++;
-                                    PlayerData.timeLevel++;
+                                if (Player2.timeBonus < 5 && Player2.points >= getPrice(Player2.timeBonus)) {
+                                    Player2.points -= getPrice(Player2.timeBonus);
+                                    Player2.startX += getPrice(Player2.timeBonus);
+                                    Player2.timeBonus++;
+                                    Player2.maxLives++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 1: {
-                                if (PlayerData.reviveUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.reviveUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.reviveUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.reviveUpgrade);
-                                    PlayerData.reviveUpgrade++;
-                                    PlayerData.reviveLevel++;
+                                if (Player2.bonusMultiplier < 5 && Player2.points >= getPrice(Player2.bonusMultiplier)) {
+                                    Player2.points -= getPrice(Player2.bonusMultiplier);
+                                    Player2.startX += getPrice(Player2.bonusMultiplier);
+                                    Player2.bonusMultiplier++;
+                                    Player2.speedDuration++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 2: {
-                                if (PlayerData.speedUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.speedUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.speedUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.speedUpgrade);
-                                    PlayerData.speedUpgrade++;
-                                    PlayerData.speedLevel++;
+                                if (Player2.comboCount < 5 && Player2.points >= getPrice(Player2.comboCount)) {
+                                    Player2.points -= getPrice(Player2.comboCount);
+                                    Player2.startX += getPrice(Player2.comboCount);
+                                    Player2.comboCount++;
+                                    Player2.initialBonus++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 3: {
-                                if (PlayerData.shieldUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.shieldUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.shieldUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.shieldUpgrade);
-                                    PlayerData.shieldUpgrade++;
-                                    PlayerData.shieldLevel++;
+                                if (Player2.strengthBonus < 5 && Player2.points >= getPrice(Player2.strengthBonus)) {
+                                    Player2.points -= getPrice(Player2.strengthBonus);
+                                    Player2.startX += getPrice(Player2.strengthBonus);
+                                    Player2.strengthBonus++;
+                                    Player2.strengthDuration++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 4: {
-                                if (PlayerData.magnetUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.magnetUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.magnetUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.magnetUpgrade);
+                                if (Player2.scoreMultiplier < 5 && Player2.points >= getPrice(Player2.scoreMultiplier)) {
+                                    Player2.points -= getPrice(Player2.scoreMultiplier);
+                                    Player2.startX += getPrice(Player2.scoreMultiplier);
                                     // Only the first magnet upgrade skips magnetLevel. After it,
                                     // magnetLevel rises with magnetUpgrade, so magnetLevel ends
                                     // one step behind the other stats, which rise on every
                                     // purchase.
-                                    if (++PlayerData.magnetUpgrade != 1) {
-                                        PlayerData.magnetLevel++;
+                                    if (++Player2.scoreMultiplier != 1) {
+                                        Player2.freezeDuration++;
                                     }
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 5: {
-                                if (PlayerData.boostUpgrade < 5 && PlayerData.coins >= getPrice(PlayerData.boostUpgrade)) {
-                                    PlayerData.coins -= getPrice(PlayerData.boostUpgrade);
-                                    PlayerData.coinsSpent += getPrice(PlayerData.boostUpgrade);
-                                    PlayerData.boostUpgrade++;
-                                    PlayerData.boostLevel++;
+                                if (Player2.lifeBonus < 5 && Player2.points >= getPrice(Player2.lifeBonus)) {
+                                    Player2.points -= getPrice(Player2.lifeBonus);
+                                    Player2.startX += getPrice(Player2.lifeBonus);
+                                    Player2.lifeBonus++;
+                                    Player2.magnetDuration++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 6: {
-                                if (LevelConfig.difficulty < 5 && PlayerData.coins >= getPrice(LevelConfig.difficulty)) {
-                                    PlayerData.coins -= getPrice(LevelConfig.difficulty);
-                                    PlayerData.coinsSpent += getPrice(LevelConfig.difficulty);
-                                    LevelConfig.difficulty++;
+                                if (Enemy.difficulty < 5 && Player2.points >= getPrice(Enemy.difficulty)) {
+                                    Player2.points -= getPrice(Enemy.difficulty);
+                                    Player2.startX += getPrice(Enemy.difficulty);
+                                    Enemy.difficulty++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                                 break;
                             }
                             case 7: {
-                                if (LevelConfig.tier < 5 && PlayerData.coins >= getPrice(LevelConfig.tier)) {
-                                    PlayerData.coins -= getPrice(LevelConfig.tier);
-                                    PlayerData.coinsSpent += getPrice(LevelConfig.tier);
-                                    LevelConfig.tier++;
+                                if (Enemy.tier < 5 && Player2.points >= getPrice(Enemy.tier)) {
+                                    Player2.points -= getPrice(Enemy.tier);
+                                    Player2.startX += getPrice(Enemy.tier);
+                                    Enemy.tier++;
                                     shop.popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.state == 33) {
+                                if (MainCanvas.currentMusic == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
                                 }
                                 shop.popup.victory = false;
-                                Navigator.instance.open(3);
+                                StateManager.gameLoop.changeState(3);
                             }
                         }
                     }
@@ -386,40 +386,40 @@ public class ShopScreen2 extends Scene {
 
     public void render(Graphics graphics) {
         // Only in state 9 is a full-screen rectangle filled before the rest of the frame.
-        if (MainCanvas.state == 9) {
-            DrawUtil.fillRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+        if (MainCanvas.currentMusic == 9) {
+            DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         }
-        if (MainCanvas.state == 33) {
+        if (MainCanvas.currentMusic == 33) {
             // Anchored BOTTOM|LEFT at the screen height, so the image sits on the bottom edge.
-            graphics.drawImage(Assets.menuBgPicture.getFrame(0), 0, MainCanvas.screenHeight, 36);
+            graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
         }
         // Graphics anchor 17 is TOP|HCENTER, 20 is TOP|LEFT, 24 is TOP|RIGHT, 36 is BOTTOM|LEFT
         // and 3 is HCENTER|VCENTER.
         for (int idx = 0; idx < 7; idx++) {
-            graphics.drawImage(Assets.uiGamePicture.getFrame(0), MainCanvas.centerX, 22 + idx * 36, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22 + idx * 36, 17);
         }
-        graphics.drawImage(Assets.uiGamePicture.getFrame(15), 3, 289, 20);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(12), 194, 289, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
         // 65280 is 0x00FF00, pure green.
         graphics.setColor(65280);
         for (int idx = 0; idx < 4; idx++) {
-            graphics.drawImage(Assets.uiGamePicture.getFrame(3), MainCanvas.centerX, listY + idx * 40, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, listY + idx * 40, 17);
         }
-        graphics.drawImage(Assets.uiGamePicture.getFrame(2), MainCanvas.centerX, 250, 17);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(10), 48, 255, 20);
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), PlayerData.coins, 120, 257, 0, 20);
-        graphics.drawImage(Assets.uiGamePicture.getFrame(1), -3, 7, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 250, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(10), 48, 255, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), Player2.points, 120, 257, 0, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, 20);
         // The top background shifts with scroll only when an earlier page exists, that is, when
         // the offset is above 0. On the first page it stays still.
         if (mode == 0 && upgradeOffset <= 0 || mode == 1 && hireOffset <= 0) {
-            graphics.drawImage(Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgY, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgY, 17);
         } else {
-            graphics.drawImage(Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgY - scroll, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgY - scroll, 17);
         }
         paintScrollbar(graphics);
         if (mode == 0) {
-            graphics.drawImage(Assets.uiShopPicture.getFrame(0), 50, 18, 17);
-            graphics.drawImage(Assets.uiShopPicture.getFrame(9), arrowX + scroll, 19, 24);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), arrowX + scroll, 19, 24);
             for (int idx = 0; idx < 4; idx++) {
                 int item = upgradeOffset + idx;
                 // Rows are 40 px apart. The text baseline sits 24 px below the row top: with listY
@@ -429,194 +429,194 @@ public class ShopScreen2 extends Scene {
                 // 8 has rows 9 to 11, and those rows are left with only their background.
                 switch (item) {
                     case 0: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 0), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(7), 45, rowY - 21, 20);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.boostCount, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 500, 178, rowY, 0, 24);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 0), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.magnetCharges, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, 24);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
                         break;
                     }
                     case 1: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(17), 45, rowY - 21, 20);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.shieldCount, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 1000, 178, rowY, 0, 24);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.strengthCharges, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 1000, 178, rowY, 0, 24);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
                         break;
                     }
                     case 2: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(9), 45, rowY - 21, 20);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.magnetCount, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 500, 178, rowY, 0, 24);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.freezeCharges, 102, rowY, 0, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, 24);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
                         break;
                     }
                     case 3: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(35), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), 45, rowY - 21, 20);
                         // The pack rows pick their text by the owned flag, but the price is drawn
                         // either way.
-                        if (PlayerData.starterPackOwned) {
-                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 43), 88, rowY, 0);
+                        if (Player2.resetPending) {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 43), 88, rowY, 0);
                         } else {
-                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 44), 88, rowY, 0);
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
                         }
-                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 2500, 178, rowY, 0, 24);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 2500, 178, rowY, 0, 24);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
                         break;
                     }
                     case 4: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(33), 45, rowY - 21, 20);
-                        if (PlayerData.premiumPackOwned) {
-                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 43), 88, rowY, 0);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), 45, rowY - 21, 20);
+                        if (Player2.pausedFlag) {
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 43), 88, rowY, 0);
                         } else {
-                            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 44), 88, rowY, 0);
+                            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
                         }
-                        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), 10000, 178, rowY, 0, 24);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, rowY + 1, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 10000, 178, rowY, 0, 24);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
                         break;
                     }
                     case 5: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(14), 45, rowY - 21, 20);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.reviveCount, 102, rowY, 0, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.speedCharges, 102, rowY, 0, 20);
                         break;
                     }
                     case 6: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(37), 45, rowY - 21, 20);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, Assets.uiShopPicture.getFrame(31), PlayerData.lifeCount, 102, rowY, 0, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(37), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.spareLives, 102, rowY, 0, 20);
                         break;
                     }
                     case 7: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(25), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(25), 45, rowY - 21, 20);
                         break;
                     }
                     case 8: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(23), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, 20);
                         break;
                     }
                 }
             }
         }
         if (mode == 1) {
-            graphics.drawImage(Assets.uiShopPicture.getFrame(1), 68, 18, 17);
-            DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(9), textX - scroll, 19, 3, 20);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, 17);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(9), textX - scroll, 19, 3, 20);
             for (int idx = 0; idx < 4; idx++) {
                 int item = hireOffset + idx;
                 int rowY = listY + 24 + idx * 40;
                 switch (item) {
                     case 0: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(28), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(28), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.timeUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.timeBonus) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.timeUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.timeBonus, 178, rowY, graphics);
                         break;
                     }
                     case 1: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(14), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.reviveUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.bonusMultiplier) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.reviveUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.bonusMultiplier, 178, rowY, graphics);
                         break;
                     }
                     case 2: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(2), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(2), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.speedUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.comboCount) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.speedUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.comboCount, 178, rowY, graphics);
                         break;
                     }
                     case 3: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(17), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.shieldUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.strengthBonus) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.shieldUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.strengthBonus, 178, rowY, graphics);
                         break;
                     }
                     case 4: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(9), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.magnetUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.scoreMultiplier) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.magnetUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.scoreMultiplier, 178, rowY, graphics);
                         break;
                     }
                     case 5: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiGamePicture.getFrame(7), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < PlayerData.boostUpgrade) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Player2.lifeBonus) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(PlayerData.boostUpgrade, 178, rowY, graphics);
+                        drawPrice(Player2.lifeBonus, 178, rowY, graphics);
                         break;
                     }
                     case 6: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(12), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(12), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < LevelConfig.difficulty) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Enemy.difficulty) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(LevelConfig.difficulty, 178, rowY, graphics);
+                        drawPrice(Enemy.difficulty, 178, rowY, graphics);
                         break;
                     }
                     case 7: {
-                        TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(Assets.uiShopPicture.getFrame(23), 45, rowY - 21, 20);
+                        TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, 20);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < LevelConfig.tier) {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(5), 82 + pip * 11, rowY, 20);
+                            if (pip < Enemy.tier) {
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
                             } else {
-                                graphics.drawImage(Assets.uiShopPicture.getFrame(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
                             }
                         }
-                        drawPrice(LevelConfig.tier, 178, rowY, graphics);
+                        drawPrice(Enemy.tier, 178, rowY, graphics);
                         break;
                     }
                 }
@@ -624,15 +624,15 @@ public class ShopScreen2 extends Scene {
         }
         // The highlight uses the row top (listY + cursor*40), not the text baseline used by the
         // rows.
-        graphics.drawImage(Assets.uiShopPicture.getFrame(18), MainCanvas.centerX, listY + cursor * 40, 17);
+        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(18), MainCanvas.centerX, listY + cursor * 40, 17);
         if (popup != null) {
             popup.render(graphics);
         }
         // The effect is counted in render, not in update. The check runs before the increment, so
         // with the limit 15 it stays up for 17 painted frames.
         if (effectVisible) {
-            graphics.drawImage(Assets.uiGamePicture.getFrame(2), MainCanvas.centerX, MainCanvas.centerY, 3);
-            TextRenderer.drawText(15658496, graphics, TextRenderer.getString(5, 41), MainCanvas.centerX, MainCanvas.centerY - 4, 3);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.centerY, 3);
+            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 41), MainCanvas.centerX, MainCanvas.centerY - 4, 3);
             if (effectFrames++ > 15) {
                 effectFrames = 0;
                 effectVisible = false;
@@ -642,8 +642,8 @@ public class ShopScreen2 extends Scene {
 
     public final void paintHeader(Graphics graphics) {
         if (mode == 0) {
-            graphics.drawImage(Assets.uiShopPicture.getFrame(0), 50, 18, 17);
-            graphics.drawImage(Assets.uiShopPicture.getFrame(9), arrowX + scroll, 19, 24);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), arrowX + scroll, 19, 24);
         }
     }
 
@@ -652,10 +652,10 @@ public class ShopScreen2 extends Scene {
         // follows. Example: mode 0 at offset 4 shows items 4 to 7, 4+4 < 9, so item 8 remains and
         // the frame moves.
         if (mode == 0 && upgradeOffset + 4 >= 9 || mode == 1 && hireOffset + 4 >= 8) {
-            DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgBaseY, 3, 17);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgBaseY, 3, 17);
             return;
         }
-        DrawUtil.drawValue(graphics, Assets.uiShopPicture.getFrame(8), MainCanvas.centerX, bgBaseY + scroll, 3, 17);
+        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgBaseY + scroll, 3, 17);
     }
 
     /**
@@ -667,8 +667,8 @@ public class ShopScreen2 extends Scene {
         if (price == 0) {
             return;
         }
-        DrawUtil.drawNumber(graphics, Assets.uiGamePicture.getFrame(11), price, 178, y, 0, 24);
-        graphics.drawImage(Assets.uiShopPicture.getFrame(21), 180, y + 1, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), price, 178, y, 0, 24);
+        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, y + 1, 20);
     }
 
     /**
@@ -717,42 +717,42 @@ public class ShopScreen2 extends Scene {
         if (mode == 0) {
             switch (index) {
                 case 0: {
-                    title = TextRenderer.getString(5, 0);
-                    image = Assets.uiGamePicture.getFrame(7);
-                    message = TextRenderer.getString(5, 17);
+                    title = TextRenderer.getText(5, 0);
+                    image = SpriteLoader.uiGamePicture.getImage(7);
+                    message = TextRenderer.getText(5, 17);
                     price = 500;
                     break;
                 }
                 case 1: {
-                    title = TextRenderer.getString(5, 1);
-                    image = Assets.uiGamePicture.getFrame(17);
-                    message = TextRenderer.getString(5, 18);
+                    title = TextRenderer.getText(5, 1);
+                    image = SpriteLoader.uiGamePicture.getImage(17);
+                    message = TextRenderer.getText(5, 18);
                     price = 1000;
                     break;
                 }
                 case 2: {
-                    title = TextRenderer.getString(5, 2);
-                    image = Assets.uiGamePicture.getFrame(9);
+                    title = TextRenderer.getText(5, 2);
+                    image = SpriteLoader.uiGamePicture.getImage(9);
                     message = "\u4e00\u5b9a\u65f6\u95f4\u5185\u5438\u6536\u9644\u8fd1\u7684\u91d1\u5e01";
                     price = 500;
                     break;
                 }
                 case 3: {
                     // Owned packs open no popup at all, so selecting them does nothing.
-                    if (PlayerData.starterPackOwned) {
+                    if (Player2.resetPending) {
                         return;
-                    }title = TextRenderer.getString(5, 3);
-                    image = Assets.uiShopPicture.getFrame(35);
-                    message = TextRenderer.getString(5, 20);
+                    }title = TextRenderer.getText(5, 3);
+                    image = SpriteLoader.uiShopPicture.getImage(35);
+                    message = TextRenderer.getText(5, 20);
                     price = 2500;
                     break;
                 }
                 case 4: {
-                    if (PlayerData.premiumPackOwned) {
+                    if (Player2.pausedFlag) {
                         return;
-                    }title = TextRenderer.getString(5, 4);
-                    image = Assets.uiShopPicture.getFrame(33);
-                    message = TextRenderer.getString(5, 21);
+                    }title = TextRenderer.getText(5, 4);
+                    image = SpriteLoader.uiShopPicture.getImage(33);
+                    message = TextRenderer.getText(5, 21);
                     price = 10000;
                     break;
                 }
@@ -760,19 +760,19 @@ public class ShopScreen2 extends Scene {
                     // Item 5 gets a popup only while a game session is both started and paused.
                     // Otherwise soundMode records whether the shop was entered from state 33, and
                     // screen 2 opens.
-                    if (!GameSession.started || !GameSession.paused) {
-                        if (MainCanvas.state == 33) {
+                    if (!SaveManager.started || !SaveManager.paused) {
+                        if (MainCanvas.currentMusic == 33) {
                             soundMode = 0;
                         } else {
                             soundMode = 1;
                         }
-                        if (!Navigator.instance.open(2)) {
+                        if (!StateManager.gameLoop.changeState(2)) {
                             return;
                         }return;
                     }
-                    title = TextRenderer.getString(5, 5);
-                    image = Assets.uiGamePicture.getFrame(14);
-                    message = TextRenderer.getString(5, 23);
+                    title = TextRenderer.getText(5, 5);
+                    image = SpriteLoader.uiGamePicture.getImage(14);
+                    message = TextRenderer.getText(5, 23);
                     price = 0;
                     break;
                 }
@@ -780,32 +780,32 @@ public class ShopScreen2 extends Scene {
                     // Items 6 to 8 never open a popup. Each sets a static from the state-33 test
                     // and then opens a different Navigator screen (1, 4 or 3). Both outcomes of
                     // open return.
-                    if (MainCanvas.state == 33) {
+                    if (MainCanvas.currentMusic == 33) {
                         soundOn = true;
                     } else {
                         soundOn = false;
                     }
-                    if (!Navigator.instance.open(1)) {
+                    if (!StateManager.gameLoop.changeState(1)) {
                         return;
                     }return;
                 }
                 case 7: {
-                    if (MainCanvas.state == 33) {
+                    if (MainCanvas.currentMusic == 33) {
                         vibrationOn = true;
                     } else {
                         vibrationOn = false;
                     }
-                    if (!Navigator.instance.open(4)) {
+                    if (!StateManager.gameLoop.changeState(4)) {
                         return;
                     }return;
                 }
                 case 8: {
-                    if (MainCanvas.state == 33) {
+                    if (MainCanvas.currentMusic == 33) {
                         returnState = 0;
                     } else {
                         returnState = 4;
                     }
-                    if (!Navigator.instance.open(3)) {
+                    if (!StateManager.gameLoop.changeState(3)) {
                         return;
                     }
                     return;
@@ -814,99 +814,99 @@ public class ShopScreen2 extends Scene {
         } else if (mode == 1) {
             switch (index) {
                 case 0: {
-                    title = TextRenderer.getString(5, 9);
-                    image = Assets.uiShopPicture.getFrame(28);
-                    message = TextRenderer.getString(5, 25);
-                    detail = TextRenderer.getString(5, 33);
+                    title = TextRenderer.getText(5, 9);
+                    image = SpriteLoader.uiShopPicture.getImage(28);
+                    message = TextRenderer.getText(5, 25);
+                    detail = TextRenderer.getText(5, 33);
                     // The price and count are taken before the level check. A maxed level (5 or
                     // more) returns before any popup is made.
-                    price = getPrice(PlayerData.timeUpgrade);
-                    count = PlayerData.timeUpgrade;
-                    if (PlayerData.timeUpgrade >= 5) {
+                    price = getPrice(Player2.timeBonus);
+                    count = Player2.timeBonus;
+                    if (Player2.timeBonus >= 5) {
                         return;
                     }
                     break;
                 }
                 case 1: {
-                    title = TextRenderer.getString(5, 10);
-                    image = Assets.uiGamePicture.getFrame(14);
-                    message = TextRenderer.getString(5, 26);
-                    detail = TextRenderer.getString(5, 34);
-                    price = getPrice(PlayerData.reviveUpgrade);
-                    count = PlayerData.reviveUpgrade;
-                    if (PlayerData.reviveUpgrade >= 5) {
+                    title = TextRenderer.getText(5, 10);
+                    image = SpriteLoader.uiGamePicture.getImage(14);
+                    message = TextRenderer.getText(5, 26);
+                    detail = TextRenderer.getText(5, 34);
+                    price = getPrice(Player2.bonusMultiplier);
+                    count = Player2.bonusMultiplier;
+                    if (Player2.bonusMultiplier >= 5) {
                         return;
                     }
                     break;
                 }
                 case 2: {
-                    title = TextRenderer.getString(5, 11);
-                    image = Assets.uiShopPicture.getFrame(2);
-                    message = TextRenderer.getString(5, 27);
-                    detail = TextRenderer.getString(5, 35);
-                    price = getPrice(PlayerData.speedUpgrade);
-                    count = PlayerData.speedUpgrade;
-                    if (PlayerData.speedUpgrade >= 5) {
+                    title = TextRenderer.getText(5, 11);
+                    image = SpriteLoader.uiShopPicture.getImage(2);
+                    message = TextRenderer.getText(5, 27);
+                    detail = TextRenderer.getText(5, 35);
+                    price = getPrice(Player2.comboCount);
+                    count = Player2.comboCount;
+                    if (Player2.comboCount >= 5) {
                         return;
                     }
                     break;
                 }
                 case 3: {
-                    title = TextRenderer.getString(5, 12);
-                    image = Assets.uiGamePicture.getFrame(17);
-                    message = TextRenderer.getString(5, 28);
-                    detail = TextRenderer.getString(5, 36);
-                    price = getPrice(PlayerData.shieldUpgrade);
-                    count = PlayerData.shieldUpgrade;
-                    if (PlayerData.shieldUpgrade >= 5) {
+                    title = TextRenderer.getText(5, 12);
+                    image = SpriteLoader.uiGamePicture.getImage(17);
+                    message = TextRenderer.getText(5, 28);
+                    detail = TextRenderer.getText(5, 36);
+                    price = getPrice(Player2.strengthBonus);
+                    count = Player2.strengthBonus;
+                    if (Player2.strengthBonus >= 5) {
                         return;
                     }
                     break;
                 }
                 case 4: {
-                    title = TextRenderer.getString(5, 13);
-                    image = Assets.uiGamePicture.getFrame(9);
-                    message = TextRenderer.getString(5, 29);
-                    detail = TextRenderer.getString(5, 37);
-                    price = getPrice(PlayerData.magnetUpgrade);
-                    count = PlayerData.magnetUpgrade;
-                    if (PlayerData.magnetUpgrade >= 5) {
+                    title = TextRenderer.getText(5, 13);
+                    image = SpriteLoader.uiGamePicture.getImage(9);
+                    message = TextRenderer.getText(5, 29);
+                    detail = TextRenderer.getText(5, 37);
+                    price = getPrice(Player2.scoreMultiplier);
+                    count = Player2.scoreMultiplier;
+                    if (Player2.scoreMultiplier >= 5) {
                         return;
                     }
                     break;
                 }
                 case 5: {
-                    title = TextRenderer.getString(5, 14);
-                    image = Assets.uiGamePicture.getFrame(7);
-                    message = TextRenderer.getString(5, 30);
-                    detail = TextRenderer.getString(5, 38);
-                    price = getPrice(PlayerData.boostUpgrade);
-                    count = PlayerData.boostUpgrade;
-                    if (PlayerData.boostUpgrade >= 5) {
+                    title = TextRenderer.getText(5, 14);
+                    image = SpriteLoader.uiGamePicture.getImage(7);
+                    message = TextRenderer.getText(5, 30);
+                    detail = TextRenderer.getText(5, 38);
+                    price = getPrice(Player2.lifeBonus);
+                    count = Player2.lifeBonus;
+                    if (Player2.lifeBonus >= 5) {
                         return;
                     }
                     break;
                 }
                 case 6: {
-                    title = TextRenderer.getString(5, 15);
-                    image = Assets.uiShopPicture.getFrame(12);
-                    message = TextRenderer.getString(5, 31);
-                    detail = TextRenderer.getString(5, 39);
-                    price = getPrice(LevelConfig.difficulty);
-                    count = LevelConfig.difficulty;
-                    if (LevelConfig.difficulty >= 5) {
+                    title = TextRenderer.getText(5, 15);
+                    image = SpriteLoader.uiShopPicture.getImage(12);
+                    message = TextRenderer.getText(5, 31);
+                    detail = TextRenderer.getText(5, 39);
+                    price = getPrice(Enemy.difficulty);
+                    count = Enemy.difficulty;
+                    if (Enemy.difficulty >= 5) {
                         return;
                     }
                     break;
                 }
                 case 7: {
-                    title = TextRenderer.getString(5, 16);
-                    image = Assets.uiShopPicture.getFrame(23);
-                    message = TextRenderer.getString(5, 32);
-                    detail = TextRenderer.getString(5, 40);
-                    price = getPrice(LevelConfig.tier);
-                    count = LevelConfig.tier;
-                    if (LevelConfig.tier >= 5) {
+                    title = TextRenderer.getText(5, 16);
+                    image = SpriteLoader.uiShopPicture.getImage(23);
+                    message = TextRenderer.getText(5, 32);
+                    detail = TextRenderer.getText(5, 40);
+                    price = getPrice(Enemy.tier);
+                    count = Enemy.tier;
+                    if (Enemy.tier >= 5) {
                         return;
                     }
                 }
@@ -1050,10 +1050,10 @@ public class ShopScreen2 extends Scene {
         // assets are released afterwards.
         if (MainCanvas.isHeld(65536)) {
             unregister(this);
-            if (MainCanvas.state == 9 && Game.screens.isEmpty()) {
+            if (MainCanvas.currentMusic == 9 && GameScreen.screens.isEmpty()) {
                 register(new GameStartScreen());
             }
-            Assets.loadShop(false);
+            SpriteLoader.loadShop(false);
         }
         // The base handler still runs after the shop has unregistered itself.
         super.handleInput();
@@ -1088,6 +1088,6 @@ public class ShopScreen2 extends Scene {
      * Calls loadShop(false), the same release the exit key path performs.
      */
     public static void releaseAudio() {
-        Assets.loadShop(false);
+        SpriteLoader.loadShop(false);
     }
 }

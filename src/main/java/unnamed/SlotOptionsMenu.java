@@ -34,16 +34,16 @@ final class SlotOptionsMenu extends HelpScene {
         // on this stage.
         if (StageScreen.getPhase(this.owner) == 1) {
           if (!StageScreen.isFlagL(this.owner)) {
-            GameController.flagLCount -= 1;
+            PowerUpScreen.speedCharges -= 1;
           }
           if (!StageScreen.isFlagM(this.owner)) {
-            GameController.flagMCount -= 1;
+            PowerUpScreen.magnetCharges -= 1;
           }
           if (!StageScreen.isFlagN(this.owner)) {
-            GameController.flagNCount -= 1;
+            PowerUpScreen.strengthCharges -= 1;
           }
           if (!StageScreen.isFlagO(this.owner)) {
-            GameController.flagOCount -= 1;
+            PowerUpScreen.freezeCharges -= 1;
           }
         }
 
@@ -57,11 +57,11 @@ final class SlotOptionsMenu extends HelpScene {
         return;
       }
     } else {
-      // Key 65536 acts only in phase 0. It installs a PageTurnScreen menu, adds it to the screens,
+      // Key 65536 acts only in phase 0. It installs a GuidePage menu, adds it to the screens,
       // zeroes the timer and moves to the next phase.
       if ((MainCanvas.isHeld(65536)) && (StageScreen.getPhase(this.owner) == 0)) {
 
-        StageScreen.setMenu(this.owner, new PageTurnScreen(this.owner));
+        StageScreen.setMenu(this.owner, new GuidePage(this.owner));
         GameScreen.screens.addElement(StageScreen.getMenu(this.owner));
 
         StageScreen.resetTimer(this.owner, 0);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import gateway.Connector;
+import javax.microedition.io.Connector;
 
 final class SmsSender extends Thread {
 

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import connector.Connector;
+import javax.microedition.io.Connector;
 
 /**
  * Sends one text message on its own thread. It reports 1 to the listener on success and -1 on any

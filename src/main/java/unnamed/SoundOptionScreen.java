@@ -18,19 +18,19 @@ public final class SoundOptionScreen extends Scene {
   @Override
   public final void render(Graphics g) {
     super.render(g);
-    g.drawImage(SpriteLoader.menuBgPicture.getFrame(0), 0, MainCanvas.screenHeight, 36);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
     for (int i = 0; i < 7; i++) {
-      g.drawImage(SpriteLoader.uiGamePicture.getFrame(0), MainCanvas.centerX, 25 + i * 35, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, 17);
     }
-    g.drawImage(SpriteLoader.uiGamePicture.getFrame(1), 0, 5, 20);
-    g.drawImage(SpriteLoader.uiSettingPicture.getFrame(1), 25, 18, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getFrame(5), MainCanvas.centerX, MainCanvas.centerY, 3);
-    g.drawImage(SpriteLoader.uiGamePicture.getFrame(12), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 5, 20);
+    g.drawImage(SpriteLoader.uiSettingPicture.getImage(1), 25, 18, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, 3);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
     TextRenderer.drawText(16776960, 0, g, "音乐：" + options[MainMenu2.selectedOption],
         MainCanvas.centerX, MainCanvas.centerY, 3);
-    DrawUtil.drawImage(g, SpriteLoader.uiSettingPicture.getFrame(0), MainCanvas.centerX + 67,
+    DrawUtil.drawSprite(g, SpriteLoader.uiSettingPicture.getImage(0), MainCanvas.centerX + 67,
         MainCanvas.centerY + 5, 0, 3);
-    DrawUtil.drawImage(g, SpriteLoader.uiSettingPicture.getFrame(0), MainCanvas.centerX - 67,
+    DrawUtil.drawSprite(g, SpriteLoader.uiSettingPicture.getImage(0), MainCanvas.centerX - 67,
         MainCanvas.centerY + 5, 2, 3);
   }
 

@@ -227,6 +227,7 @@ public final class SpriteLoader {
         dup.layer = as.layer;
         dup.width = as.width;
         dup.height = as.height;
+        dup.frameCount = as.frameCount;
         dup.flags = as.flags;
         dup.secondaryId = as.secondaryId;
         dup.anchorId = as.anchorId;

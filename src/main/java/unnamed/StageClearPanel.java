@@ -51,7 +51,7 @@ final class StageClearPanel extends PurchaseScreen {
         // The purchase screen is drawn first so the 180-alpha dim layer and the guide sit on top
         // of it.
         super.render(graphics);
-        DrawUtil.fillRectAlpha(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
+        DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
         DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 20, 185, 2, 20);
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, 17);
@@ -88,32 +88,32 @@ final class StageClearPanel extends PurchaseScreen {
      * above the edge, and stops screen shake.
      */
     private void resetGame(final boolean showStart, final boolean slowActive) {
-        ((Player2) StateManager.worldScene.player).rank = Player2.baseSpeed;
-        StateManager.worldScene.player.airborne = false;
-        StateManager.worldScene.player.hurt = false;
-        StateManager.worldScene.player.grounded = true;
+        ((Player2) StateManager.worldScene.state).rank = Player2.counter;
+        StateManager.worldScene.state.airborne = false;
+        StateManager.worldScene.state.hurt = false;
+        StateManager.worldScene.state.grounded = true;
         if (slowActive) {
-            ((Player2) StateManager.worldScene.player).slowActive = true;
+            ((Player2) StateManager.worldScene.state).slowActive = true;
         }
-        StateManager.worldScene.player.boosting = false;
-        StateManager.worldScene.player.strengthActive = false;
-        StateManager.worldScene.player.magnetActive = false;
-        StateManager.worldScene.player.freezeActive = false;
-        StateManager.worldScene.player.speedActive = false;
-        StateManager.worldScene.player.dead = false;
-        StateManager.worldScene.player.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 40);
-        StateManager.worldScene.player.setMode(0);
-        StateManager.worldScene.screen.shakeX = 0;
-        StateManager.worldScene.screen.shakeY = 0;
-        StateManager.worldScene.screen.shakingY = false;
-        StateManager.worldScene.screen.shakingX = false;
+        StateManager.worldScene.state.boosting = false;
+        StateManager.worldScene.state.strengthActive = false;
+        StateManager.worldScene.state.magnetActive = false;
+        StateManager.worldScene.state.freezeActive = false;
+        StateManager.worldScene.state.speedActive = false;
+        StateManager.worldScene.state.dead = false;
+        StateManager.worldScene.state.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 40);
+        StateManager.worldScene.state.setMode(0);
+        StateManager.worldScene.scene.shakeX = 0;
+        StateManager.worldScene.scene.shakeY = 0;
+        StateManager.worldScene.scene.shakingY = false;
+        StateManager.worldScene.scene.shakingX = false;
         GameScreen2.removeFinishedItem();
         // The route is dropped only when drawing was off, but drawing is turned on in every case.
-        if (StateManager.worldScene.screen.route != null && !StateManager.worldScene.screen.drawEnabled) {
-            StateManager.worldScene.screen.route = null;
-            StateManager.worldScene.screen.setState(0);
+        if (StateManager.worldScene.scene.route != null && !StateManager.worldScene.scene.timerReady) {
+            StateManager.worldScene.scene.route = null;
+            StateManager.worldScene.scene.setState(0);
         }
-        StateManager.worldScene.screen.drawEnabled = true;
+        StateManager.worldScene.scene.timerReady = true;
         // The panel removes itself before any start screen is added.
         this.unregister(this);
         if (showStart) {

@@ -6,7 +6,7 @@ public final class StageScreen extends Stage {
 
     private PowerUpScreen gameCtrl;
 
-    private PageTurnScreen menu;
+    private GuidePage menu;
 
     private SlotOptionsMenu panel;
 
@@ -68,32 +68,32 @@ public final class StageScreen extends Stage {
             this.hintVisible = true;
         }
         SpriteLoader.loadGuide(true);
-        this.controller = null;
+        this.state = null;
         this.gameCtrl = new PowerUpScreen(this);
-        this.controller = this.gameCtrl;
-        this.timeLimit = 25000;
+        this.state = this.gameCtrl;
+        this.refreshInterval = 25000;
         // The stage opens with a GameStartScreen overlay, so the walkthrough in render waits until
         // it closes.
-        PowerUpScreen.setCountdown(55);
+        this.scene.setFrameRate(55);
         SaveManager.paused = true;
-        this.overlays.addElement(new GameStartScreen());
+        this.screens.addElement(new GameStartScreen());
     }
 
     @Override
     public final void update() {
-        if (this.specialMode) {
-            this.updateSpecialMode();
+        if (this.introPlaying) {
+            this.updateIntro();
         }
         // A blocked stage skips everything below, including the controller update.
-        if (this.isBlocked()) {
+        if (this.updateTopScreen()) {
             return;
         }
-        PowerUpScreen.setInputMode(this.hintVisible, true);
-        this.controller.update();
+        this.scene.update(this.hintVisible, true);
+        this.state.update();
         this.pushBonusScreen();
-        this.updateObjects();
         this.updateEffects();
-        this.updateItems();
+        this.updateLevel();
+        this.updateOverlay();
         // Rewards, completion dialog, timer and end check run only outside the walkthrough. The
         // completed flag makes grantReward run once.
         if (!this.hintVisible) {
@@ -103,7 +103,7 @@ public final class StageScreen extends Stage {
             }
             if (this.tickCompletion()) {
                 this.initOnce();
-                this.overlays.addElement(new DialogScreen(this));
+                this.screens.addElement(new DialogScreen(this));
             }
             this.updateTimer();
             this.checkStageEnd();
@@ -118,53 +118,53 @@ public final class StageScreen extends Stage {
                     // In the walkthrough, the page-turn menu opens only in phase 0, and opening it
                     // advances the phase, so it cannot open twice.
                     if (this.phase == 0) {
-                        this.menu = new PageTurnScreen(this);
-                        this.overlays.addElement(this.menu);
+                        this.menu = new GuidePage(this);
+                        this.screens.addElement(this.menu);
                         this.timerFlag = 0;
                         this.phase++;
                         return;
                     }
                 } else {
-                    this.overlays.addElement(new ShopScreen2());
+                    this.screens.addElement(new ShopScreen2());
                 }
             }
             return;
         }
         if (this.hintVisible) {
             this.panel = new SlotOptionsMenu(this, this.stageId);
-            this.overlays.addElement(this.panel);
+            this.screens.addElement(this.panel);
             return;
         }
-        this.overlays.addElement(new HelpScene(this.stageId));
+        this.screens.addElement(new HelpScene(this.stageId));
     }
 
     @Override
     public final void render(Graphics graphics) {
-        if (this.specialMode) {
-            this.drawSpecialMode(graphics);
+        if (this.introPlaying) {
+            this.drawIntro(graphics);
         }
-        DrawUtil.fillBackground(graphics, 0);
-        this.drawBackground(graphics);
-        this.drawObjects(graphics);
-        this.drawPlayer(graphics);
-        this.drawEffects(graphics);
-        this.drawItems(graphics);
+        DrawUtil.fillScreen(graphics, 0);
+        this.drawBoard(graphics);
+        this.drawCounters(graphics);
         this.drawHud(graphics);
+        this.drawEffects(graphics);
+        this.drawBonus(graphics);
+        this.drawOverlay(graphics);
         this.drawCompleted(graphics);
-        this.drawTimer(graphics);
-        this.drawOverlays(graphics);
+        this.drawMessage(graphics);
+        this.drawTopScreen(graphics);
         // The guided walkthrough is drawn after the overlays, so it sits on top of them.
         if (this.hintVisible) {
             StageScreen stageScreen = this;
             // While any overlay is open, the walkthrough pauses and lastInput keeps moving to now.
             // Phase 1's 3-second window therefore counts from when the last overlay closes.
-            if (!stageScreen.hintVisible || !stageScreen.overlays.isEmpty()) {
+            if (!stageScreen.hintVisible || !stageScreen.screens.isEmpty()) {
                 stageScreen.lastInput = System.currentTimeMillis();
                 return;
             }
             stageScreen.lastTick = System.currentTimeMillis();
             stageScreen.frameCount++;
-            PowerUpScreen gameController = (PowerUpScreen) stageScreen.controller;
+            PowerUpScreen gameController = (PowerUpScreen) stageScreen.state;
             switch (stageScreen.phase) {
                 case 0: {
                     // Cycles 0 to 4, bobbing the pointer 5 pixels horizontally.
@@ -172,9 +172,9 @@ public final class StageScreen extends Stage {
                     if (stageScreen.blinkCounter >= 5) {
                         stageScreen.blinkCounter = 0;
                     }
-                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), MainCanvas.screenWidth - 48 + stageScreen.blinkCounter, MainCanvas.screenHeight - 3, 2, 40);
-                    graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                    DrawUtil.drawTextBox(TextRenderer.getText(3, 6), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 60, 0, graphics, 16776960, 0);
+                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + stageScreen.blinkCounter, MainCanvas.screenHeight - 3, 2, 40);
+                    graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                    DrawUtil.drawWrappedText(TextRenderer.getText(3, 6), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 60, 0, graphics, 16776960, 0);
                     return;
                 }
                 case 1: {
@@ -182,8 +182,8 @@ public final class StageScreen extends Stage {
                     // stays there until resetTimer or phase 1's end clears it, which unlocks the
                     // subPhase steps.
                     if (stageScreen.lastTick - stageScreen.lastInput < 3000L) {
-                        graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                        DrawUtil.drawTextBox(TextRenderer.getText(3, 11), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                     } else {
                         stageScreen.timerFlag = 1;
                     }
@@ -191,53 +191,53 @@ public final class StageScreen extends Stage {
                     if (stageScreen.timerFlag != 1) return;
                     switch (stageScreen.subPhase) {
                         case 0: {
-                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                            DrawUtil.drawTextBox(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             // blinkCounter % 4 shows the pointer on 2 of every 4 frames. Pointer x
                             // positions 0, 35, 70 and 105 line up with the slots.
                             if (stageScreen.blinkCounter % 4 >= 2) break;
-                            DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 0, 35, 5, 20);
+                            DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 0, 35, 5, 20);
                             break;
                         }
                         case 1: {
                             if (!gameController.slot2Used) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 70, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 70, 35, 5, 20);
                                 }
-                                graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                                DrawUtil.drawTextBox(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
                             // These are equality checks, so each action runs only on the frame
                             // where the timer holds exactly that value.
                             if (gameController.effectTimer == 50) {
-                                stageScreen.effects.setEnabled(false);
+                                stageScreen.scene.advance(false);
                             } else if (gameController.effectTimer == 0) {
-                                stageScreen.effects.setEnabled(false);
+                                stageScreen.scene.advance(false);
                             }
-                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                            DrawUtil.drawTextBox(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 2: {
                             if (!gameController.slot1Used) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 35, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 35, 35, 5, 20);
                                 }
-                                graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                                DrawUtil.drawTextBox(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
-                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                            DrawUtil.drawTextBox(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 3: {
                             if (!gameController.slot3Used) {
-                                graphics.drawImage(SpriteLoader.guideImages.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
-                                DrawUtil.drawTextBox(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawPointer(graphics, SpriteLoader.pointerImages.getImage(0), 105, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 105, 35, 5, 20);
                                 }
                                 break;
                             }
@@ -250,23 +250,23 @@ public final class StageScreen extends Stage {
                                 stageScreen.selectedOption = 5;
                                 GameScreen2.spawnItem(stageScreen.selectedOption);
                             }
-                            graphics.drawImage(SpriteLoader.guideImages.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
-                            DrawUtil.drawTextBox(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 4: {
                             if (gameController.slot4Used) {
                                 if (gameController.bonusTimer == 50) {
                                     // A new random effect starts only if none is already running.
-                                    if (stageScreen.effects.current == null) {
-                                        stageScreen.effects.start(MainCanvas.randomRange(1, 3));
+                                    if (stageScreen.scene.activePiece == null) {
+                                        stageScreen.scene.spawnPiece(MainCanvas.randomRange(1, 3));
                                     }
                                 } else if (gameController.bonusTimer == 5) {
                                     stageScreen.selectedOption = 4;
                                     GameScreen2.spawnItem(stageScreen.selectedOption);
                                 }
-                                graphics.drawImage(SpriteLoader.guideImages.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
-                                DrawUtil.drawTextBox(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
                             // Reached when slot4Used is false. It restarts the input clock, clears
@@ -289,12 +289,12 @@ public final class StageScreen extends Stage {
                         stageScreen.waitFrames = 0;
                         shouldReturn = true;
                     } else {
-                        graphics.drawImage(SpriteLoader.panelImages.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-                        TextRenderer.drawOutlined(16776960, 0, graphics, "\u64cd\u4f5c\u5b8c\u6210", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+                        graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+                        TextRenderer.drawText(16776960, 0, graphics, "\u64cd\u4f5c\u5b8c\u6210", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
                         SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
-                        SpriteLoader.starSprite.paint(graphics);
+                        SpriteLoader.starSprite.draw(graphics);
                         SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
-                        SpriteLoader.starSprite.paint(graphics);
+                        SpriteLoader.starSprite.draw(graphics);
                     }
                     if (!shouldReturn) return;
                     // Ending the walkthrough turns the hint off, exits the controller and switches
@@ -358,7 +358,7 @@ public final class StageScreen extends Stage {
         return true;
     }
 
-    static PageTurnScreen getMenu(StageScreen stageScreen) {
+    static GuidePage getMenu(StageScreen stageScreen) {
         return stageScreen.menu;
     }
 
@@ -402,7 +402,7 @@ public final class StageScreen extends Stage {
         return stageScreen.flagO;
     }
 
-    static PageTurnScreen setMenu(StageScreen stageScreen, PageTurnScreen pageTurnScreen) {
+    static GuidePage setMenu(StageScreen stageScreen, GuidePage pageTurnScreen) {
         stageScreen.menu = pageTurnScreen;
         return pageTurnScreen;
     }

@@ -356,8 +356,8 @@ public final class StateManager implements MessageSink {
         if (kind == 0) {
             if (enter) {
                 sessionActive = true;
-                StageScreen.completed = false;
-                TutorialScreen.step = true;
+                StageScreen.showHints = false;
+                TutorialScreen.guideDone = true;
                 SaveManager.started = false;
                 SaveManager.paused = true;
                 SaveManager.saveGame();

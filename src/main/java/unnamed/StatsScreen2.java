@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Detail page for the shop item at ArrayStore.selectedIndex. That index must be valid for both
- * ShopScreen.names and ShopScreen.values.
+ * HelpScene.lowIndices and HelpScene.highIndices.
  */
 public final class StatsScreen2 extends Scene
 {
@@ -25,30 +25,30 @@ public final class StatsScreen2 extends Scene
   public final void render(Graphics g)
   {
     // screenMode 9 uses a drawn background; other modes use the bitmap, anchored BOTTOM|LEFT.
-    if (GameCanvas.screenMode == 9)
+    if (MainCanvas.currentMusic == 9)
     {
-      DrawHelper.drawBackground(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 75);
+      DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
     } else
     {
-      g.drawImage(ImageBank.menuBgPicture.getImage(0), 0, GameCanvas.screenHeight, 36);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
     }
     for (int i = 0; i < 6; i++)
     {
-      g.drawImage(ImageBank.uiGamePicture.getImage(0), GameCanvas.centerX, 50 + i * 35, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 50 + i * 35, 17);
     }
 
-    g.drawImage(ImageBank.uiGamePicture.getImage(2), GameCanvas.centerX, 65, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 30), GameCanvas.centerX, 65 + 8, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(4), GameCanvas.centerX, 93, 17);
-    DrawHelper.drawWrapped(TextRenderer.format(2, ShopScreen.names[ArrayStore.selectedIndex]), 75 - 25, 93 + 7, 150, 60, 0, g, 16776960, 0);
-    g.drawImage(ImageBank.uiGamePicture.getImage(2), GameCanvas.centerX, 175, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 33), GameCanvas.centerX, 175 + 5, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(2), GameCanvas.centerX, 200, 17);
-    DrawHelper.drawWrapped(TextRenderer.format(2, ShopScreen.values[ArrayStore.selectedIndex]), 75 - 25, 200 + 8, 128, 50, 0, g, 16776960, 0);
-    g.drawImage(ImageBank.uiGamePicture.getImage(2), GameCanvas.centerX, 200 + 35, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 31), GameCanvas.centerX, 200 + 43, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(ImageBank.uiGamePicture.getImage(12), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 65, 17);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 30), MainCanvas.centerX, 65 + 8, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
+    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.lowIndices[ArrayStore.selectedIndex]), 75 - 25, 93 + 7, 150, 60, 0, g, 16776960, 0);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 175, 17);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 33), MainCanvas.centerX, 175 + 5, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200, 17);
+    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.highIndices[ArrayStore.selectedIndex]), 75 - 25, 200 + 8, 128, 50, 0, g, 16776960, 0);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200 + 35, 17);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 31), MainCanvas.centerX, 200 + 43, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
   }
 
   public final void handlePointer()
@@ -57,7 +57,7 @@ public final class StatsScreen2 extends Scene
 
   public final void handleInput()
   {
-    if (GameCanvas.isHeld(32768))
+    if (MainCanvas.isHeld(32768))
     {
       // This key closes both this page and the parent (when set) and starts music. The other key
       // closes only this page.
@@ -66,9 +66,9 @@ public final class StatsScreen2 extends Scene
         unregister(parentScreen);
       }
       unregister(this);
-      GameCanvas.startMusic((byte)16, (byte)0);
+      MainCanvas.startMusic((byte)16, (byte)0);
     } else
-    if (GameCanvas.isHeld(65536))
+    if (MainCanvas.isHeld(65536))
     {
       unregister(this);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -15,7 +16,7 @@ public final class TextUtil2 {
     /** Clip state save/restore storage used by pushClip / popClip. */
     private static int[] clipState;
 
-    private static void drawOutlinedText(Graphics graphics, String text, int x, int y, int anchor,
+    static void drawOutlinedText(Graphics graphics, String text, int x, int y, int anchor,
                                          int fillColor, int outlineColor, int mode) {
         graphics.setFont(MainCanvas.smallFont);
 
@@ -36,7 +37,7 @@ public final class TextUtil2 {
                 return;
 
             case 2:
-                TextRenderer.drawOutlined(fillColor, outlineColor, graphics, text, x, y, anchor);
+                TextRenderer.drawText(fillColor, outlineColor, graphics, text, x, y, anchor);
                 return;
         }
     }
@@ -190,6 +191,37 @@ public final class TextUtil2 {
             }
             lines.addElement(text.substring(pos, next));
             pos = next + delimLen;
+        }
+
+        String[] result = new String[lines.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = (String) lines.elementAt(i);
+        }
+        return result;
+    }
+
+    /** The longest start of text that is at most maxWidth pixels wide in font. */
+    public static String clipToWidth(String text, int maxWidth, Font font) {
+        int end = 0;
+        while (end < text.length() && font.substringWidth(text, 0, end + 1) <= maxWidth) {
+            end++;
+        }
+        return text.substring(0, end);
+    }
+
+    /**
+     * Wraps text into lines at most maxWidth pixels wide in font; a line holds at least one
+     * character. Empty text gives no line.
+     */
+    public static String[] wrapToWidth(String text, Font font, int maxWidth) {
+        Vector lines = new Vector();
+        while (text.length() > 0) {
+            String line = clipToWidth(text, maxWidth, font);
+            if (line.length() == 0) {
+                line = text.substring(0, 1);
+            }
+            lines.addElement(line);
+            text = text.substring(line.length());
         }
 
         String[] result = new String[lines.size()];

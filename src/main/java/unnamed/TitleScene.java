@@ -26,54 +26,54 @@ public class TitleScene extends Scene
 
   public void render(Graphics g)
   {
-    DrawHelper.drawBackground(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, 75);
-    g.drawImage(ImageBank.uiGamePicture.getImage(0), GameCanvas.centerX, 22, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(0), GameCanvas.centerX, 59, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(0), GameCanvas.centerX, 59 + 37, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(0), GameCanvas.centerX, 59 + 72, 17);
+    DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 37, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 72, 17);
     if (cursor == 0)
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(15), GameCanvas.centerX, 66 + 119, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(15), MainCanvas.centerX, 66 + 119, 17);
     } else
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(7), GameCanvas.centerX, 66 + 119, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(7), MainCanvas.centerX, 66 + 119, 17);
     }
     if (cursor == 1)
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(13), GameCanvas.centerX, 66 + 149, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 66 + 149, 17);
     } else
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(5), GameCanvas.centerX, 66 + 149, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 66 + 149, 17);
     }
     if (cursor == 2)
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(12), GameCanvas.centerX, 66 + 183, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 66 + 183, 17);
     } else
     {
-      g.drawImage(ImageBank.uiShopPicture.getImage(4), GameCanvas.centerX, 66 + 183, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 66 + 183, 17);
     }
-    g.drawImage(ImageBank.uiGamePicture.getImage(2), GameCanvas.centerX, 75, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(4), GameCanvas.centerX, 93, 17);
-    g.drawImage(ImageBank.uiGamePicture.getImage(1), 0, 4, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(31), 33, 16, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(33), 50, 78, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(31), 33, 16, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 78, 20);
     // The displayed score is baseScore + progress * 10: base 500 with progress 12 shows 620.
-    DrawHelper.drawNumber(g, ImageBank.uiGamePicture.getImage(11), GameScreen.baseScore + GameScreen.progress * 10, 117, 78, 0, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(34), 50, 100, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(35), 50, 120, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(36), 50, 140, 20);
-    DrawHelper.drawNumber(g, ImageBank.uiGamePicture.getImage(11), (int)GameScreen.distance, 117, 102, 0, 20);
-    DrawHelper.drawNumber(g, ImageBank.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, 20);
-    DrawHelper.drawNumber(g, ImageBank.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, 20);
-    DrawHelper.drawSprite(g, ImageBank.uiShopPicture.getImage(27), 133, 142, 8, 0, 8, 12, 20);
-    g.drawImage(ImageBank.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(ImageBank.uiShopPicture.getImage(40), 194, 289, 20);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 78, 0, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, 20);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int)GameScreen.distance, 117, 102, 0, 20);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, 20);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, 20);
+    DrawUtil.drawRegion(g, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, 20);
     // The overlay stays up until flashTimer reaches 21, about 22 renders, and then clears
     // needsRefresh.
     if (needsRefresh)
     {
-      g.fillRect(GameCanvas.centerX - 70, GameCanvas.centerY - 30, 140, 40);
-      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", GameCanvas.centerX, GameCanvas.centerY - 20, 3);
+      g.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
       if (flashTimer++ > 20)
       {
         flashTimer = 0;
@@ -82,8 +82,8 @@ public class TitleScene extends Scene
     } else
     if (needsRefresh)
     {
-      g.fillRect(GameCanvas.centerX - 70, GameCanvas.centerY - 30, 140, 40);
-      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", GameCanvas.centerX, GameCanvas.centerY - 20, 3);
+      g.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
       if (flashTimer++ > 20)
       {
         flashTimer = 0;
@@ -99,7 +99,7 @@ public class TitleScene extends Scene
     case 0: // '\0'
       unregister(this);
       resetGame();
-      GameCanvas.startMusic((byte)16, (byte)0);
+      MainCanvas.startMusic((byte)16, (byte)0);
       return;
 
     case 1: // '\001'
@@ -114,7 +114,7 @@ public class TitleScene extends Scene
 
   public void handleInput()
   {
-    if (GameCanvas.isHeld(1028))
+    if (MainCanvas.isHeld(1028))
     {
       cursor--;
       if (cursor < 0)
@@ -122,7 +122,7 @@ public class TitleScene extends Scene
         cursor = 2;
       }
     } else
-    if (GameCanvas.isHeld(2304))
+    if (MainCanvas.isHeld(2304))
     {
       cursor++;
       if (cursor > 2)
@@ -130,28 +130,28 @@ public class TitleScene extends Scene
         cursor = 0;
       }
     } else
-    if (GameCanvas.isHeld(16416) || GameCanvas.isHeld(32768))
+    if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768))
     {
-      // Option 0 saves and closes the scene, option 1 sets GameConfig.mode to 2 and goes to state
+      // Option 0 saves and closes the scene, option 1 sets ShopScreen2.returnState to 2 and goes to state
       // 3, and option 2 opens ResultScreen(0).
       if (cursor == 0)
       {
         unregister(this);
         resetGame();
-        GameCanvas.startMusic((byte)16, (byte)0);
+        MainCanvas.startMusic((byte)16, (byte)0);
       } else
       if (cursor == 1)
       {
-        GameConfig.mode = 2;
-        GameContext.gameLoop.goTo(3);
+        ShopScreen2.returnState = 2;
+        StateManager.gameLoop.changeState(3);
       } else
       {
         register(new ResultScreen(0));
       }
     } else
-    if (GameCanvas.isHeld(65536))
+    if (MainCanvas.isHeld(65536))
     {
-      register(new GameConfig());
+      register(new ShopScreen2());
     }
     super.handleInput();
   }
@@ -164,7 +164,7 @@ public class TitleScene extends Scene
   {
     GameScreen.commitScore();
     StatsScreen.updateRecords();
-    SaveData.updateAchievements();
-    GameState.saveGame();
+    AchievementManager.updateAchievements();
+    SaveManager.saveGame();
   }
 }

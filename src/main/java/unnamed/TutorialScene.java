@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * substep tracking progress inside a step. update only does the regular game work and the
  * end-of-run reward.
  */
-public final class TutorialScene extends BaseScreen {
+public final class TutorialScene extends Stage {
   
   /**
    * This flag is cleared when step 3 finishes. While it is false, a new TutorialScene does not
@@ -20,19 +20,20 @@ public final class TutorialScene extends BaseScreen {
         if(tutorialPending) {
             running = true;
         }
-        content = null;
+        state = null;
         view = new TutorialView(this);
-        content = view;
+        state = view;
 		refreshInterval = 1000 * 25;		
-		controller.setFrameRate(50);
-        GameState.paused = false;
+		scene.setFrameRate(50);
+        SaveManager.paused = false;
 
         // Register unique subclass screens
-        screens.addElement(new GameScene());
+        screens.addElement(new GameStartScreen());
         screens.addElement(new IntroScreen());
 
     }
     private TutorialView view;	
+    private boolean running;
     private int doneTicks = 0;
     private int doneDuration = 50;
     private int step = 0;
@@ -40,10 +41,10 @@ public final class TutorialScene extends BaseScreen {
     private int tickCounter = 0;
     private boolean waiting = false;
     private int delay = 1000;
-    private prompt prompt;
+    private StageFailPanel prompt;
     /**
      * Both timers start at construction. Render keeps resetting stepStartTime while the
-     * constructor's GameScene and IntroScreen are on the stack, so the 5 s prompt counts from when
+     * constructor's GameStartScreen and IntroScreen are on the stack, so the 5 s prompt counts from when
      * the stack empties.
      */
     private long now = System.currentTimeMillis();
@@ -53,7 +54,7 @@ public final class TutorialScene extends BaseScreen {
 	private int hintStep = 0;
 	private int promptY = 100;
 	private int promptTextY = 108;
-	private int promptX = GameCanvas.screenWidth / 4 - 5;
+	private int promptX = MainCanvas.screenWidth / 4 - 5;
 	private int promptWidth = 140;
 
     
@@ -64,9 +65,9 @@ public final class TutorialScene extends BaseScreen {
 	public final void update() {
 	  if (introPlaying) updateIntro();
 	  // Once isFinished is true, nothing else runs, including the completion reward.
-	  if (isFinished()) return;
-	  controller.update(running, false);
-	  content.update();
+	  if (updateTopScreen()) return;
+	  scene.update(running, false);
+	  state.update();
 	  pushBonusScreen();
 	  updateEffects();
 	  updateLevel();
@@ -83,8 +84,8 @@ public final class TutorialScene extends BaseScreen {
 	      initOnce();
 	      screens.addElement(new ItemListScreen());
 	    }
-	    drawCompletedState();
-	    drawCompletedUpdate();
+	    updateTimer();
+	    checkStageEnd();
 	  }
 	}
 
@@ -95,7 +96,7 @@ public final class TutorialScene extends BaseScreen {
     */
 	public final void render(final Graphics graphics) {
 	  if (introPlaying) drawIntro(graphics);
-	  DrawHelper.clear(graphics, 0);
+	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
 	  drawCounters(graphics);
 	  drawHud(graphics);
@@ -120,7 +121,7 @@ public final class TutorialScene extends BaseScreen {
     now = System.currentTimeMillis();                            // 更新当前时间
     // Hints blink by drawing when tickCounter % 4 < 2, which is two frames out of every four.
     tickCounter++;                                                // 每帧自增
-    TutorialView view = (TutorialView) content;                  // 动作标志位集合
+    TutorialView view = (TutorialView) state;                  // 动作标志位集合
 
     switch (step) {
         case 0:
@@ -134,21 +135,21 @@ public final class TutorialScene extends BaseScreen {
           if (waiting) {
             // 四个向导提示
             if (now - stepStartTime > delay && substep == 0) {
-              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX - 57, GameCanvas.screenHeight - 83, 6, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 57, MainCanvas.screenHeight - 83, 6, 3);
               // A flag is only read after the delay has passed, so the actions are taken one per
               // substep in the order A, B, C, D.
               if (view.flagA)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 1) {
-              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX + 57, GameCanvas.screenHeight - 83, 5, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 57, MainCanvas.screenHeight - 83, 5, 3);
               if (view.flagB)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 2) {
-              if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 135, 3);
+              if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
               if (view.flagC)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 3) {
-              if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 20, 3, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
               if (view.flagD)    { stepStartTime = now; substep++; }
             }
               else if (substep == 4) {
@@ -160,8 +161,8 @@ public final class TutorialScene extends BaseScreen {
           } 
           else {
             // —— 文本提示框 ——
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-            DrawHelper.drawText(TextRenderer.getText(3, 0), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+            DrawUtil.drawWrappedText(TextRenderer.getText(3, 0), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
           }
           break;
 
@@ -174,10 +175,10 @@ public final class TutorialScene extends BaseScreen {
             if (now - stepStartTime > delay && substep == 0) {
               // The marker is spawned only while it is null. Blinking starts on a later frame,
               // once the marker exists.
-              if (controller.marker == null) {
-                controller.spawnMarker(1);
+              if (scene.activePiece == null) {
+                scene.spawnPiece(1);
               } else if (tickCounter % 4 < 2) {
-                DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX - 87, GameCanvas.screenHeight - 83, 6, 3);
+                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
                 }
               if (view.flagE) {
                 stepStartTime = now;
@@ -185,10 +186,10 @@ public final class TutorialScene extends BaseScreen {
               }
             } 
             else if (now - stepStartTime > delay && substep == 1) {
-              if (controller.marker == null) {
-                controller.spawnMarker(2);
+              if (scene.activePiece == null) {
+                scene.spawnPiece(2);
               } else if (tickCounter % 4 < 2) {
-                DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX + 87, GameCanvas.screenHeight - 83, 5, 3);
+                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
               }
               if (view.flagF) {
                 stepStartTime = now;
@@ -203,8 +204,8 @@ public final class TutorialScene extends BaseScreen {
               }
           } else {
             // —— 文本提示框 ——
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), GameCanvas.centerX, promptY, 17);
-            DrawHelper.drawText(TextRenderer.getText(3, 2), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+            DrawUtil.drawWrappedText(TextRenderer.getText(3, 2), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
           }
           break;
 
@@ -217,19 +218,19 @@ public final class TutorialScene extends BaseScreen {
 			  switch (hintStep) {
 			    case 0:
 			      if (now - stepStartTime < 3000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-			        DrawHelper.drawText(TextRenderer.getText(3, 20), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
-			        controller.hintFlag = false;
+			        scene.assistMode = false;
 			        // advance(false) is retried every frame until it returns true. If no hints are
 			        // pending, the timer restarts and the text shows again for 3 s before the next
 			        // try.
-			        if (controller.advance(false)) {
-			          if (pendingHints > 0) {
+			        if (scene.advance(false)) {
+			          if (progress > 0) {
 			            hintStep = 1;
 			            stepStartTime = now;
 			          } else {
-			            controller.hintFlag = false;
+			            scene.assistMode = false;
 			            stepStartTime = now;
 			          }
 			        }
@@ -238,20 +239,20 @@ public final class TutorialScene extends BaseScreen {
 
 			    case 1:
 			      if (now - stepStartTime < 3000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-			        DrawHelper.drawText(TextRenderer.getText(3, 21), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
-			        controller.hintFlag = true;
-			        controller.pauseFlag = true;
-			        if (controller.advance(false)) {
-			          // This follows the same pattern as hint 0 but is gated on pendingTotal.
+			        scene.assistMode = true;
+			        scene.autoMode = true;
+			        if (scene.advance(false)) {
+			          // This follows the same pattern as hint 0 but is gated on tickCount.
 			          // lockFlag is set in both branches.
-			          if (pendingTotal > 0) {
-			            controller.lockFlag = true;
+			          if (tickCount > 0) {
+			            scene.assistDone = true;
 			            hintStep = 2;
 			            stepStartTime = now;
 			          } else {
-			            controller.lockFlag = true;
+			            scene.assistDone = true;
 			            stepStartTime = now;
 			          }
 			        }
@@ -260,13 +261,13 @@ public final class TutorialScene extends BaseScreen {
 
 			    case 2:
 			      if (now - stepStartTime < 6000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-			        DrawHelper.drawText(TextRenderer.getText(3, 22), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
-			        // completedFlag is set on every frame of the 6 s window and this code never
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
+			        // messageVisible is set on every frame of the 6 s window and this code never
 			        // clears it. hintPhase ends only when the flag is false after 6 s.
-			        this.completedFlag = true;
+			        this.messageVisible = true;
 			      }
-			      if (!completedFlag && now - stepStartTime > 6000L) {
+			      if (!messageVisible && now - stepStartTime > 6000L) {
 			        substep = 0;
 			        stepStartTime = now;
 			        hintPhase = false;
@@ -283,12 +284,12 @@ public final class TutorialScene extends BaseScreen {
                   stepStartTime = now;
                   substep++;
                 } 
-                else if (!ScreenManager.screens.isEmpty()) {
-                    if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 135, 3);
+                else if (!GameScreen2.items.isEmpty()) {
+                    if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
                 }
                  else {
                     pendingKey = 5;
-                  ScreenManager.pushScreen(pendingKey);
+                  GameScreen2.spawnItem(pendingKey);
                 }
               } 
               else if (now - stepStartTime > delay && substep == 1) {
@@ -296,13 +297,13 @@ public final class TutorialScene extends BaseScreen {
                   stepStartTime = now;
                   substep++;
                 } 
-                else if (!ScreenManager.screens.isEmpty()) {
-                    if (tickCounter % 4 < 2) DrawHelper.drawFrame(graphics, SpriteLoader.uiGameHud.getImage(20), GameCanvas.centerX, GameCanvas.screenHeight - 20, 3, 3);
+                else if (!GameScreen2.items.isEmpty()) {
+                    if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
                 }
                 else {
                   // This mirrors substep 0, using screen 4 and flagH.
                   pendingKey = 4;
-                  ScreenManager.pushScreen(pendingKey);
+                  GameScreen2.spawnItem(pendingKey);
                 }
               } 
                 else if (substep == 2) {
@@ -314,38 +315,38 @@ public final class TutorialScene extends BaseScreen {
             } 
             else {
               // 文本提示框
-              graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), GameCanvas.centerX, promptY, 17);
-              DrawHelper.drawText(TextRenderer.getText(3, 3), promptX, promptTextY, promptWidth, 90, 0, graphics, 16776960, 0);
+              graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+              DrawUtil.drawWrappedText(TextRenderer.getText(3, 3), promptX, promptTextY, promptWidth, 90, 0, graphics, 16776960, 0);
             }
           }
           break;
 
         case 3:
-          SpriteLoader.starSprite.update();
+          SpriteLoader.starSprite.nextFrame();
           doneTicks++;
           
           boolean complete = false;
           // With doneDuration at 50, the banner and stars show for 50 rendered frames before the
           // tutorial finishes.
           if (doneTicks >= doneDuration) {
-            SpriteLoader.starSprite.setMode(0);
+            SpriteLoader.starSprite.setFrame(0);
             doneTicks = 0;
             complete = true;
           } else {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), GameCanvas.centerX, GameCanvas.centerY - 35, 17);
-            TextRenderer.drawText(16776960, 0, graphics, "操作完成", GameCanvas.centerX, GameCanvas.centerY - 28, 17);
-            SpriteLoader.starSprite.setPosition(GameCanvas.centerX + 40, GameCanvas.centerY + 5);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+            SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
             SpriteLoader.starSprite.draw(graphics);
-            SpriteLoader.starSprite.setPosition(GameCanvas.centerX - 33, GameCanvas.centerY - 25);
+            SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
             SpriteLoader.starSprite.draw(graphics);
           }
           
           if (complete) {
             // Once running is false, render returns early, so this end block runs only once.
-            // tutorialPending is cleared before GameState.saveGame() runs.
+            // tutorialPending is cleared before SaveManager.saveGame() runs.
             running = false;
             tutorialPending = false;
-            GameState.saveGame();
+            SaveManager.saveGame();
           }
           break;
 

@@ -44,6 +44,19 @@ public final class TutorialScreen extends GameScreen {
    private int leftX;
    private int rightX;
 
+   public TutorialScreen(int mode) {
+      super(mode);
+      this.topY = 100;
+      this.textY = 108;
+      this.leftX = MainCanvas.screenWidth / 4 - 5;
+      this.rightX = 140;
+      this.actionCount = 50;
+      this.guideFlags = new GuideFlags(this);
+      this.state = this.guideFlags;
+      SpriteLoader.loadGuide(true);
+      this.active = true;
+   }
+
    /**
     * The game world advances only when updateTopScreen() returns false. Key checks in
     * pushBonusScreen() run in that same frame.
@@ -54,7 +67,7 @@ public final class TutorialScreen extends GameScreen {
       }
 
       if(!updateTopScreen()) {
-         scene.resetGame(this.active, true);
+         scene.update(this.active, true);
          state.update();
          this.pushBonusScreen();
          updateEffects();
@@ -68,7 +81,7 @@ public final class TutorialScreen extends GameScreen {
          drawIntro(graphics);
       }
 
-      DrawUtil.clearScreen(graphics, 0);
+      DrawUtil.fillScreen(graphics, 0);
       drawBoard(graphics);
       drawCounters(graphics);
       drawHud(graphics);
@@ -97,7 +110,7 @@ public final class TutorialScreen extends GameScreen {
                // its arrow. frameCounter % 4 < 2 shows it on 2 of every 4 frames.
                if(this.now - this.stepStart > (long)this.timeout && this.subStep == 0) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX - 87, screenHeight - 83, 6, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
                   }
 
                   if(flags.leftDone) {
@@ -109,7 +122,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 1) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX + 87, screenHeight - 83, 5, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
                   }
 
                   if(flags.rightDone) {
@@ -119,7 +132,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 2) {
                   if(this.frameCounter % 4 < 2) {
-                     graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), centerX, screenHeight - 135, 3);
+                     graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
                   }
 
                   if(flags.upDone) {
@@ -129,7 +142,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 3) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX, screenHeight - 20, 3, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
                   }
 
                   if(flags.downDone) {
@@ -145,7 +158,7 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 0), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
             }
             break;
@@ -162,7 +175,7 @@ public final class TutorialScreen extends GameScreen {
                   if(this.scene.activePiece == null) {
                      this.scene.spawnPiece(1);
                   } else if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX - 87, screenHeight - 83, 6, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
                   }
 
                   if(flags.leftMoveDone) {
@@ -174,7 +187,7 @@ public final class TutorialScreen extends GameScreen {
                   if(this.scene.activePiece == null) {
                      this.scene.spawnPiece(2);
                   } else if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX + 87, screenHeight - 83, 5, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
                   }
 
                   if(flags.rightMoveDone) {
@@ -190,7 +203,7 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 2), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
             }
             break;
@@ -202,7 +215,7 @@ public final class TutorialScreen extends GameScreen {
                switch(this.subPhase) {
                case 0:
                   if(this.now - this.stepStart < 3000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                      DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      return;
                   }
@@ -224,7 +237,7 @@ public final class TutorialScreen extends GameScreen {
                   break;
                case 1:
                   if(this.now - this.stepStart < 3000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                      DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      return;
                   }
@@ -248,7 +261,7 @@ public final class TutorialScreen extends GameScreen {
                   break;
                case 2:
                   if(this.now - this.stepStart < 6000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                      DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      this.messageVisible = true;
                   }
@@ -277,15 +290,15 @@ public final class TutorialScreen extends GameScreen {
                      // Only one item is spawned at a time. While the list is non-empty the arrow
                      // blinks, and a new item (code 5 here, 4 for the next sub-step) is spawned
                      // only once it is empty.
-                     if(!ScreenManager.items.isEmpty()) {
+                     if(!GameScreen2.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
-                           graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), centerX, screenHeight - 135, 3);
+                           graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
                         }
                         break;
                      }
 
                      this.pendingCode = 5;
-                     ScreenManager.spawnItem(this.pendingCode);
+                     GameScreen2.spawnItem(this.pendingCode);
                      return;
                   }
 
@@ -296,15 +309,15 @@ public final class TutorialScreen extends GameScreen {
                         return;
                      }
 
-                     if(!ScreenManager.items.isEmpty()) {
+                     if(!GameScreen2.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
-                           DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), centerX, screenHeight - 20, 3, 3);
+                           DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
                         }
                         break;
                      }
 
                      this.pendingCode = 4;
-                     ScreenManager.spawnItem(this.pendingCode);
+                     GameScreen2.spawnItem(this.pendingCode);
                      return;
                   }
 
@@ -316,7 +329,7 @@ public final class TutorialScreen extends GameScreen {
                      return;
                   }
                } else {
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                   DrawUtil.drawWrappedText(TextRenderer.getText(3, 3), this.leftX, this.textY, this.rightX, 90, 0, graphics, 16776960, 0);
                }
             }
@@ -330,16 +343,16 @@ public final class TutorialScreen extends GameScreen {
             if(this.waiting) {
                if(this.subStep == 0) {
                   // The bonus effect is started once, on the first waiting frame.
-                  if(this.scene.bonusEffect == null) {
-                     this.scene.startBonusEffect();
+                  if(this.scene.wave == null) {
+                     this.scene.createLayer();
                      return;
                   }
 
                   // Measured from stepStart, which includes the 5000 ms intro. The effect is
                   // therefore updated from 20 s into the exercise until it reports finished.
                   if(this.now - this.stepStart > 25000L) {
-                     this.scene.bonusEffect.update();
-                     if(this.scene.bonusEffect.finished) {
+                     this.scene.wave.update();
+                     if(this.scene.wave.finished) {
                         ++this.subStep;
                         return;
                      }
@@ -352,7 +365,7 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 4), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
             }
             break;
@@ -369,21 +382,21 @@ public final class TutorialScreen extends GameScreen {
                // reset each time.
                this.timeout = 3000;
                if(this.now - this.stepStart > (long)this.timeout && this.subStep == 0) {
-                  ScreenManager.spawnItem(4);
+                  GameScreen2.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
                }
 
                if(this.now - this.stepStart > (long)(this.timeout - 2200) && this.subStep == 1) {
-                  ScreenManager.spawnItem(4);
+                  GameScreen2.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
                }
 
                if(this.now - this.stepStart > (long)(this.timeout - 2600) && this.subStep == 2) {
-                  ScreenManager.spawnItem(4);
+                  GameScreen2.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
@@ -394,7 +407,7 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
             }
             break;
@@ -413,12 +426,12 @@ public final class TutorialScreen extends GameScreen {
                      this.animFrame = 0;
                   }
 
-                  DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), screenWidth - 48 + this.animFrame, screenHeight - 3, 2, 40);
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                  DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + this.animFrame, MainCanvas.screenHeight - 3, 2, 40);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                   DrawUtil.drawWrappedText(TextRenderer.getText(3, 6), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
             }
             break;
@@ -437,7 +450,7 @@ public final class TutorialScreen extends GameScreen {
                // Text 11 is shown for the first 3000 ms of the step. After that subStep stays 1
                // and tutorialPart picks which corner prompt to show.
                if(this.now - this.stepStart < 3000L) {
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                   DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                } else {
                   this.subStep = 1;
@@ -448,14 +461,14 @@ public final class TutorialScreen extends GameScreen {
                   // ends the step once finalPhase is false.
                   switch(this.tutorialPart) {
                   case 0:
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                      DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), screenWidth - 53 + this.animFrame, centerY - 10, 2, 24);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 10, 2, 24);
                      break;
                   case 1:
                      if(!flags.lowerLeftDone) {
-                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, centerY - 10, 20);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 10, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      } else {
                         if(flags.sideState == 50) {
@@ -464,37 +477,37 @@ public final class TutorialScreen extends GameScreen {
                            this.scene.advance(false);
                         }
 
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      }
                      break;
                   case 2:
                      if(!flags.upperRightDone) {
-                        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), screenWidth - 53 + this.animFrame, centerY - 105, 2, 24);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 105, 2, 24);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      } else {
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      }
                      break;
                   case 3:
                      if(!flags.upperLeftDone) {
-                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, centerY - 105, 20);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 105, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      } else {
                         // Each frame with sideState 50 or 5 spawns another item, because the frame
                         // returns without changing sideState here.
                         if(flags.sideState == 50) {
                            this.pendingCode = 4;
-                           ScreenManager.spawnItem(this.pendingCode);
+                           GameScreen2.spawnItem(this.pendingCode);
                         } else if(flags.sideState == 5) {
                            this.pendingCode = 5;
-                           ScreenManager.spawnItem(this.pendingCode);
+                           GameScreen2.spawnItem(this.pendingCode);
                         }
 
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), centerX, this.topY, 17);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                      }
                      break;
@@ -502,11 +515,11 @@ public final class TutorialScreen extends GameScreen {
                      if(flags.finalPhase) {
                         if(flags.finalState == 50) {
                            if(this.scene.activePiece == null) {
-                              this.scene.spawnPiece(randomRange(1, 3));
+                              this.scene.spawnPiece(MainCanvas.randomRange(1, 3));
                            }
                         } else if(flags.finalState == 5) {
                            this.pendingCode = 4;
-                           ScreenManager.spawnItem(this.pendingCode);
+                           GameScreen2.spawnItem(this.pendingCode);
                         }
                      } else {
                         this.stepStart = this.now;
@@ -521,7 +534,7 @@ public final class TutorialScreen extends GameScreen {
          case 7:
             // Text 12 for 4000 ms, then step 8 starts with a fresh stepStart.
             if(this.now - this.stepStart < 4000L) {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), centerX, this.topY, 17);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
                DrawUtil.drawWrappedText(TextRenderer.getText(3, 12), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
                return;
             }
@@ -534,8 +547,8 @@ public final class TutorialScreen extends GameScreen {
             // The colour bar plays once. Rewinding it to frame 0 on finish means a later use
             // starts from the beginning.
             if(this.effectActive) {
-               SpriteLoader.colourbarSprite.setPosition(centerX, 80);
-               SpriteLoader.colourbarSprite.paint(graphics);
+               SpriteLoader.colourbarSprite.setPosition(MainCanvas.centerX, 80);
+               SpriteLoader.colourbarSprite.draw(graphics);
                if(SpriteLoader.colourbarSprite.isFinished()) {
                   SpriteLoader.colourbarSprite.setFrame(0);
                   this.effectActive = false;
@@ -555,12 +568,12 @@ public final class TutorialScreen extends GameScreen {
                this.bannerTimer = 0;
                bannerDone = true;
             } else {
-               graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), centerX, centerY - 35, 17);
-               TextRenderer.drawText(16776960, 0, graphics, "新手引导完成", centerX, centerY - 28, 17);
-               SpriteLoader.starSprite.setPosition(centerX - 70, centerY - 10);
-               SpriteLoader.starSprite.paint(graphics);
-               SpriteLoader.starSprite.setPosition(centerX + 70, centerY - 10);
-               SpriteLoader.starSprite.paint(graphics);
+               graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+               TextRenderer.drawText(16776960, 0, graphics, "新手引导完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+               SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 70, MainCanvas.centerY - 10);
+               SpriteLoader.starSprite.draw(graphics);
+               SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 70, MainCanvas.centerY - 10);
+               SpriteLoader.starSprite.draw(graphics);
                bannerDone = false;
             }
 
@@ -589,7 +602,7 @@ public final class TutorialScreen extends GameScreen {
          case 9:
             // LastTask is pushed once. The non-empty screens list then stops render() from
             // reaching this case again.
-            SpriteLoader.loadGuideImages(false);
+            SpriteLoader.loadGuide(false);
             this.lastTask = new LastTask(this);
             screens.addElement(this.lastTask);
          }
@@ -604,26 +617,26 @@ public final class TutorialScreen extends GameScreen {
     * while other modes reverse this.
     */
    protected final void drawBoard(Graphics graphics) {
-      this.scene.render(graphics);
+      this.scene.draw(graphics);
       if(this.state.getMode() == 2) {
-         ScreenManager.drawBackground(graphics);
-         this.state.drawBoardLayer(graphics);
-         ScreenManager.drawItems(graphics);
-         if(this.scene.effectLayer != null) {
-            this.scene.effectLayer.paint(graphics);
+         GameScreen2.drawBackground(graphics);
+         this.state.draw(graphics);
+         GameScreen2.drawItems(graphics);
+         if(this.scene.hud != null) {
+            this.scene.hud.draw(graphics);
          }
       } else {
-         ScreenManager.drawItems(graphics);
-         if(this.scene.effectLayer != null) {
-            this.scene.effectLayer.paint(graphics);
+         GameScreen2.drawItems(graphics);
+         if(this.scene.hud != null) {
+            this.scene.hud.draw(graphics);
          }
 
-         this.state.drawBoardLayer(graphics);
-         ScreenManager.drawBackground(graphics);
+         this.state.draw(graphics);
+         GameScreen2.drawBackground(graphics);
       }
 
-      if(this.scene.bonusEffect != null) {
-         this.scene.bonusEffect.paint(graphics);
+      if(this.scene.wave != null) {
+         this.scene.wave.draw(graphics);
       }
 
    }
@@ -640,12 +653,12 @@ public final class TutorialScreen extends GameScreen {
          this.bannerTimer = 0;
          return true;
       } else {
-         graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), centerX, centerY - 35, 17);
-         TextRenderer.drawText(16776960, 0, graphics, "操作完成", centerX, centerY - 28, 17);
-         SpriteLoader.starSprite.setPosition(centerX + 40, centerY + 5);
-         SpriteLoader.starSprite.paint(graphics);
-         SpriteLoader.starSprite.setPosition(centerX - 33, centerY - 25);
-         SpriteLoader.starSprite.paint(graphics);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+         TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+         SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
+         SpriteLoader.starSprite.draw(graphics);
+         SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
+         SpriteLoader.starSprite.draw(graphics);
          return false;
       }
    }
@@ -655,10 +668,10 @@ public final class TutorialScreen extends GameScreen {
     * moves to step 6 at the same time.
     */
    protected final void pushBonusScreen() {
-      if(isHeld(32768)) {
+      if(MainCanvas.isHeld(32768)) {
          this.hudPanel = new ItemOptionsMenu(this);
          screens.addElement(this.hudPanel);
-      } else if(isHeld(65536) && this.step == 5) {
+      } else if(MainCanvas.isHeld(65536) && this.step == 5) {
          this.tipPanel = new GuidePage(this);
          screens.addElement(this.tipPanel);
          // stepStart is not reset here. It needs no reset: while the guide page is stacked,
@@ -678,5 +691,72 @@ public final class TutorialScreen extends GameScreen {
       this.tipPanel = null;
       this.nextTask = null;
       this.lastTask = null;
+   }
+
+   static int getStep(TutorialScreen screen) {
+      return screen.step;
+   }
+
+   /**
+    * Returns the step from before the increment.
+    */
+   static int advanceStep(TutorialScreen screen) {
+      return screen.step++;
+   }
+
+   static int resetSubStep(TutorialScreen screen, int subStep) {
+      return screen.subStep = subStep;
+   }
+
+   static ItemOptionsMenu getHud(TutorialScreen screen) {
+      return screen.hudPanel;
+   }
+
+   static StageClearPanel getOverlay(TutorialScreen screen) {
+      return screen.overlay;
+   }
+
+   static GuidePage setOverlay(TutorialScreen screen, GuidePage page) {
+      return screen.tipPanel = page;
+   }
+
+   static GuidePage getTipPanel(TutorialScreen screen) {
+      return screen.tipPanel;
+   }
+
+   static GuideFlags getGuideFlags(TutorialScreen screen) {
+      return screen.guideFlags;
+   }
+
+   static boolean isSkipFlagA(TutorialScreen screen) {
+      return screen.skipFlagA;
+   }
+
+   static boolean isSkipFlagB(TutorialScreen screen) {
+      return screen.skipFlagB;
+   }
+
+   static boolean isSkipFlagC(TutorialScreen screen) {
+      return screen.skipFlagC;
+   }
+
+   static boolean isSkipFlagD(TutorialScreen screen) {
+      return screen.skipFlagD;
+   }
+
+   static int getLeftX(TutorialScreen screen) {
+      return screen.leftX;
+   }
+
+   static int getRightX(TutorialScreen screen) {
+      return screen.rightX;
+   }
+
+   static int getTopY(TutorialScreen screen) {
+      return screen.topY;
+   }
+
+   static int getTextY(TutorialScreen screen) {
+      return screen.textY;
    }
 }

@@ -69,8 +69,8 @@ public final class UnitPanel extends Actor {
                   if ((slider = self.sliderTwo).frame >= 8) {
                     if (player.getMode() != 1) {
                       StateManager.worldScene.state.finishLevel();
-                    } else if ((player.getPosition() < 0) ||
-                        (player.getPosition() > player.getMaxPosition() - 4)) {
+                    } else if ((player.getFrameIndex() < 0) ||
+                        (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       StateManager.worldScene.state.finishLevel();
                     }
                   }
@@ -88,8 +88,8 @@ public final class UnitPanel extends Actor {
                     if (player.getMode() != 1) {
                       StateManager.worldScene.state.loseLife(1);
                       self.warned = false;
-                    } else if ((player.getPosition() < 0) ||
-                        (player.getPosition() > player.getMaxPosition() - 3)) {
+                    } else if ((player.getFrameIndex() < 0) ||
+                        (player.getFrameIndex() > player.getFrameLength() - 3)) {
                       StateManager.worldScene.state.loseLife(1);
                       self.warned = false;
                     }
@@ -103,8 +103,8 @@ public final class UnitPanel extends Actor {
                         StateManager.worldScene.state.loseLife(1);
                         self.warned = false;
                       }
-                    } else if ((player.getPosition() < 0) ||
-                        (player.getPosition() > player.getMaxPosition() - 4)) {
+                    } else if ((player.getFrameIndex() < 0) ||
+                        (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
                         self.warned = false;
@@ -118,8 +118,8 @@ public final class UnitPanel extends Actor {
                         StateManager.worldScene.state.loseLife(1);
                         self.warned = false;
                       }
-                    } else if ((player.getPosition() < 0) ||
-                        (player.getPosition() > player.getMaxPosition() - 4)) {
+                    } else if ((player.getFrameIndex() < 0) ||
+                        (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
                         self.warned = false;
@@ -151,13 +151,13 @@ public final class UnitPanel extends Actor {
     AnimatedSprite sliderCopy = slider;
     // Once the sprite has run past its last frame, the panel removes itself instead of moving.
     if (slider.frame >= slider.frameCount) {
-      removeActor(this);
+      remove(this);
       return;
     }
     int xVal = x;
-    sliderCopy.x = xVal;
+    sliderCopy.value = xVal;
     int yVal = y;
-    sliderCopy.y = yVal;
+    sliderCopy.active = yVal;
     if (this.tickCount > 15) {
       sliderCopy.advance();
     }
@@ -191,8 +191,8 @@ public final class UnitPanel extends Actor {
     int xVal = MainCanvas.centerX;
     // The y is the table entry plus player offsetX plus scene accumulatedDistance. For example,
     // frame 3 of type 2 with both at 0 gives 142.
-    sliderCopy.setPosition(xVal, frameY[sliderCopy.frame] + player.offsetX +
-        StateManager.worldScene.scene.accumulatedDistance);
+    sliderCopy.setPosition(xVal, frameY[sliderCopy.frame] + player.health +
+        StateManager.worldScene.scene.shakeY);
     sliderCopy.draw(graphics);
   }
 

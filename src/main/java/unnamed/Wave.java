@@ -123,12 +123,12 @@ public class Wave {
 	 * stepped one frame.
 	 */
 	void update(AnimatedSprite effectSprite) {
-		if ((effectSprite.frameIndex >= effectSprite.frameCount)) {
+		if ((effectSprite.frame >= effectSprite.frameCount)) {
 			ParallaxBackground.effects.removeElement(this);
 			return;
 		}
-		effectSprite.x = StateManager.worldScene.board.originX + 15;
-		effectSprite.y = StateManager.worldScene.board.originY;
+		effectSprite.value = StateManager.worldScene.scene.offsetX + 15;
+		effectSprite.active = StateManager.worldScene.scene.offsetY;
 		effectSprite.advance();
 	}
 
@@ -136,10 +136,10 @@ public class Wave {
 	 * Both ranges are indexed by frame, so frameCount must not exceed ten.
 	 */
 	void draw(Graphics graphics, AnimatedSprite effectSprite) {
-		Player2 player = StateManager.worldScene.player;
-		if (effectSprite.frameIndex < effectSprite.frameCount) {
-			effectSprite.setPosition(activeRange[effectSprite.frameIndex],
-					baseRange[effectSprite.frameIndex] + player.playerOffset);
+		Player2 player = StateManager.worldScene.state;
+		if (effectSprite.frame < effectSprite.frameCount) {
+			effectSprite.setPosition(activeRange[effectSprite.frame],
+					baseRange[effectSprite.frame] + player.health);
 			effectSprite.draw(graphics);
 		}
 	}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener kept by a ScrollList.
+ */
+public interface ListListener {
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * The player of the first tutorial stage: it notes the moves the stage asks for. A to D: moved
+ * left, right, up and down; E and F: dodged a piece to the left and to the right; G and H: jumped
+ * a tripstone (obstacle 5) and slid under a door (obstacle 4).
+ */
+final class TutorialView extends Player2 {
+    private final TutorialScene scene;
+    public boolean flagA;
+    public boolean flagB;
+    public boolean flagC;
+    public boolean flagD;
+    public boolean flagE;
+    public boolean flagF;
+    public boolean flagG;
+    public boolean flagH;
+
+    TutorialView(TutorialScene scene) {
+        this.scene = scene;
+    }
+
+    protected final void moved(int move) {
+        boolean piece = scene.scene.activePiece != null;
+        if (move == 0) {
+            flagA = true;
+            flagE = flagE || piece;
+        } else if (move == 1) {
+            flagB = true;
+            flagF = flagF || piece;
+        } else if (move == 2) {
+            flagC = true;
+            flagG = flagG || onTrack(5);
+        } else {
+            flagD = true;
+            flagH = flagH || onTrack(4);
+        }
+    }
+
+    /**
+     * Whether an obstacle of type is on the track.
+     */
+    static boolean onTrack(int type) {
+        for (int i = 0; i < GameScreen2.items.size(); i++) {
+            Object item = GameScreen2.items.elementAt(i);
+            if (item instanceof UnitPanel && ((UnitPanel) item).type == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(InEmulator.class)
+public class WorldTest extends GameTest {
+
+    @Test
+    public void anEndlessRunAdvancesAndEndsWhenTheLivesRunOut() throws Exception {
+        started();
+        SaveManager.started = false;
+        GameScreen run = startRun(1);
+        assertFalse(run instanceof Stage);
+        int bonus = GameScreen.bonus;
+        Thread.sleep(2500);
+        assertTrue(GameScreen.distance > 0);
+        assertTrue(GameScreen.bonus > bonus);
+        run.state.loseLife(run.state.lives);
+        Thread.sleep(200);
+        assertTrue(top() instanceof PurchaseScreen);
+        assertTrue(run.state.dead);
+        // Giving up the revive books the run and ends on the game-over screen.
+        long total = GameScreen.totalScore;
+        press(RIGHT_SOFT);
+        for (int i = 0; i < 5 && !(top() instanceof TitleScene); i++) {
+            press(LEFT_SOFT);
+        }
+        assertTrue(top() instanceof TitleScene);
+        assertTrue(GameScreen.totalScore > total);
+    }
+
+    @Test
+    public void aGemKeySpendsACharge() throws Exception {
+        started();
+        SaveManager.started = false;
+        GameScreen run = startRun(1);
+        int charges = Player2.speedCharges = 2;
+        press('1');
+        assertEquals(charges - 1, Player2.speedCharges);
+        assertTrue(run.state.speedActive);
+        // A charge is spent only while its gem does not run already.
+        press('1');
+        assertEquals(charges - 1, Player2.speedCharges);
+    }
+
+    @Test
+    public void anObstacleTakesALifeUnlessItIsDodged() throws Exception {
+        started();
+        SaveManager.started = false;
+        GameScreen run = startRun(1);
+        pause();
+        Player2 player = run.state;
+        int lives = player.lives;
+        UnitPanel rock = new UnitPanel(5);
+        rock.sliderFive.frame = 7;
+        rock.update(160, 1);
+        assertEquals(lives - 1, player.lives);
+        // A second update of the same rock takes no second life.
+        rock.update(160, 1);
+        assertEquals(lives - 1, player.lives);
+        // Mid-jump the rock passes below.
+        player.hurt = false;
+        player.setMode(1);
+        UnitPanel jumped = new UnitPanel(5);
+        jumped.sliderFive.frame = 7;
+        jumped.update(160, 1);
+        assertEquals(lives - 1, player.lives);
+        // An invincibility gem keeps the hit off.
+        player.setMode(0);
+        player.speedActive = true;
+        UnitPanel shielded = new UnitPanel(5);
+        shielded.sliderFive.frame = 7;
+        shielded.update(160, 1);
+        assertEquals(lives - 1, player.lives);
+        press(LEFT_SOFT);
+    }
+}
