@@ -95,6 +95,7 @@ public final class GameScreen2 {
             } else {
                 route = null;
                 hud = null;
+                curving = false;
                 setState(0);
             }
         }

@@ -18,6 +18,9 @@ public class GameTest {
     static final int LEFT = -3;
     static final int RIGHT = -4;
 
+    /**
+     * A scene takes keys from its fifth frame on, so a test waits that long after a scene opens.
+     */
     static void press(int keyCode) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
         Thread.sleep(60);
@@ -45,14 +48,24 @@ public class GameTest {
 
     /**
      * Past the start: sound off at the prompt, then a key for the main menu. Later calls find
-     * the game started and do nothing.
+     * the game started, and only bring it back if the portal is showing.
      */
     static void started() throws InterruptedException {
         if (MainCanvas.currentMusic <= 2) {
             waitState(2);
             press(RIGHT_SOFT);
             waitState(4);
+            // The menu takes keys once its title has dropped in.
+            for (int i = 0; i < 100 && SaveManager.loaded; i++) {
+                Thread.sleep(25);
+            }
             press(FIRE);
+        }
+        if (!(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof MainCanvas)) {
+            // Back from the portal: the game shows again, paused, and the left soft key resumes it.
+            MainCanvas.midlet.display.setCurrent(MainCanvas.midlet.mainScreen);
+            Thread.sleep(200);
+            press(LEFT_SOFT);
         }
     }
 
@@ -61,7 +74,7 @@ public class GameTest {
      * endless), chosen on the mode select screen; returns once the "ready" count and the opening run are over.
      */
     static GameScreen startRun(int mode) throws InterruptedException {
-        goTo(33);
+        toModeSelect();
         for (int i = 0; i < mode; i++) {
             press(DOWN);
         }
@@ -75,6 +88,14 @@ public class GameTest {
             Thread.sleep(25);
         }
         return StateManager.worldScene;
+    }
+
+    /**
+     * To the mode select with nothing open over it, as the main menu's first entry leads.
+     */
+    static void toModeSelect() throws InterruptedException {
+        ModeSelectScreen.screenStack.removeAllElements();
+        goTo(33);
     }
 
     /**

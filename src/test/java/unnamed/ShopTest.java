@@ -1,0 +1,132 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(InEmulator.class)
+public class ShopTest extends GameTest {
+
+    static void openShop() throws Exception {
+        started();
+        SaveManager.started = false;
+        ShopScreen2.mode = 0;
+        ShopScreen2.upgradeOffset = 0;
+        ShopScreen2.cursor = 0;
+        toModeSelect();
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        assertTrue(top() instanceof ShopScreen2);
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void aCoinPurchaseSpendsTheCoinsAndAddsTheGem() throws Exception {
+        openShop();
+        Player2.points = 800;
+        int gems = Player2.magnetCharges;
+        int spent = Player2.startX;
+        press(FIRE);
+        press(FIRE);
+        Thread.sleep(300);
+        assertEquals(300, Player2.points);
+        assertEquals(spent + 500, Player2.startX);
+        assertEquals(gems + 1, Player2.magnetCharges);
+    }
+
+    @Test
+    public void anSmsPurchaseGrantsOnlyWhenTheSmsGoesOut() throws Exception {
+        openShop();
+        int lives = Player2.spareLives;
+        buyRevivePack();
+        assertEquals(lives, Player2.spareLives);
+        org.microemu.cldc.sms.Connection.deliver = true;
+        try {
+            buyRevivePack();
+        } finally {
+            org.microemu.cldc.sms.Connection.deliver = false;
+        }
+        assertEquals(lives + 5, Player2.spareLives);
+        // The number and text come from the JAD.
+        assertEquals("sms://10000", org.microemu.cldc.sms.Connection.lastAddress);
+        assertEquals("PCODE", org.microemu.cldc.sms.Connection.lastText);
+    }
+
+    /**
+     * Item 6 of the first tab is bought by SMS: the kit takes the screen, then the answer brings
+     * the game back to the shop over the mode select.
+     */
+    static void buyRevivePack() throws Exception {
+        ShopScreen2.upgradeOffset = 4;
+        ShopScreen2.cursor = 2;
+        press(FIRE);
+        Thread.sleep(1000);
+        waitState(33);
+        assertTrue(top() instanceof ShopScreen2);
+    }
+
+    @Test
+    public void theSaveReadsBackWhenTheMainMenuOpens() throws Exception {
+        started();
+        Player2.points = 4321;
+        ItemMenuScreen.rowFlags0[2] = 1;
+        ArrayStore.buffer[5] = 1;
+        TutorialScene.tutorialPending = false;
+        SaveManager.saveGame();
+        Player2.points = 0;
+        ItemMenuScreen.rowFlags0[2] = 0;
+        ArrayStore.buffer[5] = 0;
+        TutorialScene.tutorialPending = true;
+        goTo(4);
+        assertEquals(4321, Player2.points);
+        assertEquals(1, ItemMenuScreen.rowFlags0[2]);
+        assertEquals(1, ArrayStore.flags[5]);
+        assertEquals(false, TutorialScene.tutorialPending);
+    }
+
+    @Test
+    public void anAchievementIsPaidOnceItsRuleIsMet() throws Exception {
+        started();
+        ItemMenuScreen.rowFlags0[1] = 0;
+        GameScreen.distance = 499;
+        AchievementManager.updateAchievements();
+        assertEquals(-1, AchievementManager.achievementStates[1]);
+        GameScreen.distance = 500;
+        int points = Player2.points;
+        AchievementManager.updateAchievements();
+        assertEquals(1, AchievementManager.achievementStates[1]);
+        assertEquals(1, ItemMenuScreen.rowFlags0[1]);
+        assertTrue(Player2.points >= points + 200);
+        points = Player2.points;
+        AchievementManager.updateAchievements();
+        assertEquals(-1, AchievementManager.achievementStates[1]);
+        assertEquals(points, Player2.points);
+        GameScreen.distance = 0;
+    }
+
+    @Test
+    public void theStageListOpensTheChosenStage() throws Exception {
+        started();
+        ArrayStore.index = 0;
+        ArrayStore.flags[1] = 1;
+        ArrayStore.flags[4] = 0;
+        toModeSelect();
+        press(FIRE);
+        assertTrue(top() instanceof ArrayStore);
+        // A locked stage does not open.
+        press(DOWN);
+        press(FIRE);
+        assertTrue(top() instanceof ArrayStore);
+        press(UP);
+        press(RIGHT);
+        press(FIRE);
+        assertTrue(top() instanceof StatsScreen2);
+        press(LEFT_SOFT);
+        waitState(9);
+        assertEquals(1, ArrayStore.index);
+        assertTrue(StateManager.worldScene instanceof HintScene);
+    }
+}
