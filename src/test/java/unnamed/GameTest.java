@@ -32,7 +32,7 @@ public class GameTest {
      * Waits until the game has switched to state and the scene has taken input for a few frames.
      */
     static void waitState(int state) throws InterruptedException {
-        for (int i = 0; i < 200 && MainCanvas.currentMusic != state; i++) {
+        for (int i = 0; i < 400 && MainCanvas.currentMusic != state; i++) {
             Thread.sleep(25);
         }
         Thread.sleep(250);

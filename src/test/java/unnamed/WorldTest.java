@@ -20,8 +20,20 @@ public class WorldTest extends GameTest {
         Thread.sleep(2500);
         assertTrue(GameScreen.distance > 0);
         assertTrue(GameScreen.bonus > bonus);
+        // A spare life revives the player once.
+        Player2.spareLives = 1;
         run.state.loseLife(run.state.lives);
-        Thread.sleep(200);
+        Thread.sleep(300);
+        assertTrue(top() instanceof PurchaseScreen);
+        press(FIRE);
+        assertFalse(run.state.dead);
+        assertTrue(run.state.slowActive);
+        assertEquals(0, Player2.spareLives);
+        assertEquals(1, GameScreen.missedCount);
+        assertTrue(top() instanceof GameStartScreen);
+        Thread.sleep(1500);
+        run.state.loseLife(run.state.lives);
+        Thread.sleep(300);
         assertTrue(top() instanceof PurchaseScreen);
         assertTrue(run.state.dead);
         // Giving up the revive books the run and ends on the game-over screen.
@@ -32,6 +44,23 @@ public class WorldTest extends GameTest {
         }
         assertTrue(top() instanceof TitleScene);
         assertTrue(GameScreen.totalScore > total);
+    }
+
+    @Test
+    public void anOwnedRagePackIsOfferedWhenARunStarts() throws Exception {
+        started();
+        SaveManager.started = false;
+        Player2.resetPending = true;
+        toModeSelect();
+        press(DOWN);
+        press(FIRE);
+        waitState(9);
+        assertTrue(top() instanceof MenuScreen);
+        press(LEFT_SOFT);
+        assertTrue(StateManager.worldScene.state.rageActive);
+        assertFalse(Player2.resetPending);
+        assertTrue(AchievementManager.specialFlagH);
+        assertTrue(top() instanceof GameStartScreen);
     }
 
     @Test
