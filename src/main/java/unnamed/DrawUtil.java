@@ -47,8 +47,10 @@ public final class DrawUtil {
         for (int i = 0; i < w; i++) {
             rowBuffer[i] = argb;
         }
-        for (int row = 0; row < h; row++) {
-            g.drawRGB(rowBuffer, 0, w, x, y + row, w, 1, true);
+        // One row as an image with alpha, which the host blends where drawRGB copies the alpha.
+        Image row = Image.createRGBImage(rowBuffer, w, 1, true);
+        for (int i = 0; i < h; i++) {
+            g.drawImage(row, x, y + i, 20);
         }
     }
 

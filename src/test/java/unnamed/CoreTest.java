@@ -50,6 +50,20 @@ public class CoreTest extends GameTest {
     }
 
     @Test
+    public void aDimLayerDarkensWhatIsUnderIt() {
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(4, 4);
+        javax.microedition.lcdui.Graphics g = screen.getGraphics();
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, 0, 4, 4);
+        DrawUtil.fillTranslucentRect(g, 0, 0, 2, 4, 0, 90);
+        int[] pixels = new int[2];
+        screen.getRGB(pixels, 0, 2, 1, 0, 2, 1);
+        // 255 less 90/255 of it, opaque; beside the layer the white stays.
+        assertEquals(0xFFA5A5A5, pixels[0]);
+        assertEquals(0xFFFFFFFF, pixels[1]);
+    }
+
+    @Test
     public void anglesRunCounterclockwiseWithYUp() {
         assertEquals(0, DrawUtil.angleTo(10, 0));
         assertEquals(90, DrawUtil.angleTo(0, 10));
