@@ -251,7 +251,10 @@ public final class HintScene extends Stage {
 	  return scene.running;
 	}
 
+	/**
+	 * StageFailPanel acts in steps 0 and 1 only, so a later death takes the ordinary revive offer.
+	 */
 	static boolean isVisible(HintScene scene) {
-	  return scene.running;
+	  return scene.running && scene.step < 2;
 	}
 }

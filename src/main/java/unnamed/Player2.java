@@ -70,6 +70,10 @@ public class Player2 extends ActorPanel {
 
     public void update() {
         super.update();
+        // A revive clears dead and leaves the lives at 0: the player comes back with full hearts.
+        if (!dead && lives == 0) {
+            lives = maxLives;
+        }
         // A flag set from outside (a gem, a revive, a rage pack) starts its timer here.
         speedTimer = countDown(speedActive, speedTimer, speedDuration * 5);
         speedActive = speedTimer >= 0;

@@ -64,7 +64,7 @@ public final class TutorialScene extends Stage {
     */
 	public final void update() {
 	  if (introPlaying) updateIntro();
-	  // Once isFinished is true, nothing else runs, including the completion reward.
+	  // While a screen is open over the stage, only that screen runs, not the completion reward.
 	  if (updateTopScreen()) return;
 	  scene.update(running, false);
 	  state.update();
@@ -246,7 +246,7 @@ public final class TutorialScene extends Stage {
 			        scene.autoMode = true;
 			        if (scene.advance(false)) {
 			          // This follows the same pattern as hint 0 but is gated on tickCount.
-			          // lockFlag is set in both branches.
+			          // assistDone is set in both branches.
 			          if (tickCount > 0) {
 			            scene.assistDone = true;
 			            hintStep = 2;

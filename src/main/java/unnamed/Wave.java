@@ -119,8 +119,8 @@ public class Wave {
 
 	/**
 	 * Once the sprite has played past its last frame, this wave is removed from
-	 * ParallaxBackground.effects. Otherwise the sprite is pinned 15 right of the board origin and
-	 * stepped one frame.
+	 * ParallaxBackground.effects. Otherwise the sprite steps as the track ticks, 15 ms slower, by
+	 * the track's step.
 	 */
 	void update(AnimatedSprite effectSprite) {
 		if ((effectSprite.frame >= effectSprite.frameCount)) {

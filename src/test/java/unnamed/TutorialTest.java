@@ -45,6 +45,14 @@ public class TutorialTest extends GameTest {
         assertTrue(stage.state.slowActive);
         assertEquals(2, HintScene.getStep(stage));
         assertTrue(top() instanceof GameStartScreen);
+        // A later death takes the ordinary revive offer, which takes keys.
+        Thread.sleep(1500);
+        Player2.spareLives = 1;
+        stage.state.finishLevel();
+        Thread.sleep(300);
+        assertFalse(top() instanceof StageFailPanel);
+        press(FIRE);
+        assertFalse(stage.state.dead);
     }
 
     @Test
@@ -69,6 +77,56 @@ public class TutorialTest extends GameTest {
         assertTrue(top() instanceof ResultScreen);
         press(LEFT_SOFT);
         waitState(4);
+    }
+
+    /**
+     * Stage 3's walkthrough ends in the activation purchase: unpaid, the modes stay locked; paid,
+     * the same purchase opens them.
+     */
+    @Test
+    public void stageThreeEndsInTheActivationPurchase() throws Exception {
+        started();
+        SaveManager.started = true;
+        endStageThree();
+        waitState(4);
+        assertTrue(SaveManager.started);
+        toModeSelect();
+        press(DOWN);
+        press(FIRE);
+        Thread.sleep(300);
+        assertEquals(33, MainCanvas.currentMusic);
+        assertEquals(null, top());
+        press(LEFT_SOFT);
+        org.microemu.cldc.sms.Connection.deliver = true;
+        try {
+            endStageThree();
+            waitState(9);
+        } finally {
+            org.microemu.cldc.sms.Connection.deliver = false;
+        }
+        assertFalse(SaveManager.started);
+        toModeSelect();
+        press(DOWN);
+        press(FIRE);
+        waitState(9);
+        assertFalse(StateManager.worldScene instanceof Stage);
+    }
+
+    /**
+     * Opens stage 3 and moves its walkthrough on to the closing banner, which starts the purchase.
+     */
+    static void endStageThree() throws Exception {
+        StageScreen.showHints = true;
+        ArrayStore.index = 2;
+        ArrayStore.flags[2] = 1;
+        StageScreen stage = (StageScreen) startRun(0);
+        java.lang.reflect.Field phase = StageScreen.class.getDeclaredField("phase");
+        phase.setAccessible(true);
+        phase.setInt(stage, 2);
+        for (int i = 0; i < 200 && MainCanvas.currentMusic == 9; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(19, MainCanvas.currentMusic);
     }
 
     static int stageField(Object stage, String name) throws Exception {

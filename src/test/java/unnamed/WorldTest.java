@@ -32,6 +32,10 @@ public class WorldTest extends GameTest {
         assertEquals(1, GameScreen.missedCount);
         assertTrue(top() instanceof GameStartScreen);
         Thread.sleep(1500);
+        // The revived player has its hearts again and takes a hit without dying.
+        assertEquals(Player2.maxLives, run.state.lives);
+        run.state.loseLife(1);
+        assertFalse(run.state.dead);
         run.state.loseLife(run.state.lives);
         Thread.sleep(300);
         assertTrue(top() instanceof PurchaseScreen);
