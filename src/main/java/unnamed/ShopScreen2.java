@@ -287,8 +287,8 @@ public class ShopScreen2 extends Scene {
                                 if (Player2.scoreMultiplier < 5 && Player2.points >= getPrice(Player2.scoreMultiplier)) {
                                     Player2.points -= getPrice(Player2.scoreMultiplier);
                                     Player2.startX += getPrice(Player2.scoreMultiplier);
-                                    // Only the first magnet upgrade skips magnetLevel. After it,
-                                    // magnetLevel rises with magnetUpgrade, so magnetLevel ends
+                                    // Only the first upgrade of this row skips freezeDuration.
+                                    // Later ones raise it with scoreMultiplier, so it ends
                                     // one step behind the other stats, which rise on every
                                     // purchase.
                                     if (++Player2.scoreMultiplier != 1) {
@@ -358,6 +358,7 @@ public class ShopScreen2 extends Scene {
                                 StateManager.gameLoop.changeState(3);
                             }
                         }
+                        SaveManager.saveGame();
                     }
                 }
             }
@@ -778,8 +779,8 @@ public class ShopScreen2 extends Scene {
                 }
                 case 6: {
                     // Items 6 to 8 never open a popup. Each sets a static from the state-33 test
-                    // and then opens a different Navigator screen (1, 4 or 3). Both outcomes of
-                    // open return.
+                    // and then starts a different purchase, StateManager.gameLoop.changeState (1,
+                    // 4 or 3). Both outcomes of changeState return.
                     if (MainCanvas.currentMusic == 33) {
                         soundOn = true;
                     } else {

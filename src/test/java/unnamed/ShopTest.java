@@ -38,6 +38,26 @@ public class ShopTest extends GameTest {
     }
 
     @Test
+    public void anUpgradeBoughtInTheShopOutlastsTheWayBackToTheMainMenu() throws Exception {
+        openShop();
+        ShopScreen2.hireOffset = 0;
+        press(RIGHT);
+        assertEquals(1, ShopScreen2.mode);
+        Player2.timeBonus = 0;
+        Player2.points = 1500;
+        press(FIRE);
+        press(FIRE);
+        Thread.sleep(300);
+        assertEquals(1, Player2.timeBonus);
+        // Out of the shop, then out of the mode select: the main menu reads the save back.
+        press(RIGHT_SOFT);
+        press(RIGHT_SOFT);
+        waitState(4);
+        assertEquals(1, Player2.timeBonus);
+        assertEquals(500, Player2.points);
+    }
+
+    @Test
     public void anSmsPurchaseGrantsOnlyWhenTheSmsGoesOut() throws Exception {
         openShop();
         int lives = Player2.spareLives;
