@@ -9,7 +9,10 @@ import com.pub.STA;
  * screen's requests through its Transport, which answers in-process, and lays each answer out on
  * the ListScreen. A page is a Hashtable[], one row per element, with the keys ListScreen reads:
  * "type" (one of Widget.TAG_NAMES), then value, href, cache, addField, size, style, color, space
- * for a text run, or name, prompt, len, size, imp, lv for an input; values are strings.
+ * for a text run, name, prompt, len, size, imp, lv for an input, or href, cache, addField, slot
+ * for a soft key of the page (slot 1 the left key, 2 the right key); values are strings. An
+ * answered page also keeps, in its first row under "entry", the PageEntry it answers, so a page
+ * laid out again from the history becomes the current page again.
  */
 public final class Session {
     /** 1 while a request waits for its answer. */
@@ -52,7 +55,7 @@ public final class Session {
     /** The answer to entry: its page is laid out and becomes the current page. */
     void receive(PageEntry entry, Hashtable[] page) {
         ready = true;
-        screen.currentPage = entry;
+        page[0].put("entry", entry);
         submitInput(page);
         entry.isLoaded = true;
         // A sign-in the server accepted: the MIDlet keeps the account and this transport.
@@ -66,6 +69,10 @@ public final class Session {
 
     /** Lays page out on the screen, row by row, then records it in the history. */
     public void submitInput(Hashtable[] page) {
+        PageEntry entry = (PageEntry) page[0].get("entry");
+        if (entry != null) {
+            screen.currentPage = entry;
+        }
         screen.reset();
         for (int i = 0; i < page.length; i++) {
             String type = getString(page[i], "type");
@@ -73,6 +80,15 @@ public final class Session {
                 screen.addText(page[i]);
             } else if (type.equals(Widget.TAG_NAMES[1])) {
                 screen.addInput(page[i]);
+            } else if (type.equals(Widget.TAG_NAMES[2])) {
+                int slot = getInt(page[i], "slot", 0);
+                screen.addMenuEntry(getString(page[i], "href"), getString(page[i], "cache"), getString(page[i], "addField"), slot);
+                screen.keyTitles[slot] = getString(page[i], "href");
+                if (slot == 1) {
+                    screen.isLoading = true;
+                } else if (slot == 2) {
+                    screen.isRefreshing = true;
+                }
             } else if (type.equals(Widget.TAG_NAMES[4])) {
                 screen.newLine();
             }

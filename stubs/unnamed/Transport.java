@@ -8,8 +8,9 @@ import java.util.Vector;
  * and no network address: each request is answered in-process with the page it asks for, built
  * here, and handed to the Session on the display's event thread (Display.callSerially), after the
  * key press that asked for it, as an answer from the network would come. Pages: 10 the zone home,
- * 100 help, 101 sign-in (an account input and a link that signs in), "signin" (sign-in accepted,
- * then the zone home); any other address is a link's page showing the inputs sent with it.
+ * 100 help (with a left soft key of its own to the page "News"), 101 sign-in (an account input
+ * and a link that signs in), "signin" (sign-in accepted, then the zone home); any other address
+ * is a link's page showing the inputs sent with it.
  */
 public final class Transport implements Runnable {
     /** The connection of the request in flight. */
@@ -63,6 +64,7 @@ public final class Transport implements Runnable {
             text(page, "Help", "", "");
             row(page, 4);
             text(page, "Home", "10", "");
+            key(page, "News", "1");
         } else if (address.equals("10") || address.equals("signin")) {
             if (address.equals("signin")) {
                 String value = valueOf("account");
@@ -129,6 +131,13 @@ public final class Transport implements Runnable {
         row.put("value", value);
         row.put("href", address);
         row.put("addField", fields);
+    }
+
+    /** A soft key of the page opening address; slot 1 is the left key, 2 the right key. */
+    private static void key(Vector page, String address, String slot) {
+        Hashtable row = row(page, 2);
+        row.put("href", address);
+        row.put("slot", slot);
     }
 
     /** An input 120 px wide; imp 1 is numeric, lv 1 is edited in place, 2 in a TextBox. */

@@ -32,6 +32,8 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
     /** Soft key actions: 4 exit, 5 menu, 6 OK, 9 back, 10 and 11 the page's own keys. */
     public byte leftAction;
     public byte rightAction;
+    /** The titles of the page's own keys by slot: [1] the left key (action 10), [2] the right (11). */
+    public String[] keyTitles = new String[3];
     /** The actions before the last setSoftKeys. */
     public byte returnX;
     public byte returnY;
@@ -138,7 +140,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
         }
     }
 
-    private static String actionLabel(byte action) {
+    private String actionLabel(byte action) {
         switch (action) {
             case 4:
                 return "退出";
@@ -148,6 +150,10 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
                 return "确定";
             case 9:
                 return "返回";
+            case 10:
+                return keyTitles[1];
+            case 11:
+                return keyTitles[2];
             default:
                 return "";
         }

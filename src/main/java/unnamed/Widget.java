@@ -12,8 +12,8 @@ public class Widget {
     /** The screen Y where the page starts. */
     public static int originY;
     /**
-     * Row types of a page: [0] a text run, [1] an input, [4] an empty line. [2] and [3] are tags
-     * of the kit that no page here carries.
+     * Row types of a page: [0] a text run, [1] an input, [2] a soft key of the page, [4] an empty
+     * line. [3] is a tag of the kit that no page here carries.
      */
     public static String[] TAG_NAMES = {"text", "input", "key", "img", "br"};
     /** 0 for a text run, 1 for an input. */

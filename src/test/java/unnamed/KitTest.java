@@ -52,9 +52,10 @@ public class KitTest extends GameTest {
     @Test
     public void theSmsSenderSendsOnlyWithANetwork() {
         assertFalse(new SmsSender().trySend("10000", "text"));
-        assertFalse(new SmsSender().trySend("", "text"));
         org.microemu.cldc.sms.Connection.deliver = true;
         try {
+            // With a network, only the sender's own check refuses an empty address.
+            assertFalse(new SmsSender().trySend("", "text"));
             assertTrue(new SmsSender().trySend("10000", "text"));
         } finally {
             org.microemu.cldc.sms.Connection.deliver = false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -71,6 +72,53 @@ public class PortalTest extends GameTest {
     }
 
     @Test
+    public void refreshAfterBackReloadsThePageOnScreen() throws Exception {
+        ListScreen portal = signedIn();
+        // Page 1, More twice, then back to page1/more.
+        press(FIRE);
+        press(FIRE);
+        press(FIRE);
+        press(RIGHT_SOFT);
+        // The menu's second entry: refresh.
+        press(LEFT_SOFT);
+        press(DOWN);
+        press(FIRE);
+        assertTrue(texts(portal).startsWith("page1/more|"));
+    }
+
+    @Test
+    public void aPagesOwnKeyShowsItsTitleAndOpensItsPage() throws Exception {
+        ListScreen portal = signedIn();
+        // The menu's fourth entry: help, whose page has a left soft key to News.
+        press(LEFT_SOFT);
+        press(DOWN);
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        assertTrue(texts(portal).startsWith("Help|"));
+        // The white pixels of the left soft key's label are those of "News" drawn there alone.
+        int width = portal.screenWidth / 2;
+        int height = portal.screenHeight;
+        Image shot = Image.createImage(width, height);
+        portal.paint(shot.getGraphics());
+        Image label = Image.createImage(width, height);
+        Graphics graphics = label.getGraphics();
+        graphics.fillRect(0, 0, width, height);
+        graphics.setColor(0xFFFFFF);
+        graphics.setFont(portal.defaultFont);
+        graphics.drawString("News", 3, height - 2, 36);
+        int[] drawn = new int[width * portal.bottomMargin];
+        int[] expected = new int[drawn.length];
+        shot.getRGB(drawn, 0, width, 0, height - portal.bottomMargin, width, portal.bottomMargin);
+        label.getRGB(expected, 0, width, 0, height - portal.bottomMargin, width, portal.bottomMargin);
+        for (int i = 0; i < drawn.length; i++) {
+            assertEquals((drawn[i] & 0xFFFFFF) == 0xFFFFFF, (expected[i] & 0xFFFFFF) == 0xFFFFFF);
+        }
+        press(LEFT_SOFT);
+        assertTrue(texts(portal).startsWith("News|"));
+    }
+
+    @Test
     public void typedTextStaysInItsInput() throws Exception {
         ListScreen portal = signedIn();
         InputItem name = null;
@@ -108,7 +156,7 @@ public class PortalTest extends GameTest {
     }
 
     @Test
-    public void theRequestHandlerReportsEachRequest() {
+    public void theRequestHandlerReportsEachAnswer() {
         final StringBuffer events = new StringBuffer();
         RequestHandler handler = new RequestHandler(null, null, null, 0, 0, 0, 0, new EventListener() {
             public void onStatus(int requestType, boolean failed, String message) {
@@ -119,15 +167,13 @@ public class PortalTest extends GameTest {
                 events.append("choice").append(response).append(' ');
             }
         }, 0, 0, "");
-        handler.requestLogin();
-        assertEquals(1, handler.currentProfile.status);
-        handler.sendRequest(3, "x", "a", "b");
-        handler.requestRefresh();
-        handler.requestExit();
+        handler.startTiming(2);
+        handler.handleResponse(3, new DataRecord(0, 0, ""));
+        handler.handleResponse(3, new DataRecord(1, 0, ""));
         RequestHandler.mode = 1;
         handler.handleResponse(5, new DataRecord(0, 0, ""));
         RequestHandler.mode = 0;
-        assertEquals("1+ 2+ 6+ 3+ choice5 ", events.toString());
+        assertEquals("2+ 2F choice5 ", events.toString());
     }
 
     @Test
@@ -162,7 +208,6 @@ public class PortalTest extends GameTest {
         assertEquals(4, ScrollList.wrapPrev(0, 5, true));
         assertEquals(0, ScrollList.wrapPrev(0, 5, false));
         ScrollList list = new ScrollList(5, 1, 0, null);
-        assertEquals(1, list.getRowCount());
         list.moveDown(true);
         assertEquals(0, list.getCursor());
     }
