@@ -19,9 +19,6 @@ public final class ArrayStore extends Scene {
     private int blinkTick = 0;
 
     public ArrayStore() {
-        if (index >= flags.length) {
-            index = flags.length - 1;
-        }
         selectedIndex = index;
     }
 

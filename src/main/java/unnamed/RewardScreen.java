@@ -83,9 +83,8 @@ public final class RewardScreen extends Scene {
          var2 = var1;
          var3 = this;
          TextRenderer.drawText(16776960, 0, var1, "挑战成功奖励", MainCanvas.centerX, 70, 17);
-         // ArrayStore.index must be at least 1 here, because index - 1 selects the highIndices
-         // entry.
-         int var4 = ArrayStore.index - 1;
+         // The reward of the stage just cleared.
+         int var4 = StateManager.dataStore.stageId;
          TextRenderer.drawText(var1, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.highIndices[var4])).toString(), MainCanvas.centerX, 100, 17);
          DrawUtil.drawSprite(var1, SpriteLoader.uiGameHud.getImage(1), 20 - this.frame, MainCanvas.centerY - 40, 2, 6);
       }

@@ -50,8 +50,7 @@ public class Stage extends GameScreen {
 
     /**
      * Opens the next stage and makes it the one to play next; the first clear pays 100 coins a
-     * stage number. The reward screen names the reward of index - 1, so the last stage moves index
-     * one past the list too, and the stage list brings it back to the last stage.
+     * stage number.
      */
     protected final void grantReward() {
         if (rewardsClaimed[stageId] == 0) {
@@ -60,9 +59,9 @@ public class Stage extends GameScreen {
         }
         if (stageId < 19) {
             ArrayStore.flags[stageId + 1] = 1;
+            ArrayStore.index = stageId + 1;
+            ArrayStore.count = ArrayStore.index;
         }
-        ArrayStore.index = stageId + 1;
-        ArrayStore.count = ArrayStore.index;
         SaveManager.saveGame();
     }
 

@@ -41,6 +41,16 @@ public class GameTest {
         }
     }
 
+    /**
+     * Waits until a new run has taken the place of run and the game is back in the level.
+     */
+    static void waitNewRun(GameScreen run) throws InterruptedException {
+        for (int i = 0; i < 400 && StateManager.worldScene == run; i++) {
+            Thread.sleep(25);
+        }
+        waitState(9);
+    }
+
     static void goTo(int state) throws InterruptedException {
         MainCanvas.startMusic((byte) state, (byte) 0);
         waitState(state);

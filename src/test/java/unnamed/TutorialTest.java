@@ -68,7 +68,7 @@ public class TutorialTest extends GameTest {
         press(LEFT_SOFT);
         press(DOWN);
         press(FIRE);
-        waitState(9);
+        waitNewRun(run);
         assertTrue(StateManager.worldScene != run);
         Thread.sleep(1500);
         press(LEFT_SOFT);
@@ -80,8 +80,9 @@ public class TutorialTest extends GameTest {
     }
 
     /**
-     * Stage 3's walkthrough ends in the activation purchase: unpaid, the modes stay locked; paid,
-     * the same purchase opens them.
+     * Stage 3's walkthrough ends in the activation purchase: unpaid, it goes back to the main menu
+     * and the modes stay locked; paid, the same purchase goes back into the level and opens them.
+     * The kit's own state (19) may last one frame, so the test waits on what each answer leaves.
      */
     @Test
     public void stageThreeEndsInTheActivationPurchase() throws Exception {
@@ -90,6 +91,7 @@ public class TutorialTest extends GameTest {
         endStageThree();
         waitState(4);
         assertTrue(SaveManager.started);
+        assertTrue(StageScreen.showHints);
         toModeSelect();
         press(DOWN);
         press(FIRE);
@@ -100,11 +102,15 @@ public class TutorialTest extends GameTest {
         org.microemu.cldc.sms.Connection.deliver = true;
         try {
             endStageThree();
+            for (int i = 0; i < 400 && SaveManager.started; i++) {
+                Thread.sleep(25);
+            }
             waitState(9);
         } finally {
             org.microemu.cldc.sms.Connection.deliver = false;
         }
         assertFalse(SaveManager.started);
+        assertFalse(StageScreen.showHints);
         toModeSelect();
         press(DOWN);
         press(FIRE);
@@ -123,10 +129,6 @@ public class TutorialTest extends GameTest {
         java.lang.reflect.Field phase = StageScreen.class.getDeclaredField("phase");
         phase.setAccessible(true);
         phase.setInt(stage, 2);
-        for (int i = 0; i < 200 && MainCanvas.currentMusic == 9; i++) {
-            Thread.sleep(25);
-        }
-        assertEquals(19, MainCanvas.currentMusic);
     }
 
     static int stageField(Object stage, String name) throws Exception {

@@ -1,8 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +115,63 @@ public class WorldTest extends GameTest {
         shielded.update(160, 1);
         assertEquals(lives - 1, player.lives);
         press(LEFT_SOFT);
+    }
+
+    /**
+     * Stage 20, the last: the pause menu's restart during its cleared banner plays it again, and
+     * once its banner has run, its reward screen names stage 20's reward.
+     */
+    @Test
+    public void theLastStageRestartsFromItsBannerAndNamesItsOwnReward() throws Exception {
+        started();
+        ArrayStore.index = 19;
+        ArrayStore.flags[19] = 1;
+        GameScreen run = startRun(0);
+        clearStage();
+        press(LEFT_SOFT);
+        assertTrue(top() instanceof MainMenu);
+        press(DOWN);
+        press(FIRE);
+        waitNewRun(run);
+        assertEquals(19, StateManager.dataStore.stageId);
+        for (int i = 0; i < 400 && !GameScreen.screens.isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        clearStage();
+        // After the banner, the run's achievements and their rewards go on to the reward screen.
+        for (int i = 0; i < 400 && !(top() instanceof RewardScreen); i++) {
+            Thread.sleep(25);
+            if (top() instanceof ItemListScreen || top() instanceof AchievementRewardScreen) {
+                Thread.sleep(200);
+                press(LEFT_SOFT);
+            }
+        }
+        Scene reward = (Scene) top();
+        press(RIGHT);
+        // The reward line, as the screen draws it and as stage 20's reward reads, each on black.
+        Image shown = Image.createImage(240, 320);
+        Image expected = Image.createImage(240, 320);
+        Graphics g = shown.getGraphics();
+        g.fillRect(0, 0, 240, 320);
+        reward.render(g);
+        g = expected.getGraphics();
+        g.fillRect(0, 0, 240, 320);
+        TextRenderer.drawText(g, "\u83b7\u5f97" + TextRenderer.getText(2, HelpScene.highIndices[19]), MainCanvas.centerX, 100, 17);
+        int[] shownRows = new int[240 * MainCanvas.fontHeight];
+        int[] expectedRows = new int[240 * MainCanvas.fontHeight];
+        shown.getRGB(shownRows, 0, 240, 0, 100, 240, MainCanvas.fontHeight);
+        expected.getRGB(expectedRows, 0, 240, 0, 100, 240, MainCanvas.fontHeight);
+        assertArrayEquals(expectedRows, shownRows);
+    }
+
+    /**
+     * Collects the running stage's goal; the cleared banner starts on the next frame.
+     */
+    static void clearStage() throws InterruptedException {
+        GameScreen.progress = 210;
+        for (int i = 0; i < 200 && !StateManager.dataStore.completed; i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(StateManager.dataStore.completed);
     }
 }
