@@ -30,7 +30,7 @@ public final class AchievementManager {
      */
     public static void updateAchievements() {
         // Clears results from the previous call so only awards made in this pass show up.
-        // aBonusCount, tierJ, tierK and the special flags are not touched here.
+        // tierJ, tierK and the special flags are not touched here.
         for (int i = 0; i < achievementStates.length; i++) {
             achievementStates[i] = -1;
         }
@@ -39,6 +39,7 @@ public final class AchievementManager {
         gBonusCount = 0;
         spareCounter = 0;
         cBonusCount = 0;
+        aBonusCount = 0;
         unlockedCount = 0;
         
         if (TutorialScreen.guideDone && ItemMenuScreen.rowFlags0[0] != 1) {

@@ -132,7 +132,7 @@ public class AchievementRewardScreen extends Scene {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 83, 123 + j * 40 - this.cursor * this.scrollStep, 20);
             DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), this.itemCounts[this.itemTypes[j]], 100, 123 + j * 40 - this.cursor * this.scrollStep, 0, 20);
         }
-        graphics.clipRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     public void handleInput() {

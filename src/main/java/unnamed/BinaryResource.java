@@ -25,7 +25,7 @@ public class BinaryResource extends Resource {
         }
         if (compressed) {
             data = new byte[offsets[count - 1]];
-            in.read(data);
+            in.readFully(data);
         }
         new StringBuffer().append("Bin Files ").append(resourcePath).append("").toString();
     }
@@ -34,7 +34,7 @@ public class BinaryResource extends Resource {
         try {
             // positions the stream past the header and the offset table
             final DataInputStream in = new DataInputStream("".getClass().getResourceAsStream(new StringBuffer().append("/").append(resourcePath).toString()));
-            in.skip(1 + (count << 2) + 3 + offsets[0]);
+            in.skip(1 + (count << 2) + 3 + offsets[resourceId]);
             return in;
         } catch (Exception ex) {
             return null;

@@ -187,10 +187,10 @@ public class DeviceUtil
         java.util.Vector resultVector = new java.util.Vector();
         int val = amount;
         // Works greedily from the largest value down. For example, values {1, 5, 10} and amount 27
-        // give 10, 10, 5, 1, 1.
+        // give 10, 10, 5, 1, 1. A remainder that no value fits takes one more of the smallest.
         for(int i = (denominations.length - 1); i >= 0; i--)
         {
-            if(denominations[i].value <= val)
+            if(denominations[i].value <= val || i == 0)
             {
                 int count = val / denominations[i].value;
                 

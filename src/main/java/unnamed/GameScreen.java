@@ -109,11 +109,11 @@ public class GameScreen {
     }
 
     public void render(Graphics canvas) {
+        DrawUtil.fillScreen(canvas, 0);
+        drawBoard(canvas);
         if (introPlaying) {
             drawIntro(canvas);
         }
-        DrawUtil.fillScreen(canvas, 0);
-        drawBoard(canvas);
         drawCounters(canvas);
         drawHud(canvas);
         drawEffects(canvas);

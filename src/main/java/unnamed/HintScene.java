@@ -77,9 +77,9 @@ public final class HintScene extends Stage {
     */
 	@Override
 	public final void render(final Graphics graphics) {
-	  if (introPlaying) drawIntro(graphics);
 	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
+	  if (introPlaying) drawIntro(graphics);
 	  drawCounters(graphics);
 	  drawHud(graphics);
 	  drawEffects(graphics);

@@ -50,7 +50,7 @@ public final class ImageResourceBank extends Resource {
         }
         // The last offset is the total data length.
         this.data = new byte[this.offsets[this.count - 1]];
-        dataInputStream.read(this.data);
+        dataInputStream.readFully(this.data);
         for (int j = 0; j < this.data.length; ++j) {
             this.data[j] -= this.offset;
         }

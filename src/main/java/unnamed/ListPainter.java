@@ -4,7 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ListPainter {
    public final void drawList(TextList source, int x, int y, int width, int height, int align, int options) {
-      this.drawListDetailed(source, 5, 20, 0, false, 5, false, false, 1, (TextStyle)null, 0, 1);
+      source.width = width;
+      source.height = height;
+      this.drawListDetailed(source, x, y, align, false, 5, false, false, 1, (TextStyle)null, 0, 1);
    }
 
    /**

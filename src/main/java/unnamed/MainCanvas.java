@@ -304,7 +304,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
     if (bound <= 0) {
       return 0;
     }
-    return Math.abs(random.nextInt()) % bound;
+    return (random.nextInt() & 0x7FFFFFFF) % bound;
   }
 
   private static byte soundMask = 0;
@@ -390,7 +390,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
       return;
     }
     if (index != currentSound) {
-      if (players != null && players[index] != null && players[index].getState() == 400) {
+      if (players != null && players[currentSound] != null && players[currentSound].getState() == 400) {
         stopSound(currentSound);
       }
       int soundIndex = index;
@@ -415,8 +415,8 @@ public final class MainCanvas extends Canvas implements Runnable  {
       }
       currentSound = index;
     }
-    // A player that is already started is not restarted.
-    if (players[index].getState() == 400) {
+    // A player that is already started is not restarted; a sound that could not be made is skipped.
+    if (players[index] == null || players[index].getState() == 400) {
       return;
     }
     try {

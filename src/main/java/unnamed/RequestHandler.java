@@ -91,6 +91,7 @@ public final class RequestHandler implements AdListener {
                 case 12:
                 case 13: {
                     if (data.index == 0) {
+                        timing = false;
                         listener.onStatus(requestType, false, data.name);
                     } else {
                         notifyFailure(false);

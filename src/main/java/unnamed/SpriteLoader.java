@@ -127,6 +127,7 @@ public final class SpriteLoader {
                 bg1Picture.unload();
                 humanheadBg.release();
                 stonesoilBg.release();
+                stormSprite.release();
             } else if (level == 2) {
                 bg2Picture.unload();
                 seastoneSprite.release();
@@ -205,7 +206,8 @@ public final class SpriteLoader {
     }
 
     public static void loadStory(boolean load) {
-        uiStoryPicture = Resource.load("pic_ui_story", -1);
+        if (load) { uiStoryPicture = Resource.load("pic_ui_story", -1); }
+        else { uiStoryPicture.unload(); }
     }
 
     /**

@@ -140,11 +140,11 @@ public final class StageScreen extends Stage {
 
     @Override
     public final void render(Graphics graphics) {
+        DrawUtil.fillScreen(graphics, 0);
+        this.drawBoard(graphics);
         if (this.introPlaying) {
             this.drawIntro(graphics);
         }
-        DrawUtil.fillScreen(graphics, 0);
-        this.drawBoard(graphics);
         this.drawCounters(graphics);
         this.drawHud(graphics);
         this.drawEffects(graphics);

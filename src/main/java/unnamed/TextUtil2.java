@@ -414,7 +414,7 @@ public final class TextUtil2 {
         clipState[1] = graphics.getClipY();
         clipState[2] = graphics.getClipWidth();
         clipState[3] = graphics.getClipHeight();
-        graphics.clipRect(0, y, width, height);
+        graphics.clipRect(x, y, width, height);
     }
 
     /** Restore the previously saved clip rectangle. */

@@ -95,9 +95,9 @@ public final class TutorialScene extends Stage {
     * 功能：执行游戏画面的渲染和绘制操作
     */
 	public final void render(final Graphics graphics) {
-	  if (introPlaying) drawIntro(graphics);
 	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
+	  if (introPlaying) drawIntro(graphics);
 	  drawCounters(graphics);
 	  drawHud(graphics);
 	  drawEffects(graphics);

@@ -36,6 +36,50 @@ public class CoreTest extends GameTest {
         ClipStore.loadClip(14, 0);
         ClipStore.loadClip(3, 0);
         assertSame(ClipStore.getClip(14, 0), ClipStore.getClip(3, 0));
+        // A stream opens at its own entry: text entry 5 starts with its string's length.
+        Resource text = Resource.load("text", 0);
+        assertEquals(MainCanvas.readShort(text.getBytes(), text.getSize(5)), text.openStream(5).readShort());
+        // A bank is read whole from a stream that hands over one byte a read.
+        final java.io.InputStream whole = new java.io.ByteArrayInputStream(bank(2, 0x00FF00));
+        ImageResourceBank trickled = new ImageResourceBank();
+        trickled.load(new java.io.DataInputStream(new java.io.InputStream() {
+            public int read() throws java.io.IOException {
+                return whole.read();
+            }
+
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return whole.read(b, off, Math.min(len, 1));
+            }
+        }), 0);
+        int[] pixel = new int[1];
+        trickled.getImage(1).getRGB(pixel, 0, 1, 10, 10, 1, 1);
+        assertEquals(0xFF00FF00, pixel[0]);
+    }
+
+    /**
+     * n opaque 240 by 320 images of colour rgb in the layout ImageResourceBank.load reads after
+     * the format byte.
+     */
+    static byte[] bank(int n, int rgb) throws Exception {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 240; x++) {
+                picture.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream data = new java.io.DataOutputStream(out);
+        data.writeByte(0);
+        data.writeShort(n + 1);
+        for (int i = 0; i <= n; i++) {
+            data.writeInt(i * png.size());
+        }
+        for (int i = 0; i < n; i++) {
+            png.writeTo(data);
+        }
+        return out.toByteArray();
     }
 
     @Test

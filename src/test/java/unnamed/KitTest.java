@@ -32,6 +32,10 @@ public class KitTest extends GameTest {
             paid.append(change[i].value).append(' ');
         }
         assertEquals("10 10 5 1 1 ", paid.toString());
+        // A remainder below the smallest value is paid with one more of it: 12 of 5 and 10 is 10, 5.
+        change = DeviceUtil.makeChange(new Denomination[] {values[1], values[2]}, 12);
+        assertEquals(2, change.length);
+        assertEquals(15, change[0].value + change[1].value);
     }
 
     @Test

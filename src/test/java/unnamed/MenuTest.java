@@ -31,6 +31,28 @@ public class MenuTest extends GameTest {
     }
 
     @Test
+    public void aSoundStopsTheOneBeforeItAndAMissingOneIsSkipped() throws Exception {
+        started();
+        pause();
+        MainCanvas.setSoundBit(0);
+        MainCanvas.playSound(0);
+        java.lang.reflect.Field field = MainCanvas.class.getDeclaredField("players");
+        field.setAccessible(true);
+        javax.microedition.media.Player[] players = (javax.microedition.media.Player[]) field.get(null);
+        for (int i = 0; i < 200 && players[0].getState() != 400; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(400, players[0].getState());
+        MainCanvas.playSound(1);
+        assertTrue(players[0].getState() != 400);
+        // There is no sound 2.
+        MainCanvas.playSound(2);
+        MainCanvas.stopAllSounds();
+        MainCanvas.toggleSoundBit(0);
+        press(LEFT_SOFT);
+    }
+
+    @Test
     public void eachMainMenuEntryOpensItsScreenAndGoesBack() throws Exception {
         started();
         choose(0);

@@ -156,7 +156,7 @@ public class PortalTest extends GameTest {
     }
 
     @Test
-    public void theRequestHandlerReportsEachAnswer() {
+    public void theRequestHandlerReportsEachAnswer() throws Exception {
         final StringBuffer events = new StringBuffer();
         RequestHandler handler = new RequestHandler(null, null, null, 0, 0, 0, 0, new EventListener() {
             public void onStatus(int requestType, boolean failed, String message) {
@@ -169,6 +169,11 @@ public class PortalTest extends GameTest {
         }, 0, 0, "");
         handler.startTiming(2);
         handler.handleResponse(3, new DataRecord(0, 0, ""));
+        // An answered request no longer times out.
+        java.lang.reflect.Field started = RequestHandler.class.getDeclaredField("startTime");
+        started.setAccessible(true);
+        started.setLong(null, 0L);
+        handler.checkTimeout();
         handler.handleResponse(3, new DataRecord(1, 0, ""));
         RequestHandler.mode = 1;
         handler.handleResponse(5, new DataRecord(0, 0, ""));
@@ -198,6 +203,21 @@ public class PortalTest extends GameTest {
         painter.drawList(list, 0, 0, 100, 60, 0, 0);
         assertTrue(list.scrollY > scrolled);
         MainCanvas.keysPressed = 0;
+        // The list is drawn where it is asked to be, and a clip starts where it is asked to.
+        Image screen = Image.createImage(240, 320);
+        MainCanvas.screenGraphics = screen.getGraphics();
+        painter.drawList(list, 150, 100, 80, 60, 20, 0);
+        int[] pixels = new int[240 * 320];
+        screen.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+        int left = 240;
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] != 0xFFFFFFFF) {
+                left = Math.min(left, i % 240);
+            }
+        }
+        assertTrue(left >= 150 && left < 200);
+        TextUtil2.pushClip(MainCanvas.screenGraphics, 30, 40, 50, 60);
+        assertEquals(30, MainCanvas.screenGraphics.getClipX());
         press(LEFT_SOFT);
     }
 

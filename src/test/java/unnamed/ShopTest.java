@@ -125,6 +125,19 @@ public class ShopTest extends GameTest {
         assertEquals(-1, AchievementManager.achievementStates[1]);
         assertEquals(points, Player2.points);
         GameScreen.distance = 0;
+        // A strength charge is reported in the pass that grants it, and not in the next one.
+        ItemMenuScreen.rowFlags1[3] = 0;
+        int total = GameScreen.totalPoints;
+        GameScreen.totalPoints = 2500;
+        AchievementManager.updateAchievements();
+        assertEquals(1, AchievementManager.aBonusCount);
+        AchievementManager.updateAchievements();
+        assertEquals(0, AchievementManager.aBonusCount);
+        GameScreen.totalPoints = total;
+        // The reward screen clips its rows to their band and leaves the whole screen open after.
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        new AchievementRewardScreen().render(g);
+        assertEquals(320, g.getClipHeight());
     }
 
     @Test

@@ -55,6 +55,29 @@ public class WorldTest extends GameTest {
     }
 
     @Test
+    public void theOpeningRunIsDrawnOverTheTrack() throws Exception {
+        started();
+        SaveManager.started = false;
+        GameScreen run = startRun(1);
+        pause();
+        Resource map = SpriteLoader.mapPicture;
+        ImageResourceBank opening = new ImageResourceBank();
+        opening.load(new java.io.DataInputStream(new java.io.ByteArrayInputStream(CoreTest.bank(12, 0x00FF00))), 0);
+        SpriteLoader.mapPicture = opening;
+        run.scene.route = new Board(3);
+        run.introPlaying = true;
+        Image screen = Image.createImage(240, 320);
+        run.render(screen.getGraphics());
+        run.introPlaying = false;
+        run.scene.route = null;
+        SpriteLoader.mapPicture = map;
+        press(LEFT_SOFT);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 120, 200, 1, 1);
+        assertEquals(0xFF00FF00, pixel[0]);
+    }
+
+    @Test
     public void anOwnedRagePackIsOfferedWhenARunStarts() throws Exception {
         started();
         SaveManager.started = false;
