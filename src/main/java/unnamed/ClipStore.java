@@ -63,8 +63,8 @@ public final class ClipStore {
   }
 
   public static void loadClip(int group, int idx) {
-    // already loaded?
-    if (isLoaded(group, idx)) return;
+    // already loaded, or no clip (-1)?
+    if (idx == -1 || isLoaded(group, idx)) return;
     boolean foundPrev = false;
     int i = idx, j = group;
     if (i != -1) {

@@ -36,6 +36,8 @@ public class CoreTest extends GameTest {
         ClipStore.loadClip(14, 0);
         ClipStore.loadClip(3, 0);
         assertSame(ClipStore.getClip(14, 0), ClipStore.getClip(3, 0));
+        // -1 names no clip, so there is nothing to load.
+        ClipStore.loadClip(3, -1);
         // A stream opens at its own entry: text entry 5 starts with its string's length.
         Resource text = Resource.load("text", 0);
         assertEquals(MainCanvas.readShort(text.getBytes(), text.getSize(5)), text.openStream(5).readShort());
