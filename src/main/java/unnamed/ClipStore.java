@@ -63,8 +63,8 @@ public final class ClipStore {
   }
 
   public static void loadClip(int group, int idx) {
-    // already loaded, or no clip (-1)?
-    if (idx == -1 || isLoaded(group, idx)) return;
+    // already loaded?
+    if (isLoaded(group, idx)) return;
     boolean foundPrev = false;
     int i = idx, j = group;
     if (i != -1) {
@@ -84,7 +84,7 @@ public final class ClipStore {
     if (foundPrev) {
       loaded[group][idx] = 1;
       clips[group][idx] = clips[foundGroup][foundIndex];
-    } else {
+    } else if (i != -1) {
       // 标记已加载并创建资源
       loaded[group][idx] = 1;
       clips[group][idx] = Resource.load(clipNames[group][idx], -1);
