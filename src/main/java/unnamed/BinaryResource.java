@@ -51,7 +51,7 @@ public class BinaryResource extends Resource {
     public final void draw(Graphics g, int x, int y, int anchor) {
     }
 
-    public final void drawScaled(Graphics g, int x, int y, int width, int height) {
+    public final void drawScaled(Graphics g, int x, int y, int anchor, int transform) {
     }
 
     public byte[] getBytes() {

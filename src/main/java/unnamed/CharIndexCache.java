@@ -10,7 +10,6 @@ public final class CharIndexCache {
     int index;
     // Repeating the previous character returns the remembered index without searching.
     if (ch != this.lastChar) {
-      char target = ch;
       char[] chars = null;
       int low = 0;
       int high = chars.length - 1;
@@ -18,17 +17,16 @@ public final class CharIndexCache {
         // Addition binds tighter than the shift, so this is (low + high) / 2.
         int mid = low + high >> 1;
         char midChar;
-        if ((midChar = chars[mid]) < target) {
+        if ((midChar = chars[mid]) < ch) {
           low = mid + 1;
         } else {
-          if (midChar > target) {
+          if (midChar > ch) {
             high = mid - 1;
           } else {
             index = mid;
-            int tmpIndex = index;
             this.lastChar = ch;
-            this.lastIndex = tmpIndex;
-            return tmpIndex;
+            this.lastIndex = index;
+            return index;
           }
         }
       }
@@ -38,9 +36,8 @@ public final class CharIndexCache {
     } else {
       index = this.lastIndex;
     }
-    int tmpIndex = index;
     this.lastChar = ch;
-    this.lastIndex = tmpIndex;
-    return tmpIndex;
+    this.lastIndex = index;
+    return index;
   }
 }

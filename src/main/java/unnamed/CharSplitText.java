@@ -4,7 +4,7 @@ public final class CharSplitText {
     String text;
     int lineWidth;
     int boxWidth;
-    private int boxHeight;
+    private int textWidth;
     int charHeight = 12;
     int lineHeight = 14;
     int charsPerLine;
@@ -17,10 +17,10 @@ public final class CharSplitText {
 
         this.lineWidth = 48;
         this.boxWidth = 222;
-        this.boxHeight = 152;
+        this.textWidth = 152;
 
         // 152 / 12 = 12.
-        this.charsPerLine = this.boxHeight / this.charHeight;
+        this.charsPerLine = this.textWidth / this.charHeight;
 
         // One single-character string per character; empty text gives an empty array.
         this.chars = new String[text.length()];

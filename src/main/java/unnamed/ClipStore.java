@@ -66,13 +66,12 @@ public final class ClipStore {
     // already loaded?
     if (isLoaded(group, idx)) return;
     boolean foundPrev = false;
-    int i = idx, j = group;
-    if (i != -1) {
+    if (idx != -1) {
       // If a clip with the same name is already loaded in any group, it is shared. Both slots then
       // hold the same Resource instead of loading it twice.
       for (int k = 0; k < clipNames.length && !foundPrev; k++) {
         for (int m = 0; m < clipNames[k].length; m++) {
-          if (clipNames[j][i].equals(clipNames[k][m]) && isLoaded(k, m)) {
+          if (clipNames[group][idx].equals(clipNames[k][m]) && isLoaded(k, m)) {
             foundGroup = k;
             foundIndex = m;
             foundPrev = true;
@@ -84,7 +83,7 @@ public final class ClipStore {
     if (foundPrev) {
       loaded[group][idx] = 1;
       clips[group][idx] = clips[foundGroup][foundIndex];
-    } else if (i != -1) {
+    } else if (idx != -1) {
       // 标记已加载并创建资源
       loaded[group][idx] = 1;
       clips[group][idx] = Resource.load(clipNames[group][idx], -1);

@@ -13,14 +13,14 @@ public final class Countdown {
    public boolean running;
    public int capacity;
 
-   public Countdown(int var1, int var2) {
+   public Countdown(int icon, int endMode) {
       this.count = 0;
 
       this.ticks = 0;
       this.frames = 0;
       this.running = true;
       this.capacity = 100;
-      this.count = var1;
-      this.limit = var2;
+      this.count = icon;
+      this.limit = endMode;
    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Static drawing helpers shared by every scene: fills, translucent rectangles, transformed and
@@ -50,7 +51,7 @@ public final class DrawUtil {
         // One row as an image with alpha, which the host blends where drawRGB copies the alpha.
         Image row = Image.createRGBImage(rowBuffer, w, 1, true);
         for (int i = 0; i < h; i++) {
-            g.drawImage(row, x, y + i, 20);
+            g.drawImage(row, x, y + i, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -80,13 +81,13 @@ public final class DrawUtil {
             y -= height / 2;
         }
         for (int i = 0; i < text.length(); i++) {
-            g.drawRegion(digits, (text.charAt(i) - '0') * cellWidth, 0, cellWidth, height, 0,
+            g.drawRegion(digits, (text.charAt(i) - '0') * cellWidth, 0, cellWidth, height, Sprite.TRANS_NONE,
                     x + i * (cellWidth + gap), y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public static void drawRegion(Graphics g, Image image, int x, int y, int sx, int sy, int w, int h, int anchor) {
-        g.drawRegion(image, sx, sy, w, h, 0, x, y, anchor);
+        g.drawRegion(image, sx, sy, w, h, Sprite.TRANS_NONE, x, y, anchor);
     }
 
     /**

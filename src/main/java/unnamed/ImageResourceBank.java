@@ -16,7 +16,7 @@ public final class ImageResourceBank extends Resource {
     private int[] offsets;
     private boolean loaded;
     private boolean ready;
-    private short count2;
+    private short slotCount;
     private Image[] cachedImages;
     private short[] cacheKeys;
     private short[] lruOrder;
@@ -25,7 +25,7 @@ public final class ImageResourceBank extends Resource {
     private static Track[] recolorPalettes;
 
     protected ImageResourceBank() {
-        this.count2 = 0;
+        this.slotCount = 0;
         this.loaded = false;
         this.ready = false;
     }
@@ -35,14 +35,14 @@ public final class ImageResourceBank extends Resource {
      * are 0 to count - 2, since image i ends at offsets[i + 1].
      */
     protected final void load(final DataInputStream dataInputStream, final int cacheSize) throws IOException {
-        this.count2 = (short) cacheSize;
+        this.slotCount = (short) cacheSize;
         this.offset = dataInputStream.readUnsignedByte();
         // The header byte shifts the count, each offset and every data byte, and the loops below
         // undo that shift. With a shift of 3, a stored offset of 106 for entry 2 gives 106 - 6 =
         // 100.
         this.count = dataInputStream.readUnsignedShort() - this.offset;
-        if (this.count2 < 0) {
-            this.count2 = (short) (this.count - 1);
+        if (this.slotCount < 0) {
+            this.slotCount = (short) (this.count - 1);
         }
         this.offsets = new int[this.count];
         for (int i = 0; i < this.count; ++i) {
@@ -54,13 +54,13 @@ public final class ImageResourceBank extends Resource {
         for (int j = 0; j < this.data.length; ++j) {
             this.data[j] -= this.offset;
         }
-        if (this.count2 > 0) {
-            this.cachedImages = new Image[this.count2];
-            this.cacheKeys = new short[this.count2];
-            this.lruOrder = new short[this.count2];
-            this.cacheModes = new byte[this.count2];
-            this.cacheScales = new int[this.count2];
-            // Marks every slot empty and gives the slots ranks 0 to count2 - 1.
+        if (this.slotCount > 0) {
+            this.cachedImages = new Image[this.slotCount];
+            this.cacheKeys = new short[this.slotCount];
+            this.lruOrder = new short[this.slotCount];
+            this.cacheModes = new byte[this.slotCount];
+            this.cacheScales = new int[this.slotCount];
+            // Marks every slot empty and gives the slots ranks 0 to slotCount - 1.
             this.unload();
         }
         new StringBuffer().append("Load Bin ").append(this.resourcePath).append(" OK!").toString();
@@ -70,12 +70,12 @@ public final class ImageResourceBank extends Resource {
         // Drops decoded images but keeps the loaded bytes. With the cache off, no slots are
         // touched.
         this.image = null;
-        for (short count = 0; count < this.count2; ++count) {
-            this.cacheKeys[count] = -1;
-            this.lruOrder[count] = count;
-            this.cacheModes[count] = -1;
-            this.cacheScales[count] = 100;
-            this.cachedImages[count] = null;
+        for (short slot = 0; slot < this.slotCount; ++slot) {
+            this.cacheKeys[slot] = -1;
+            this.lruOrder[slot] = slot;
+            this.cacheModes[slot] = -1;
+            this.cacheScales[slot] = 100;
+            this.cachedImages[slot] = null;
         }
     }
 
@@ -87,9 +87,9 @@ public final class ImageResourceBank extends Resource {
         final int scale = 100;
         final int mode = -1;
         this.image = null;
-        if (this.count2 > 0) {
+        if (this.slotCount > 0) {
             short slot = -1;
-            for (short s = 0; s < this.count2; ++s) {
+            for (short s = 0; s < this.slotCount; ++s) {
                 // A hit needs index, mode and scale to match.
                 if (this.cacheKeys[s] == index && this.cacheModes[s] == mode && this.cacheScales[s] == scale) {
                     slot = s;
@@ -99,7 +99,7 @@ public final class ImageResourceBank extends Resource {
             if (slot < 0) {
                 // cache miss: reuse the least recently used slot
                 slot = 0;
-                for (short s = 0; s < this.count2; ++s) {
+                for (short s = 0; s < this.slotCount; ++s) {
                     // Rank 0 marks the least recently used slot; if no slot has it, slot 0 is
                     // reused.
                     if (this.lruOrder[s] == 0) {
@@ -112,13 +112,13 @@ public final class ImageResourceBank extends Resource {
                 this.cacheModes[slot] = (byte) mode;
                 this.cacheScales[slot] = scale;
             }
-            final short lru = this.lruOrder[slot];
+            final short oldRank = this.lruOrder[slot];
             // The used slot moves to the top, and every rank above its old rank drops by one, so
-            // ranks stay 0 to count2 - 1 and distinct. For example, ranks {0, 1, 2} with slot 0
+            // ranks stay 0 to slotCount - 1 and distinct. For example, ranks {0, 1, 2} with slot 0
             // used become {2, 0, 1}.
-            this.lruOrder[slot] = this.count2;
-            for (short s = 0; s < this.count2; ++s) {
-                if (this.lruOrder[s] > lru) {
+            this.lruOrder[slot] = this.slotCount;
+            for (short s = 0; s < this.slotCount; ++s) {
+                if (this.lruOrder[s] > oldRank) {
                     --this.lruOrder[s];
                 }
             }
@@ -146,23 +146,23 @@ public final class ImageResourceBank extends Resource {
                 try {
                     // The recolor helpers rewrite the palette in place, so they work on a copy.
                     // Otherwise the bank's bytes would change for every later decode.
-                    final byte[] array = new byte[length];
-                    System.arraycopy(this.data, start, array, 0, length);
+                    final byte[] copy = new byte[length];
+                    System.arraycopy(this.data, start, copy, 0, length);
                     if (mode == 100) {
-                        image = toGrayscale(array);
+                        image = toGrayscale(copy);
                     }
                     else {
                         switch (ImageResourceBank.recolorPalettes[mode].kind) {
                             case 0: {
-                                image = recolorPixels(array, 0, 0);
+                                image = recolorPixels(copy, 0, 0);
                                 break;
                             }
                             case 1: {
-                                image = recolorWithPalettes(array, ImageResourceBank.recolorPalettes[mode].timings, ImageResourceBank.recolorPalettes[mode].pitches);
+                                image = recolorWithPalettes(copy, ImageResourceBank.recolorPalettes[mode].timings, ImageResourceBank.recolorPalettes[mode].pitches);
                                 break;
                             }
                             case 2: {
-                                image = tintWithColor(array, 0);
+                                image = tintWithColor(copy, 0);
                                 break;
                             }
                             default: {
@@ -171,7 +171,7 @@ public final class ImageResourceBank extends Resource {
                         }
                     }
                 }
-                catch (Exception ex3) {
+                catch (Exception ex) {
                     return this.getImage(index);
                 }
             }

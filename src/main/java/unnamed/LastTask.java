@@ -15,8 +15,8 @@ final class LastTask extends Scene {
 
     public final void render(Graphics g) {
         DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-        g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.centerY, 3);
-        g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
+        g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void handleInput() {

@@ -16,7 +16,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class MainCanvas extends Canvas implements Runnable  {
   public static Graphics screenGraphics;
   public static STA midlet;
-  public static final Font smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+  public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   public static final int fontHeight = smallFont.getHeight();
 
   static {
@@ -33,10 +33,10 @@ public final class MainCanvas extends Canvas implements Runnable  {
   public static byte currentMusic = -1;
   public static int musicElapsed = 0;
 
-  private static boolean musicPlaying = false;
-  private static byte musicRequest = -1;
-  private static int musicFrames = 0;
-  private static byte musicIndex = -1;
+  private static boolean transitionRunning = false;
+  private static byte nextState = -1;
+  private static int transitionFrames = 0;
+  private static byte transitionType = -1;
   private final String[] pauseLabels = { "暂停游戏", "继续游戏" };
   private static boolean running = true;
   private static boolean paused = false;
@@ -76,33 +76,33 @@ public final class MainCanvas extends Canvas implements Runnable  {
       keysPressed &= ~keysUpBuffer;
       keysDownBuffer = 0;
       keysUpBuffer = 0;
-      // While paused, only the right soft key (32768) resumes and nothing else updates.
+      // While paused, only the left soft key (32768) resumes and nothing else updates.
       if (paused) {
         if (isHeld(32768)) {
           paused = false;
           StateManager.syncMusic();
         }
-      } else if (musicPlaying) {
-        // startMusic sets the countdown to twice frameLengths[musicIndex], so the scene switches
+      } else if (transitionRunning) {
+        // startMusic sets the countdown to twice frameLengths[transitionType], so the scene switches
         // halfway. The transition then ends after the count drops below zero.
-        if (MainCanvas.musicFrames == DrawUtil.frameLengths[MainCanvas.musicIndex]) {
-          byte musicId = musicRequest;
+        if (MainCanvas.transitionFrames == DrawUtil.frameLengths[MainCanvas.transitionType]) {
+          byte targetState = nextState;
           // Input is cleared between exit and enter so keys from the old scene do not reach the
           // new one.
           StateManager.release();
           clearInput();
-          currentMusic = musicId;
+          currentMusic = targetState;
           musicElapsed = 0;
           StateManager.enterScene();
           StateManager.syncMusic();
-          musicFrames--;
+          transitionFrames--;
         } else {
-          musicFrames--;
-          if (musicFrames < 0) {
-            musicPlaying = false;
-            musicRequest = -1;
-            MainCanvas.musicFrames = 0;
-            MainCanvas.musicIndex = -1;
+          transitionFrames--;
+          if (transitionFrames < 0) {
+            transitionRunning = false;
+            nextState = -1;
+            MainCanvas.transitionFrames = 0;
+            MainCanvas.transitionType = -1;
           }
         }
       } else if (TextRenderer.active) {
@@ -123,7 +123,6 @@ public final class MainCanvas extends Canvas implements Runnable  {
       }
       repaint();
       serviceRepaints();
-      long now = System.currentTimeMillis();
     }
   }
 
@@ -138,14 +137,14 @@ public final class MainCanvas extends Canvas implements Runnable  {
       DrawUtil.fillScreen(graphics, 0);
       graphics.setFont(smallFont);
       graphics.setColor(0xFFFFFF);
-      graphics.drawString(pauseLabels[0], centerX, centerY, 17);
-      graphics.drawString(pauseLabels[1], 2, screenHeight - 2, 36);
+      graphics.drawString(pauseLabels[0], centerX, centerY, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawString(pauseLabels[1], 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
       return;
     } else {
       StateManager.render(graphics);
     }
-    if (musicPlaying) {
-      DrawUtil.drawTransition(graphics, musicFrames, musicIndex);
+    if (transitionRunning) {
+      DrawUtil.drawTransition(graphics, transitionFrames, transitionType);
     }
     if (TextRenderer.active) {
       TextRenderer.render(graphics);
@@ -197,29 +196,29 @@ public final class MainCanvas extends Canvas implements Runnable  {
    */
   private static int keyToMask(int keyCode) {
     switch (keyCode) {
-    case 48:
+    case Canvas.KEY_NUM0:
       return 1;
-    case 49:
+    case Canvas.KEY_NUM1:
       return 2;
-    case 50:
+    case Canvas.KEY_NUM2:
       return 4;
-    case 51:
+    case Canvas.KEY_NUM3:
       return 8;
-    case 52:
+    case Canvas.KEY_NUM4:
       return 16;
-    case 53:
+    case Canvas.KEY_NUM5:
       return 32;
-    case 54:
+    case Canvas.KEY_NUM6:
       return 64;
-    case 55:
+    case Canvas.KEY_NUM7:
       return 128;
-    case 56:
+    case Canvas.KEY_NUM8:
       return 256;
-    case 57:
+    case Canvas.KEY_NUM9:
       return 512;
-    case 42:
+    case Canvas.KEY_STAR:
       return 262144;
-    case 35:
+    case Canvas.KEY_POUND:
       return 524288;
     case -1:
       return 1024;
@@ -253,7 +252,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
   }
 
   @Override
-  protected final void keyRepeated(int paramInt) {
+  protected final void keyRepeated(int keyCode) {
   }
 
   @Override
@@ -383,31 +382,30 @@ public final class MainCanvas extends Canvas implements Runnable  {
 
   /**
    * Does nothing unless sound bit 0 is set. Players are created lazily into five slots, so index
-   * must be 0..4. States 200/300/400 are MMAPI REALIZED, PREFETCHED and STARTED.
+   * must be 0..4.
    */
   public static final void playSound(int index) {
     if (!isSoundBit(0)) {
       return;
     }
     if (index != currentSound) {
-      if (players != null && players[currentSound] != null && players[currentSound].getState() == 400) {
+      if (players != null && players[currentSound] != null && players[currentSound].getState() == Player.STARTED) {
         stopSound(currentSound);
       }
-      int soundIndex = index;
       if (players == null) {
         players = new Player[5];
       }
-      if (players[soundIndex] == null) {
+      if (players[index] == null) {
         try {
-          players[soundIndex] = createPlayer(soundIndex);
-          players[soundIndex].realize();
-          while (players[soundIndex].getState() != 200) {
+          players[index] = createPlayer(index);
+          players[index].realize();
+          while (players[index].getState() != Player.REALIZED) {
           }
-          players[soundIndex].prefetch();
-          while (players[soundIndex].getState() != 300) {
+          players[index].prefetch();
+          while (players[index].getState() != Player.PREFETCHED) {
           }
-          players[soundIndex].setLoopCount(StateManager.pendingKeys[soundIndex]);
-          ((VolumeControl) players[soundIndex].getControl("VolumeControl")).setLevel(volume * 25);
+          players[index].setLoopCount(StateManager.pendingKeys[index]);
+          ((VolumeControl) players[index].getControl("VolumeControl")).setLevel(volume * 25);
           System.gc();
         } catch (Exception e) {
         }
@@ -416,7 +414,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
       currentSound = index;
     }
     // A player that is already started is not restarted; a sound that could not be made is skipped.
-    if (players[index] == null || players[index].getState() == 400) {
+    if (players[index] == null || players[index].getState() == Player.STARTED) {
       return;
     }
     try {
@@ -436,14 +434,14 @@ public final class MainCanvas extends Canvas implements Runnable  {
     if (players[index] == null) {
       return;
     }
-    if (players[index].getState() != 400) {
+    if (players[index].getState() != Player.STARTED) {
       return;
     }
     try {
       players[index].stop();
     } catch (Exception e) {
     }
-    while (players[index].getState() != 300) {
+    while (players[index].getState() != Player.PREFETCHED) {
     }
   }
 
@@ -454,13 +452,13 @@ public final class MainCanvas extends Canvas implements Runnable  {
   }
 
   /**
-   * Begins a transition from twice frameLengths[0]; run switches to musicId halfway. The second
+   * Begins a transition from twice frameLengths[0]; run switches to state halfway. The second
    * argument is ignored.
    */
-  public static void startMusic(byte musicId, byte unused) {
-    musicRequest = (byte) musicId;
-    musicPlaying = true;
-    musicIndex = 0;
-    musicFrames = DrawUtil.frameLengths[musicIndex] << 1;
+  public static void startMusic(byte state, byte unused) {
+    nextState = state;
+    transitionRunning = true;
+    transitionType = 0;
+    transitionFrames = DrawUtil.frameLengths[transitionType] << 1;
   }
 }

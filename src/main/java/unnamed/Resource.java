@@ -15,33 +15,33 @@ public abstract class Resource {
    public Image image;
 
    /**
-    * Reads "/" + path from the classpath. Format 0 builds an ImageResourceBank for entry index,
-    * and 5 a BinaryResource that ignores index. Other formats return null, and any exception,
-    * including a missing resource, prints and returns null.
+    * Reads "/" + path from the classpath. Format 0 builds an ImageResourceBank with cacheSize
+    * cache slots, and 5 a BinaryResource that ignores cacheSize. Other formats return null, and
+    * any exception, including a missing resource, prints and returns null.
     */
-   public static Resource load(String path, int index) {
-      Resource var3 = null;
+   public static Resource load(String path, int cacheSize) {
+      Resource resource = null;
 
       try {
-         DataInputStream var2 = new DataInputStream("".getClass().getResourceAsStream(
+         DataInputStream in = new DataInputStream("".getClass().getResourceAsStream(
                  (new StringBuffer()).append("/").append(path).toString()));
          // The first byte selects the resource format
-         byte var4 = var2.readByte();
-         switch(var4) {
+         byte format = in.readByte();
+         switch(format) {
             case 0: {
-               ImageResourceBank var5 = new ImageResourceBank();
-               var5.resourcePath = path;
-               var5.load(var2, index);
-               var3 = var5;
+               ImageResourceBank bank = new ImageResourceBank();
+               bank.resourcePath = path;
+               bank.load(in, cacheSize);
+               resource = bank;
                break;
             }
             case 5: {
-               BinaryResource var6 = new BinaryResource();
-               var6.resourcePath = path;
+               BinaryResource binary = new BinaryResource();
+               binary.resourcePath = path;
                // The entries are read on load, since callers take them through getBytes.
-               var6.compressed = true;
-               var6.load(var2);
-               var3 = var6;
+               binary.compressed = true;
+               binary.load(in);
+               resource = binary;
                break;
             }
             default:
@@ -50,11 +50,11 @@ public abstract class Resource {
 
          // Close errors are ignored so the loaded resource is still returned.
          try {
-            var2.close();
+            in.close();
          } catch (Exception e) {
          }
 
-         return var3;
+         return resource;
       } catch (Exception e) {
          e.printStackTrace();
          return null;
@@ -63,15 +63,15 @@ public abstract class Resource {
 
    public abstract void unload();
 
-   public abstract Image getImage(int var1);
+   public abstract Image getImage(int index);
 
-   public abstract void draw(Graphics var1, int var2, int var3, int var4);
+   public abstract void draw(Graphics g, int x, int y, int anchor);
 
-   public abstract void drawScaled(Graphics var1, int var2, int var3, int var4, int var5);
+   public abstract void drawScaled(Graphics g, int x, int y, int anchor, int transform);
 
-   public abstract DataInputStream openStream(int var1);
+   public abstract DataInputStream openStream(int index);
 
-   public abstract int getSize(int var1);
+   public abstract int getSize(int index);
 
    public final int getMaxIndex() {
       return this.count - 1;

@@ -46,9 +46,9 @@ public final class SpriteLoader {
     public static Resource uiHelpPicture;
     public static Resource menuBgPicture;
     public static Resource uiSettingPicture;
-    private static Resource cachedPicture = null;
+    private static Resource cachedData = null;
     /**
-     * Name of the file held in cachedPicture. It starts as a single space, which no asset name
+     * Name of the file held in cachedData. It starts as a single space, which no asset name
      * here equals, so the first loadData call always loads.
      */
     private static String cachedName = " ";
@@ -217,60 +217,58 @@ public final class SpriteLoader {
      */
     public static AnimatedSprite copy(AnimatedSprite src) {
         if (src == null) { return null; }
-        AnimatedSprite as = src;
         AnimatedSprite dup = new AnimatedSprite();
         dup.createdAt = System.currentTimeMillis();
-        dup.name = as.name;
-        dup.originX = as.originX;
-        dup.originY = as.originY;
-        dup.frameMode = as.frameMode;
-        dup.clipCount = as.clipCount;
-        dup.clipIds = as.clipIds;
-        dup.layer = as.layer;
-        dup.width = as.width;
-        dup.height = as.height;
-        dup.frameCount = as.frameCount;
-        dup.flags = as.flags;
-        dup.secondaryId = as.secondaryId;
-        dup.anchorId = as.anchorId;
+        dup.name = src.name;
+        dup.originX = src.originX;
+        dup.originY = src.originY;
+        dup.frameMode = src.frameMode;
+        dup.clipCount = src.clipCount;
+        dup.clipIds = src.clipIds;
+        dup.layer = src.layer;
+        dup.width = src.width;
+        dup.height = src.height;
+        dup.frameCount = src.frameCount;
+        dup.flags = src.flags;
+        dup.secondaryId = src.secondaryId;
+        dup.anchorId = src.anchorId;
         // Grids are indexed [column][row], with width as the first dimension.
-        dup.tileIds = new short[as.width][as.height];
-        dup.tileFlags = new short[as.width][as.height];
-        dup.tileData = new short[as.width][as.height];
-        dup.tileAux = new short[as.width][as.height];
-        dup.tileNames = new String[as.width][as.height];
-        for (int row = 0; row < as.height; row++) {
-            for (int col = 0; col < as.width; col++) {
-                dup.tileIds[col][row] = as.tileIds[col][row];
-                dup.tileFlags[col][row] = as.tileFlags[col][row];
-                dup.tileData[col][row] = as.tileData[col][row];
-                dup.tileAux[col][row] = as.tileAux[col][row];
-                dup.tileNames[col][row] = as.tileNames[col][row];
+        dup.tileIds = new short[src.width][src.height];
+        dup.tileFlags = new short[src.width][src.height];
+        dup.tileData = new short[src.width][src.height];
+        dup.tileAux = new short[src.width][src.height];
+        dup.tileNames = new String[src.width][src.height];
+        for (int row = 0; row < src.height; row++) {
+            for (int col = 0; col < src.width; col++) {
+                dup.tileIds[col][row] = src.tileIds[col][row];
+                dup.tileFlags[col][row] = src.tileFlags[col][row];
+                dup.tileData[col][row] = src.tileData[col][row];
+                dup.tileAux[col][row] = src.tileAux[col][row];
+                dup.tileNames[col][row] = src.tileNames[col][row];
             }
         }
-        dup.scaleX = as.scaleX;
-        dup.scaleY = as.scaleY;
-        dup.pivotY = as.pivotY;
-        dup.pivotX = as.pivotX;
-        dup.ownerId = as.ownerId;
-        dup.sizeScale = as.sizeScale;
-        dup.rowWidths = new short[as.height];
-        for (int row = 0; row < as.height; row++) {
-            dup.rowWidths[row] = as.rowWidths[row];
+        dup.scaleX = src.scaleX;
+        dup.scaleY = src.scaleY;
+        dup.pivotY = src.pivotY;
+        dup.pivotX = src.pivotX;
+        dup.ownerId = src.ownerId;
+        dup.sizeScale = src.sizeScale;
+        dup.rowWidths = new short[src.height];
+        for (int row = 0; row < src.height; row++) {
+            dup.rowWidths[row] = src.rowWidths[row];
         }
-        dup.stepX = as.stepX;
-        dup.stepY = as.stepY;
-        dup.stepZ = as.stepZ;
-        dup.stepW = as.stepW;
-        dup.groupId = as.groupId;
+        dup.stepX = src.stepX;
+        dup.stepY = src.stepY;
+        dup.stepZ = src.stepZ;
+        dup.stepW = src.stepW;
+        dup.groupId = src.groupId;
         // Loads any clip of the group that is not yet loaded, so every clip the copy refers to is
         // available.
-        for (int i = 0; i < as.clipCount; i++) {
-            if (!ClipStore.isLoaded(as.groupId, as.clipIds[i])) {
-                ClipStore.loadClip(as.groupId, as.clipIds[i]);
+        for (int i = 0; i < src.clipCount; i++) {
+            if (!ClipStore.isLoaded(src.groupId, src.clipIds[i])) {
+                ClipStore.loadClip(src.groupId, src.clipIds[i]);
             }
         }
-        AnimatedSprite result = dup;
         return dup;
     }
 
@@ -280,14 +278,13 @@ public final class SpriteLoader {
      * call with the last-used name reuses the held Resource. On failure it prints the trace and
      * returns null, and release() on that null throws in the release branch of loadGameGraphics.
      */
-    private static AnimatedSprite loadData(String name, int level, boolean flag1, int groupId, boolean flag2) {
+    private static AnimatedSprite loadData(String name, int entry, boolean unused, int groupId, boolean loop) {
         try {
             if (!cachedName.equals(name)) {
                 cachedName = name;
-                cachedPicture = Resource.load(name, 0);
+                cachedData = Resource.load(name, 0);
             }
-            // The second argument selects the entry within the file.
-            return new AnimatedSprite(cachedPicture, level, false, groupId, flag2);
+            return new AnimatedSprite(cachedData, entry, false, groupId, loop);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

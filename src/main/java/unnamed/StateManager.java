@@ -33,29 +33,23 @@ public final class StateManager implements MessageSink {
         // without a case draw nothing.
         switch (MainCanvas.currentMusic) {
             case 0:
-                LogoResources logo = splash;
-                Graphics canvasGraphics = graphics;
-                LogoResources unusedLogo = logo;
-                Graphics g2 = canvasGraphics;
-                LogoResources shown = logo;
-                g2.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 // The splash advances once per drawn frame, not per update. Frames 0 to 24 show
                 // normalImage on white, and frames 25 to 49 show highlightImage on backColor.
-                // Anchor 3 is HCENTER | VCENTER, which centres the image.
-                if (shown.index < 25) {
-                    DrawUtil.fillScreen(g2, 16777215);
-                    g2.drawImage(shown.normalImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
-                } else if (shown.index < 50) {
-                    g2.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-                    DrawUtil.fillScreen(g2, shown.backColor);
-                    g2.drawImage(shown.highlightImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, 3);
+                if (splash.index < 25) {
+                    DrawUtil.fillScreen(graphics, 16777215);
+                    graphics.drawImage(splash.normalImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+                } else if (splash.index < 50) {
+                    graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                    DrawUtil.fillScreen(graphics, splash.backColor);
+                    graphics.drawImage(splash.highlightImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                shown.index++;
+                splash.index++;
                 // After 51 frames both images are dropped so they can be collected, and state 2
                 // starts.
-                if (shown.index > 50) {
-                    shown.normalImage = null;
-                    shown.highlightImage = null;
+                if (splash.index > 50) {
+                    splash.normalImage = null;
+                    splash.highlightImage = null;
                     System.gc();
                     MainCanvas.startMusic((byte) 2, (byte)0);
                     return;
@@ -446,7 +440,7 @@ public final class StateManager implements MessageSink {
         gameLoop.handleText(kind);
     }
 
-    public final void showTextAt(int screenWidth, int screenHeight, String text) {
+    public final void showTextAt(int x, int y, String text) {
         gameLoop.layoutText(MainCanvas.screenWidth, MainCanvas.screenHeight, text);
     }
 
@@ -477,7 +471,7 @@ public final class StateManager implements MessageSink {
     /**
      * Any byte switches to state 19, where render paints through gameLoop.
      */
-    public final void sendByte(byte param) {
+    public final void sendByte(byte value) {
         MainCanvas.startMusic((byte) 19,(byte)0);
     }
 }
