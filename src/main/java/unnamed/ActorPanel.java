@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Player actor that draws a mode-dependent animation, plus a scrolling overlay, a HUD effect above
@@ -48,7 +49,7 @@ public class ActorPanel extends Entity
 		super.update();
 		if (leftFlash)
 		{
-			long tick = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// timerActive is shared by both flashes. The first flash seen starts one 500 ms window
 			// and hides the sprite until the window expires.
 			if (timerActive)
@@ -57,7 +58,7 @@ public class ActorPanel extends Entity
 				timerActive = false;
 				controllable = true;
 			}
-			if (tick - flashTime > 500L)
+			if (now - flashTime > 500L)
 			{
 				controllable = false;
 				timerActive = true;
@@ -66,14 +67,14 @@ public class ActorPanel extends Entity
 		}
 		if (rightFlash)
 		{
-			long tick = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			if (timerActive)
 			{
 				controllable = true;
 				flashTime = System.currentTimeMillis();
 				timerActive = false;
 			}
-			if (tick - flashTime > 500L)
+			if (now - flashTime > 500L)
 			{
 				controllable = false;
 				timerActive = true;
@@ -123,11 +124,10 @@ public class ActorPanel extends Entity
 		
 		if (scrolling)
 		{
-			// Anchor 20 is TOP|LEFT.
-			g.drawImage(SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, 20);
-			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, 0 - yOffset, 2, 24);
-			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, MainCanvas.screenHeight + yOffset, 3, 40);
-			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, MainCanvas.screenHeight + yOffset, 1, 36);
+			g.drawImage(SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, Graphics.TOP | Graphics.LEFT);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, 0 - yOffset, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, MainCanvas.screenHeight + yOffset, Sprite.TRANS_ROT180, Graphics.BOTTOM | Graphics.RIGHT);
+			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, MainCanvas.screenHeight + yOffset, Sprite.TRANS_MIRROR_ROT180, Graphics.BOTTOM | Graphics.LEFT);
 		} // end of if
 		
 		
@@ -147,11 +147,11 @@ public class ActorPanel extends Entity
 		}
 		if (leftFlash)
     {
-      g.drawImage(SpriteLoader.playerEffect.getImage(0), updatePhysicsX, updatePhysicsY - 15, 33);
+      g.drawImage(SpriteLoader.playerEffect.getImage(0), updatePhysicsX, updatePhysicsY - 15, Graphics.BOTTOM | Graphics.HCENTER);
     }
 		if (rightFlash)
     {
-      g.drawImage(SpriteLoader.playerEffect.getImage(1), updatePhysicsX, updatePhysicsY - 15, 33);
+      g.drawImage(SpriteLoader.playerEffect.getImage(1), updatePhysicsX, updatePhysicsY - 15, Graphics.BOTTOM | Graphics.HCENTER);
     }
 	}
 	
@@ -173,8 +173,7 @@ public class ActorPanel extends Entity
 		// The old frame is read before the slot changes and is then applied to the new slot.
 		animator.index = (short)computeStage(mode);
 		animator.slots[animator.index].setFrame(0);
-		byte savedFrame = frame;
-		animator.getCurrent().setFrame(savedFrame);
+		animator.getCurrent().setFrame(frame);
 	}
 	
   protected int computeStage(int stageMode)

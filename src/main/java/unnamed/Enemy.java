@@ -11,12 +11,12 @@ public final class Enemy extends Actor
 {
   private int posX;
   private int posY;
-  private float speedScale;
-  private int reward;
+  private float coinValue;
+  private int diamondValue;
   public static int difficulty = 0;
   public static int tier = 0;
   private Resource sprites;
-  private int targetX;
+  private int homingAngle;
   private int speed;
   private int angle;
   private int offsetIndex;
@@ -37,7 +37,7 @@ public final class Enemy extends Actor
   private int[] xOffsetsA;
   private int[] xOffsetsB;
   private int flightTicks;
-  private int gravity;
+  private int riseSpeed;
   
   
   public Enemy(int kind, int index, int type)
@@ -56,7 +56,7 @@ public final class Enemy extends Actor
     this.kind = 0;
     this.type = 0;
     this.tickCount = 0;
-    gravity = 0;
+    riseSpeed = 0;
     frameMapA = (new int[]
     {
       0, 1, 12, 13, 14, 15, 16, 17, 18, 19, 2, 
@@ -86,91 +86,91 @@ public final class Enemy extends Actor
     this.type = type;
     this.kind = kind;
     this.angle = -1;
-    this.targetX = -1;
+    this.homingAngle = -1;
     this.speed = 35;
-    gravity = speed;
-    // Difficulty 0-5 sets the reward. Any other value leaves it at 0.
+    riseSpeed = speed;
+    // Difficulty 0-5 sets diamondValue. Any other value leaves it at 0.
     switch (difficulty)
     {
     case 0: // '\0'
-      reward = 20;
+      diamondValue = 20;
       break;
 
     case 1: // '\001'
-      reward = 50;
+      diamondValue = 50;
       break;
 
     case 2: // '\002'
-      reward = 100;
+      diamondValue = 100;
       break;
 
     case 3: // '\003'
-      reward = 150;
+      diamondValue = 150;
       break;
 
     case 4: // '\004'
-      reward = 200;
+      diamondValue = 200;
       break;
 
     case 5: // '\005'
-      reward = 250;
+      diamondValue = 250;
       break;
     }
-    // From tier 1 upward, each tier lowers the distance threshold by 500. Below the threshold the
-    // scale stays 1. Tiers outside 0-5 leave it at 0.
+    // From tier 1 upward, each tier lowers the distance threshold by 500. Below the threshold
+    // coinValue stays 1. Tiers outside 0-5 leave it at 0.
     switch (tier)
     {
     case 0: // '\0'
-      speedScale = 1.0F;
+      coinValue = 1.0F;
       break;
 
     case 1: // '\001'
       if (GameScreen.distance >= 3000F)
       {
-        speedScale = 1.5F;
+        coinValue = 1.5F;
       } else
       {
-        speedScale = 1.0F;
+        coinValue = 1.0F;
       }
       break;
 
     case 2: // '\002'
       if (GameScreen.distance >= 2500F)
       {
-        speedScale = 2.0F;
+        coinValue = 2.0F;
       } else
       {
-        speedScale = 1.0F;
+        coinValue = 1.0F;
       }
       break;
 
     case 3: // '\003'
       if (GameScreen.distance >= 2000F)
       {
-        speedScale = 3.0F;
+        coinValue = 3.0F;
       } else
       {
-        speedScale = 1.0F;
+        coinValue = 1.0F;
       }
       break;
 
     case 4: // '\004'
       if (GameScreen.distance >= 1500F)
       {
-        speedScale = 3.0F;
+        coinValue = 3.0F;
       } else
       {
-        speedScale = 1.0F;
+        coinValue = 1.0F;
       }
       break;
 
     case 5: // '\005'
       if (GameScreen.distance >= 1000F)
       {
-        speedScale = 3.0F;
+        coinValue = 3.0F;
       } else
       {
-        speedScale = 1.0F;
+        coinValue = 1.0F;
       }
       break;
     }
@@ -229,13 +229,13 @@ public final class Enemy extends Actor
       }
       posX += DrawUtil.xStep(angle, speed);
 
-      posY -= DrawUtil.yStep(angle, gravity);
+      posY -= DrawUtil.yStep(angle, riseSpeed);
       flightTicks++;
-      // gravity falls by 2 every second tick. Starting at 35 it reaches 0 after about 35 ticks,
+      // riseSpeed falls by 2 every second tick. Starting at 35 it reaches 0 after about 35 ticks,
       // and after that the item drops.
       if (flightTicks % 2 == 0)
       {
-        gravity -= 2;
+        riseSpeed -= 2;
       }
       if (posX > MainCanvas.screenWidth)
       {
@@ -243,14 +243,14 @@ public final class Enemy extends Actor
       }
     } else if (homing)
     {
-      // targetX holds an angle here, aimed from the player toward the item, and the item then
-      // moves back along it.
-      targetX = 
+      // homingAngle is aimed from the player toward the item, and the item then moves back along
+      // it.
+      homingAngle = 
 
           DrawUtil.angleTo(posX - StateManager.worldScene.state.getX(), posY - 
           StateManager.worldScene.state.getY());
-      posX -= DrawUtil.xStep(targetX, speed);
-      posY -= DrawUtil.yStep(targetX, speed);
+      posX -= DrawUtil.xStep(homingAngle, speed);
+      posY -= DrawUtil.yStep(homingAngle, speed);
       // The catch rows are yTable indices 14-16. Equality is exact, so posY must land on those
       // values.
       if (posY == yTable[yTable.length - 6] || posY >= yTable[yTable.length - 5] || posY == yTable[yTable.length - 4])
@@ -265,13 +265,13 @@ public final class Enemy extends Actor
       {
         remove(this);
       }
-      Player2 layer = StateManager.worldScene.state;
+      Player2 player = StateManager.worldScene.state;
       // && binds tighter than ||, so the mode check applies only to the index-15 row.
       if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && StateManager.worldScene.state.getMode() != 1)
       {
         if (kind == 0)
         {
-          if (DeviceUtil.isInZoneTwo(layer.getX(), layer.getY()))
+          if (DeviceUtil.isInZoneTwo(player.getX(), player.getY()))
           {
             applyReward();
             launched = true;
@@ -279,13 +279,13 @@ public final class Enemy extends Actor
         } else
         if (kind == 1)
         {
-          if (DeviceUtil.isInZoneOne(layer.getX() - 14, layer.getY()))
+          if (DeviceUtil.isInZoneOne(player.getX() - 14, player.getY()))
           {
             applyReward();
             launched = true;
           }
         } else
-        if (kind == 2 && DeviceUtil.isInZoneThree(layer.getX() + 14, layer.getY()))
+        if (kind == 2 && DeviceUtil.isInZoneThree(player.getX() + 14, player.getY()))
         {
           applyReward();
           launched = true;
@@ -295,7 +295,7 @@ public final class Enemy extends Actor
     lastTick = System.currentTimeMillis();
     // A frame advances once elapsed ms exceeds interval - 60 - frameDelay. Past frame 7 that gap
     // is 25 ms shorter: with interval 160 it drops from 100 to 75 ms.
-    if (lastTick - lastFrame > (long)(interval - 60 - frameDelay))
+    if (lastTick - lastFrame > interval - 60 - frameDelay)
     {
       if (frame > 7)
       {
@@ -310,13 +310,13 @@ public final class Enemy extends Actor
   {
     if (type == 0)
     {
-      // Coins add speedScale; the float is truncated into progress. Diamonds add reward and also
-      // bump tickCount.
-      GameScreen.progress += speedScale;
+      // Coins add coinValue; the float is truncated into progress. Diamonds add diamondValue and
+      // also bump tickCount.
+      GameScreen.progress += coinValue;
     } else
     if (type == 1)
     {
-      GameScreen.progress += reward;
+      GameScreen.progress += diamondValue;
       GameScreen.tickCount++;
     }
     StateManager.worldScene.showMessage = true;
@@ -327,48 +327,48 @@ public final class Enemy extends Actor
     // Launched and homing items keep their own posX/posY and always show frames[6].
     if (launched)
     {
-      g.drawImage(sprites.getImage(frames[6]), posX, posY, 17);
+      g.drawImage(sprites.getImage(frames[6]), posX, posY, Graphics.TOP | Graphics.HCENTER);
       return;
     }
     if (homing)
     {
-      g.drawImage(sprites.getImage(frames[6]), posX, posY, 17);
+      g.drawImage(sprites.getImage(frames[6]), posX, posY, Graphics.TOP | Graphics.HCENTER);
       return;
     }
     if (frame >= frames.length)
     {
       return;
     }
-    Player2 layer = StateManager.worldScene.state;
-    // The position is recomputed from the tables on every paint. Anchor 17 is HCENTER|TOP.
+    Player2 player = StateManager.worldScene.state;
+    // The position is recomputed from the tables on every paint.
     if (kind == 0)
     {
       posX = MainCanvas.centerX + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
+      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;
       }
-      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, Graphics.TOP | Graphics.HCENTER);
     } else
     if (kind == 1)
     {
       posX = xOffsetsA[frame] + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
+      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;
       }
-      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, Graphics.TOP | Graphics.HCENTER);
     } else
     {
       posX = xOffsetsB[frame] + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + layer.health + StateManager.worldScene.scene.shakeY;
+      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
       if (frame >= frames.length)
       {
         return;
       }
-      g.drawImage(sprites.getImage(frames[frame]), posX, posY, 17);
+      g.drawImage(sprites.getImage(frames[frame]), posX, posY, Graphics.TOP | Graphics.HCENTER);
     }
   }
 }

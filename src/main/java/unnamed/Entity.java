@@ -12,11 +12,11 @@ public class Entity {
    public static int counter;
    protected int mode;
    protected int speed;
-   private int timer;
+   private int jumpSpeed;
    protected int width;
    public int health = 0;
 
-   public void draw(Graphics var1) {
+   public void draw(Graphics g) {
    }
 
    public void update() {
@@ -40,7 +40,7 @@ public class Entity {
    }
 
    /**
-    * Resets timer to 10 and health to 0, which is where a following fall starts.
+    * Resets jumpSpeed to 10 and health to 0, which is where a following fall starts.
     */
    protected void onStart() {
       this.updatePhysics();
@@ -48,17 +48,17 @@ public class Entity {
       this.updateBounds();
       this.updateAnimation();
       this.updateState();
-      this.timer = 10;
+      this.jumpSpeed = 10;
       this.health = 0;
    }
 
    /**
-    * timer drops by 2 and is added to health. From 10/0, health goes 8, 14, 18, 20, 20, 18, 14, 8,
-    * then clamps to 0.
+    * jumpSpeed drops by 2 and is added to health. From 10/0, health goes 8, 14, 18, 20, 20, 18, 14,
+    * 8, then clamps to 0.
     */
    protected void onFall() {
-      this.timer -= 2;
-      this.health += this.timer;
+      this.jumpSpeed -= 2;
+      this.health += this.jumpSpeed;
       if(this.health <= 0) {
          this.health = 0;
       }
@@ -105,8 +105,8 @@ public class Entity {
    protected void updateState() {
    }
 
-   public void setMode(int var1) {
-      this.mode = var1;
+   public void setMode(int newMode) {
+      this.mode = newMode;
    }
 
    public final int getMode() {
@@ -124,12 +124,12 @@ public class Entity {
       return this.updatePhysicsY;
    }
 
-   public final void setX(int var1) {
-      this.updatePhysicsX = var1;
+   public final void setX(int x) {
+      this.updatePhysicsX = x;
    }
 
-   public final void setPosition(int var1, int var2) {
-      this.updatePhysicsX = var1;
-      this.updatePhysicsY = var2;
+   public final void setPosition(int x, int y) {
+      this.updatePhysicsX = x;
+      this.updatePhysicsY = y;
    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameScreen {
 
@@ -21,53 +22,53 @@ public class GameScreen {
     /** Diamonds collected this run. */
     public static int tickCount;
     public static float accumulatedDistance;
-    private long lastRefreshTime;
+    private long lastLevelUpTime;
     private long lastDistanceTime;
-    private int distanceTicks;
+    private int runSeconds;
     private int maxDistanceStep;
-    private int progressStep;
-    private int lastProgressStep;
+    private int nextCoinHundred;
+    private int coinHundreds;
     private boolean levelUpPending;
     protected boolean messageVisible;
-    private int bonusThreshold;
-    private boolean bonusActive;
-    private AnimatedSprite tipText;
-    private AnimatedSprite messageText;
+    private int bannerDistance;
+    private boolean bannerShown;
+    private AnimatedSprite bannerStar;
+    private AnimatedSprite pickupStar;
     public boolean showMessage;
     protected int refreshInterval;
     private int introStep;
     public static int bestLevel;
     public static int lastLevel;
     public boolean introPlaying;
-    private int topBarY;
-    private int bonusFrame;
-    private int bottomBarY;
-    private int lastDistanceTick;
-    private int[] levelSpeeds;
-    private int[] levelDelays;
-    public GameScreen(int index) {
-        distanceTicks = 0;
-        bonusThreshold = 500;
+    private int coinBarY;
+    private int bannerFrames;
+    private int heartsY;
+    private int coinBarFill;
+    private int[] levelIntervals;
+    private int[] levelSteps;
+    public GameScreen(int mode) {
+        runSeconds = 0;
+        bannerDistance = 500;
         showMessage = false;
         refreshInterval = 15000;
         introStep = 0;
         introPlaying = true;
         levelUpPending = false;
         messageVisible = false;
-        lastRefreshTime = System.currentTimeMillis();
-        lastProgressStep = 0;
-        progressStep = 0;
+        lastLevelUpTime = System.currentTimeMillis();
+        coinHundreds = 0;
+        nextCoinHundred = 0;
         maxDistanceStep = 0;
         lastDistanceTime = System.currentTimeMillis();
-        bonusActive = false;
-        bonusFrame = 0;
-        topBarY = 37;
-        bottomBarY = 52;
-        lastDistanceTick = 0;
+        bannerShown = false;
+        bannerFrames = 0;
+        coinBarY = 37;
+        heartsY = 52;
+        coinBarFill = 0;
         // Tick interval in ms for levels 5 to 48 and above, 2 ms faster a level.
-        levelSpeeds = new int[]{160, 158, 156, 154, 152, 150, 148, 146, 144, 142, 140, 138, 136, 134, 132, 130, 128, 126, 124, 122, 120, 118, 116, 114, 112, 110, 108, 106, 104, 102, 100, 98, 96, 94, 92, 90, 88, 86, 84, 82, 80, 78, 76, 74};
-        levelDelays = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-        scene = new GameScreen2(index);
+        levelIntervals = new int[]{160, 158, 156, 154, 152, 150, 148, 146, 144, 142, 140, 138, 136, 134, 132, 130, 128, 126, 124, 122, 120, 118, 116, 114, 112, 110, 108, 106, 104, 102, 100, 98, 96, 94, 92, 90, 88, 86, 84, 82, 80, 78, 76, 74};
+        levelSteps = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+        scene = new GameScreen2(mode);
         state = new Player2();
         if (ModeSelectScreen.modeIndex == 0) {
             if (ArrayStore.count > 2) {
@@ -87,8 +88,8 @@ public class GameScreen {
         level = Player2.initialBonus;
         maxLevel = level;
         setLevel(level);
-        this.tipText = SpriteLoader.copy(SpriteLoader.starSprite);
-        this.messageText = SpriteLoader.copy(SpriteLoader.starSprite);
+        this.bannerStar = SpriteLoader.copy(SpriteLoader.starSprite);
+        this.pickupStar = SpriteLoader.copy(SpriteLoader.starSprite);
         SaveManager.saveGame();
     }
 
@@ -125,12 +126,12 @@ public class GameScreen {
 
     protected final void drawMessage(Graphics canvas) {
         if (showMessage) {
-            this.messageText.setPosition(state.getX(), state.getY() - 30);
-            this.messageText.draw(canvas);
-            if (this.messageText.isFinished()) {
+            this.pickupStar.setPosition(state.getX(), state.getY() - 30);
+            this.pickupStar.draw(canvas);
+            if (this.pickupStar.isFinished()) {
                 showMessage = false;
             }
-            this.messageText.nextFrame();
+            this.pickupStar.nextFrame();
         }
     }
 
@@ -167,28 +168,28 @@ public class GameScreen {
     }
 
     protected static boolean updateTopScreen() {
-        Scene scene;
+        Scene top;
         if (!screens.isEmpty()) {
-            scene = (Scene) screens.elementAt(screens.size() - 1);
-            scene.update();
+            top = (Scene) screens.elementAt(screens.size() - 1);
+            top.update();
             return true;
         }
         return false;
     }
 
     protected static void drawTopScreen(Graphics g) {
-        Scene scene;
+        Scene top;
         if (!screens.isEmpty()) {
-            scene = (Scene) screens.elementAt(screens.size() - 1);
-            scene.render(g);
+            top = (Scene) screens.elementAt(screens.size() - 1);
+            top.render(g);
         }
     }
 
     protected final void updateLevel() {
-        lastProgressStep = progress / 100;
-        if (lastProgressStep == progressStep) {
-            progressStep++;
-            if (lastProgressStep >= 1) {
+        coinHundreds = progress / 100;
+        if (coinHundreds == nextCoinHundred) {
+            nextCoinHundred++;
+            if (coinHundreds >= 1) {
                 levelUpPending = true;
                 messageVisible = true;
             }
@@ -218,9 +219,9 @@ public class GameScreen {
 
     public final void updateDistance() {
         int deltaStep;
-        long elapsed = System.currentTimeMillis();
-        if ((elapsed - lastDistanceTime) > 1000L) {
-            distanceTicks++;
+        long now = System.currentTimeMillis();
+        if ((now - lastDistanceTime) > 1000L) {
+            runSeconds++;
             deltaStep = level;
             if (deltaStep < 5) {
                 deltaStep = 5;
@@ -231,16 +232,16 @@ public class GameScreen {
             if (maxDistanceStep < deltaStep) {
                 maxDistanceStep = deltaStep;
             }
-            distance = distanceTicks * maxDistanceStep / 2;
+            distance = runSeconds * maxDistanceStep / 2;
             bonus += deltaStep + 10;
-            lastDistanceTime = elapsed;
+            lastDistanceTime = now;
         }
     }
 
     protected final void updateTimedLevel() {
-        long elapsed = System.currentTimeMillis();
-        if ((elapsed - lastRefreshTime) > refreshInterval) {
-            lastRefreshTime = elapsed;
+        long now = System.currentTimeMillis();
+        if ((now - lastLevelUpTime) > refreshInterval) {
+            lastLevelUpTime = now;
             if (!state.rageActive && !state.slowActive && !state.superRageActive && !state.speedActive && !state.strengthActive) {
                 level++;
                 if (level > 50) {
@@ -256,32 +257,32 @@ public class GameScreen {
 
     public final void setLevel(int newLevel) {
         newLevel -= 5;
-        if (newLevel > levelSpeeds.length - 1) {
-            newLevel = levelSpeeds.length - 1;
+        if (newLevel > levelIntervals.length - 1) {
+            newLevel = levelIntervals.length - 1;
         } else if (newLevel < 0) {
             newLevel = 0;
         }
-        scene.setOffset(levelSpeeds[newLevel], levelDelays[newLevel]);
+        scene.setOffset(levelIntervals[newLevel], levelSteps[newLevel]);
     }
 
     protected final void drawBonus(Graphics canvas) {
-        if (distance >= bonusThreshold) {
-            bonusActive = true;
+        if (distance >= bannerDistance) {
+            bannerShown = true;
         }
-        if (bonusActive) {
+        if (bannerShown) {
             canvas.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, 30, Graphics.HCENTER | Graphics.TOP);
-            DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), bonusThreshold, MainCanvas.centerX + 10, 38, 0, Graphics.TOP | Graphics.RIGHT);
-            DrawUtil.drawRegion(canvas, SpriteLoader.uiGameHud.getImage(27), MainCanvas.centerX + 12, 38, 0, 0, 8, 12, 20);
-            tipText.nextFrame();
-            tipText.setPosition(MainCanvas.centerX + 50, 40);
-            tipText.draw(canvas);
-            tipText.setPosition(MainCanvas.centerX - 50, 40);
-            tipText.draw(canvas);
-            bonusFrame++;
-            if (bonusFrame > 50) {
-                bonusFrame = 0;
-                bonusThreshold += 500;
-                bonusActive = false;
+            DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), bannerDistance, MainCanvas.centerX + 10, 38, 0, Graphics.TOP | Graphics.RIGHT);
+            DrawUtil.drawRegion(canvas, SpriteLoader.uiGameHud.getImage(27), MainCanvas.centerX + 12, 38, 0, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
+            bannerStar.nextFrame();
+            bannerStar.setPosition(MainCanvas.centerX + 50, 40);
+            bannerStar.draw(canvas);
+            bannerStar.setPosition(MainCanvas.centerX - 50, 40);
+            bannerStar.draw(canvas);
+            bannerFrames++;
+            if (bannerFrames > 50) {
+                bannerFrames = 0;
+                bannerDistance += 500;
+                bannerShown = false;
             }
         }
     }
@@ -324,20 +325,20 @@ public class GameScreen {
     protected final void drawHud(Graphics canvas) {
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(32), 3, 289, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, Graphics.TOP | Graphics.LEFT);
-        canvas.drawImage(SpriteLoader.uiGameHud.getImage(25), 2, topBarY, Graphics.TOP | Graphics.LEFT);
-        lastDistanceTick = progress % 100;
-        canvas.setClip(11, topBarY + 3, SpriteLoader.uiGameHud.getImage(26).getWidth() * lastDistanceTick / 100, SpriteLoader.uiGameHud.getImage(26).getHeight());
-        canvas.drawImage(SpriteLoader.uiGameHud.getImage(26), 11, topBarY + 3, Graphics.TOP | Graphics.LEFT);
+        canvas.drawImage(SpriteLoader.uiGameHud.getImage(25), 2, coinBarY, Graphics.TOP | Graphics.LEFT);
+        coinBarFill = progress % 100;
+        canvas.setClip(11, coinBarY + 3, SpriteLoader.uiGameHud.getImage(26).getWidth() * coinBarFill / 100, SpriteLoader.uiGameHud.getImage(26).getHeight());
+        canvas.drawImage(SpriteLoader.uiGameHud.getImage(26), 11, coinBarY + 3, Graphics.TOP | Graphics.LEFT);
         canvas.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(39), 163, 2, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(39), 163, 18, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(38), 178, 6, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(38), 178, 22, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < Player2.maxLives; i++) {
-            canvas.drawImage(SpriteLoader.uiGameHud.getImage(22), 10 + i * 13, bottomBarY, Graphics.TOP | Graphics.LEFT);
+            canvas.drawImage(SpriteLoader.uiGameHud.getImage(22), 10 + i * 13, heartsY, Graphics.TOP | Graphics.LEFT);
         }
         for (int i = 0; i < state.lives; i++) {
-            canvas.drawImage(SpriteLoader.uiGameHud.getImage(23), 10 + i * 13, bottomBarY, Graphics.TOP | Graphics.LEFT);
+            canvas.drawImage(SpriteLoader.uiGameHud.getImage(23), 10 + i * 13, heartsY, Graphics.TOP | Graphics.LEFT);
         }
         DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), progress, 218, 24, 0, Graphics.TOP | Graphics.RIGHT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(18), 231, 25, Graphics.TOP | Graphics.RIGHT);
@@ -418,7 +419,7 @@ public class GameScreen {
             if (popup.running) {
                 switch (popup.count) {
                     case 0:
-                        DrawUtil.drawSprite(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, 2, 3);
+                        DrawUtil.drawSprite(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 1:
                         canvas.drawImage(SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
@@ -485,7 +486,7 @@ public class GameScreen {
         missedCount = 0;
         progress = 0;
         distance = 0;
-        distanceTicks = 0;
+        runSeconds = 0;
         maxDistanceStep = 0;
     }
 

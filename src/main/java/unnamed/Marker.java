@@ -20,13 +20,13 @@ public final class Marker {
     * Type 0 starts left of the screen and type 2 to the right, both at a random y from offsets.
     * Type 1 starts at the top. Other types leave x, y and bottom at 0.
     */
-   public Marker(int var1) {
-      this.type = var1;
+   public Marker(int type) {
+      this.type = type;
       SpriteLoader.meteoroliteSprites[2].getImage(0);
-      int var2 = MainCanvas.randomInt(this.offsets.length);
+      int offsetIndex = MainCanvas.randomInt(this.offsets.length);
       if(this.type == 0) {
          this.x = -33;
-         this.y = this.offsets[var2];
+         this.y = this.offsets[offsetIndex];
          this.bottom = 91;
       } else if(this.type == 1) {
          this.x = 120;
@@ -34,7 +34,7 @@ public final class Marker {
          this.bottom = 122;
       } else if(this.type == 2) {
          this.x = 273;
-         this.y = this.offsets[var2];
+         this.y = this.offsets[offsetIndex];
          this.bottom = 151;
       }
 
@@ -46,8 +46,8 @@ public final class Marker {
     * rage is active.
     */
    public void tryActivate() {
-      Player2 var1 = StateManager.worldScene.state;
-      if(!var1.speedActive && !var1.magnetActive && !var1.slowActive && !var1.rageActive && !var1.superRageActive) {
+      Player2 player = StateManager.worldScene.state;
+      if(!player.speedActive && !player.magnetActive && !player.slowActive && !player.rageActive && !player.superRageActive) {
          StateManager.worldScene.state.hurt = true;
          StateManager.worldScene.state.loseLife(1);
          this.triggered = true;

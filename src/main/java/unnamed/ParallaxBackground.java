@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws scrolling sky and ground strips, an animated front layer and side clouds for one of three
@@ -32,7 +33,7 @@ public final class ParallaxBackground {
    private long lastFrameTime;
    private int bgScrollX;
    private int groundScrollX;
-   private int playerOffset;
+   private int skyShift;
    public int frameCount;
    public boolean movingRight;
    public boolean movingLeft;
@@ -72,11 +73,11 @@ public final class ParallaxBackground {
       // ground only moves while walking, 3 px per call.
       --this.bgScrollX;
       if (this.movingRight) {
-         ++this.playerOffset;
+         ++this.skyShift;
          this.bgScrollX += 2;
          this.groundScrollX += 3;
       } else if (this.movingLeft) {
-         --this.playerOffset;
+         --this.skyShift;
          this.bgScrollX -= 2;
          this.groundScrollX -= 3;
       }
@@ -84,7 +85,7 @@ public final class ParallaxBackground {
       this.now = System.currentTimeMillis();
       // Animation steps on wall-clock time rather than per call, at most one frame per call
       // however long the gap.
-      if (this.now - this.lastFrameTime > (long)StateManager.worldScene.scene.offsetX) {
+      if (this.now - this.lastFrameTime > StateManager.worldScene.scene.offsetX) {
          ++this.frameIndex;
          if (this.frameIndex >= this.frameSetA.length) {
             this.frameIndex = 0;
@@ -94,7 +95,7 @@ public final class ParallaxBackground {
       }
 
       ++this.frameCount;
-      // A wave is spawned every 15 calls; while a board exists, only once its count reaches 10.
+      // A wave is spawned every 15 calls; while a route exists, only once its step reaches 10.
       // Every type branch adds the same Wave(type).
       if (this.frameCount % 15 == 0) {
          if (StateManager.worldScene.scene.route != null) {
@@ -190,16 +191,15 @@ public final class ParallaxBackground {
    public final void renderFrontLayer(Graphics graphics) {
       Player2 player = StateManager.worldScene.state;
       if (this.type == 0) {
-         // Anchor 40 is BOTTOM|RIGHT, pinning the frame to the lower-right corner, shifted down by
-         // player.health.
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
+         // The frame is pinned to the lower-right corner, shifted down by player.health.
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, 40);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, 2, 36);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       }
 
    }
@@ -214,22 +214,22 @@ public final class ParallaxBackground {
          if (this.bgScrollX <= -this.scrollLimit) {
             this.bgScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.bgScrollX + this.scrollLimit, 0, 20);
+            graphics.drawImage(image, 0 + this.bgScrollX + this.scrollLimit, 0, Graphics.TOP | Graphics.LEFT);
          }
       } else if (this.bgScrollX >= 0) {
          if (this.bgScrollX >= this.scrollLimit) {
             this.bgScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.bgScrollX - this.scrollLimit, 0, 20);
+            graphics.drawImage(image, 0 + this.bgScrollX - this.scrollLimit, 0, Graphics.TOP | Graphics.LEFT);
          }
       }
 
-      graphics.drawImage(image, 0 + this.bgScrollX, 0, 20);
+      graphics.drawImage(image, 0 + this.bgScrollX, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    /**
     * Uses the same wrap as the sky with period scrollWidth (230), but the right-hand copy only
-    * appears from -76 (230 / 3). Anchor 36 is BOTTOM|LEFT, so groundY is the strip's bottom edge.
+    * appears from -76 (230 / 3). groundY is the strip's bottom edge.
     * Example: groundScrollX 100 draws copies at -130 and 100.
     */
    private void drawGroundStrip(Graphics graphics, Image image) {
@@ -238,21 +238,21 @@ public final class ParallaxBackground {
          if (this.groundScrollX <= -this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.health, 36);
+            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
          }
       } else if (this.groundScrollX >= 0) {
          if (this.groundScrollX >= this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.health, 36);
+            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
          }
       }
 
-      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.health, 36);
+      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    /**
-    * While the stage's hazard is flashing (or, with no stage, the engine), an even flashTimer
+    * While the track's hazard strikes (or, with no hazard, while the track flashes), an even count
     * draws the sky and an odd one fills the screen white, so they alternate each tick. The ground
     * is drawn in every case, on top of the white fill too.
     */
@@ -295,12 +295,12 @@ public final class ParallaxBackground {
                fillWhite(graphics);
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(7));
-               // Anchor 3 centres this frame on its point, which follows playerOffset.
-               graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.playerOffset, 25, 3);
+               // This frame is centred on its point, which follows skyShift.
+               graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.skyShift, 25, Graphics.HCENTER | Graphics.VCENTER);
             }
          } else {
             this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(7));
-            graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.playerOffset, 25, 3);
+            graphics.drawImage(SpriteLoader.bg1Picture.getImage(8), 89 + this.skyShift, 25, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          this.renderGround(graphics);
@@ -320,11 +320,11 @@ public final class ParallaxBackground {
                fillWhite(graphics);
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(7));
-               graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.playerOffset, 25, 3);
+               graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.skyShift, 25, Graphics.HCENTER | Graphics.VCENTER);
             }
          } else {
             this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(7));
-            graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.playerOffset, 25, 3);
+            graphics.drawImage(SpriteLoader.bg2Picture.getImage(8), 67 + this.skyShift, 25, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          this.renderGround(graphics);
@@ -346,16 +346,15 @@ public final class ParallaxBackground {
    public final void renderClouds(Graphics graphics) {
       Player2 player = StateManager.worldScene.state;
       if (this.type == 0) {
-         // Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) hang each cloud 15 px past its screen
-         // edge.
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), -15, this.cloudY + player.health, 6);
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
+         // Each cloud hangs 15 px past its screen edge.
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), -15, this.cloudY + player.health, 6);
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), -15, this.cloudY + player.health, 6);
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, 10);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
       }
 
    }

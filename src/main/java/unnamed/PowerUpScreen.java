@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Player2 variant that raises all four power-up durations to initialCharge (100) on construction.
- * exit() restores the values saved beforehand.
+ * Player2 variant that raises all four power-up durations to walkthroughDuration (100) on
+ * construction. exit() restores the values saved beforehand.
  */
 public final class PowerUpScreen extends Player2 {
-   private int initialCharge;
-   private int savedK;
-   private int savedL;
-   private int savedM;
-   private int savedN;
-   private final StageScreen engine;
+   private int walkthroughDuration;
+   private int savedSpeedDuration;
+   private int savedMagnetDuration;
+   private int savedFreezeDuration;
+   private int savedStrengthDuration;
+   private final StageScreen stage;
    /**
     * Whether the freeze, strength, magnet and speed gem used in the walkthrough still runs, and
     * the frames left of the freeze or magnet gem (effectTimer) and of the speed gem (bonusTimer).
@@ -22,24 +22,24 @@ public final class PowerUpScreen extends Player2 {
    public int effectTimer;
    public int bonusTimer;
 
-   public PowerUpScreen(StageScreen var1) {
-      this.initialCharge = 100;
-      this.savedK = 0;
-      this.savedL = 0;
-      this.savedM = 0;
-      this.savedN = 0;
-      this.engine = var1;
+   public PowerUpScreen(StageScreen stage) {
+      this.walkthroughDuration = 100;
+      this.savedSpeedDuration = 0;
+      this.savedMagnetDuration = 0;
+      this.savedFreezeDuration = 0;
+      this.savedStrengthDuration = 0;
+      this.stage = stage;
       // Remember the current durations; exit() puts them back
-      this.savedK = speedDuration;
-      this.savedL = magnetDuration;
-      this.savedM = freezeDuration;
-      this.savedN = strengthDuration;
+      this.savedSpeedDuration = speedDuration;
+      this.savedMagnetDuration = magnetDuration;
+      this.savedFreezeDuration = freezeDuration;
+      this.savedStrengthDuration = strengthDuration;
       // Each duration is overwritten only after its previous value has been stored in the matching
       // saved field.
-      speedDuration = this.initialCharge;
-      magnetDuration = this.initialCharge;
-      freezeDuration = this.initialCharge;
-      strengthDuration = this.initialCharge;
+      speedDuration = this.walkthroughDuration;
+      magnetDuration = this.walkthroughDuration;
+      freezeDuration = this.walkthroughDuration;
+      strengthDuration = this.walkthroughDuration;
    }
 
    public final void update() {
@@ -56,10 +56,10 @@ public final class PowerUpScreen extends Player2 {
     * Restores the durations captured in the constructor before the game is saved.
     */
    public final void exit() {
-      speedDuration = this.savedK;
-      magnetDuration = this.savedL;
-      freezeDuration = this.savedM;
-      strengthDuration = this.savedN;
+      speedDuration = this.savedSpeedDuration;
+      magnetDuration = this.savedMagnetDuration;
+      freezeDuration = this.savedFreezeDuration;
+      strengthDuration = this.savedStrengthDuration;
       SaveManager.saveGame();
    }
 
@@ -70,12 +70,12 @@ public final class PowerUpScreen extends Player2 {
     * runs.
     */
    protected final void activateByKey() {
-      if(this.engine.hintVisible && (StageScreen.getPhase(this.engine) != 1 || StageScreen.getTimerFlag(this.engine) != 1)) {
+      if(this.stage.hintVisible && (StageScreen.getPhase(this.stage) != 1 || StageScreen.getTimerFlag(this.stage) != 1)) {
          return;
       }
 
-      if(this.engine.hintVisible && StageScreen.getTimerFlag(this.engine) == 1) {
-         if(StageScreen.getSubPhase(this.engine) == 3) {
+      if(this.stage.hintVisible && StageScreen.getTimerFlag(this.stage) == 1) {
+         if(StageScreen.getSubPhase(this.stage) == 3) {
             if(MainCanvas.isPressed(2)) {
                // With no charge left, the press is ignored and the sub-phase does not advance.
                if(speedCharges <= 0) {
@@ -84,11 +84,11 @@ public final class PowerUpScreen extends Player2 {
 
                speedActive = true;
                --speedCharges;
-               StageScreen.setFlagL(this.engine, true);
-               StageScreen.nextSubPhase(this.engine);
+               StageScreen.setFlagL(this.stage, true);
+               StageScreen.nextSubPhase(this.stage);
                return;
             }
-         } else if(StageScreen.getSubPhase(this.engine) == 2) {
+         } else if(StageScreen.getSubPhase(this.stage) == 2) {
             // Magnet is refused while speed is active. Strength is refused while magnet is active,
             // and freeze while strength is.
             if(!speedActive && MainCanvas.isPressed(8)) {
@@ -98,11 +98,11 @@ public final class PowerUpScreen extends Player2 {
 
                magnetActive = true;
                --magnetCharges;
-               StageScreen.setFlagM(this.engine, true);
-               StageScreen.nextSubPhase(this.engine);
+               StageScreen.setFlagM(this.stage, true);
+               StageScreen.nextSubPhase(this.stage);
                return;
             }
-         } else if(StageScreen.getSubPhase(this.engine) == 1) {
+         } else if(StageScreen.getSubPhase(this.stage) == 1) {
             if(!magnetActive && MainCanvas.isPressed(128)) {
                if(strengthCharges <= 0) {
                   return;
@@ -110,19 +110,19 @@ public final class PowerUpScreen extends Player2 {
 
                strengthActive = true;
                --strengthCharges;
-               StageScreen.setFlagN(this.engine, true);
-               StageScreen.nextSubPhase(this.engine);
+               StageScreen.setFlagN(this.stage, true);
+               StageScreen.nextSubPhase(this.stage);
                return;
             }
-         } else if(StageScreen.getSubPhase(this.engine) == 0 && !strengthActive && MainCanvas.isPressed(512)) {
+         } else if(StageScreen.getSubPhase(this.stage) == 0 && !strengthActive && MainCanvas.isPressed(512)) {
             if(freezeCharges <= 0) {
                return;
             }
 
             freezeActive = true;
             --freezeCharges;
-            StageScreen.setFlagO(this.engine, true);
-            StageScreen.nextSubPhase(this.engine);
+            StageScreen.setFlagO(this.stage, true);
+            StageScreen.nextSubPhase(this.stage);
             return;
          }
       } else {

@@ -17,7 +17,7 @@ public final class UnitPanel extends Actor {
    * Stays true until the first life is taken, so types 5, 8, 9 and 11 cost at most one life per
    * panel. Types 2 and 4 do not use it.
    */
-  private boolean warned = true;
+  private boolean armed = true;
   private int tickCount = 0;
   /**
    * Sprite y per frame, indexed by the current frame. Each table has 10 entries, so frameCount
@@ -29,10 +29,6 @@ public final class UnitPanel extends Actor {
   private int[] frameOffsetsEight = { 130, 132, 134, 139, 145, 158, 176, 202, 228, 239 };
 
   public UnitPanel(int panelType) {
-    int[] framesTwo = { 125, 126, 127, 129, 132, 137, 145, 158, 173, 180 };
-    int[] framesFive = { 130, 132, 134, 139, 145, 158, 176, 202, 228, 239 };
-    int[] framesFour = { 122, 123, 123, 124, 124, 125, 126, 129, 132, 133 };
-
     this.type = panelType;
     this.state = 0;
 
@@ -51,8 +47,7 @@ public final class UnitPanel extends Actor {
     }
   }
 
-  public final void update(int slideX, int slideY) {
-    UnitPanel self = this;
+  public final void update(int interval, int step) {
     Player2 player;
     // No hit checks run during the intro or while any of the five power-up flags is set. The
     // sprite still moves.
@@ -62,11 +57,10 @@ public final class UnitPanel extends Actor {
           if (!player.slowActive) {
             if (!player.rageActive) {
               if (!player.superRageActive) {
-                AnimatedSprite slider;
-                if (self.type == 2) {
+                if (this.type == 2) {
                   // From frame 8, the level ends unless the player is in mode 1 with a position in
                   // 0..max-4.
-                  if ((slider = self.sliderTwo).frame >= 8) {
+                  if (this.sliderTwo.frame >= 8) {
                     if (player.getMode() != 1) {
                       StateManager.worldScene.state.finishLevel();
                     } else if ((player.getFrameIndex() < 0) ||
@@ -74,55 +68,55 @@ public final class UnitPanel extends Actor {
                       StateManager.worldScene.state.finishLevel();
                     }
                   }
-                } else if (self.type == 4) {
+                } else if (this.type == 4) {
                   // From frame 8, any mode other than 2 ends the level.
-                  if ((slider = self.sliderFour).frame >= 8) {
+                  if (this.sliderFour.frame >= 8) {
                     if (player.getMode() != 2) {
                       StateManager.worldScene.state.finishLevel();
                     }
                   }
-                } else if ((self.type == 5) || (self.type == 9)) {
+                } else if ((this.type == 5) || (this.type == 9)) {
                   // Types 5 and 9 hit one frame earlier (frame 7), with a margin of 3 instead of
                   // 4.
-                  if ((self.warned) && ((slider = self.sliderFive).frame >= 7)) {
+                  if ((this.armed) && (this.sliderFive.frame >= 7)) {
                     if (player.getMode() != 1) {
                       StateManager.worldScene.state.loseLife(1);
-                      self.warned = false;
+                      this.armed = false;
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 3)) {
                       StateManager.worldScene.state.loseLife(1);
-                      self.warned = false;
+                      this.armed = false;
                     }
                   }
-                } else if (self.type == 8) {
-                  if ((self.warned) && ((slider = self.sliderEight).frame >= 8)) {
+                } else if (this.type == 8) {
+                  if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
                       // Type 8 spares a player whose point 6 px to the left is in zone three. Type
                       // 11 instead tests 6 px to the right against zone one.
                       if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
-                        self.warned = false;
+                        this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
-                        self.warned = false;
+                        this.armed = false;
                       }
                     }
                   }
-                } else if (self.type == 11) {
-                  if ((self.warned) && ((slider = self.sliderEight).frame >= 8)) {
+                } else if (this.type == 11) {
+                  if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
                       if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
-                        self.warned = false;
+                        this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
                         StateManager.worldScene.state.loseLife(1);
-                        self.warned = false;
+                        this.armed = false;
                       }
                     }
                   }
@@ -136,30 +130,27 @@ public final class UnitPanel extends Actor {
     // Counts updates. The sprite begins advancing on the 16th update.
     this.tickCount += 1;
     if (this.type == 2) {
-      // Type 2's sprite sits 20 px right of the given x.
-      moveSlider(this.sliderTwo, slideX + 20, slideY);
+      // Type 2's sprite steps 20 ms slower than the track.
+      moveSlider(this.sliderTwo, interval + 20, step);
     } else if (this.type == 4) {
-      moveSlider(this.sliderFour, slideX, slideY);
+      moveSlider(this.sliderFour, interval, step);
     } else if ((this.type == 5) || (this.type == 9)) {
-      moveSlider(this.sliderFive, slideX, slideY);
+      moveSlider(this.sliderFive, interval, step);
     } else if ((this.type == 8) || (this.type == 11)) {
-      moveSlider(this.sliderEight, slideX, slideY);
+      moveSlider(this.sliderEight, interval, step);
     }
   }
 
-  private void moveSlider(AnimatedSprite slider, int x, int y) {
-    AnimatedSprite sliderCopy = slider;
+  private void moveSlider(AnimatedSprite slider, int interval, int step) {
     // Once the sprite has run past its last frame, the panel removes itself instead of moving.
     if (slider.frame >= slider.frameCount) {
       remove(this);
       return;
     }
-    int xVal = x;
-    sliderCopy.value = xVal;
-    int yVal = y;
-    sliderCopy.active = yVal;
+    slider.value = interval;
+    slider.active = step;
     if (this.tickCount > 15) {
-      sliderCopy.advance();
+      slider.advance();
     }
   }
 
@@ -184,16 +175,14 @@ public final class UnitPanel extends Actor {
 
   private static void paintSlider(Graphics graphics, AnimatedSprite slider, int[] frameY) {
     Player2 player = StateManager.worldScene.state;
-    AnimatedSprite sliderCopy = slider;
     if (slider.frame >= slider.frameCount) {
       return;
     }
-    int xVal = MainCanvas.centerX;
-    // The y is the table entry plus player offsetX plus scene accumulatedDistance. For example,
-    // frame 3 of type 2 with both at 0 gives 142.
-    sliderCopy.setPosition(xVal, frameY[sliderCopy.frame] + player.health +
+    // The y is the table entry plus player health plus scene shakeY. For example, frame 3 of type
+    // 2 with both at 0 gives 142.
+    slider.setPosition(MainCanvas.centerX, frameY[slider.frame] + player.health +
         StateManager.worldScene.scene.shakeY);
-    sliderCopy.draw(graphics);
+    slider.draw(graphics);
   }
 
   /**
@@ -201,17 +190,13 @@ public final class UnitPanel extends Actor {
    */
   public final int currentFrame() {
     if (this.type == 2) {
-      AnimatedSprite sprite;
-      return (sprite = this.sliderTwo).frame;
+      return this.sliderTwo.frame;
     } else if (this.type == 4) {
-      AnimatedSprite sprite;
-      return (sprite = this.sliderFour).frame;
+      return this.sliderFour.frame;
     } else if (this.type == 5) {
-      AnimatedSprite sprite;
-      return (sprite = this.sliderFive).frame;
+      return this.sliderFive.frame;
     } else if (this.type == 8) {
-      AnimatedSprite sprite;
-      return (sprite = this.sliderEight).frame;
+      return this.sliderEight.frame;
     } else {
       return -1;
     }

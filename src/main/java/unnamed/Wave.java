@@ -38,8 +38,8 @@ public class Wave {
 	private int[] rangeE = new int[] { 67, 53, 38, 12, -12, -28, 500, 500, 500,
 			500 };
 
-	private int[] baseRange;
-	private int[] activeRange;
+	private int[] yRange;
+	private int[] xRange;
 
 	public Wave(int type) {
 		kind = 0;
@@ -101,18 +101,17 @@ public class Wave {
 		for (int i = 0; i < rangeE.length; i++) {
 			rangeE[i] = (rangeE[i] << 1) / 3;
 		}
-		// randomInt(4) yields 0..3 here, so activeRange is always assigned. baseRange gives y and
-		// activeRange gives x.
+		// randomInt(4) yields 0..3 here, so xRange is always assigned.
 		int randIndex = MainCanvas.randomInt(4);
-		baseRange = rangeA;
+		yRange = rangeA;
 		if (randIndex == 0) {
-			activeRange = rangeB;
+			xRange = rangeB;
 		} else if (randIndex == 1) {
-			activeRange = rangeC;
+			xRange = rangeC;
 		} else if (randIndex == 2) {
-			activeRange = rangeD;
+			xRange = rangeD;
 		} else if (randIndex == 3) {
-			activeRange = rangeE;
+			xRange = rangeE;
 		}
 
 	}
@@ -138,8 +137,8 @@ public class Wave {
 	void draw(Graphics graphics, AnimatedSprite effectSprite) {
 		Player2 player = StateManager.worldScene.state;
 		if (effectSprite.frame < effectSprite.frameCount) {
-			effectSprite.setPosition(activeRange[effectSprite.frame],
-					baseRange[effectSprite.frame] + player.health);
+			effectSprite.setPosition(xRange[effectSprite.frame],
+					yRange[effectSprite.frame] + player.health);
 			effectSprite.draw(graphics);
 		}
 	}
