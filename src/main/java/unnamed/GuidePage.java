@@ -2,13 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Tutorial overlay on the shop that advances through steps 0 to 4 on input.
  */
 final class GuidePage extends ShopScreen2 {
    int step = 0;
-   private int frameCounter2 = 0;
+   private int promptFrames = 0;
    private final TutorialScreen owner;
    /** Set instead of owner when the tour runs in the walkthrough stage. */
    private StageScreen stageOwner;
@@ -17,55 +18,53 @@ final class GuidePage extends ShopScreen2 {
       this.owner = owner;
    }
 
-   public final void render(Graphics graphics) {
-      Graphics g = graphics;
-      GuidePage page = this;
+   public final void render(Graphics g) {
       // The shop is drawn first so the dimming and hints cover it.
-      super.render(graphics);
-      switch(page.step) {
+      super.render(g);
+      switch(step) {
       case 0:
          DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
          super.paintScrollbar(g);
-         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 160, 17);
-         TextRenderer.drawText(16776960, 0, g, "按下方向键进行翻页", MainCanvas.centerX, 165, 17);
-         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 228, 6, 33);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 160, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(16776960, 0, g, "按下方向键进行翻页", MainCanvas.centerX, 165, Graphics.TOP | Graphics.HCENTER);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 228, Sprite.TRANS_ROT270, Graphics.BOTTOM | Graphics.HCENTER);
          return;
       case 1:
          // While a popup is open, the overlay is skipped so the popup stays visible.
-         if (page.popup == null) {
+         if (popup == null) {
             DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, 110, 0, 180);
             // The two bands leave rows 110 to 148 undimmed, a 38-pixel strip.
             DrawUtil.fillTranslucentRect(g, 0, 148, MainCanvas.screenWidth, MainCanvas.screenHeight - 148, 0, 180);
-            g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, 17);
-            DrawUtil.drawWrappedText(TextRenderer.getText(3, 7), page.leftX(), 225, page.rightX(), 60, 0, g, 16776960, 0);
-            DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 205, 5, 33);
+            g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, Graphics.TOP | Graphics.HCENTER);
+            DrawUtil.drawWrappedText(TextRenderer.getText(3, 7), leftX(), 225, textWidth(), 60, 0, g, 16776960, 0);
+            DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 205, Sprite.TRANS_ROT90, Graphics.BOTTOM | Graphics.HCENTER);
          }
          break;
       case 2:
          DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
          super.paintHeader(g);
-         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 100, 17);
-         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 8), MainCanvas.centerX, 105, 17);
-         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), 53, 50, 5, 20);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 100, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 8), MainCanvas.centerX, 105, Graphics.TOP | Graphics.HCENTER);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), 53, 50, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
          DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-         g.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, 17);
-         // Appears after 20 frames and then blinks, visible in 2 of every 4 frames. frameCounter2
+         g.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, Graphics.TOP | Graphics.HCENTER);
+         // Appears after 20 frames and then blinks, visible in 2 of every 4 frames. promptFrames
          // only advances in handleInput.
-         if (page.frameCounter2 > 20 && page.frameCounter2 % 4 < 2) {
-            TextRenderer.drawText(16776960, 0, g, "请按确定键继续", MainCanvas.centerX, MainCanvas.screenHeight - 50, 17);
+         if (promptFrames > 20 && promptFrames % 4 < 2) {
+            TextRenderer.drawText(16776960, 0, g, "请按确定键继续", MainCanvas.centerX, MainCanvas.screenHeight - 50, Graphics.TOP | Graphics.HCENTER);
          }
 
-         g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, page.topY() + 22, 17);
-         DrawUtil.drawWrappedText(TextRenderer.getText(3, 9), page.leftX(), page.textY() + 22, page.rightX(), 50, 0, g, 16776960, 0);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, topY() + 22, Graphics.TOP | Graphics.HCENTER);
+         DrawUtil.drawWrappedText(TextRenderer.getText(3, 9), leftX(), textY() + 22, textWidth(), 50, 0, g, 16776960, 0);
          break;
       case 4:
          DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.screenHeight - 125, 17);
-         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 10), MainCanvas.centerX, MainCanvas.screenHeight - 122, 17);
-         g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
-         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48, MainCanvas.screenHeight - 4, 2, 40);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.screenHeight - 125, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(3, 10), MainCanvas.centerX, MainCanvas.screenHeight - 122, Graphics.TOP | Graphics.HCENTER);
+         g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
+         DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48, MainCanvas.screenHeight - 4, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.RIGHT);
       default:
       }
    }
@@ -73,9 +72,9 @@ final class GuidePage extends ShopScreen2 {
    public final void refresh() {
    }
 
-   protected final void showPopup(String title, Image icon, String text, String label, int x, int y, int width) {
-      // The width argument is not passed on; the button always gets 5.
-      super.popup = new ActionButton(this, title, icon, text, label, x, y, 5);
+   protected final void showPopup(String title, Image icon, String message, String detail, int price, int count, int slot) {
+      // The slot argument is not passed on; the button always gets 5.
+      super.popup = new ActionButton(this, title, icon, message, detail, price, count, 5);
    }
 
    public final void handleInput() {
@@ -97,10 +96,10 @@ final class GuidePage extends ShopScreen2 {
          }
          break;
       case 3:
-         ++frameCounter2;
+         ++promptFrames;
          // Uses the same 20-frame threshold as the blinking prompt, so confirming works only once
          // the prompt has shown.
-         if (frameCounter2 > 20 && MainCanvas.isHeld(16416)) {
+         if (promptFrames > 20 && MainCanvas.isHeld(16416)) {
             ++step;
          }
          break;
@@ -127,7 +126,7 @@ final class GuidePage extends ShopScreen2 {
       return owner != null ? TutorialScreen.getLeftX(owner) : StageScreen.getTextX(stageOwner);
    }
 
-   private int rightX() {
+   private int textWidth() {
       return owner != null ? TutorialScreen.getRightX(owner) : StageScreen.getTextWidth(stageOwner);
    }
 

@@ -11,8 +11,8 @@ public final class HintScene extends Stage {
     private StageFailPanel hintWindow;
     private boolean running;
     public static boolean introPending = true;
-    public HintScene(int _mode, int _groupIndex) {
-      super(_mode, _groupIndex);
+    public HintScene(int mode, int stageIndex) {
+      super(mode, stageIndex);
         if (introPending) { running = true; }
         // This is paired with loadGuide(false) in release.
         SpriteLoader.loadGuide(true);
@@ -122,7 +122,7 @@ public final class HintScene extends Stage {
 	          step++;
 	        }
 	      } else {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 4), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
 	      }
 	      break;
@@ -132,8 +132,8 @@ public final class HintScene extends Stage {
 
 	      if (waiting) {
 	        delay = 3000;
-	        // Waiting needs more than 5 s, so the 3 s delay has already passed and screen 4 is
-	        // pushed at once. Screen 2 follows 2 s later (delay - 1000).
+	        // Waiting needs more than 5 s, so the 3 s delay has already passed and item 4 is
+	        // spawned at once. Item 2 follows 2 s later (delay - 1000).
 	        if (now - stepStartTime > delay && substep == 0) {
 	          GameScreen2.spawnItem(4);
 	          substep++;
@@ -146,14 +146,14 @@ public final class HintScene extends Stage {
 	          GameScreen.screens.addElement(new StageFailPanel(this));
 	        }
 	      } else {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
 	      }
 	      break;
 
 	    case 2: // PHASE 3: 等待视图完成，然后显示完成动画并退出
 	      if (ownedView.slowActive) {
-	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
 	        if (scene.wave != null) {
 	          scene.wave.update();
@@ -161,13 +161,12 @@ public final class HintScene extends Stage {
 	          // is null.
 	          if (piecesPlaced < 3 && scene.wave.itemSlot == null) {
 	            Layer layer = scene.wave;
-	            int i = piecesPlaced;
 	            if (layer.kind == 0) {
-	              layer.itemSlot = new ItemSlot(i);
+	              layer.itemSlot = new ItemSlot(piecesPlaced);
 	            } else if (layer.kind == 1) {
-	              layer.indicator = new Indicator(i);
+	              layer.indicator = new Indicator(piecesPlaced);
 	            } else if (layer.kind == 2) {
-	              layer.marker = new Marker(i);
+	              layer.marker = new Marker(piecesPlaced);
 	            }
 	            piecesPlaced++;
 	          }
@@ -181,8 +180,8 @@ public final class HintScene extends Stage {
 	          doneTicks = 0;
 	          fin = true;
 	        } else {
-	            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-	            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+	            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
+	            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, Graphics.TOP | Graphics.HCENTER);
 	            SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
 	            SpriteLoader.starSprite.draw(graphics);
 	            SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);

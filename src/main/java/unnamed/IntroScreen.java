@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class IntroScreen extends Scene {
-  private int[] stageOneIds = { 0 };
-  private int[] stageTwoIds = { 1 };
-  private int[] stageThreeIds = { 2 };
+  private int[] pageOneIds = { 0 };
+  private int[] pageTwoIds = { 1 };
+  private int[] pageThreeIds = { 2 };
   private int index;
   private CharSplitText currentText;
-  private int stage = 0;
+  private int page = 0;
 
   public IntroScreen() {
     SpriteLoader.loadStory(true);
@@ -20,19 +20,19 @@ public final class IntroScreen extends Scene {
     if (MainCanvas.isHeld(65536)) {
       Scene.unregister(this);
     }
-    switch (stage) {
+    switch (page) {
     case 0:
-      if (advanceSequence(stageOneIds)) {
-        stage++;
+      if (advanceSequence(pageOneIds)) {
+        page++;
       }
       return;
     case 1:
-      if (advanceSequence(stageTwoIds)) {
-        stage++;
+      if (advanceSequence(pageTwoIds)) {
+        page++;
       }
       return;
     case 2:
-      if (advanceSequence(stageThreeIds)) {
+      if (advanceSequence(pageThreeIds)) {
         Scene.unregister(this);
       }
       return;
@@ -42,13 +42,12 @@ public final class IntroScreen extends Scene {
   /**
    * Shows ids one at a time. A text ends once it is fully revealed and confirm (16416 = 32 |
    * 16384, keys 5 and -5) is held. Returns true once after the last id and rewinds index for the
-   * next stage.
+   * next page.
    */
   private boolean advanceSequence(int[] ids) {
     if (currentText != null) {
-      CharSplitText text = currentText;
-      if (text.cursor >= text.text.length() && MainCanvas.isHeld(16416)) {
-        text.wrapped = true;
+      if (currentText.cursor >= currentText.text.length() && MainCanvas.isHeld(16416)) {
+        currentText.wrapped = true;
       }
       if (currentText.wrapped) {
         index++;
@@ -68,7 +67,7 @@ public final class IntroScreen extends Scene {
   @Override
   public final void render(Graphics g) {
     super.render(g);
-    switch (stage) {
+    switch (page) {
     case 0:
       g.drawImage(SpriteLoader.uiStoryPicture.getImage(0), 0, 0, 0);
       break;
@@ -80,10 +79,10 @@ public final class IntroScreen extends Scene {
       break;
     }
     TextRenderer.drawText(g, "跳过", MainCanvas.screenWidth, MainCanvas.screenHeight,
-        40);
+        Graphics.BOTTOM | Graphics.RIGHT);
     if (currentText != null) {
       CharSplitText text = currentText;
-      g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 213, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 213, Graphics.TOP | Graphics.HCENTER);
       // Reveals one character per paint, so paint rate sets typing speed. Once the text is
       // complete, the prompt blinks two frames on and two off.
       text.cursor++;
@@ -92,13 +91,13 @@ public final class IntroScreen extends Scene {
         drawLength = text.text.length();
         if (text.cursor % 4 < 2) {
           TextRenderer.drawText(16776960, 0, g, "请按确定键继续",
-              MainCanvas.centerX, MainCanvas.screenHeight - 30, 17);
+              MainCanvas.centerX, MainCanvas.screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
         }
       }
       for (int i = 0; i < drawLength; i++) {
         TextRenderer.drawText(16776960, 0, g, text.chars[i], text.lineWidth + i
             % text.charsPerLine * text.charHeight, text.boxWidth + i / text.charsPerLine
-            * text.lineHeight, 20);
+            * text.lineHeight, Graphics.TOP | Graphics.LEFT);
       }
     }
   }

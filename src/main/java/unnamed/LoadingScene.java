@@ -76,12 +76,12 @@ public final void render(Graphics graphics) {
 	super.render(graphics); 
 
 	// 底图
-	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(0), MainCanvas.centerX, MainCanvas.centerY, 17);
+	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(0), MainCanvas.centerX, MainCanvas.centerY, Graphics.TOP | Graphics.HCENTER);
 	// 当前进度宽度 = barWidth * (阶段 * segment)/barWidth
 	int progressWidth = barWidth * (stage * segmentWidth) / barWidth;
 	graphics.setClip(MainCanvas.centerX - barWidth/2, MainCanvas.centerY - barHeight, 
 	                progressWidth, barHeight*2);
-	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(1), MainCanvas.centerX, MainCanvas.centerY, 17);
+	graphics.drawImage(SpriteLoader.gameLoadingPicture.getImage(1), MainCanvas.centerX, MainCanvas.centerY, Graphics.TOP | Graphics.HCENTER);
 	// 恢复 clip
 	graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 

@@ -84,7 +84,7 @@ public class Stage extends GameScreen {
 
     protected final void drawCompleted(Graphics g) {
         if (completed && completedFrames < 50) {
-            g.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
+            g.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
             SpriteLoader.starSprite.setPosition(MainCanvas.centerX, MainCanvas.centerY);
             SpriteLoader.starSprite.draw(g);
         }

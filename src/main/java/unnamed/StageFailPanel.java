@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Hint panel over the purchase screen, driven by the owner's step. Like the tutorial panel, it
@@ -37,11 +38,11 @@ final class StageFailPanel extends PurchaseScreen {
         // The purchase screen is drawn first so the dim layer covers it.
         super.render(graphics);
         DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 20, 185, 2, 20);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 20, 185, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, Graphics.TOP | Graphics.HCENTER);
         DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), HintScene.getPromptX(this.owner), 224, HintScene.getPromptY(this.owner), 50, 0, graphics, 16776960, 0);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, 17);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void handleInput() {
@@ -59,12 +60,12 @@ final class StageFailPanel extends PurchaseScreen {
      * GameStartScreen is registered on every call.
      */
     private void resetGame(final boolean showStart, final boolean slowActive) {
-        ((Player2) StateManager.worldScene.state).rank = Player2.counter;
+        StateManager.worldScene.state.rank = Player2.counter;
         StateManager.worldScene.state.airborne = false;
         StateManager.worldScene.state.hurt = false;
         StateManager.worldScene.state.grounded = true;
         if (slowActive) {
-            ((Player2) StateManager.worldScene.state).slowActive = true;
+            StateManager.worldScene.state.slowActive = true;
         }
         StateManager.worldScene.state.boosting = false;
         StateManager.worldScene.state.strengthActive = false;

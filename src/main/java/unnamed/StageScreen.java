@@ -1,14 +1,15 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class StageScreen extends Stage {
 
     private PowerUpScreen gameCtrl;
 
-    private GuidePage menu;
+    private GuidePage tipPanel;
 
-    private SlotOptionsMenu panel;
+    private SlotOptionsMenu pauseMenu;
 
     private int waitFrames = 0;
 
@@ -18,22 +19,22 @@ public final class StageScreen extends Stage {
 
     private int frameCount = 0;
 
-    private long lastTick = System.currentTimeMillis();
-    private long lastInput;
+    private long now = System.currentTimeMillis();
+    private long phaseStartTime;
 
     public boolean hintVisible = false;
 
-    private int selectedOption;
+    private int spawnedType;
 
     private int blinkCounter;
 
-    private boolean flagL;
+    private boolean speedUsed;
 
-    private boolean flagM;
+    private boolean magnetUsed;
 
-    private boolean flagN;
+    private boolean strengthUsed;
 
-    private boolean flagO;
+    private boolean freezeUsed;
 
     private int subPhase;
 
@@ -48,16 +49,16 @@ public final class StageScreen extends Stage {
      * Loads the guide images that release() unloads. The controller is kept twice: as the generic
      * controller and as a typed PowerUpScreen.
      */
-    public StageScreen(int idx, int type) {
-        super(idx, type);
+    public StageScreen(int mode, int stageIndex) {
+        super(mode, stageIndex);
 
-        this.lastInput = System.currentTimeMillis();
+        this.phaseStartTime = System.currentTimeMillis();
         this.blinkCounter = 0;
 
-        this.flagL = false;
-        this.flagM = false;
-        this.flagN = false;
-        this.flagO = false;
+        this.speedUsed = false;
+        this.magnetUsed = false;
+        this.strengthUsed = false;
+        this.freezeUsed = false;
         this.subPhase = 0;
         this.iconY = 100;
         this.textY = 108;
@@ -118,8 +119,8 @@ public final class StageScreen extends Stage {
                     // In the walkthrough, the page-turn menu opens only in phase 0, and opening it
                     // advances the phase, so it cannot open twice.
                     if (this.phase == 0) {
-                        this.menu = new GuidePage(this);
-                        this.screens.addElement(this.menu);
+                        this.tipPanel = new GuidePage(this);
+                        this.screens.addElement(this.tipPanel);
                         this.timerFlag = 0;
                         this.phase++;
                         return;
@@ -131,8 +132,8 @@ public final class StageScreen extends Stage {
             return;
         }
         if (this.hintVisible) {
-            this.panel = new SlotOptionsMenu(this, this.stageId);
-            this.screens.addElement(this.panel);
+            this.pauseMenu = new SlotOptionsMenu(this, this.stageId);
+            this.screens.addElement(this.pauseMenu);
             return;
         }
         this.screens.addElement(new HelpScene(this.stageId));
@@ -156,13 +157,13 @@ public final class StageScreen extends Stage {
         // The guided walkthrough is drawn after the overlays, so it sits on top of them.
         if (this.hintVisible) {
             StageScreen stageScreen = this;
-            // While any overlay is open, the walkthrough pauses and lastInput keeps moving to now.
+            // While any overlay is open, the walkthrough pauses and phaseStartTime keeps moving to now.
             // Phase 1's 3-second window therefore counts from when the last overlay closes.
             if (!stageScreen.hintVisible || !stageScreen.screens.isEmpty()) {
-                stageScreen.lastInput = System.currentTimeMillis();
+                stageScreen.phaseStartTime = System.currentTimeMillis();
                 return;
             }
-            stageScreen.lastTick = System.currentTimeMillis();
+            stageScreen.now = System.currentTimeMillis();
             stageScreen.frameCount++;
             PowerUpScreen gameController = (PowerUpScreen) stageScreen.state;
             switch (stageScreen.phase) {
@@ -172,8 +173,8 @@ public final class StageScreen extends Stage {
                     if (stageScreen.blinkCounter >= 5) {
                         stageScreen.blinkCounter = 0;
                     }
-                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + stageScreen.blinkCounter, MainCanvas.screenHeight - 3, 2, 40);
-                    graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + stageScreen.blinkCounter, MainCanvas.screenHeight - 3, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 6), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 60, 0, graphics, 16776960, 0);
                     return;
                 }
@@ -181,8 +182,8 @@ public final class StageScreen extends Stage {
                     // Text 11 shows for the first 3000 ms. After that, timerFlag is set to 1 and
                     // stays there until resetTimer or phase 1's end clears it, which unlocks the
                     // subPhase steps.
-                    if (stageScreen.lastTick - stageScreen.lastInput < 3000L) {
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                    if (stageScreen.now - stageScreen.phaseStartTime < 3000L) {
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                     } else {
                         stageScreen.timerFlag = 1;
@@ -191,20 +192,20 @@ public final class StageScreen extends Stage {
                     if (stageScreen.timerFlag != 1) return;
                     switch (stageScreen.subPhase) {
                         case 0: {
-                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             // blinkCounter % 4 shows the pointer on 2 of every 4 frames. Pointer x
                             // positions 0, 35, 70 and 105 line up with the slots.
                             if (stageScreen.blinkCounter % 4 >= 2) break;
-                            DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 0, 35, 5, 20);
+                            DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 0, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         case 1: {
                             if (!gameController.slot2Used) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 70, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 70, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                                 }
-                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
@@ -215,42 +216,42 @@ public final class StageScreen extends Stage {
                             } else if (gameController.effectTimer == 0) {
                                 stageScreen.scene.advance(false);
                             }
-                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 2: {
                             if (!gameController.slot1Used) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 35, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 35, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                                 }
-                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
-                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 3: {
                             if (!gameController.slot3Used) {
-                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 if (stageScreen.blinkCounter % 4 < 2) {
-                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 105, 35, 5, 20);
+                                    DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 105, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                                 }
                                 break;
                             }
-                            // Spawns option 4 when effectTimer is 50 and option 5 when it is 5,
+                            // Spawns item 4 when effectTimer is 50 and item 5 when it is 5,
                             // each once as the timer passes through.
                             if (gameController.effectTimer == 50) {
-                                stageScreen.selectedOption = 4;
-                                GameScreen2.spawnItem(stageScreen.selectedOption);
+                                stageScreen.spawnedType = 4;
+                                GameScreen2.spawnItem(stageScreen.spawnedType);
                             } else if (gameController.effectTimer == 5) {
-                                stageScreen.selectedOption = 5;
-                                GameScreen2.spawnItem(stageScreen.selectedOption);
+                                stageScreen.spawnedType = 5;
+                                GameScreen2.spawnItem(stageScreen.spawnedType);
                             }
-                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, 17);
+                            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
@@ -262,16 +263,16 @@ public final class StageScreen extends Stage {
                                         stageScreen.scene.spawnPiece(MainCanvas.randomRange(1, 3));
                                     }
                                 } else if (gameController.bonusTimer == 5) {
-                                    stageScreen.selectedOption = 4;
-                                    GameScreen2.spawnItem(stageScreen.selectedOption);
+                                    stageScreen.spawnedType = 4;
+                                    GameScreen2.spawnItem(stageScreen.spawnedType);
                                 }
-                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, 17);
+                                graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
-                            // Reached when slot4Used is false. It restarts the input clock, clears
+                            // Reached when slot4Used is false. It restarts the phase clock, clears
                             // timerFlag and moves to phase 2.
-                            stageScreen.lastInput = stageScreen.lastTick;
+                            stageScreen.phaseStartTime = stageScreen.now;
                             stageScreen.timerFlag = 0;
                             ++stageScreen.phase;
                         }
@@ -289,8 +290,8 @@ public final class StageScreen extends Stage {
                         stageScreen.waitFrames = 0;
                         shouldReturn = true;
                     } else {
-                        graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-                        TextRenderer.drawText(16776960, 0, graphics, "\u64cd\u4f5c\u5b8c\u6210", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+                        graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
+                        TextRenderer.drawText(16776960, 0, graphics, "\u64cd\u4f5c\u5b8c\u6210", MainCanvas.centerX, MainCanvas.centerY - 28, Graphics.TOP | Graphics.HCENTER);
                         SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
                         SpriteLoader.starSprite.draw(graphics);
                         SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
@@ -331,8 +332,8 @@ public final class StageScreen extends Stage {
     /**
      * The boolean argument is ignored. The flag is always set to true, and true is returned.
      */
-    static boolean setFlagL(StageScreen stageScreen, boolean bl) {
-        stageScreen.flagL = true;
+    static boolean setFlagL(StageScreen stageScreen, boolean value) {
+        stageScreen.speedUsed = true;
         return true;
     }
 
@@ -343,23 +344,23 @@ public final class StageScreen extends Stage {
         return stageScreen.subPhase++;
     }
 
-    static boolean setFlagM(StageScreen stageScreen, boolean bl) {
-        stageScreen.flagM = true;
+    static boolean setFlagM(StageScreen stageScreen, boolean value) {
+        stageScreen.magnetUsed = true;
         return true;
     }
 
-    static boolean setFlagN(StageScreen stageScreen, boolean bl) {
-        stageScreen.flagN = true;
+    static boolean setFlagN(StageScreen stageScreen, boolean value) {
+        stageScreen.strengthUsed = true;
         return true;
     }
 
-    static boolean setFlagO(StageScreen stageScreen, boolean bl) {
-        stageScreen.flagO = true;
+    static boolean setFlagO(StageScreen stageScreen, boolean value) {
+        stageScreen.freezeUsed = true;
         return true;
     }
 
     static GuidePage getMenu(StageScreen stageScreen) {
-        return stageScreen.menu;
+        return stageScreen.tipPanel;
     }
 
     static int getTextX(StageScreen stageScreen) {
@@ -379,11 +380,11 @@ public final class StageScreen extends Stage {
     }
 
     static SlotOptionsMenu getPanel(StageScreen stageScreen) {
-        return stageScreen.panel;
+        return stageScreen.pauseMenu;
     }
 
     static boolean isFlagL(StageScreen stageScreen) {
-        return stageScreen.flagL;
+        return stageScreen.speedUsed;
     }
 
     static PowerUpScreen getGameCtrl(StageScreen stageScreen) {
@@ -391,26 +392,26 @@ public final class StageScreen extends Stage {
     }
 
     static boolean isFlagM(StageScreen stageScreen) {
-        return stageScreen.flagM;
+        return stageScreen.magnetUsed;
     }
 
     static boolean isFlagN(StageScreen stageScreen) {
-        return stageScreen.flagN;
+        return stageScreen.strengthUsed;
     }
 
     static boolean isFlagO(StageScreen stageScreen) {
-        return stageScreen.flagO;
+        return stageScreen.freezeUsed;
     }
 
-    static GuidePage setMenu(StageScreen stageScreen, GuidePage pageTurnScreen) {
-        stageScreen.menu = pageTurnScreen;
-        return pageTurnScreen;
+    static GuidePage setMenu(StageScreen stageScreen, GuidePage page) {
+        stageScreen.tipPanel = page;
+        return page;
     }
 
     /**
      * The int argument is ignored. timerFlag is cleared, and 0 is always returned.
      */
-    static int resetTimer(StageScreen stageScreen, int n2) {
+    static int resetTimer(StageScreen stageScreen, int value) {
         stageScreen.timerFlag = 0;
         return 0;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Tutorial for the first stage. The step logic lives in render and moves step from 0 to 3, with
@@ -15,8 +16,8 @@ public final class TutorialScene extends Stage {
    */
   public static boolean tutorialPending = true;
     
-    public TutorialScene(int _mode, int _groupIndex) {
-      super(_mode, _groupIndex);
+    public TutorialScene(int mode, int stageIndex) {
+      super(mode, stageIndex);
         if(tutorialPending) {
             running = true;
         }
@@ -49,7 +50,7 @@ public final class TutorialScene extends Stage {
      */
     private long now = System.currentTimeMillis();
     private long stepStartTime = System.currentTimeMillis();
-	private int pendingKey;
+	private int spawnedType;
 	private boolean hintPhase = true;
 	private int hintStep = 0;
 	private int promptY = 100;
@@ -135,21 +136,21 @@ public final class TutorialScene extends Stage {
           if (waiting) {
             // 四个向导提示
             if (now - stepStartTime > delay && substep == 0) {
-              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 57, MainCanvas.screenHeight - 83, 6, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 57, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
               // A flag is only read after the delay has passed, so the actions are taken one per
               // substep in the order A, B, C, D.
               if (view.flagA)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 1) {
-              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 57, MainCanvas.screenHeight - 83, 5, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 57, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
               if (view.flagB)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 2) {
-              if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
+              if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
               if (view.flagC)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 3) {
-              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
+              if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
               if (view.flagD)    { stepStartTime = now; substep++; }
             }
               else if (substep == 4) {
@@ -161,7 +162,7 @@ public final class TutorialScene extends Stage {
           } 
           else {
             // —— 文本提示框 ——
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
             DrawUtil.drawWrappedText(TextRenderer.getText(3, 0), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
           }
           break;
@@ -178,7 +179,7 @@ public final class TutorialScene extends Stage {
               if (scene.activePiece == null) {
                 scene.spawnPiece(1);
               } else if (tickCounter % 4 < 2) {
-                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
+                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                 }
               if (view.flagE) {
                 stepStartTime = now;
@@ -189,7 +190,7 @@ public final class TutorialScene extends Stage {
               if (scene.activePiece == null) {
                 scene.spawnPiece(2);
               } else if (tickCounter % 4 < 2) {
-                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
+                DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
               }
               if (view.flagF) {
                 stepStartTime = now;
@@ -204,7 +205,7 @@ public final class TutorialScene extends Stage {
               }
           } else {
             // —— 文本提示框 ——
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
             DrawUtil.drawWrappedText(TextRenderer.getText(3, 2), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
           }
           break;
@@ -218,12 +219,12 @@ public final class TutorialScene extends Stage {
 			  switch (hintStep) {
 			    case 0:
 			      if (now - stepStartTime < 3000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
 			        scene.assistMode = false;
-			        // advance(false) is retried every frame until it returns true. If no hints are
-			        // pending, the timer restarts and the text shows again for 3 s before the next
+			        // advance(false) is retried every frame until it returns true. If no coin has
+			        // been collected, the timer restarts and the text shows again for 3 s before the next
 			        // try.
 			        if (scene.advance(false)) {
 			          if (progress > 0) {
@@ -239,7 +240,7 @@ public final class TutorialScene extends Stage {
 
 			    case 1:
 			      if (now - stepStartTime < 3000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
 			        scene.assistMode = true;
@@ -261,7 +262,7 @@ public final class TutorialScene extends Stage {
 
 			    case 2:
 			      if (now - stepStartTime < 6000L) {
-			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			        // messageVisible is set on every frame of the 6 s window and this code never
 			        // clears it. hintPhase ends only when the flag is false after 6 s.
@@ -285,11 +286,11 @@ public final class TutorialScene extends Stage {
                   substep++;
                 } 
                 else if (!GameScreen2.items.isEmpty()) {
-                    if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
+                    if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
                 }
                  else {
-                    pendingKey = 5;
-                  GameScreen2.spawnItem(pendingKey);
+                    spawnedType = 5;
+                  GameScreen2.spawnItem(spawnedType);
                 }
               } 
               else if (now - stepStartTime > delay && substep == 1) {
@@ -298,12 +299,12 @@ public final class TutorialScene extends Stage {
                   substep++;
                 } 
                 else if (!GameScreen2.items.isEmpty()) {
-                    if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
+                    if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else {
-                  // This mirrors substep 0, using screen 4 and flagH.
-                  pendingKey = 4;
-                  GameScreen2.spawnItem(pendingKey);
+                  // This mirrors substep 0, using item 4 and flagH.
+                  spawnedType = 4;
+                  GameScreen2.spawnItem(spawnedType);
                 }
               } 
                 else if (substep == 2) {
@@ -315,7 +316,7 @@ public final class TutorialScene extends Stage {
             } 
             else {
               // 文本提示框
-              graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, 17);
+              graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
               DrawUtil.drawWrappedText(TextRenderer.getText(3, 3), promptX, promptTextY, promptWidth, 90, 0, graphics, 16776960, 0);
             }
           }
@@ -333,8 +334,8 @@ public final class TutorialScene extends Stage {
             doneTicks = 0;
             complete = true;
           } else {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
+            TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, Graphics.TOP | Graphics.HCENTER);
             SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
             SpriteLoader.starSprite.draw(graphics);
             SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);

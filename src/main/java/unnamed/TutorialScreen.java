@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Guided tutorial run as a step machine from render(). Most steps show a prompt for 5000 ms, then
@@ -8,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TutorialScreen extends GameScreen {
    private StageClearPanel overlay;
-   private ItemOptionsMenu hudPanel;
+   private ItemOptionsMenu pauseMenu;
    private GuidePage tipPanel;
    private GuideFlags guideFlags;
    private DialogScreen nextTask;
@@ -25,32 +26,32 @@ public final class TutorialScreen extends GameScreen {
    private long now;
    private long stepStart;
    private boolean active;
-   private int pendingCode;
+   private int spawnedType;
    private int animFrame;
    private boolean holdAnim;
    private boolean holdDone;
-   private boolean inSubMenu;
-   private int subPhase;
-   private boolean skipFlagA;
-   private boolean skipFlagB;
-   private boolean skipFlagC;
-   private boolean skipFlagD;
+   private boolean hintPhase;
+   private int hintStep;
+   private boolean speedUsed;
+   private boolean magnetUsed;
+   private boolean strengthUsed;
+   private boolean freezeUsed;
    private int tutorialPart;
    private int bannerTimer;
-   private int actionCount;
+   private int bannerLength;
    private boolean effectActive;
    private int topY;
    private int textY;
    private int leftX;
-   private int rightX;
+   private int textWidth;
 
    public TutorialScreen(int mode) {
       super(mode);
       this.topY = 100;
       this.textY = 108;
       this.leftX = MainCanvas.screenWidth / 4 - 5;
-      this.rightX = 140;
-      this.actionCount = 50;
+      this.textWidth = 140;
+      this.bannerLength = 50;
       this.guideFlags = new GuideFlags(this);
       this.state = this.guideFlags;
       SpriteLoader.loadGuide(true);
@@ -110,7 +111,7 @@ public final class TutorialScreen extends GameScreen {
                // its arrow. frameCounter % 4 < 2 shows it on 2 of every 4 frames.
                if(this.now - this.stepStart > (long)this.timeout && this.subStep == 0) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.leftDone) {
@@ -122,7 +123,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 1) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.rightDone) {
@@ -132,7 +133,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 2) {
                   if(this.frameCounter % 4 < 2) {
-                     graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
+                     graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.upDone) {
@@ -142,7 +143,7 @@ public final class TutorialScreen extends GameScreen {
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 3) {
                   if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.downDone) {
@@ -158,8 +159,8 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 0), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 0), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
             }
             break;
          case 1:
@@ -175,7 +176,7 @@ public final class TutorialScreen extends GameScreen {
                   if(this.scene.activePiece == null) {
                      this.scene.spawnPiece(1);
                   } else if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, 6, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.leftMoveDone) {
@@ -187,7 +188,7 @@ public final class TutorialScreen extends GameScreen {
                   if(this.scene.activePiece == null) {
                      this.scene.spawnPiece(2);
                   } else if(this.frameCounter % 4 < 2) {
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, 5, 3);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
                   if(flags.rightMoveDone) {
@@ -203,20 +204,20 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 2), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 2), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
             }
             break;
          case 2:
             this.timeout = 1500;
-            // Each sub-phase first shows its text for 3000 ms (6000 ms for the last), then hands
+            // Each hint step first shows its text for 3000 ms (6000 ms for the last), then hands
             // control to scene.advance().
-            if(this.inSubMenu) {
-               switch(this.subPhase) {
+            if(this.hintPhase) {
+               switch(this.hintStep) {
                case 0:
                   if(this.now - this.stepStart < 3000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      return;
                   }
 
@@ -225,7 +226,7 @@ public final class TutorialScreen extends GameScreen {
                      // The phase moves on only if progress is positive. Otherwise stepStart is
                      // restarted, which shows the text for 3000 ms again before retrying.
                      if(progress > 0) {
-                        ++this.subPhase;
+                        ++this.hintStep;
                         this.stepStart = this.now;
                         return;
                      }
@@ -237,8 +238,8 @@ public final class TutorialScreen extends GameScreen {
                   break;
                case 1:
                   if(this.now - this.stepStart < 3000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      return;
                   }
 
@@ -249,7 +250,7 @@ public final class TutorialScreen extends GameScreen {
                      // moves to the last phase.
                      if(tickCount > 0) {
                         this.scene.assistDone = true;
-                        ++this.subPhase;
+                        ++this.hintStep;
                         this.stepStart = this.now;
                         return;
                      }
@@ -261,17 +262,17 @@ public final class TutorialScreen extends GameScreen {
                   break;
                case 2:
                   if(this.now - this.stepStart < 6000L) {
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      this.messageVisible = true;
                   }
 
                   if(!this.messageVisible && this.now - this.stepStart > 6000L && this.waitAndDraw(graphics)) {
                      this.subStep = 0;
                      this.stepStart = this.now;
-                     // This leaves the sub-menu branch with subStep 0 but does not change step.
+                     // This leaves the hint branch with subStep 0 but does not change step.
                      // The outer branch therefore runs step 2 again from its first sub-step.
-                     this.inSubMenu = false;
+                     this.hintPhase = false;
                   }
                }
             } else {
@@ -292,13 +293,13 @@ public final class TutorialScreen extends GameScreen {
                      // only once it is empty.
                      if(!GameScreen2.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
-                           graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, 3);
+                           graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         break;
                      }
 
-                     this.pendingCode = 5;
-                     GameScreen2.spawnItem(this.pendingCode);
+                     this.spawnedType = 5;
+                     GameScreen2.spawnItem(this.spawnedType);
                      return;
                   }
 
@@ -311,13 +312,13 @@ public final class TutorialScreen extends GameScreen {
 
                      if(!GameScreen2.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
-                           DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, 3, 3);
+                           DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                         }
                         break;
                      }
 
-                     this.pendingCode = 4;
-                     GameScreen2.spawnItem(this.pendingCode);
+                     this.spawnedType = 4;
+                     GameScreen2.spawnItem(this.spawnedType);
                      return;
                   }
 
@@ -329,8 +330,8 @@ public final class TutorialScreen extends GameScreen {
                      return;
                   }
                } else {
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 3), this.leftX, this.textY, this.rightX, 90, 0, graphics, 16776960, 0);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 3), this.leftX, this.textY, this.textWidth, 90, 0, graphics, 16776960, 0);
                }
             }
             break;
@@ -365,8 +366,8 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 4), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 4), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
             }
             break;
          default:
@@ -407,8 +408,8 @@ public final class TutorialScreen extends GameScreen {
                   return;
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
             }
             break;
          case 5:
@@ -426,13 +427,13 @@ public final class TutorialScreen extends GameScreen {
                      this.animFrame = 0;
                   }
 
-                  DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + this.animFrame, MainCanvas.screenHeight - 3, 2, 40);
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 6), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+                  DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 48 + this.animFrame, MainCanvas.screenHeight - 3, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.RIGHT);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 6), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
                }
             } else {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), this.leftX, this.textY, this.rightX, 60, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), this.leftX, this.textY, this.textWidth, 60, 0, graphics, 16776960, 0);
             }
             break;
          case 6:
@@ -450,8 +451,8 @@ public final class TutorialScreen extends GameScreen {
                // Text 11 is shown for the first 3000 ms of the step. After that subStep stays 1
                // and tutorialPart picks which corner prompt to show.
                if(this.now - this.stepStart < 3000L) {
-                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                  graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                  DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                } else {
                   this.subStep = 1;
                }
@@ -461,15 +462,15 @@ public final class TutorialScreen extends GameScreen {
                   // ends the step once finalPhase is false.
                   switch(this.tutorialPart) {
                   case 0:
-                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
-                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 10, 2, 24);
+                     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                     DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
+                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 10, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
                      break;
                   case 1:
                      if(!flags.lowerLeftDone) {
-                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 10, 20);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 10, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
                         if(flags.sideState == 50) {
                            this.scene.advance(false);
@@ -477,38 +478,38 @@ public final class TutorialScreen extends GameScreen {
                            this.scene.advance(false);
                         }
 
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      }
                      break;
                   case 2:
                      if(!flags.upperRightDone) {
-                        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 105, 2, 24);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.screenWidth - 53 + this.animFrame, MainCanvas.centerY - 105, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      }
                      break;
                   case 3:
                      if(!flags.upperLeftDone) {
-                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 105, 20);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 43 + this.animFrame, MainCanvas.centerY - 105, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
                         // Each frame with sideState 50 or 5 spawns another item, because the frame
                         // returns without changing sideState here.
                         if(flags.sideState == 50) {
-                           this.pendingCode = 4;
-                           GameScreen2.spawnItem(this.pendingCode);
+                           this.spawnedType = 4;
+                           GameScreen2.spawnItem(this.spawnedType);
                         } else if(flags.sideState == 5) {
-                           this.pendingCode = 5;
-                           GameScreen2.spawnItem(this.pendingCode);
+                           this.spawnedType = 5;
+                           GameScreen2.spawnItem(this.spawnedType);
                         }
 
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, 17);
-                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+                        DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      }
                      break;
                   case 4:
@@ -518,8 +519,8 @@ public final class TutorialScreen extends GameScreen {
                               this.scene.spawnPiece(MainCanvas.randomRange(1, 3));
                            }
                         } else if(flags.finalState == 5) {
-                           this.pendingCode = 4;
-                           GameScreen2.spawnItem(this.pendingCode);
+                           this.spawnedType = 4;
+                           GameScreen2.spawnItem(this.spawnedType);
                         }
                      } else {
                         this.stepStart = this.now;
@@ -534,8 +535,8 @@ public final class TutorialScreen extends GameScreen {
          case 7:
             // Text 12 for 4000 ms, then step 8 starts with a fresh stepStart.
             if(this.now - this.stepStart < 4000L) {
-               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, 17);
-               DrawUtil.drawWrappedText(TextRenderer.getText(3, 12), this.leftX, this.textY, this.rightX, 50, 0, graphics, 16776960, 0);
+               graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
+               DrawUtil.drawWrappedText(TextRenderer.getText(3, 12), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                return;
             }
 
@@ -568,8 +569,8 @@ public final class TutorialScreen extends GameScreen {
                this.bannerTimer = 0;
                bannerDone = true;
             } else {
-               graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-               TextRenderer.drawText(16776960, 0, graphics, "新手引导完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+               graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
+               TextRenderer.drawText(16776960, 0, graphics, "新手引导完成", MainCanvas.centerX, MainCanvas.centerY - 28, Graphics.TOP | Graphics.HCENTER);
                SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 70, MainCanvas.centerY - 10);
                SpriteLoader.starSprite.draw(graphics);
                SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 70, MainCanvas.centerY - 10);
@@ -641,20 +642,20 @@ public final class TutorialScreen extends GameScreen {
 
    }
 
-   // Shows the "done" banner; returns true once it has been shown for actionCount frames
+   // Shows the "done" banner; returns true once it has been shown for bannerLength frames
    private boolean waitAndDraw(Graphics graphics) {
-      // bannerTimer is incremented before the test. With actionCount N, the banner is drawn on N -
-      // 1 calls and true is returned on the Nth; an actionCount of 1 or less returns true on the
+      // bannerTimer is incremented before the test. With bannerLength N, the banner is drawn on N -
+      // 1 calls and true is returned on the Nth; a bannerLength of 1 or less returns true on the
       // first call without drawing.
       SpriteLoader.starSprite.nextFrame();
       ++this.bannerTimer;
-      if(this.bannerTimer >= this.actionCount) {
+      if(this.bannerTimer >= this.bannerLength) {
          SpriteLoader.starSprite.setFrame(0);
          this.bannerTimer = 0;
          return true;
       } else {
-         graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, 17);
-         TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(39), MainCanvas.centerX, MainCanvas.centerY - 35, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(16776960, 0, graphics, "操作完成", MainCanvas.centerX, MainCanvas.centerY - 28, Graphics.TOP | Graphics.HCENTER);
          SpriteLoader.starSprite.setPosition(MainCanvas.centerX + 40, MainCanvas.centerY + 5);
          SpriteLoader.starSprite.draw(graphics);
          SpriteLoader.starSprite.setPosition(MainCanvas.centerX - 33, MainCanvas.centerY - 25);
@@ -669,8 +670,8 @@ public final class TutorialScreen extends GameScreen {
     */
    protected final void pushBonusScreen() {
       if(MainCanvas.isHeld(32768)) {
-         this.hudPanel = new ItemOptionsMenu(this);
-         screens.addElement(this.hudPanel);
+         this.pauseMenu = new ItemOptionsMenu(this);
+         screens.addElement(this.pauseMenu);
       } else if(MainCanvas.isHeld(65536) && this.step == 5) {
          this.tipPanel = new GuidePage(this);
          screens.addElement(this.tipPanel);
@@ -687,7 +688,7 @@ public final class TutorialScreen extends GameScreen {
       super.release();
       this.guideFlags = null;
       this.overlay = null;
-      this.hudPanel = null;
+      this.pauseMenu = null;
       this.tipPanel = null;
       this.nextTask = null;
       this.lastTask = null;
@@ -709,7 +710,7 @@ public final class TutorialScreen extends GameScreen {
    }
 
    static ItemOptionsMenu getHud(TutorialScreen screen) {
-      return screen.hudPanel;
+      return screen.pauseMenu;
    }
 
    static StageClearPanel getOverlay(TutorialScreen screen) {
@@ -729,19 +730,19 @@ public final class TutorialScreen extends GameScreen {
    }
 
    static boolean isSkipFlagA(TutorialScreen screen) {
-      return screen.skipFlagA;
+      return screen.speedUsed;
    }
 
    static boolean isSkipFlagB(TutorialScreen screen) {
-      return screen.skipFlagB;
+      return screen.magnetUsed;
    }
 
    static boolean isSkipFlagC(TutorialScreen screen) {
-      return screen.skipFlagC;
+      return screen.strengthUsed;
    }
 
    static boolean isSkipFlagD(TutorialScreen screen) {
-      return screen.skipFlagD;
+      return screen.freezeUsed;
    }
 
    static int getLeftX(TutorialScreen screen) {
@@ -749,7 +750,7 @@ public final class TutorialScreen extends GameScreen {
    }
 
    static int getRightX(TutorialScreen screen) {
-      return screen.rightX;
+      return screen.textWidth;
    }
 
    static int getTopY(TutorialScreen screen) {

@@ -6,7 +6,7 @@ package unnamed;
  * a tripstone (obstacle 5) and slid under a door (obstacle 4).
  */
 final class TutorialView extends Player2 {
-    private final TutorialScene scene;
+    private final TutorialScene owner;
     public boolean flagA;
     public boolean flagB;
     public boolean flagC;
@@ -16,12 +16,12 @@ final class TutorialView extends Player2 {
     public boolean flagG;
     public boolean flagH;
 
-    TutorialView(TutorialScene scene) {
-        this.scene = scene;
+    TutorialView(TutorialScene owner) {
+        this.owner = owner;
     }
 
     protected final void moved(int move) {
-        boolean piece = scene.scene.activePiece != null;
+        boolean piece = owner.scene.activePiece != null;
         if (move == 0) {
             flagA = true;
             flagE = flagE || piece;
