@@ -6,7 +6,7 @@ package unnamed;
 final class ConfirmPurchaseScreen extends ResultScreen {
    private final SlotOptionsMenu owner;
 
-   public ConfirmPurchaseScreen(SlotOptionsMenu owner, int var2) {
+   public ConfirmPurchaseScreen(SlotOptionsMenu owner, int kind) {
       super(0);
       this.owner = owner;
    }

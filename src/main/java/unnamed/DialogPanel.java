@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adds nothing to SmsSender2 beyond passing the canvas on.
+ * Adds nothing to SmsSender2 beyond passing the listener on.
  */
 public final class DialogPanel extends SmsSender2 {
-    public DialogPanel(SendListener canvas){
-        super(canvas);
+    public DialogPanel(SendListener listener){
+        super(listener);
     }
 }

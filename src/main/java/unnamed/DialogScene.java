@@ -15,7 +15,7 @@ public class DialogScene extends Scene {
     private String detail;
     private int level;
     private int maxLevel;
-    private int progress;
+    private int price;
     protected int footerX;
     protected int footerY;
     protected int badgeX;
@@ -30,13 +30,13 @@ public class DialogScene extends Scene {
     /**
      * Fields get defaults first, then the arguments overwrite them.
      */
-    public DialogScene(final String title, final Image icon, final String message, final String detail, final int progress, final int level, final int maxLevel) {
+    public DialogScene(final String title, final Image icon, final String message, final String detail, final int price, final int level, final int maxLevel) {
         this.icon = null;
         this.message = null;
         this.detail = null;
         this.level = 0;
         this.maxLevel = 0;
-        this.progress = 0;
+        this.price = 0;
         this.footerX = 3;
         this.footerY = 289;
         this.badgeX = 194;
@@ -51,7 +51,7 @@ public class DialogScene extends Scene {
         this.icon = icon;
         this.message = message;
         this.detail = detail;
-        this.progress = progress;
+        this.price = price;
         this.level = level;
         this.maxLevel = maxLevel;
     }
@@ -109,18 +109,18 @@ public class DialogScene extends Scene {
         else {
             graphics.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
             DrawUtil.drawWrappedText(this.title, 100, 90, 120, 20, 0, graphics, 15658496, 0);
-            // Zero or negative progress draws no number.
-            if (this.progress > 0) {
-                DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), this.progress, 100, 110, 0, 20);
+            // Zero or negative price draws no number.
+            if (this.price > 0) {
+                DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), this.price, 100, 110, 0, Graphics.TOP | Graphics.LEFT);
             }
             if (this.icon != null) {
-                graphics.drawImage(this.icon, 60, 90, 20);
+                graphics.drawImage(this.icon, 60, 90, Graphics.TOP | Graphics.LEFT);
             }
             if (this.message != null) {
                 DrawUtil.drawWrappedText(this.message, 60, 135, 120, 60, 0, graphics, 15658496, 0);
             }
             if (ShopScreen2.mode == 1) {
-                TextRenderer.drawText(16776960, 0, graphics, new StringBuffer().append("当前等级：").append(this.level).append("/").append(this.maxLevel).toString(), 60, 240, 20);
+                TextRenderer.drawText(16776960, 0, graphics, new StringBuffer().append("当前等级：").append(this.level).append("/").append(this.maxLevel).toString(), 60, 240, Graphics.TOP | Graphics.LEFT);
             }
             if (this.detail != null) {
                 // For hire entries 6 and 7 in mode 1, entry 7 shows five fixed text lines instead
@@ -128,7 +128,7 @@ public class DialogScene extends Scene {
                 if (ShopScreen2.mode == 1 && (ShopScreen2.hireOffset + ShopScreen2.cursor == 6 || ShopScreen2.hireOffset + ShopScreen2.cursor == 7)) {
                     if (ShopScreen2.hireOffset + ShopScreen2.cursor == 7) {
                         for (int i = 0; i < 5; ++i) {
-                            TextRenderer.drawText(15658496, 0, graphics, TextRenderer.getText(5,i + 45), 60, 165 + i * 12, 20);
+                            TextRenderer.drawText(15658496, 0, graphics, TextRenderer.getText(5,i + 45), 60, 165 + i * 12, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     else {
@@ -140,8 +140,8 @@ public class DialogScene extends Scene {
                 }
             }
             // Footer and badge positions are protected fields so subclasses can move them.
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.footerX, this.footerY, 20);
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.badgeX, this.badgeY, 20);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.footerX, this.footerY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.badgeX, this.badgeY, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

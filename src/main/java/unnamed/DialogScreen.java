@@ -9,26 +9,26 @@ final class DialogScreen extends ItemListScreen
   private final int topY;
   private final int leftX;
   private final int textY;
-  private final int rightX;
+  private final int textWidth;
 
-  private DialogScreen(int topY, int leftX, int textY, int rightX)
+  private DialogScreen(int topY, int leftX, int textY, int textWidth)
   {
     super();
     this.topY = topY;
     this.leftX = leftX;
     this.textY = textY;
-    this.rightX = rightX;
+    this.textWidth = textWidth;
   }
 
   public final void render(Graphics g)
   {
     super.render(g);
     DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-    g.drawImage(SpriteLoader.uiShopPicture.getImage(26), 53, 17, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, topY + 25, 17);
-    DrawUtil.drawWrappedText(TextRenderer.getText(3, 14), leftX, textY + 25, rightX, 50, 0, g, 16776960, 0);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 47, MainCanvas.screenHeight - 27, 20);
+    g.drawImage(SpriteLoader.uiShopPicture.getImage(26), 53, 17, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, topY + 25, Graphics.TOP | Graphics.HCENTER);
+    DrawUtil.drawWrappedText(TextRenderer.getText(3, 14), leftX, textY + 25, textWidth, 50, 0, g, 16776960, 0);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGuidePicture.getImage(0), 47, MainCanvas.screenHeight - 27, Graphics.TOP | Graphics.LEFT);
   }
 
   /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Lists earned entries from AchievementManager, four per page, with bobbing scroll arrows. In mode
@@ -20,7 +21,7 @@ public class ItemListScreen extends Scene {
   private int iconX = 45;
   private int iconY = 86;
   private int labelX = 77;
-  private int numberY = 84;
+  private int labelY = 84;
   private int textX = 77;
   private int textY = 95;
   private boolean canScrollUp;
@@ -29,7 +30,7 @@ public class ItemListScreen extends Scene {
   private int arrowDownY = 240;
   private int arrowTick = 0;
   private int arrowPeriod = 5;
-  private int scrollSpeed = 160;
+  private int pageHeight = 160;
   protected int scrollOffset = 0;
   protected int pageCount = 0;
   private int scrollPos;
@@ -131,45 +132,40 @@ public class ItemListScreen extends Scene {
       return;
     }
 
-    int mX = MainCanvas.centerX;
     for (int i = 0; i < 7; i++) {
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), mX, 22 + i * 36, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22 + i * 36, Graphics.TOP | Graphics.HCENTER);
     }
     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, Graphics.TOP | Graphics.LEFT);
     graphics.drawImage(SpriteLoader.uiShopPicture.getImage(26), 57, 17,
         Graphics.TOP | Graphics.HCENTER);
 
-    Graphics gfxArrows = graphics;
-    ItemListScreen scrlRef = this;
     // arrowTick cycles 0..5, shifting the up arrow up and the down arrow down by that many pixels.
-    scrlRef.arrowTick++;
-    if (scrlRef.arrowTick > scrlRef.arrowPeriod) {
-      scrlRef.arrowTick = 0;
+    arrowTick++;
+    if (arrowTick > arrowPeriod) {
+      arrowTick = 0;
     }
-    if (scrlRef.canScrollUp) {
-      gfxArrows.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
-          scrlRef.arrowUpY - scrlRef.arrowTick, Graphics.TOP | Graphics.HCENTER);
+    if (canScrollUp) {
+      graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
+          arrowUpY - arrowTick, Graphics.TOP | Graphics.HCENTER);
     }
-    if (scrlRef.canScrollDown) {
-      DrawUtil.drawSprite(gfxArrows, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
-          scrlRef.arrowDownY + scrlRef.arrowTick, 3, (Graphics.TOP | Graphics.HCENTER));
+    if (canScrollDown) {
+      DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX,
+          arrowDownY + arrowTick, Sprite.TRANS_ROT180, (Graphics.TOP | Graphics.HCENTER));
     }
 
     graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
 
-    Graphics gHeader = graphics;
-    ItemListScreen headerRef = this;
     // The colour bar replays until it has completed three times (animFrames passes 2), then stops
     // and resets the count.
-    if (headerRef.animating) {
+    if (animating) {
       SpriteLoader.colourbarSprite.setPosition(MainCanvas.centerX, 65);
-      SpriteLoader.colourbarSprite.draw(gHeader);
+      SpriteLoader.colourbarSprite.draw(graphics);
       if (SpriteLoader.colourbarSprite.isFinished()) {
-        headerRef.animFrames++;
+        animFrames++;
         SpriteLoader.colourbarSprite.setFrame(0);
-        if (headerRef.animFrames > 2) {
-          headerRef.animating = false;
-          headerRef.animFrames = 0;
+        if (animFrames > 2) {
+          animating = false;
+          animFrames = 0;
         } else {
           SpriteLoader.colourbarSprite.nextFrame();
         }
@@ -178,28 +174,26 @@ public class ItemListScreen extends Scene {
       }
     }
 
-    Graphics gItems = graphics;
-    ItemListScreen itemsRef = this;
-    // The clip is 160 px tall from y 80, which is four 40 px rows. scrollSpeed 160 equals one
+    // The clip is 160 px tall from y 80, which is four 40 px rows. pageHeight 160 equals one
     // page. For example, at scrollOffset 2, entry 8 lands at y 80 + 320 - 320 = 80.
-    gItems.clipRect(0, itemsRef.clipTop, MainCanvas.screenWidth, 160);
-    for (int j = 0; j < itemsRef.itemCount; j++) {
-      gItems.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX,
-          itemsRef.clipTop + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset,
+    graphics.clipRect(0, clipTop, MainCanvas.screenWidth, 160);
+    for (int j = 0; j < itemCount; j++) {
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX,
+          clipTop + j * 40 - pageHeight * scrollOffset,
           Graphics.TOP | Graphics.HCENTER);
-      int drawY = itemsRef.numberY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset;
-      int drawTextY = itemsRef.textY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset;
-      TextRenderer.drawText(16776960, gItems,
-          TextRenderer.getText(1, itemsRef.nameIndexMap[itemsRef.itemIds[j]]),
-          itemsRef.labelX, drawY, Graphics.TOP | Graphics.LEFT);
-      DrawUtil.drawWrappedText(TextRenderer.getText(1, itemsRef.descIndexMap[itemsRef.itemIds[j]]),
-          itemsRef.textX, drawTextY,
-          180, 40, 0, gItems, 16776960, 0);
-      gItems.drawImage(SpriteLoader.uiShopPicture.getImage(24), itemsRef.iconX,
-          itemsRef.iconY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset,
+      int drawY = labelY + j * 40 - pageHeight * scrollOffset;
+      int drawTextY = textY + j * 40 - pageHeight * scrollOffset;
+      TextRenderer.drawText(16776960, graphics,
+          TextRenderer.getText(1, nameIndexMap[itemIds[j]]),
+          labelX, drawY, Graphics.TOP | Graphics.LEFT);
+      DrawUtil.drawWrappedText(TextRenderer.getText(1, descIndexMap[itemIds[j]]),
+          textX, drawTextY,
+          180, 40, 0, graphics, 16776960, 0);
+      graphics.drawImage(SpriteLoader.uiShopPicture.getImage(24), iconX,
+          iconY + j * 40 - pageHeight * scrollOffset,
           Graphics.TOP | Graphics.LEFT);
-      gItems.drawImage(SpriteLoader.uiShopPicture.getImage(42), itemsRef.iconX,
-          itemsRef.iconY + j * 40 - itemsRef.scrollSpeed * itemsRef.scrollOffset,
+      graphics.drawImage(SpriteLoader.uiShopPicture.getImage(42), iconX,
+          iconY + j * 40 - pageHeight * scrollOffset,
           Graphics.TOP | Graphics.LEFT);
     }
     // The full clip is restored so the overlay and footer are not cut off.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Item list with five tabs and three rows per page. Each tab keeps its own scroll offset, which
@@ -36,8 +37,8 @@ public final class ItemMenuScreen extends Scene{
     private int cursorPos = 0;
     private int leftX;
     private int rightX;
-    private int barY = 83;
-    private int sliderY = 220;
+    private int upArrowY = 83;
+    private int downArrowY = 220;
     /**
      * bounceOffset cycles 0, 1, ..., 5, 0 to make the arrows and page indicators bob.
      */
@@ -114,7 +115,7 @@ public final class ItemMenuScreen extends Scene{
                         | Graphics.HCENTER);
         }
         // left arrow is the right arrow image drawn with transform 3
-        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(7), this.leftX - this.bounceOffset, 60, 3,
+        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(7), this.leftX - this.bounceOffset, 60, Sprite.TRANS_ROT180,
                 Graphics.TOP | Graphics.LEFT);
         // The arrows move outward by bounceOffset: the left one to the left, the right one to the
         // right.
@@ -122,10 +123,10 @@ public final class ItemMenuScreen extends Scene{
         // The up indicator stays still on the first page and bobs upward when earlier items exist.
         if ((this.tab == 0 && this.scrollOffset0 <= 0) || (this.tab == 1 && this.scrollOffset1 <= 0)
                 || (this.tab == 2 && this.scrollOffset2 <= 0) || (this.tab == 3 && this.scrollOffset3 <= 0) || (this.tab == 4 && this.scrollOffset4 <= 0)) {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.barY + 0,
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.upArrowY + 0,
                     Graphics.TOP | Graphics.HCENTER);
         } else {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.barY + 0)
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.upArrowY + 0)
                     - this.bounceOffset, Graphics.TOP | Graphics.HCENTER);
         }
         // The down indicator, drawn flipped, stays still once the page reaches the last item. For
@@ -133,42 +134,40 @@ public final class ItemMenuScreen extends Scene{
         if ((this.tab == 0 && this.scrollOffset0 + 3 >= this.itemCount0) || (this.tab == 1 && this.scrollOffset1 + 3 >= this.itemCount1)
                 || (this.tab == 2 && this.scrollOffset2 + 3 >= this.itemCount2) || (this.tab == 3 && this.scrollOffset3 + 3 >= this.itemCount3)
                 || (this.tab == 4 && this.scrollOffset4 + 3 >= this.itemCount4)) {
-            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.sliderY
-                    + 0, 3, Graphics.TOP | Graphics.HCENTER);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, this.downArrowY
+                    + 0, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.HCENTER);
         } else {
-            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.sliderY
-                    + 0 + this.bounceOffset), 3, Graphics.TOP | Graphics.HCENTER);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, (this.downArrowY
+                    + 0 + this.bounceOffset), Sprite.TRANS_ROT180, Graphics.TOP | Graphics.HCENTER);
         }
         for (int i = 0; i < 3; i++) {
             graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.listTop + 0 + i * 40, Graphics.TOP | Graphics.HCENTER);
         }
-        Graphics rowGraphics = graphics;
-        ItemMenuScreen self1 = this;
         int nameIndex = 0;
         int descIndex = 0;
         // Text table 1 holds all names (0 to 42), then all descriptions (43 to 85), then all
         // footer lines (86 to 128). Each tab's base is the previous base plus the previous tab's
         // item count, e.g. 21 = 11 + 10. Changing an item count shifts every later base.
-        switch (self1.tab) {
+        switch (this.tab) {
             case 0:
-                nameIndex = 0 + self1.scrollOffset0;
-                descIndex = 43 + self1.scrollOffset0;
+                nameIndex = 0 + this.scrollOffset0;
+                descIndex = 43 + this.scrollOffset0;
                 break;
             case 1:
-                nameIndex = 11 + self1.scrollOffset1;
-                descIndex = 54 + self1.scrollOffset1;
+                nameIndex = 11 + this.scrollOffset1;
+                descIndex = 54 + this.scrollOffset1;
                 break;
             case 2:
-                nameIndex = 21 + self1.scrollOffset2;
-                descIndex = 64 + self1.scrollOffset2;
+                nameIndex = 21 + this.scrollOffset2;
+                descIndex = 64 + this.scrollOffset2;
                 break;
             case 3:
-                nameIndex = 29 + self1.scrollOffset3;
-                descIndex = 72 + self1.scrollOffset3;
+                nameIndex = 29 + this.scrollOffset3;
+                descIndex = 72 + this.scrollOffset3;
                 break;
             case 4:
-                nameIndex = 37 + self1.scrollOffset4;
-                descIndex = 80 + self1.scrollOffset4;
+                nameIndex = 37 + this.scrollOffset4;
+                descIndex = 80 + this.scrollOffset4;
             default:
                 break;
         }
@@ -177,30 +176,30 @@ public final class ItemMenuScreen extends Scene{
         rowLoop:
         for (int j = 0; j < 3; j++) {
             byte flag = 0;
-            switch (self1.tab) {
+            switch (this.tab) {
                 case 0:
-                    if (self1.scrollOffset0 + j < self1.itemCount0) {
-                        flag = rowFlags0[self1.scrollOffset0 + j];
+                    if (this.scrollOffset0 + j < this.itemCount0) {
+                        flag = rowFlags0[this.scrollOffset0 + j];
                         break;
                     } else break rowLoop;
                 case 1:
-                    if (self1.scrollOffset1 + j < self1.itemCount1) {
-                        flag = rowFlags1[self1.scrollOffset1 + j];
+                    if (this.scrollOffset1 + j < this.itemCount1) {
+                        flag = rowFlags1[this.scrollOffset1 + j];
                         break;
                     } else break rowLoop;
                 case 2:
-                    if (self1.scrollOffset2 + j < self1.itemCount2) {
-                        flag = rowFlags2[self1.scrollOffset2 + j];
+                    if (this.scrollOffset2 + j < this.itemCount2) {
+                        flag = rowFlags2[this.scrollOffset2 + j];
                         break;
                     } else break rowLoop;
                 case 3:
-                    if (self1.scrollOffset3 + j < self1.itemCount3) {
-                        flag = rowFlags3[self1.scrollOffset3 + j];
+                    if (this.scrollOffset3 + j < this.itemCount3) {
+                        flag = rowFlags3[this.scrollOffset3 + j];
                         break;
                     } else break rowLoop;
                 case 4:
-                    if (self1.scrollOffset4 + j < self1.itemCount4) {
-                        flag = rowFlags4[self1.scrollOffset4 + j];
+                    if (this.scrollOffset4 + j < this.itemCount4) {
+                        flag = rowFlags4[this.scrollOffset4 + j];
                         break;
                     } else break rowLoop;
             default:
@@ -208,69 +207,64 @@ public final class ItemMenuScreen extends Scene{
             }
             // Rows start at y 104, 144 and 184, 4 pixels below their backgrounds at listTop + j *
             // 40.
-            int rowY = self1.listTop + 4 + j * 40;
-            Graphics graphics2 = rowGraphics;
-            byte flag1 = flag;
-            int drawY = rowY;
+            int rowY = this.listTop + 4 + j * 40;
             int labelWidth = 73;
             int descIdx = descIndex + j;
             int nameIdx = nameIndex + j;
 
-            graphics2.drawImage(SpriteLoader.uiShopPicture.getImage(24), 45, drawY, Graphics.TOP |
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(24), 45, rowY, Graphics.TOP |
                     Graphics.LEFT);
             // The name sits at x 80, just after the icon, with the description wrapped below it.
-            TextRenderer.drawText(15658496, graphics2, TextRenderer.getText(1, nameIdx), labelWidth + 7, drawY - 2, 0);
-            DrawUtil.drawWrappedText(TextRenderer.getText(1, descIdx), labelWidth + 7, drawY + 10, labelWidth + 42, 60, 0,
-                    graphics2, 14526976, 0);
-            if (flag1 == 1) {
-                graphics2.drawImage(SpriteLoader.uiShopPicture.getImage(42), 45, drawY,
+            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(1, nameIdx), labelWidth + 7, rowY - 2, 0);
+            DrawUtil.drawWrappedText(TextRenderer.getText(1, descIdx), labelWidth + 7, rowY + 10, labelWidth + 42, 60, 0,
+                    graphics, 14526976, 0);
+            if (flag == 1) {
+                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(42), 45, rowY,
                         Graphics.TOP | Graphics.LEFT);
             }
         }
-        Graphics graphics2bomb = graphics;
-        ItemMenuScreen self2 = this;
         int footerIndex = 0;
         // The footer shows the line for the selected item, clamped to the tab's last item so it
         // never reads into the next tab's block. Example: tab 0, offset 9, cursor 2 gives 97,
         // clamped to 96.
-        switch (self2.tab) {
+        switch (this.tab) {
             case 0:
-                footerIndex = 86 + self2.scrollOffset0 + self2.cursorPos;
-                if (footerIndex >= 86 + self2.itemCount0) {
-                    footerIndex = 86 + self2.itemCount0 - 1;
+                footerIndex = 86 + this.scrollOffset0 + this.cursorPos;
+                if (footerIndex >= 86 + this.itemCount0) {
+                    footerIndex = 86 + this.itemCount0 - 1;
                 }
                 break;
             case 1:
-                footerIndex = 97 + self2.scrollOffset1 + self2.cursorPos;
-                if (footerIndex >= 97 + self2.itemCount1) {
-                    footerIndex = 97 + self2.itemCount1 - 1;
+                footerIndex = 97 + this.scrollOffset1 + this.cursorPos;
+                if (footerIndex >= 97 + this.itemCount1) {
+                    footerIndex = 97 + this.itemCount1 - 1;
                 }
                 break;
             case 2:
-                footerIndex = 107 + self2.scrollOffset2 + self2.cursorPos;
-                if (footerIndex >= 107 + self2.itemCount2) {
-                    footerIndex = 107 + self2.itemCount2 - 1;
+                footerIndex = 107 + this.scrollOffset2 + this.cursorPos;
+                if (footerIndex >= 107 + this.itemCount2) {
+                    footerIndex = 107 + this.itemCount2 - 1;
                 }
                 break;
             case 3:
-                footerIndex = 115 + self2.scrollOffset3 + self2.cursorPos;
-                if (footerIndex >= 115 + self2.itemCount3) {
-                    footerIndex = 115 + self2.itemCount3 - 1;
+                footerIndex = 115 + this.scrollOffset3 + this.cursorPos;
+                if (footerIndex >= 115 + this.itemCount3) {
+                    footerIndex = 115 + this.itemCount3 - 1;
                 }
                 break;
             case 4:
-                footerIndex = 123 + self2.scrollOffset4 + self2.cursorPos;
-                if (footerIndex >= 123 + self2.itemCount4) {
-                    footerIndex = 123 + self2.itemCount4 - 1;
+                footerIndex = 123 + this.scrollOffset4 + this.cursorPos;
+                if (footerIndex >= 123 + this.itemCount4) {
+                    footerIndex = 123 + this.itemCount4 - 1;
                 }
             default:
                 break;
         }
-        graphics2bomb.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 240, Graphics.TOP
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 240, Graphics.TOP
                 | Graphics.HCENTER);
-        graphics2bomb.drawImage(SpriteLoader.uiShopPicture.getImage(10), 30 + 15, 253, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(10), 30 + 15, 253, Graphics.TOP | Graphics.LEFT);
         if (footerIndex >= 0) {
-            TextRenderer.drawText(14526976, graphics2bomb, TextRenderer.getText(1, footerIndex), 80, 253, 0);
+            TextRenderer.drawText(14526976, graphics, TextRenderer.getText(1, footerIndex), 80, 253, 0);
         }
         // The cursor highlight sits on the row background, 40 pixels per row.
         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(18), MainCanvas.centerX, this.listTop + this.cursorPos

@@ -46,7 +46,7 @@ public final class ItemSlot {
     }
 
     public void update() {
-        final Player2 player2 = (Player2) StateManager.worldScene.state;
+        final Player2 player2 = StateManager.worldScene.state;
         // a pending use only applies while no power-up is active
         if (!player2.speedActive && !player2.magnetActive && !player2.slowActive && !player2.rageActive && !player2.superRageActive) {
             // A pending use stays set while a power-up is active and fires once after it ends,

@@ -21,52 +21,50 @@ public class PurchaseScreen extends Scene {
       super.update();
    }
 
-   public void render(Graphics var1) {
-      DrawUtil.fillTranslucentRect(var1, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 130, 17);
-      TextRenderer.drawText(16776960, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 14)).append("？").toString(), MainCanvas.centerX, 138, 17);
-      Graphics var2 = var1;
-      PurchaseScreen var3 = this;
-      TextRenderer.drawText(16711680, 0, var1, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Player2.spareLives).append(")").toString(), MainCanvas.centerX, 152, 17);
-      var2.drawImage(SpriteLoader.uiGameHud.getImage(19), MainCanvas.centerX, 35, 17);
+   public void render(Graphics graphics) {
+      DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 130, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawText(16776960, 0, graphics, (new StringBuffer()).append(TextRenderer.getText(7, 14)).append("？").toString(), MainCanvas.centerX, 138, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawText(16711680, 0, graphics, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Player2.spareLives).append(")").toString(), MainCanvas.centerX, 152, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(SpriteLoader.uiGameHud.getImage(19), MainCanvas.centerX, 35, Graphics.TOP | Graphics.HCENTER);
       // Each option has a highlighted and a plain image at y 185, 215 and 248. choice decides
       // which one is drawn.
       if(this.choice == 0) {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
       } else {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(8), MainCanvas.centerX, 185, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(8), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
       }
 
       if(this.choice == 1) {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 215, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 215, Graphics.TOP | Graphics.HCENTER);
       } else {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 215, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 215, Graphics.TOP | Graphics.HCENTER);
       }
 
       if(this.choice == 2) {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(17), MainCanvas.centerX, 248, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(17), MainCanvas.centerX, 248, Graphics.TOP | Graphics.HCENTER);
       } else {
-         var1.drawImage(SpriteLoader.uiGameHud.getImage(9), MainCanvas.centerX, 248, 17);
+         graphics.drawImage(SpriteLoader.uiGameHud.getImage(9), MainCanvas.centerX, 248, Graphics.TOP | Graphics.HCENTER);
       }
 
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-      var1.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
       // blinkTimer is compared before it is incremented, so the notice lasts 22 renders (checks at
       // 0..21) before it clears.
       if(this.needsRefresh) {
-         var1.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
-         TextRenderer.drawText(16776960, var1, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+         graphics.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+         TextRenderer.drawText(16776960, graphics, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, Graphics.HCENTER | Graphics.VCENTER);
          if(this.blinkTimer++ > 20) {
             this.blinkTimer = 0;
             this.needsRefresh = false;
          }
       } else if(this.needsRefresh) {
-         var1.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
-         TextRenderer.drawText(16776960, var1, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+         graphics.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
+         TextRenderer.drawText(16776960, graphics, "已购买", MainCanvas.centerX, MainCanvas.centerY - 20, Graphics.HCENTER | Graphics.VCENTER);
          if(this.blinkTimer++ > 20) {
             this.blinkTimer = 0;
             this.needsRefresh = false;
@@ -135,15 +133,12 @@ public class PurchaseScreen extends Scene {
    /**
     * Spends one spare life to resume play. It resets the player's motion and power-up flags,
     * places the player near the bottom centre and shows GameStartScreen. With no spare lives,
-    * state 1 is entered instead.
+    * purchase 1 starts instead.
     */
    protected final void startGame() {
       if(Player2.spareLives > 0) {
          ++GameScreen.missedCount;
-         Entity var1 = StateManager.worldScene.state;
-         int var2 = Player2.counter;
-         Player2 var3 = (Player2)var1;
-         var1.rank = var2;
+         StateManager.worldScene.state.rank = Player2.counter;
          StateManager.worldScene.state.airborne = false;
          StateManager.worldScene.state.hurt = false;
          StateManager.worldScene.state.grounded = true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class ShopScreen2 extends Scene {
     protected DialogScene popup;
@@ -18,12 +19,12 @@ public class ShopScreen2 extends Scene {
      */
     public static int cursor = 0;
     private int selectedItem = 0;
-    private int textX = 20;
-    private int arrowX = 85;
-    private int bgY = 52;
-    private int bgBaseY = 231;
-    private int scroll = 0;
-    private int maxScroll = 5;
+    private int leftArrowX = 20;
+    private int rightArrowX = 85;
+    private int upArrowY = 52;
+    private int downArrowY = 231;
+    private int bounceOffset = 0;
+    private int bounceMax = 5;
     private int frameCounter = 0;
     private int frameDelay = 2;
     private int listY = 70;
@@ -63,19 +64,17 @@ public class ShopScreen2 extends Scene {
             // set when the popup was opened.
             if (popup.victory) {
                 if (mode == 0) {
-                    int index = this.selectedItem;
-                    ShopScreen2 shop = this;
                     // Index bounds follow the list sizes used throughout the class: 9 items in
                     // mode 0 and 8 items in mode 1. clampCursor, scrollBy and paintScrollbar
                     // repeat these counts, so all of them must change together.
-                    if (index >= 0 && index < 9) {
-                        switch (index) {
+                    if (selectedItem >= 0 && selectedItem < 9) {
+                        switch (selectedItem) {
                             case 0: {
                                 if (Player2.points >= 500) {
                                     Player2.points -= 500;
                                     Player2.startX += 500;
                                     Player2.magnetCharges++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
                                 }
@@ -85,10 +84,10 @@ public class ShopScreen2 extends Scene {
                                     returnState = 4;
                                 }
                                 // On too few coins, victory is cleared so this branch does not run
-                                // again on the next update. Then screen 3 opens. Before that,
+                                // again on the next update. Then purchase 3 starts. Before that,
                                 // returnState records whether the shop was entered from state 33
                                 // (0) or from elsewhere (4).
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -97,7 +96,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= 1000;
                                     Player2.startX += 1000;
                                     Player2.strengthCharges++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
                                 }
@@ -106,7 +105,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -115,7 +114,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= 500;
                                     Player2.startX += 500;
                                     Player2.freezeCharges++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
                                 }
@@ -124,7 +123,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -136,7 +135,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= 2500;
                                     Player2.startX += 2500;
                                     Player2.resetPending = true;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
                                 }
@@ -145,7 +144,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -154,7 +153,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= 10000;
                                     Player2.startX += 10000;
                                     Player2.pausedFlag = true;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
                                 }
@@ -163,7 +162,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -171,26 +170,26 @@ public class ShopScreen2 extends Scene {
                                 // Items 5 to 8 cost no coins here. Only item 5 also raises the
                                 // on-screen effect, which render then shows for a fixed number of
                                 // frames.
-                                shop.popup.resultMode = true;
+                                popup.resultMode = true;
                                 AchievementManager.tierK++;
-                                shop.effectVisible = true;
+                                effectVisible = true;
                                 SaveManager.saveGame();
                                 break;
                             }
                             case 6: {
-                                shop.popup.resultMode = true;
+                                popup.resultMode = true;
                                 GameScreen.addCoins();
                                 SaveManager.saveGame();
                                 break;
                             }
                             case 7: {
-                                shop.popup.resultMode = true;
+                                popup.resultMode = true;
                                 GameScreen.upgradeStats();
                                 SaveManager.saveGame();
                                 break;
                             }
                             case 8: {
-                                shop.popup.resultMode = true;
+                                popup.resultMode = true;
                                 GameScreen.addBonusPoints();
                                 SaveManager.saveGame();
                                 break;
@@ -201,10 +200,8 @@ public class ShopScreen2 extends Scene {
                         }
                     }
                 } else if (mode == 1) {
-                    int index = this.selectedItem;
-                    ShopScreen2 shop = this;
-                    if (index >= 0 && index < 8) {
-                        switch (index) {
+                    if (selectedItem >= 0 && selectedItem < 8) {
+                        switch (selectedItem) {
                             case 0: {
                                 // Every upgrade row follows one rule. The level runs from 0 to 5,
                                 // and the price is read from the current level before the
@@ -217,7 +214,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.startX += getPrice(Player2.timeBonus);
                                     Player2.timeBonus++;
                                     Player2.maxLives++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -225,7 +222,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -235,7 +232,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.startX += getPrice(Player2.bonusMultiplier);
                                     Player2.bonusMultiplier++;
                                     Player2.speedDuration++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -243,7 +240,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -253,7 +250,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.startX += getPrice(Player2.comboCount);
                                     Player2.comboCount++;
                                     Player2.initialBonus++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -261,7 +258,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -271,7 +268,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.startX += getPrice(Player2.strengthBonus);
                                     Player2.strengthBonus++;
                                     Player2.strengthDuration++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -279,7 +276,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -294,7 +291,7 @@ public class ShopScreen2 extends Scene {
                                     if (++Player2.scoreMultiplier != 1) {
                                         Player2.freezeDuration++;
                                     }
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -302,7 +299,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -312,7 +309,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.startX += getPrice(Player2.lifeBonus);
                                     Player2.lifeBonus++;
                                     Player2.magnetDuration++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -320,7 +317,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -329,7 +326,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= getPrice(Enemy.difficulty);
                                     Player2.startX += getPrice(Enemy.difficulty);
                                     Enemy.difficulty++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -337,7 +334,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -346,7 +343,7 @@ public class ShopScreen2 extends Scene {
                                     Player2.points -= getPrice(Enemy.tier);
                                     Player2.startX += getPrice(Enemy.tier);
                                     Enemy.tier++;
-                                    shop.popup.resultMode = true;
+                                    popup.resultMode = true;
                                     break;
                                 }
                                 if (MainCanvas.currentMusic == 33) {
@@ -354,7 +351,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                shop.popup.victory = false;
+                                popup.victory = false;
                                 StateManager.gameLoop.changeState(3);
                             }
                         }
@@ -369,16 +366,16 @@ public class ShopScreen2 extends Scene {
             }
             return;
         }
-        // Animation tick. scroll moves one step every frameDelay+1 updates and wraps from
-        // maxScroll back to 0. With 2 and 5 this is one step every 3 updates, and a full 0..5
+        // Animation tick. bounceOffset moves one step every frameDelay+1 updates and wraps from
+        // bounceMax back to 0. With 2 and 5 this is one step every 3 updates, and a full 0..5
         // cycle takes 18 updates.
         if (frameCounter < frameDelay) {
             frameCounter++;
         } else {
-            if (scroll < maxScroll) {
-                scroll++;
+            if (bounceOffset < bounceMax) {
+                bounceOffset++;
             } else {
-                scroll = 0;
+                bounceOffset = 0;
             }
             frameCounter = 0;
         }
@@ -391,36 +388,33 @@ public class ShopScreen2 extends Scene {
             DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         }
         if (MainCanvas.currentMusic == 33) {
-            // Anchored BOTTOM|LEFT at the screen height, so the image sits on the bottom edge.
-            graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+            graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
-        // Graphics anchor 17 is TOP|HCENTER, 20 is TOP|LEFT, 24 is TOP|RIGHT, 36 is BOTTOM|LEFT
-        // and 3 is HCENTER|VCENTER.
         for (int idx = 0; idx < 7; idx++) {
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22 + idx * 36, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22 + idx * 36, Graphics.TOP | Graphics.HCENTER);
         }
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
         // 65280 is 0x00FF00, pure green.
         graphics.setColor(65280);
         for (int idx = 0; idx < 4; idx++) {
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, listY + idx * 40, 17);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, listY + idx * 40, Graphics.TOP | Graphics.HCENTER);
         }
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 250, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(10), 48, 255, 20);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), Player2.points, 120, 257, 0, 20);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, 20);
-        // The top background shifts with scroll only when an earlier page exists, that is, when
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 250, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(10), 48, 255, Graphics.TOP | Graphics.LEFT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), Player2.points, 120, 257, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, Graphics.TOP | Graphics.LEFT);
+        // The up arrow shifts with bounceOffset only when an earlier page exists, that is, when
         // the offset is above 0. On the first page it stays still.
         if (mode == 0 && upgradeOffset <= 0 || mode == 1 && hireOffset <= 0) {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgY, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, upArrowY, Graphics.TOP | Graphics.HCENTER);
         } else {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgY - scroll, 17);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, upArrowY - bounceOffset, Graphics.TOP | Graphics.HCENTER);
         }
         paintScrollbar(graphics);
         if (mode == 0) {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, 17);
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), arrowX + scroll, 19, 24);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), rightArrowX + bounceOffset, 19, Graphics.TOP | Graphics.RIGHT);
             for (int idx = 0; idx < 4; idx++) {
                 int item = upgradeOffset + idx;
                 // Rows are 40 px apart. The text baseline sits 24 px below the row top: with listY
@@ -431,34 +425,34 @@ public class ShopScreen2 extends Scene {
                 switch (item) {
                     case 0: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 0), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, 20);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.magnetCharges, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, 24);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.magnetCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 1: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, 20);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.strengthCharges, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 1000, 178, rowY, 0, 24);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.strengthCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 1000, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 2: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, 20);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.freezeCharges, 102, rowY, 0, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, 24);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.freezeCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 3: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         // The pack rows pick their text by the owned flag, but the price is drawn
                         // either way.
                         if (Player2.resetPending) {
@@ -466,64 +460,64 @@ public class ShopScreen2 extends Scene {
                         } else {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
                         }
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 2500, 178, rowY, 0, 24);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 2500, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 4: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         if (Player2.pausedFlag) {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 43), 88, rowY, 0);
                         } else {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
                         }
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 10000, 178, rowY, 0, 24);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, 20);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 10000, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 5: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, 20);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.speedCharges, 102, rowY, 0, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.speedCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 6: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(37), 45, rowY - 21, 20);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, 20);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.spareLives, 102, rowY, 0, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(37), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.spareLives, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 7: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(25), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(25), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 8: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                 }
             }
         }
         if (mode == 1) {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, 17);
-            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(9), textX - scroll, 19, 3, 20);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, Graphics.TOP | Graphics.HCENTER);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(9), leftArrowX - bounceOffset, 19, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.LEFT);
             for (int idx = 0; idx < 4; idx++) {
                 int item = hireOffset + idx;
                 int rowY = listY + 24 + idx * 40;
                 switch (item) {
                     case 0: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(28), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(28), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.timeBonus) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.timeBonus, 178, rowY, graphics);
@@ -531,12 +525,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 1: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.bonusMultiplier) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.bonusMultiplier, 178, rowY, graphics);
@@ -544,12 +538,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 2: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(2), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(2), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.comboCount) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.comboCount, 178, rowY, graphics);
@@ -557,12 +551,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 3: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.strengthBonus) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.strengthBonus, 178, rowY, graphics);
@@ -570,12 +564,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 4: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.scoreMultiplier) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.scoreMultiplier, 178, rowY, graphics);
@@ -583,12 +577,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 5: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Player2.lifeBonus) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Player2.lifeBonus, 178, rowY, graphics);
@@ -596,12 +590,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 6: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(12), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(12), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Enemy.difficulty) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Enemy.difficulty, 178, rowY, graphics);
@@ -609,12 +603,12 @@ public class ShopScreen2 extends Scene {
                     }
                     case 7: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
-                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, 20);
+                        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
                             if (pip < Enemy.tier) {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, 20);
+                                graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         drawPrice(Enemy.tier, 178, rowY, graphics);
@@ -625,15 +619,15 @@ public class ShopScreen2 extends Scene {
         }
         // The highlight uses the row top (listY + cursor*40), not the text baseline used by the
         // rows.
-        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(18), MainCanvas.centerX, listY + cursor * 40, 17);
+        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(18), MainCanvas.centerX, listY + cursor * 40, Graphics.TOP | Graphics.HCENTER);
         if (popup != null) {
             popup.render(graphics);
         }
         // The effect is counted in render, not in update. The check runs before the increment, so
         // with the limit 15 it stays up for 17 painted frames.
         if (effectVisible) {
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.centerY, 3);
-            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 41), MainCanvas.centerX, MainCanvas.centerY - 4, 3);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
+            TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 41), MainCanvas.centerX, MainCanvas.centerY - 4, Graphics.HCENTER | Graphics.VCENTER);
             if (effectFrames++ > 15) {
                 effectFrames = 0;
                 effectVisible = false;
@@ -643,42 +637,42 @@ public class ShopScreen2 extends Scene {
 
     public final void paintHeader(Graphics graphics) {
         if (mode == 0) {
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, 17);
-            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), arrowX + scroll, 19, 24);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), rightArrowX + bounceOffset, 19, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
     public final void paintScrollbar(Graphics graphics) {
-        // Mirror of the top check. The bottom frame moves with scroll only while another page
+        // Mirror of the top check. The down arrow moves with bounceOffset only while another page
         // follows. Example: mode 0 at offset 4 shows items 4 to 7, 4+4 < 9, so item 8 remains and
-        // the frame moves.
+        // the arrow moves.
         if (mode == 0 && upgradeOffset + 4 >= 9 || mode == 1 && hireOffset + 4 >= 8) {
-            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgBaseY, 3, 17);
+            DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, downArrowY, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.HCENTER);
             return;
         }
-        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, bgBaseY + scroll, 3, 17);
+        DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, downArrowY + bounceOffset, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
      * The x position is fixed at 178, and the second argument is not read. A price of 0 (maxed or
      * unknown level) draws nothing, not even the trailing icon.
      */
-    private void drawPrice(int itemId, int unusedArg, int y, Graphics graphics) {
-        int price = getPrice(itemId);
+    private void drawPrice(int level, int unusedArg, int y, Graphics graphics) {
+        int price = getPrice(level);
         if (price == 0) {
             return;
         }
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), price, 178, y, 0, 24);
-        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, y + 1, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), price, 178, y, 0, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, y + 1, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
      * Price table for an upgrade level: 0→1000, 1→2500, 2→5000, 3→7500, 4→10000. Any other value,
      * including 5 (maxed) and negatives, gives 0. drawPrice treats 0 as "no price".
      */
-    private static int getPrice(int itemId) {
+    private static int getPrice(int level) {
         int price = 0;
-        switch (itemId) {
+        switch (level) {
             case 0: {
                 price = 1000;
                 break;
@@ -714,7 +708,7 @@ public class ShopScreen2 extends Scene {
         String message = "";
         String detail = "";
         int price = 0;
-        int count = 0;
+        int level = 0;
         if (mode == 0) {
             switch (index) {
                 case 0: {
@@ -760,7 +754,7 @@ public class ShopScreen2 extends Scene {
                 case 5: {
                     // Item 5 gets a popup only while a game session is both started and paused.
                     // Otherwise soundMode records whether the shop was entered from state 33, and
-                    // screen 2 opens.
+                    // purchase 2 starts.
                     if (!SaveManager.started || !SaveManager.paused) {
                         if (MainCanvas.currentMusic == 33) {
                             soundMode = 0;
@@ -819,10 +813,10 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiShopPicture.getImage(28);
                     message = TextRenderer.getText(5, 25);
                     detail = TextRenderer.getText(5, 33);
-                    // The price and count are taken before the level check. A maxed level (5 or
+                    // The price and level are taken before the level check. A maxed level (5 or
                     // more) returns before any popup is made.
                     price = getPrice(Player2.timeBonus);
-                    count = Player2.timeBonus;
+                    level = Player2.timeBonus;
                     if (Player2.timeBonus >= 5) {
                         return;
                     }
@@ -834,7 +828,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 26);
                     detail = TextRenderer.getText(5, 34);
                     price = getPrice(Player2.bonusMultiplier);
-                    count = Player2.bonusMultiplier;
+                    level = Player2.bonusMultiplier;
                     if (Player2.bonusMultiplier >= 5) {
                         return;
                     }
@@ -846,7 +840,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 27);
                     detail = TextRenderer.getText(5, 35);
                     price = getPrice(Player2.comboCount);
-                    count = Player2.comboCount;
+                    level = Player2.comboCount;
                     if (Player2.comboCount >= 5) {
                         return;
                     }
@@ -858,7 +852,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 28);
                     detail = TextRenderer.getText(5, 36);
                     price = getPrice(Player2.strengthBonus);
-                    count = Player2.strengthBonus;
+                    level = Player2.strengthBonus;
                     if (Player2.strengthBonus >= 5) {
                         return;
                     }
@@ -870,7 +864,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 29);
                     detail = TextRenderer.getText(5, 37);
                     price = getPrice(Player2.scoreMultiplier);
-                    count = Player2.scoreMultiplier;
+                    level = Player2.scoreMultiplier;
                     if (Player2.scoreMultiplier >= 5) {
                         return;
                     }
@@ -882,7 +876,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 30);
                     detail = TextRenderer.getText(5, 38);
                     price = getPrice(Player2.lifeBonus);
-                    count = Player2.lifeBonus;
+                    level = Player2.lifeBonus;
                     if (Player2.lifeBonus >= 5) {
                         return;
                     }
@@ -894,7 +888,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 31);
                     detail = TextRenderer.getText(5, 39);
                     price = getPrice(Enemy.difficulty);
-                    count = Enemy.difficulty;
+                    level = Enemy.difficulty;
                     if (Enemy.difficulty >= 5) {
                         return;
                     }
@@ -906,7 +900,7 @@ public class ShopScreen2 extends Scene {
                     message = TextRenderer.getText(5, 32);
                     detail = TextRenderer.getText(5, 40);
                     price = getPrice(Enemy.tier);
-                    count = Enemy.tier;
+                    level = Enemy.tier;
                     if (Enemy.tier >= 5) {
                         return;
                     }
@@ -915,14 +909,14 @@ public class ShopScreen2 extends Scene {
         }
         // Reached only when a mode 0 item 0 to 5 or a mode 1 item with level below 5 passed its
         // checks.
-        showPopup(title, image, message, detail, price, count, 5);
+        showPopup(title, image, message, detail, price, level, 5);
     }
 
     /**
-     * The slot argument is not passed on. The dialog is always created with 5.
+     * The maxLevel argument is not passed on. The dialog is always created with 5.
      */
-    protected void showPopup(String title, Image image, String message, String detail, int price, int count, int slot) {
-        popup = new DialogScene(title, image, message, detail, price, count, 5);
+    protected void showPopup(String title, Image image, String message, String detail, int price, int level, int maxLevel) {
+        popup = new DialogScene(title, image, message, detail, price, level, 5);
     }
 
     protected final boolean isHandlingLeft() {
@@ -934,7 +928,6 @@ public class ShopScreen2 extends Scene {
     }
 
     public void refresh() {
-        ShopScreen2 shop = this;
     }
 
     /**

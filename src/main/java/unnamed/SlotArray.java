@@ -11,26 +11,23 @@ public final class SlotArray {
       this.index = 0;
    }
 
-   public SlotArray(AnimatedSprite[] var1) {
+   public SlotArray(AnimatedSprite[] slots) {
       this.index = 0;
-      this.slots = var1;
+      this.slots = slots;
    }
 
    public final AnimatedSprite getCurrent() {
       return this.slots[this.index];
    }
 
-   public final void setSlotValue(int var1) {
-      this.slots[this.index].value = var1;
+   public final void setSlotValue(int value) {
+      this.slots[this.index].value = value;
    }
 
    /**
     * The argument is ignored; the current slot's active is always set to 1.
     */
-   public final void activateCurrent(int var1) {
-      AnimatedSprite var2 = this.slots[this.index];
-      int var3 = 1;
-      AnimatedSprite var4 = var2;
-      var2.active = var3;
+   public final void activateCurrent(int ignored) {
+      this.slots[this.index].active = 1;
    }
 }

@@ -30,7 +30,7 @@ final class SlotOptionsMenu extends HelpScene {
         register(new GameStartScreen());
         return;
       } else if (selection == 1) {
-        // Quitting during phase 1 takes one from each GameController counter whose flag is not set
+        // Quitting during phase 1 takes one from each PowerUpScreen counter whose flag is not set
         // on this stage.
         if (StageScreen.getPhase(this.owner) == 1) {
           if (!StageScreen.isFlagL(this.owner)) {
