@@ -87,10 +87,9 @@ public final class AchievementManager {
             achievementStates[5] = 5;
             achievementPoints += 400;
         }
-        Player2 player;
         // The player is only read when distance is at least 2500, because && stops evaluating
         // after the first false test.
-        if (GameScreen.distance >= 2500.0f && Player2.maxLives == (player = StateManager.worldScene.state).lives && GameScreen.missedCount == 0 && ItemMenuScreen.rowFlags0[6] != 1) {
+        if (GameScreen.distance >= 2500.0f && Player2.maxLives == StateManager.worldScene.state.lives && GameScreen.missedCount == 0 && ItemMenuScreen.rowFlags0[6] != 1) {
             ItemMenuScreen.rowFlags0[6] = 1;
             Player2.points += 450;
             GameScreen.totalPoints += 450;

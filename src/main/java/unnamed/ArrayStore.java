@@ -24,16 +24,16 @@ public final class ArrayStore extends Scene {
 
     public final void render(Graphics g) {
         super.render(g);
-        g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+        g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         for (int i = 0; i < 7; i++) {
-            g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, 17);
+            g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, Graphics.TOP | Graphics.HCENTER);
         }
-        g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 5, 20);
+        g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 5, Graphics.TOP | Graphics.LEFT);
         blinkTick++;
         for (int i = 0; i < flags.length; i++) {
             int x = 45 + i % 4 * 50;
             int y = 60 + i / 4 * 40;
-            g.drawImage(SpriteLoader.uiGamePicture.getImage(3), x, y, 3);
+            g.drawImage(SpriteLoader.uiGamePicture.getImage(3), x, y, Graphics.HCENTER | Graphics.VCENTER);
             DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), i + 1, x, y, 0, Graphics.HCENTER | Graphics.VCENTER);
             if (flags[i] != 1) {
                 DrawUtil.fillTranslucentRect(g, x - 20, y - 15, 40, 30, 0, 150);
@@ -43,8 +43,8 @@ public final class ArrayStore extends Scene {
                 g.drawRect(x - 20, y - 15, 40, 30);
             }
         }
-        g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-        g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+        g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void handleInput() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /***
 * 游戏帮助屏
@@ -9,16 +10,16 @@ public class HelpScene extends MainMenu {
 
   private int detailMode = 0;
   private int frame = 0;
-  private int itemIndex;
+  private int stageId;
   /**
-   * Maps itemIndex to a text entry in group 2. Each value equals its position, so itemIndex must
+   * Maps stageId to a text entry in group 2. Each value equals its position, so stageId must
    * be 0 to 19.
    */
   public static int[] lowIndices = {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19};
   public static int[] highIndices = {20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39};
 
-  public HelpScene(int index) {
-    this.itemIndex = index;
+  public HelpScene(int stageId) {
+    this.stageId = stageId;
   }
 
 
@@ -49,18 +50,17 @@ public class HelpScene extends MainMenu {
 
     if (detailMode == 0) {
       drawPrices(graphics);
-      // Anchor 10 is VCENTER | RIGHT, which puts the arrow's right edge between 10 and 4 px inside
-      // the screen.
-      graphics.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth + frame - 10, MainCanvas.centerY - 40, 10);
+      // The arrow's right edge sits between 10 and 4 px inside the screen.
+      graphics.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth + frame - 10, MainCanvas.centerY - 40, Graphics.VCENTER | Graphics.RIGHT);
     } else {
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
-      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 30), MainCanvas.centerX, 79, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 30), MainCanvas.centerX, 79, Graphics.TOP | Graphics.HCENTER);
 
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, Graphics.TOP | Graphics.HCENTER);
 
-      DrawUtil.drawWrappedText(TextRenderer.getText(2, lowIndices[itemIndex]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
+      DrawUtil.drawWrappedText(TextRenderer.getText(2, lowIndices[stageId]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
 
-      DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(1), 0 - frame + 10, MainCanvas.centerY - 40, 2, 6);
+      DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(1), 0 - frame + 10, MainCanvas.centerY - 40, Sprite.TRANS_MIRROR, Graphics.VCENTER | Graphics.LEFT);
     }
   }
 

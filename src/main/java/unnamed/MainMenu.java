@@ -13,54 +13,53 @@ public class MainMenu extends Scene {
     }
 
     /**
-     * Anchor 17 is HCENTER|TOP and 20 is TOP|LEFT. Each row shows its highlighted frame when
-     * selected and its plain frame otherwise.
+     * Each row shows its highlighted frame when selected and its plain frame otherwise.
      */
     protected final void drawButtons(Graphics graphics) {
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, 17);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 96, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, Graphics.TOP | Graphics.HCENTER);
         if (this.selection == 0) {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(10), MainCanvas.centerX, 185, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(10), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
         } else {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(2), MainCanvas.centerX, 185, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(2), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (this.selection == 1) {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(11), MainCanvas.centerX, 215, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(11), MainCanvas.centerX, 215, Graphics.TOP | Graphics.HCENTER);
         } else {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(3), MainCanvas.centerX, 215, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(3), MainCanvas.centerX, 215, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (this.selection == 2) {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 248, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 248, Graphics.TOP | Graphics.HCENTER);
         } else {
-            graphics.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 248, 17);
+            graphics.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 248, Graphics.TOP | Graphics.HCENTER);
         }
 
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, 20);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, 17);
-        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(29), 36, 16, 20);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(29), 36, 16, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
      * Drawn after the buttons so the numbers sit on top of them.
      */
     protected static void drawPrices(Graphics graphics) {
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(33), 65, 80, 20);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(33), 65, 80, Graphics.TOP | Graphics.LEFT);
         // Shows bonus plus ten per progress, e.g. bonus 5 and progress 3 give 35.
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + 10 * GameScreen.progress, 150, 80, 0, 24);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(34), 65, 105, 20);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(35), 65, 125, 20);
-        graphics.drawImage(SpriteLoader.uiGameHud.getImage(36), 65, 145, 20);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 150, 107, 0, 24);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 150, 127, 0, 24);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 140, 147, 0, 24);
-        DrawUtil.drawRegion(graphics, SpriteLoader.uiGameHud.getImage(27), 148, 147, 8, 0, 8, 12, 20);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + 10 * GameScreen.progress, 150, 80, 0, Graphics.TOP | Graphics.RIGHT);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(34), 65, 105, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(35), 65, 125, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(SpriteLoader.uiGameHud.getImage(36), 65, 145, Graphics.TOP | Graphics.LEFT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 150, 107, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 150, 127, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 140, 147, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawRegion(graphics, SpriteLoader.uiGameHud.getImage(27), 148, 147, 8, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
     }
 
     public void render(Graphics graphics) {

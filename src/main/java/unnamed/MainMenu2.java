@@ -10,13 +10,13 @@ public final class MainMenu2 extends Scene {
         super.update();
     }
 
-    public final void render(Graphics canvas) {
-        super.render(canvas);
-        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 0), MainCanvas.centerX, MainCanvas.centerY - 30, Graphics.HCENTER | Graphics.TOP);
-        TextRenderer.drawText(0xFF0000, canvas, TextRenderer.getText(7, 1), MainCanvas.centerX, MainCanvas.centerY - 10, Graphics.HCENTER | Graphics.TOP);
-        TextRenderer.drawText(0xFF0000, canvas, TextRenderer.getText(7, 2), MainCanvas.centerX, MainCanvas.centerY + 10, Graphics.HCENTER | Graphics.TOP);
-        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 3), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-        TextRenderer.drawText(0xFFFFFF, canvas, TextRenderer.getText(7, 4), MainCanvas.screenWidth, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+    public final void render(Graphics g) {
+        super.render(g);
+        TextRenderer.drawText(0xFFFFFF, g, TextRenderer.getText(7, 0), MainCanvas.centerX, MainCanvas.centerY - 30, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFF0000, g, TextRenderer.getText(7, 1), MainCanvas.centerX, MainCanvas.centerY - 10, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFF0000, g, TextRenderer.getText(7, 2), MainCanvas.centerX, MainCanvas.centerY + 10, Graphics.HCENTER | Graphics.TOP);
+        TextRenderer.drawText(0xFFFFFF, g, TextRenderer.getText(7, 3), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFFFF, g, TextRenderer.getText(7, 4), MainCanvas.screenWidth, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public final void refresh() {

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuScreen extends Scene {
    private int selectedIndex = 0;
-   private int iconX;
-   private int iconY;
-   private int secondIconX;
-   private int secondIconY;
+   private int leftIconX;
+   private int leftIconY;
+   private int rightIconX;
+   private int rightIconY;
    private int blinkTick = 0;
 
    /**
@@ -20,10 +20,10 @@ public final class MenuScreen extends Scene {
     */
    public MenuScreen() {
       SpriteLoader.loadShop(true);
-      this.iconX = 3;
-      this.iconY = 289;
-      this.secondIconX = 194;
-      this.secondIconY = 289;
+      this.leftIconX = 3;
+      this.leftIconY = 289;
+      this.rightIconX = 194;
+      this.rightIconY = 289;
    }
 
    public final void update() {
@@ -32,24 +32,24 @@ public final class MenuScreen extends Scene {
 
    public final void render(Graphics graphics) {
       DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 150);
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, 3);
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.iconX, this.iconY, 20);
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.secondIconX, this.secondIconY, 20);
-      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 11), MainCanvas.centerX, 90, 17);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.leftIconX, this.leftIconY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.rightIconX, this.rightIconY, Graphics.TOP | Graphics.LEFT);
+      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 11), MainCanvas.centerX, 90, Graphics.TOP | Graphics.HCENTER);
       if(Player2.resetPending) {
-         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), MainCanvas.centerX - 50, 105, 20);
+         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), MainCanvas.centerX - 50, 105, Graphics.TOP | Graphics.LEFT);
       } else {
-         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(34), MainCanvas.centerX - 50, 105, 20);
+         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(34), MainCanvas.centerX - 50, 105, Graphics.TOP | Graphics.LEFT);
       }
 
-      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 13), MainCanvas.centerX - 67, 150, 20);
+      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 13), MainCanvas.centerX - 67, 150, Graphics.TOP | Graphics.LEFT);
       if(Player2.pausedFlag) {
-         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), MainCanvas.centerX + 50, 105, 24);
+         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), MainCanvas.centerX + 50, 105, Graphics.TOP | Graphics.RIGHT);
       } else {
-         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(32), MainCanvas.centerX + 50, 105, 24);
+         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(32), MainCanvas.centerX + 50, 105, Graphics.TOP | Graphics.RIGHT);
       }
 
-      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 12), MainCanvas.centerX + 67, 150, 24);
+      TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 12), MainCanvas.centerX + 67, 150, Graphics.TOP | Graphics.RIGHT);
       ++this.blinkTick;
       if(this.blinkTick % 4 < 2) {
          graphics.setColor(16711680);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Mode menu of five entries shown three rows at a time. Chosen screens are pushed on screenStack,
@@ -12,9 +13,9 @@ public final class ModeSelectScreen extends Scene {
    public static int modeIndex = 0;
    public static Vector screenStack = new Vector();
    private int firstItemY;
-   private int blinkTimer;
-   private int cursorTopY;
-   private int cursorBottomY;
+   private int bounceFrame;
+   private int topArrowY;
+   private int bottomArrowY;
    private int menuOffset;
    private int focusRow;
    private boolean showingWarning;
@@ -22,16 +23,16 @@ public final class ModeSelectScreen extends Scene {
 
    public ModeSelectScreen() {
       this.firstItemY = 175;
-      this.blinkTimer = 0;
+      this.bounceFrame = 0;
       this.menuOffset = 0;
       this.focusRow = 0;
       this.showingWarning = false;
       this.idleTimer = 0;
       // modeIndex is static and restarts at 0 with each new screen.
       modeIndex = 0;
-      this.cursorTopY = this.firstItemY - 2;
+      this.topArrowY = this.firstItemY - 2;
       // Arrow positions just above the first row and below the three 30 px rows.
-      this.cursorBottomY = this.firstItemY + 110;
+      this.bottomArrowY = this.firstItemY + 110;
    }
 
    public final void update() {
@@ -69,28 +70,28 @@ public final class ModeSelectScreen extends Scene {
          return;
       }
 
-      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
-      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, 17);
+      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, Graphics.TOP | Graphics.HCENTER);
 
       // menuOffset is the mode shown in the top row (0-2), and highlighted frames sit 5 after the
       // normal ones. Example: menuOffset 2 and modeIndex 4 highlight the bottom row with frame 9.
       for(int row = 0; row < 3; ++row) {
          if (row + this.menuOffset == modeIndex) {
-            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 5 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
+            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 5 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, Graphics.TOP | Graphics.HCENTER);
          } else {
-            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 0 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, 17);
+            graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(row + 0 + this.menuOffset), MainCanvas.centerX, this.firstItemY + row * 30, Graphics.TOP | Graphics.HCENTER);
          }
       }
 
       // The timer advances per render, so the arrows bob over an 8-frame cycle, the top one up and
       // the bottom one down.
-      ++this.blinkTimer;
-      if (this.blinkTimer >= 8) {
-         this.blinkTimer = 0;
+      ++this.bounceFrame;
+      if (this.bounceFrame >= 8) {
+         this.bounceFrame = 0;
       }
 
-      graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.cursorTopY - this.blinkTimer, 33);
-      DrawUtil.drawSprite(graphics, SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.cursorBottomY + this.blinkTimer, 3, 33);
+      graphics.drawImage(SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.topArrowY - this.bounceFrame, Graphics.BOTTOM | Graphics.HCENTER);
+      DrawUtil.drawSprite(graphics, SpriteLoader.modelSelectPicture.getImage(10), MainCanvas.centerX, this.bottomArrowY + this.bounceFrame, Sprite.TRANS_ROT180, Graphics.BOTTOM | Graphics.HCENTER);
       if (SaveManager.started) {
          // When started, focusRow 0 leaves only the top row undimmed; any other focusRow dims all
          // three.
@@ -107,12 +108,12 @@ public final class ModeSelectScreen extends Scene {
 
       if (this.showingWarning) {
          DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 90);
-         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 50, 17);
-         TextRenderer.drawText(16776960, 0, graphics, "\u8bf7\u5148\u8fdb\u884c\u6311\u6218\u6a21\u5f0f~", MainCanvas.centerX, 65, 17);
+         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 50, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(16776960, 0, graphics, "\u8bf7\u5148\u8fdb\u884c\u6311\u6218\u6a21\u5f0f~", MainCanvas.centerX, 65, Graphics.TOP | Graphics.HCENTER);
       }
 
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void refresh() {

@@ -24,7 +24,7 @@ public final class SaveManager {
      */
     public static void saveGame() {
         try {
-            RecordStore smStore = RecordStore.openRecordStore("faneRun", true);
+            RecordStore store = RecordStore.openRecordStore("faneRun", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             
@@ -82,15 +82,15 @@ public final class SaveManager {
             
             // Only one record is kept. The first record added to a fresh store gets id 1, and
             // later saves overwrite it.
-            if (smStore.getNumRecords() > 0) {
-                smStore.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);
             } else {
-                smStore.addRecord(baos.toByteArray(), 0, baos.toByteArray().length);
+                store.addRecord(baos.toByteArray(), 0, baos.toByteArray().length);
             }
             
             dos.close();
             baos.close();
-            smStore.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -101,15 +101,15 @@ public final class SaveManager {
      */
     public static void loadGame() {
         try {
-            RecordStore smStore = RecordStore.openRecordStore("faneRun", true);
-            if (smStore.getNumRecords() <= 0) {
-                smStore.closeRecordStore();
+            RecordStore store = RecordStore.openRecordStore("faneRun", true);
+            if (store.getNumRecords() <= 0) {
+                store.closeRecordStore();
                 return;
             }
             
             // If the record is shorter than this layout expects, a read throws. Fields read before
             // that point are updated and the rest keep their old values.
-            byte[] data = smStore.getRecord(1);
+            byte[] data = store.getRecord(1);
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
             
@@ -165,7 +165,7 @@ public final class SaveManager {
             
             dis.close();
             bais.close();
-            smStore.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception e) {
         }
     }

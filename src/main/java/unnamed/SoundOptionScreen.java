@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SoundOptionScreen extends Scene {
   /**
@@ -18,20 +19,20 @@ public final class SoundOptionScreen extends Scene {
   @Override
   public final void render(Graphics g) {
     super.render(g);
-    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     for (int i = 0; i < 7; i++) {
-      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, Graphics.TOP | Graphics.HCENTER);
     }
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 5, 20);
-    g.drawImage(SpriteLoader.uiSettingPicture.getImage(1), 25, 18, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, 3);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 5, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiSettingPicture.getImage(1), 25, 18, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
     TextRenderer.drawText(16776960, 0, g, "音乐：" + options[MainMenu2.selectedOption],
-        MainCanvas.centerX, MainCanvas.centerY, 3);
+        MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
     DrawUtil.drawSprite(g, SpriteLoader.uiSettingPicture.getImage(0), MainCanvas.centerX + 67,
-        MainCanvas.centerY + 5, 0, 3);
+        MainCanvas.centerY + 5, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
     DrawUtil.drawSprite(g, SpriteLoader.uiSettingPicture.getImage(0), MainCanvas.centerX - 67,
-        MainCanvas.centerY + 5, 2, 3);
+        MainCanvas.centerY + 5, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
   }
 
   @Override

@@ -25,48 +25,46 @@ public final class StatsScreen extends Scene {
   }
 
   public final void render(Graphics g) {
-    // Anchor 36 is BOTTOM|LEFT, 17 is TOP|HCENTER and 20 is TOP|LEFT.
-    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
-    int cX = MainCanvas.centerX;
     for (int i = 0; i < 7; i++) {
-      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), cX, 25 + i * 35, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 25 + i * 35, Graphics.TOP | Graphics.HCENTER);
     }
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(0), 21, 16, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 244, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 168, 17);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(1), 55, 79, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(0), 21, 16, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 244, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 168, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(1), 55, 79, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), maxScore,
-        125, 79, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(2), 55, 100, 20);
+        125, 79, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(2), 55, 100, Graphics.TOP | Graphics.LEFT);
     // The float distance is truncated toward zero for display, so 12.9 shows as 12.
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) bestDistance,
-        125, 101, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(3), 55, 120, 20);
+        125, 101, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(3), 55, 120, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestHeight,
-        125, 121, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(4), 55, 140, 20);
+        125, 121, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(4), 55, 140, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestCount,
-        125, 141, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(5), 55, 175, 20);
+        125, 141, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(5), 55, 175, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.accumulatedDistance,
-        125, 176, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(7), 55, 195, 20);
+        125, 176, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(7), 55, 195, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.totalPoints,
-        125, 196, 0, 20);
-    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(8), 55, 215, 20);
+        125, 196, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(8), 55, 215, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.totalScore,
-        125, 216, 0, 20);
+        125, 216, 0, Graphics.TOP | Graphics.LEFT);
 
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(10), 55, 249, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(10), 55, 249, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), Player2.points,
-        125, 250, 0, 20);
+        125, 250, 0, Graphics.TOP | Graphics.LEFT);
 
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void refresh() {

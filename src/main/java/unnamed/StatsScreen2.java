@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Detail page for the shop item at ArrayStore.selectedIndex. That index must be valid for both
- * HelpScene.lowIndices and HelpScene.highIndices.
+ * Briefing page for the challenge stage at ArrayStore.selectedIndex. That index must be valid for
+ * both HelpScene.lowIndices and HelpScene.highIndices.
  */
 public final class StatsScreen2 extends Scene
 {
@@ -24,31 +24,31 @@ public final class StatsScreen2 extends Scene
 
   public final void render(Graphics g)
   {
-    // screenMode 9 uses a drawn background; other modes use the bitmap, anchored BOTTOM|LEFT.
+    // State 9 uses a drawn background; other states use the bitmap.
     if (MainCanvas.currentMusic == 9)
     {
       DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
     } else
     {
-      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
     for (int i = 0; i < 6; i++)
     {
-      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 50 + i * 35, 17);
+      g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 50 + i * 35, Graphics.TOP | Graphics.HCENTER);
     }
 
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 65, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 30), MainCanvas.centerX, 65 + 8, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 65, Graphics.TOP | Graphics.HCENTER);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 30), MainCanvas.centerX, 65 + 8, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, Graphics.TOP | Graphics.HCENTER);
     DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.lowIndices[ArrayStore.selectedIndex]), 75 - 25, 93 + 7, 150, 60, 0, g, 16776960, 0);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 175, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 33), MainCanvas.centerX, 175 + 5, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 175, Graphics.TOP | Graphics.HCENTER);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 33), MainCanvas.centerX, 175 + 5, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200, Graphics.TOP | Graphics.HCENTER);
     DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.highIndices[ArrayStore.selectedIndex]), 75 - 25, 200 + 8, 128, 50, 0, g, 16776960, 0);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200 + 35, 17);
-    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 31), MainCanvas.centerX, 200 + 43, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200 + 35, Graphics.TOP | Graphics.HCENTER);
+    TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 31), MainCanvas.centerX, 200 + 43, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void handlePointer()
@@ -59,8 +59,8 @@ public final class StatsScreen2 extends Scene
   {
     if (MainCanvas.isHeld(32768))
     {
-      // This key closes both this page and the parent (when set) and starts music. The other key
-      // closes only this page.
+      // This key closes both this page and the parent (when set) and switches to state 16. The
+      // other key closes only this page.
       if (parentScreen != null)
       {
         unregister(parentScreen);

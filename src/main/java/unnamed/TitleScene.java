@@ -27,53 +27,53 @@ public class TitleScene extends Scene
   public void render(Graphics g)
   {
     DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 37, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 72, 17);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 22, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 37, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 59 + 72, Graphics.TOP | Graphics.HCENTER);
     if (cursor == 0)
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(15), MainCanvas.centerX, 66 + 119, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(15), MainCanvas.centerX, 66 + 119, Graphics.TOP | Graphics.HCENTER);
     } else
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(7), MainCanvas.centerX, 66 + 119, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(7), MainCanvas.centerX, 66 + 119, Graphics.TOP | Graphics.HCENTER);
     }
     if (cursor == 1)
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 66 + 149, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(13), MainCanvas.centerX, 66 + 149, Graphics.TOP | Graphics.HCENTER);
     } else
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 66 + 149, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(5), MainCanvas.centerX, 66 + 149, Graphics.TOP | Graphics.HCENTER);
     }
     if (cursor == 2)
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 66 + 183, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(12), MainCanvas.centerX, 66 + 183, Graphics.TOP | Graphics.HCENTER);
     } else
     {
-      g.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 66 + 183, 17);
+      g.drawImage(SpriteLoader.uiGameHud.getImage(4), MainCanvas.centerX, 66 + 183, Graphics.TOP | Graphics.HCENTER);
     }
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, 17);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(31), 33, 16, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 78, 20);
-    // The displayed score is baseScore + progress * 10: base 500 with progress 12 shows 620.
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 78, 0, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, 20);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int)GameScreen.distance, 117, 102, 0, 20);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, 20);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, 20);
-    DrawUtil.drawRegion(g, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, 20);
-    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, 20);
-    g.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, 20);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 75, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, Graphics.TOP | Graphics.HCENTER);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(31), 33, 16, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 78, Graphics.TOP | Graphics.LEFT);
+    // The displayed score is bonus + progress * 10: bonus 500 with progress 12 shows 620.
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 78, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, Graphics.TOP | Graphics.LEFT);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int)GameScreen.distance, 117, 102, 0, Graphics.TOP | Graphics.LEFT);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, Graphics.TOP | Graphics.LEFT);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, Graphics.TOP | Graphics.LEFT);
+    DrawUtil.drawRegion(g, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, Graphics.TOP | Graphics.LEFT);
     // The overlay stays up until flashTimer reaches 21, about 22 renders, and then clears
     // needsRefresh.
     if (needsRefresh)
     {
       g.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
-      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, Graphics.HCENTER | Graphics.VCENTER);
       if (flashTimer++ > 20)
       {
         flashTimer = 0;
@@ -83,7 +83,7 @@ public class TitleScene extends Scene
     if (needsRefresh)
     {
       g.fillRect(MainCanvas.centerX - 70, MainCanvas.centerY - 30, 140, 40);
-      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, 3);
+      TextRenderer.drawText(16776960, g, "\u5df2\u8d2d\u4e70", MainCanvas.centerX, MainCanvas.centerY - 20, Graphics.HCENTER | Graphics.VCENTER);
       if (flashTimer++ > 20)
       {
         flashTimer = 0;
@@ -98,7 +98,7 @@ public class TitleScene extends Scene
     {
     case 0: // '\0'
       unregister(this);
-      resetGame();
+      saveRunResults();
       MainCanvas.startMusic((byte)16, (byte)0);
       return;
 
@@ -132,12 +132,12 @@ public class TitleScene extends Scene
     } else
     if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768))
     {
-      // Option 0 saves and closes the scene, option 1 sets ShopScreen2.returnState to 2 and goes to state
-      // 3, and option 2 opens ResultScreen(0).
+      // Option 0 saves and closes the scene, option 1 sets ShopScreen2.returnState to 2 and starts
+      // purchase 3, and option 2 opens ResultScreen(0).
       if (cursor == 0)
       {
         unregister(this);
-        resetGame();
+        saveRunResults();
         MainCanvas.startMusic((byte)16, (byte)0);
       } else
       if (cursor == 1)
@@ -160,7 +160,7 @@ public class TitleScene extends Scene
    * The score is committed first so that records, achievements and the save all see the final
    * value.
    */
-  private static void resetGame()
+  private static void saveRunResults()
   {
     GameScreen.commitScore();
     StatsScreen.updateRecords();
