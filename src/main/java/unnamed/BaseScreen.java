@@ -123,8 +123,8 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
         graphics.setFont(defaultFont);
         drawFrame(graphics, 0, screenHeight - bottomMargin, screenWidth, bottomMargin);
         graphics.setColor(16777215);
-        graphics.drawString(dialogText != null ? "确定" : actionLabel(leftAction), 3, screenHeight - 2, 36);
-        graphics.drawString(dialogText != null ? "返回" : actionLabel(rightAction), screenWidth - 3, screenHeight - 2, 40);
+        graphics.drawString(dialogText != null ? "确定" : actionLabel(leftAction), 3, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString(dialogText != null ? "返回" : actionLabel(rightAction), screenWidth - 3, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         if (dialogText != null) {
             String[] lines = TextUtil2.wrapToWidth(dialogText, defaultFont, screenWidth - 30);
             int height = lines.length * rowHeight + 10;
@@ -135,7 +135,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
             graphics.drawRect(10, top, screenWidth - 21, height - 1);
             graphics.setColor(16777215);
             for (int i = 0; i < lines.length; i++) {
-                graphics.drawString(lines[i], screenWidth / 2, top + 5 + i * rowHeight, 17);
+                graphics.drawString(lines[i], screenWidth / 2, top + 5 + i * rowHeight, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -29,8 +29,8 @@ public final class EditBuffer {
     public char[] chars = ",.?!:;'\"-_()@#&*/+=<>%$~|[]{}^".toCharArray();
     public String text = "";
     /**
-     * The picker's key and its other key. ListScreen compares them on FIRE: the picked symbol is
-     * appended while the key is groupKey, and the picker only closes on altKey.
+     * The picker's key and its other key; nothing sets them. On FIRE ListScreen compares a copy of
+     * groupKey with them, so the picked symbol is always appended and the picker closed.
      */
     public String groupKey;
     public String altKey;
@@ -98,7 +98,7 @@ public final class EditBuffer {
             int charWidth = font.charWidth(pending);
             graphics.fillRect(x, y, charWidth, font.getHeight() - 2);
             graphics.setColor(16777215);
-            graphics.drawChar(pending, x, y - 1, 20);
+            graphics.drawChar(pending, x, y - 1, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0);
             x += charWidth;
         }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public final class HistoryEntry {
     public Hashtable[] inputs;
 
-    public HistoryEntry(Hashtable[] inputs) {
-        this.inputs = inputs;
+    public HistoryEntry(Hashtable[] page) {
+        this.inputs = page;
     }
 }

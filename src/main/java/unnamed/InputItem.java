@@ -94,9 +94,9 @@ public final class InputItem extends Widget {
         graphics.setColor(0);
         // A label too long for the box is drawn right-aligned before the caret, so its end shows.
         if (labelWidth < width - 6 - rightPadding) {
-            graphics.drawString(label, screenX + 3, screenY + 1, 20);
+            graphics.drawString(label, screenX + 3, screenY + 1, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawString(label, screenX + width - 6 - rightPadding, screenY + 1, 24);
+            graphics.drawString(label, screenX + width - 6 - rightPadding, screenY + 1, Graphics.TOP | Graphics.RIGHT);
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }

@@ -10,26 +10,26 @@ public final class ListPainter {
    }
 
    /**
-    * Draws the rows of source from (x, y) inside a box source.height pixels tall. scrollModeBase
+    * Draws the rows of source from (x, y) inside a box source.height pixels tall. scrollMode
     * picks the scrolling: 0 draws rows up to topIndex + visibleItems without shifting them, 1
     * scrolls by pixels through scrollY under a clip, 2 scrolls one row at a time from topIndex and
     * 3 one page at a time. The up/down keys are read at the end, so each call also applies one
     * scroll step.
     */
-   public final void drawListDetailed(TextList source, int x, int y, int anchor, boolean wrap, int lineGap, boolean wrapLines, boolean colorTags, int scrollModeBase, TextStyle scrollBar, int cursorEnabled, int cursorStyle) {
-      int charW = TextUtil2.offsetFor(wrap, lineGap);
+   public final void drawListDetailed(TextList source, int x, int y, int anchor, boolean extendedFont, int lineGap, boolean alignTop, boolean colorTags, int scrollMode, TextStyle scrollBar, int textColor, int textStyle) {
+      int rowPitch = TextUtil2.offsetFor(extendedFont, lineGap);
       // Adding lineGap lets the last row's trailing gap fall outside the box. Example: height 110,
       // lineGap 5 and a row pitch of 21 fit 115 / 21 = 5 rows.
       int itemH = source.height + lineGap;
-      int visibleItems = itemH / charW;
+      int visibleItems = itemH / rowPitch;
       int vertOffset = 0;
-      if (!wrapLines) {
+      if (!alignTop) {
          // Centres the rows with half the spare height; in the example above (110 - 105) >> 1 = 2.
-         vertOffset = source.height - charW * visibleItems >> 1;
+         vertOffset = source.height - rowPitch * visibleItems >> 1;
       }
 
       int rowOffset = vertOffset;
-      if (scrollModeBase == 1) {
+      if (scrollMode == 1) {
          // Pixel scrolling can leave rows half inside the box, so drawing is clipped to it. The
          // matching popClip runs before any of the returns below.
          TextUtil2.pushClip(MainCanvas.screenGraphics, 0, y + vertOffset, MainCanvas.screenWidth, source.height - 2 * vertOffset);
@@ -43,34 +43,33 @@ public final class ListPainter {
       for(int i = 0; i < source.lineCount(); ++i) {
          int stringX = 0;
          if (source.delimiter != null) {
-            boolean ok = false;
-            if (scrollModeBase == 0) {
+            boolean visible = false;
+            if (scrollMode == 0) {
                if (i < source.topIndex + visibleItems) {
-                  ok = true;
+                  visible = true;
                }
-            } else if (scrollModeBase == 1) {
+            } else if (scrollMode == 1) {
                // A row is kept while its top lies above the box's bottom edge and the bottom of
-               // its text (charW - lineGap below its top) lies below the list top.
-               if (y + vertOffset + source.scrollY + charW * i < y + source.height - vertOffset && source.scrollY + charW * i + charW - lineGap > 0) {
-                  ok = true;
+               // its text (rowPitch - lineGap below its top) lies below the list top.
+               if (y + vertOffset + source.scrollY + rowPitch * i < y + source.height - vertOffset && source.scrollY + rowPitch * i + rowPitch - lineGap > 0) {
+                  visible = true;
                   rowOffset = vertOffset + source.scrollY;
                }
-            } else if (scrollModeBase == 2) {
+            } else if (scrollMode == 2) {
                if (i >= source.topIndex && i < source.topIndex + visibleItems) {
-                  ok = true;
-                  rowOffset = vertOffset - charW * source.topIndex;
+                  visible = true;
+                  rowOffset = vertOffset - rowPitch * source.topIndex;
                }
-            } else if (scrollModeBase == 3 && i >= source.topIndex && i < source.topIndex + visibleItems) {
-               ok = true;
-               rowOffset = vertOffset - charW * source.topIndex;
+            } else if (scrollMode == 3 && i >= source.topIndex && i < source.topIndex + visibleItems) {
+               visible = true;
+               rowOffset = vertOffset - rowPitch * source.topIndex;
             }
 
-            if (ok) {
+            if (visible) {
                String line = source.line(i);
-               int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, wrap, colorTags);
-               // 17 is HCENTER|TOP and 24 is RIGHT|TOP. The shift is applied here, so segments are
-               // drawn with TOP|LEFT (20).
-               stringX = anchor == 17 ? -(lineW >> 1) : (anchor == 24 ? -lineW : 0);
+               int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, extendedFont, colorTags);
+               // The shift is applied here, so segments are drawn with TOP|LEFT.
+               stringX = anchor == (Graphics.TOP | Graphics.HCENTER) ? -(lineW >> 1) : (anchor == (Graphics.TOP | Graphics.RIGHT) ? -lineW : 0);
             }
 
             int length = source.line(i).length();
@@ -87,13 +86,13 @@ public final class ListPainter {
                   pos = length;
                }
 
-               if (ok) {
-                  TextUtil2.drawStyledText(source.line(i).substring(from, pos), x + stringX, y + rowOffset + charW * i, 20, false, cursorEnabled, cursorEnabled, cursorStyle);
+               if (visible) {
+                  TextUtil2.drawStyledText(source.line(i).substring(from, pos), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
                }
 
                if (pos < length) {
-                  if (ok) {
-                     stringX += TextUtil2.stringWidth(source.line(i).substring(from, pos), wrap);
+                  if (visible) {
+                     stringX += TextUtil2.stringWidth(source.line(i).substring(from, pos), extendedFont);
                   }
 
                   // Skips the tag itself; its text is never drawn.
@@ -101,12 +100,12 @@ public final class ListPainter {
                   if (colorTags) {
                      // a tag switches to its color, or back to the previous color when it repeats the current one
                      String tag = source.line(i).substring(pos, from);
-                     int lineColor = TextUtil2.parseCharIndex(tag, source.delimiter, source.tagFormat);
-                     if (source.color == lineColor) {
+                     int tagColor = TextUtil2.parseCharIndex(tag, source.delimiter, source.tagFormat);
+                     if (source.color == tagColor) {
                         source.color = source.prevColor;
                      } else {
                         source.prevColor = source.color;
-                        source.color = lineColor;
+                        source.color = tagColor;
                      }
 
                      MainCanvas.screenGraphics.setColor(source.color);
@@ -114,102 +113,102 @@ public final class ListPainter {
                }
             }
          } else {
-            if (scrollModeBase == 0) {
+            if (scrollMode == 0) {
                if (i >= source.topIndex + visibleItems) {
                   continue;
                }
-            } else if (scrollModeBase == 1) {
-               if (y + vertOffset + source.scrollY + charW * i >= y + source.height - vertOffset || source.scrollY + charW * i + charW - lineGap <= 0) {
+            } else if (scrollMode == 1) {
+               if (y + vertOffset + source.scrollY + rowPitch * i >= y + source.height - vertOffset || source.scrollY + rowPitch * i + rowPitch - lineGap <= 0) {
                   continue;
                }
 
                rowOffset = vertOffset + source.scrollY;
-            } else if (scrollModeBase == 2) {
+            } else if (scrollMode == 2) {
                if (i < source.topIndex || i >= source.topIndex + visibleItems) {
                   continue;
                }
 
-               rowOffset = vertOffset - charW * source.topIndex;
-            } else if (scrollModeBase == 3) {
+               rowOffset = vertOffset - rowPitch * source.topIndex;
+            } else if (scrollMode == 3) {
                if (i < source.topIndex || i >= source.topIndex + visibleItems) {
                   continue;
                }
 
-               rowOffset = vertOffset - charW * source.topIndex;
+               rowOffset = vertOffset - rowPitch * source.topIndex;
             }
 
             String line = source.line(i);
-            int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, wrap, colorTags);
-            stringX = anchor == 17 ? -(lineW >> 1) : (anchor == 24 ? -lineW : 0);
-            TextUtil2.drawStyledText(source.line(i), x + stringX, y + rowOffset + charW * i, 20, false, cursorEnabled, cursorEnabled, cursorStyle);
+            int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, extendedFont, colorTags);
+            stringX = anchor == (Graphics.TOP | Graphics.HCENTER) ? -(lineW >> 1) : (anchor == (Graphics.TOP | Graphics.RIGHT) ? -lineW : 0);
+            TextUtil2.drawStyledText(source.line(i), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
          }
       }
 
-      if (scrollModeBase == 1) {
+      if (scrollMode == 1) {
          TextUtil2.popClip(MainCanvas.screenGraphics);
       }
 
       // The scroll bar and the keys only apply when the rows overflow the box; mode 0 never
       // scrolls.
-      if (source.lineCount() > visibleItems && scrollModeBase != 0) {
+      if (source.lineCount() > visibleItems && scrollMode != 0) {
          if (scrollBar == null) {
-            if (scrollModeBase == 1) {
-               int scrollRow = 0;
-               if (anchor == 17) {
-                  scrollRow = -(source.width >> 1);
-               } else if (anchor == 24) {
-                  scrollRow = -source.width;
+            if (scrollMode == 1) {
+               int barOffset = 0;
+               if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
+                  barOffset = -(source.width >> 1);
+               } else if (anchor == (Graphics.TOP | Graphics.RIGHT)) {
+                  barOffset = -source.width;
                }
 
-               scrollRow += source.width;
+               barOffset += source.width;
                // The bar sits 5 px right of the list's right edge. With width 100 and a centred
                // list, -50 + 100 puts it at x + 55. In pixel mode it is sized in pixels, with a
-               // content height of lineCount * charW.
-               TextUtil2.drawScrollBar(x + scrollRow + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, Math.abs(source.scrollY), source.height - 2 * vertOffset, source.lineCount() * charW, source.barStyle);
-            } else if (scrollModeBase == 2) {
-               int scrollRow = 0;
-               if (anchor == 17) {
-                  scrollRow = -(source.width >> 1);
-               } else if (anchor == 24) {
-                  scrollRow = -source.width;
+               // content height of lineCount * rowPitch.
+               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, Math.abs(source.scrollY), source.height - 2 * vertOffset, source.lineCount() * rowPitch, source.barStyle);
+            } else if (scrollMode == 2) {
+               int barOffset = 0;
+               if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
+                  barOffset = -(source.width >> 1);
+               } else if (anchor == (Graphics.TOP | Graphics.RIGHT)) {
+                  barOffset = -source.width;
                }
 
-               scrollRow += source.width;
-               TextUtil2.drawScrollBar(x + scrollRow + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, source.lineCount(), source.barStyle);
-            } else if (scrollModeBase == 3) {
-               int scrollRow = 0;
-               if (anchor == 17) {
-                  scrollRow = -(source.width >> 1);
-               } else if (anchor == 24) {
-                  scrollRow = -source.width;
+               barOffset += source.width;
+               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, source.lineCount(), source.barStyle);
+            } else if (scrollMode == 3) {
+               int barOffset = 0;
+               if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
+                  barOffset = -(source.width >> 1);
+               } else if (anchor == (Graphics.TOP | Graphics.RIGHT)) {
+                  barOffset = -source.width;
                }
 
-               scrollRow += source.width;
+               barOffset += source.width;
                // The total is rounded up to whole pages: 11 rows at 5 per page give (2 + 1) * 5 =
                // 15.
-               TextUtil2.drawScrollBar(x + scrollRow + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, (source.lineCount() / visibleItems + (source.lineCount() % visibleItems > 0 ? 1 : 0)) * visibleItems, source.barStyle);
+               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, (source.lineCount() / visibleItems + (source.lineCount() % visibleItems > 0 ? 1 : 0)) * visibleItems, source.barStyle);
             }
-         } else if (scrollModeBase == 1) {
+         } else if (scrollMode == 1) {
             Math.abs(source.scrollY);
          }
 
          if (MainCanvas.isPressed(2048) || MainCanvas.isPressed(256)) {
-            if (scrollModeBase == 1) {
+            if (scrollMode == 1) {
                source.scrollPixels(-5);
                // scrollY runs from 0 down to viewport minus content height. With a 106 px viewport
                // and 11 rows of 21 px, the floor is 106 - 231 = -125.
-               if (source.scrollY < source.height - 2 * vertOffset - source.lineCount() * charW) {
-                  source.scrollY = source.height - 2 * vertOffset - source.lineCount() * charW;
+               if (source.scrollY < source.height - 2 * vertOffset - source.lineCount() * rowPitch) {
+                  source.scrollY = source.height - 2 * vertOffset - source.lineCount() * rowPitch;
                   return;
                }
-            } else if (scrollModeBase == 2) {
+            } else if (scrollMode == 2) {
                source.scrollItems(1);
                if (source.topIndex + visibleItems >= source.lineCount()) {
                   // Keeps the last page full instead of scrolling past it.
                   source.topIndex = source.lineCount() - visibleItems;
                   return;
                }
-            } else if (scrollModeBase == 3) {
+            } else if (scrollMode == 3) {
                source.scrollItems(visibleItems);
                if (source.topIndex >= source.lineCount()) {
                   // Undoes a page step that would start past the last row.
@@ -217,19 +216,19 @@ public final class ListPainter {
                }
             }
          } else if (MainCanvas.isPressed(1024) || MainCanvas.isPressed(4)) {
-            if (scrollModeBase == 1) {
+            if (scrollMode == 1) {
                source.scrollPixels(5);
                if (source.scrollY > 0) {
                   source.scrollY = 0;
                   return;
                }
-            } else if (scrollModeBase == 2) {
+            } else if (scrollMode == 2) {
                source.scrollItems(-1);
                if (source.topIndex < 0) {
                   source.topIndex = 0;
                   return;
                }
-            } else if (scrollModeBase == 3) {
+            } else if (scrollMode == 3) {
                source.scrollItems(-visibleItems);
                if (source.topIndex < 0) {
                   source.topIndex = 0;

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import com.pub.STA;
 
@@ -25,7 +26,7 @@ public final class ListScreen extends BaseScreen
     public static int selectedIndex;
     private int cursorIndex;
     private int menuIndex;
-    private int margin;
+    private int barWidth;
     int barHeight;
     private int barX;
     private int barY;
@@ -37,12 +38,12 @@ public final class ListScreen extends BaseScreen
     public int viewWidth;
     int viewHeight;
     int lineCount;
-    private int firstVisibleRow;
-    private int lastVisibleRow;
+    private int firstVisibleLine;
+    private int lastVisibleLine;
     public int cursorX;
     private int historyIndex;
     boolean showScrollBar;
-    private boolean toggleState;
+    private boolean keepEditing;
     private int focusedIndex;
     public Vector rows;
     Vector entries;
@@ -55,8 +56,8 @@ public final class ListScreen extends BaseScreen
     public static Image errorIcon;
     boolean isLoading;
     boolean isRefreshing;
-    private PageEntry menuPage;
-    private PageEntry secondaryPage;
+    private PageEntry leftKeyPage;
+    private PageEntry rightKeyPage;
     /**
      * Labels are space-padded to equal width. Index 4 is rewritten each time the menu opens.
      */
@@ -82,14 +83,11 @@ public final class ListScreen extends BaseScreen
             }
             InputItem focused;
             if (hasFocus() && (focused = (InputItem)rows.elementAt(focusedIndex)).selected && focused.kind == 0) {
-                Graphics g = graphics;
-                InputItem item = focused;
                 EditBuffer editor;
                 // pendingTicks counts down once per paint. Reaching 1 commits the pending
                 // character, and the same paint then copies the text into the item further down.
                 if ((editor = focused.editor).pendingTicks > 0) {
-                    EditBuffer pending = editor;
-                    pending.pendingTicks--;
+                    editor.pendingTicks--;
                     if (editor.pendingTicks == 1) {
                         editor.commitPending();
                     }
@@ -98,79 +96,72 @@ public final class ListScreen extends BaseScreen
                 // When the label leaves room for the 6 px inset and the right padding, the editor
                 // is drawn after the label. Otherwise it is pinned near the right edge of the
                 // item.
-                if (defaultFont.stringWidth(item.label) < item.width - 6 - InputItem.rightPadding) {
-                    item.editor.paint(g, item.screenX + item.labelWidth + 3, item.screenY + 3, item.width);
+                if (defaultFont.stringWidth(focused.label) < focused.width - 6 - InputItem.rightPadding) {
+                    focused.editor.paint(graphics, focused.screenX + focused.labelWidth + 3, focused.screenY + 3, focused.width);
                 } else {
-                    item.editor.paint(g, item.screenX + item.width - 6 - InputItem.rightPadding, item.screenY + 3, item.width);
+                    focused.editor.paint(graphics, focused.screenX + focused.width - 6 - InputItem.rightPadding, focused.screenY + 3, focused.width);
                 }
 
-                EditBuffer picker = item.editor;
-                Graphics g2 = g;
-                EditBuffer pickerEditor = picker;
                 // Symbol picker grid
-                if (picker.editing) {
+                if (editor.editing) {
                     // The cell must fit both a line of text and a full-width CJK glyph, whichever
                     // is larger, plus 1 px on each side.
-                    int cell = Math.max(g2.getFont().getHeight() + 2, g2.getFont().charWidth('国') + 2);
-                    int boxWidth = pickerEditor.bounds.width;
+                    int cell = Math.max(graphics.getFont().getHeight() + 2, graphics.getFont().charWidth('国') + 2);
+                    int boxWidth = editor.bounds.width;
                     // One cell is left out of the width so that the grid, centred by boxX, has a
                     // margin on both sides. For example, width 176 and cell 14 give 176 / 14 - 1 =
                     // 11 columns and boxX = (176 - 154) / 2 = 11.
-                    pickerEditor.columns = boxWidth / cell - 1;
+                    editor.columns = boxWidth / cell - 1;
                     // This is a ceiling division giving the number of grid rows. For example, 30
                     // symbols in 11 columns need 3 rows, the last one partly filled.
-                    pickerEditor.pages = (pickerEditor.chars.length + pickerEditor.columns - 1) / pickerEditor.columns;
+                    editor.pages = (editor.chars.length + editor.columns - 1) / editor.columns;
                     // The extra cell on top holds the caption row above the grid.
-                    int boxHeight = (pickerEditor.pages + 1) * cell;
-                    int boxX = (boxWidth - pickerEditor.columns * cell) / 2;
-                    int boxY = pickerEditor.bounds.height - boxHeight - (cell << 1);
-                    g2.setColor(4473924);
-                    g2.fillRect(boxX, boxY, pickerEditor.columns * cell, boxHeight);
-                    g2.setColor(8947848);
-                    g2.drawRect(boxX, boxY, pickerEditor.columns * cell, boxHeight);
-                    g2.setColor(11184810);
-                    g2.fillRect(boxX + pickerEditor.cursorPos % pickerEditor.columns * cell, boxY + cell + pickerEditor.cursorPos / pickerEditor.columns * cell, cell, cell);
+                    int boxHeight = (editor.pages + 1) * cell;
+                    int boxX = (boxWidth - editor.columns * cell) / 2;
+                    int boxY = editor.bounds.height - boxHeight - (cell << 1);
+                    graphics.setColor(4473924);
+                    graphics.fillRect(boxX, boxY, editor.columns * cell, boxHeight);
+                    graphics.setColor(8947848);
+                    graphics.drawRect(boxX, boxY, editor.columns * cell, boxHeight);
+                    graphics.setColor(11184810);
+                    graphics.fillRect(boxX + editor.cursorPos % editor.columns * cell, boxY + cell + editor.cursorPos / editor.columns * cell, cell, cell);
                     if (boxY < 0) {
                         boxY = 0;
                     }
 
-                    g2.setColor(16777215);
-                    g2.drawString("选择符号：", boxX + 5, boxY + 1, 20);
+                    graphics.setColor(16777215);
+                    graphics.drawString("选择符号：", boxX + 5, boxY + 1, Graphics.TOP | Graphics.LEFT);
                     int gridTop = boxY + cell;
-                    g2.setColor(8947848);
+                    graphics.setColor(8947848);
 
                     int rowNo;
-                    for(rowNo = 0; rowNo <= pickerEditor.pages; ++rowNo) {
-                        g2.drawLine(boxX, gridTop + rowNo * cell, boxX + cell * pickerEditor.columns, gridTop + rowNo * cell);
+                    for(rowNo = 0; rowNo <= editor.pages; ++rowNo) {
+                        graphics.drawLine(boxX, gridTop + rowNo * cell, boxX + cell * editor.columns, gridTop + rowNo * cell);
                     }
 
-                    for(rowNo = 0; rowNo <= pickerEditor.columns; ++rowNo) {
-                        g2.drawLine(boxX + rowNo * cell, gridTop, boxX + rowNo * cell, gridTop + cell * pickerEditor.pages);
+                    for(rowNo = 0; rowNo <= editor.columns; ++rowNo) {
+                        graphics.drawLine(boxX + rowNo * cell, gridTop, boxX + rowNo * cell, gridTop + cell * editor.pages);
                     }
 
                     // rowNo is reused here as the vertical inset that centres a glyph inside its
                     // cell.
-                    rowNo = (cell - g2.getFont().getHeight() + 1) / 2;
-                    g2.setColor(16777215);
+                    rowNo = (cell - graphics.getFont().getHeight() + 1) / 2;
+                    graphics.setColor(16777215);
 
-                    for(int pageNo = 0; pageNo < pickerEditor.pages; ++pageNo) {
-                        for(int slot = 0; slot < pickerEditor.columns; ++slot) {
-                            if (pageNo * pickerEditor.columns + slot < pickerEditor.chars.length) {
-                                // Anchor 17 is Graphics.HCENTER | Graphics.TOP, so each glyph is
-                                // centred horizontally on the middle of its cell.
-                                g2.drawChar(pickerEditor.chars[pageNo * pickerEditor.columns + slot], boxX + slot * cell + cell / 2, gridTop + pageNo * cell + rowNo, 17);
+                    for(int gridRow = 0; gridRow < editor.pages; ++gridRow) {
+                        for(int gridColumn = 0; gridColumn < editor.columns; ++gridColumn) {
+                            if (gridRow * editor.columns + gridColumn < editor.chars.length) {
+                                // Each glyph is centred horizontally on the middle of its cell.
+                                graphics.drawChar(editor.chars[gridRow * editor.columns + gridColumn], boxX + gridColumn * cell + cell / 2, gridTop + gridRow * cell + rowNo, Graphics.TOP | Graphics.HCENTER);
                             }
                         }
                     }
                 }
 
-                EditBuffer pending;
                 // At tick 1 the just-committed text is copied into the item. The commit above must
                 // run first, or the item would receive the text without the pending character.
-                if ((pending = item.editor).pendingTicks == 1) {
-                    EditBuffer flushed;
-                    String text = (flushed = item.editor).text;
-                    item.setValue(text);
+                if (focused.editor.pendingTicks == 1) {
+                    focused.setValue(focused.editor.text);
                 }
             }
 
@@ -183,55 +174,52 @@ public final class ListScreen extends BaseScreen
             graphics.setFont(defaultFont);
         }
 
-        Graphics g = graphics; ListScreen self = this;
         if (showScrollBar) {
-            g.setClip(self.barX, self.barY, self.margin, self.barHeight);
+            graphics.setClip(barX, barY, barWidth, barHeight);
             // The ratio is scaled by 10000 so integer division keeps a fraction. For example,
             // scrollOffset 50, contentHeight 300 and viewHeight 200 give 5000; with barHeight 100
             // and thumbHeight 20 that becomes 5000 * 80 / 10000 = 40 px from the top of the bar.
-            int thumbOffset = self.scrollOffset * 10000 / (self.contentHeight - self.viewHeight) * (self.barHeight - self.thumbHeight) / 10000;
-            g.setColor(464686);
-            g.fillRect(self.barX, self.barY, self.margin, self.barHeight);
-            g.setColor(1657987);
-            g.drawRect(self.barX, self.barY, self.margin, self.barHeight);
-            g.setColor(1587307);
-            g.fillRect(self.barX + 2, self.barY + 1 + thumbOffset, self.barInnerWidth, self.thumbHeight);
-            g.setClip(0, 0, screenWidth, screenHeight);
+            int thumbOffset = scrollOffset * 10000 / (contentHeight - viewHeight) * (barHeight - thumbHeight) / 10000;
+            graphics.setColor(464686);
+            graphics.fillRect(barX, barY, barWidth, barHeight);
+            graphics.setColor(1657987);
+            graphics.drawRect(barX, barY, barWidth, barHeight);
+            graphics.setColor(1587307);
+            graphics.fillRect(barX + 2, barY + 1 + thumbOffset, barInnerWidth, thumbHeight);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
         }
 
-        Graphics g2 = graphics;
-        self = this;
         if (showMenu) {
-            int menuHeight = rowHeight * (self.menuLabels.length) + 6;
+            int menuHeight = rowHeight * (menuLabels.length) + 6;
             int top = screenHeight - bottomMargin - menuHeight;
             int labelWidth;
             // Labels are padded with spaces to the width of the first one, so that width sizes the
             // whole menu.
-            int menuWidth = (labelWidth = defaultFont.stringWidth(self.menuLabels[0])) + 20;
-            g2.setColor(self.backgroundColor);
-            g2.fillRect(1, top, menuWidth, menuHeight);
-            g2.setColor(534079);
-            g2.drawRect(1, top, menuWidth - 1, menuHeight - 1);
-            g2.setColor(self.borderColor);
-            g2.drawRect(2, top + 1, menuWidth - 3, menuHeight - 3);
-            g2.setColor(1991325);
-            g2.drawRect(2, top + 1, menuWidth - 3, menuHeight - 3);
+            int menuWidth = (labelWidth = defaultFont.stringWidth(menuLabels[0])) + 20;
+            graphics.setColor(backgroundColor);
+            graphics.fillRect(1, top, menuWidth, menuHeight);
+            graphics.setColor(534079);
+            graphics.drawRect(1, top, menuWidth - 1, menuHeight - 1);
+            graphics.setColor(borderColor);
+            graphics.drawRect(2, top + 1, menuWidth - 3, menuHeight - 3);
+            graphics.setColor(1991325);
+            graphics.drawRect(2, top + 1, menuWidth - 3, menuHeight - 3);
 
-            for(int i = 0; i < self.menuLabels.length; ++i) {
-                if (i == self.menuIndex) {
-                    drawHighlight(g2, 4, top + 2 + rowHeight * i, menuWidth - 7, rowHeight, highlightColor);
-                    g2.setColor(self.highlightTextColor);
+            for(int i = 0; i < menuLabels.length; ++i) {
+                if (i == menuIndex) {
+                    drawHighlight(graphics, 4, top + 2 + rowHeight * i, menuWidth - 7, rowHeight, highlightColor);
+                    graphics.setColor(highlightTextColor);
                 } else {
-                    g2.setColor(self.textColor);
+                    graphics.setColor(textColor);
                 }
 
                 // "Forward" is greyed out when there is no later history entry
-                if (i == 2 && (self.historyIndex < self.history.size() - 1 ? 1 : 0) == 0) {
-                    g2.setColor(9803157);
+                if (i == 2 && (historyIndex < history.size() - 1 ? 1 : 0) == 0) {
+                    graphics.setColor(9803157);
                 }
 
                 // Each label is centred horizontally in the menu box.
-                g2.drawString(self.menuLabels[i], 1 + (menuWidth - labelWidth >> 1), top + 3 + rowHeight * i, 20);
+                graphics.drawString(menuLabels[i], 1 + (menuWidth - labelWidth >> 1), top + 3 + rowHeight * i, Graphics.TOP | Graphics.LEFT);
             }
 
             return;
@@ -245,22 +233,22 @@ public final class ListScreen extends BaseScreen
         }
 
         int offset = 8;
-        int rows;
-        int width;
-        if ((width = defaultFont.stringWidth(text)) > screenWidth) {
+        int blankRows;
+        int textWidth;
+        if ((textWidth = defaultFont.stringWidth(text)) > screenWidth) {
             // The message is centred vertically by prepending blank rows, half the visible row
             // count. A wrapped message subtracts half its line count. For example, (208 - 20) / 16
             // = 11 rows, 11 >> 1 = 5, and a 400 px text on a 176 px screen (3 lines) leaves 5 - 1
             // = 4 blank rows.
-            rows = (screenHeight - bottomMargin) / rowHeight >> 1;
-            if ((rows -= (width / screenWidth + 1) / 2) < 0) {
-                rows = 0;
+            blankRows = (screenHeight - bottomMargin) / rowHeight >> 1;
+            if ((blankRows -= (textWidth / screenWidth + 1) / 2) < 0) {
+                blankRows = 0;
             }
         } else {
-            rows = (screenHeight - bottomMargin) / rowHeight >> 1;
+            blankRows = (screenHeight - bottomMargin) / rowHeight >> 1;
             // Short text is centred horizontally with 10 px of slack. Wrapped text uses a fixed
             // indent of 8.
-            offset = screenWidth - width - 10 >> 1;
+            offset = screenWidth - textWidth - 10 >> 1;
         }
 
         if (offset < 0) {
@@ -269,18 +257,18 @@ public final class ListScreen extends BaseScreen
 
         // The array has one extra slot for the text row. With 0 blank rows, only the text is
         // submitted.
-        Hashtable[] inputBuffer = new Hashtable[rows + 1];
+        Hashtable[] page = new Hashtable[blankRows + 1];
 
-        for(int i = 0; i < rows; ++i) {
-            inputBuffer[i] = new Hashtable();
-            inputBuffer[i].put("type", Widget.TAG_NAMES[4]);
+        for(int i = 0; i < blankRows; ++i) {
+            page[i] = new Hashtable();
+            page[i].put("type", Widget.TAG_NAMES[4]);
         }
 
-        inputBuffer[inputBuffer.length - 1] = new Hashtable();
-        inputBuffer[inputBuffer.length - 1].put("type", Widget.TAG_NAMES[0]);
-        inputBuffer[inputBuffer.length - 1].put("value", text);
-        inputBuffer[inputBuffer.length - 1].put("space", String.valueOf(offset));
-        session.submitInput(inputBuffer);
+        page[page.length - 1] = new Hashtable();
+        page[page.length - 1].put("type", Widget.TAG_NAMES[0]);
+        page[page.length - 1].put("value", text);
+        page[page.length - 1].put("space", String.valueOf(offset));
+        session.submitInput(page);
     }
 
     public final InputItem[] findItems(String keys) {
@@ -296,7 +284,6 @@ public final class ListScreen extends BaseScreen
                 InputItem inputRow = (InputItem)row;
 
                 for(int partIndex = 0; partIndex < parts.length; ++partIndex) {
-                    InputItem inputCopy = inputRow;
                     if (inputRow.name.equals(parts[partIndex])) {
                         items[partIndex] = inputRow;
                         ++found;
@@ -314,15 +301,15 @@ public final class ListScreen extends BaseScreen
         return items;
     }
 
-    void addEntry(String title, String value, String key) {
+    void addEntry(String href, String cache, String fields) {
         PageEntry entry;
-        (entry = new PageEntry()).title = title;
-        // An empty value leaves the entry without a location.
-        if (value.length() > 0) {
-            entry.setLocation(value);
+        (entry = new PageEntry()).title = href;
+        // An empty cache name leaves the entry without a location.
+        if (cache.length() > 0) {
+            entry.setLocation(cache);
         }
 
-        entry.pageKey = key;
+        entry.pageKey = fields;
         entries.addElement(entry);
         // The first entry added becomes the selected one.
         if (selectedIndex == -1) {
@@ -331,22 +318,22 @@ public final class ListScreen extends BaseScreen
 
     }
 
-    void addMenuEntry(String title, String value, String key, int slot) {
+    void addMenuEntry(String href, String cache, String fields, int slot) {
         PageEntry entry = new PageEntry();
-        entry.title = title;
-        if (value.length() > 0) {
-            entry.setLocation(value);
+        entry.title = href;
+        if (cache.length() > 0) {
+            entry.setLocation(cache);
         }
 
-        entry.pageKey = key;
-        // Slot 1 fills menuPage (left action 10) and slot 2 fills secondaryPage (right action 11).
-        // Other slots are ignored.
+        entry.pageKey = fields;
+        // Slot 1 fills leftKeyPage (left action 10) and slot 2 fills rightKeyPage (right action
+        // 11). Other slots are ignored.
         switch(slot) {
             case 1:
-                menuPage = entry;
+                leftKeyPage = entry;
                 return;
             case 2:
-                secondaryPage = entry;
+                rightKeyPage = entry;
             default:
         }
     }
@@ -355,63 +342,59 @@ public final class ListScreen extends BaseScreen
         // This tracks the last line that starts above the bottom margin, which is the last line
         // visible on the first screen.
         if (item.top + Widget.scrollY < screenHeight - bottomMargin) {
-            lastVisibleRow = item.line;
+            lastVisibleLine = item.line;
         }
 
         rows.addElement(item);
     }
 
-    public final void addInput(Hashtable hashtable) {
-        String name = Session.getString(hashtable, "name");
-        String prompt = Session.getString(hashtable, "prompt");
-        int maxLength = Session.getInt(hashtable, "len", 20);
-        int sizeValue = Session.getInt(hashtable, "size", 0);
-        int impValue = Session.getInt(hashtable, "imp", 0);
-        int constraints = 0;
+    public final void addInput(Hashtable row) {
+        String name = Session.getString(row, "name");
+        String prompt = Session.getString(row, "prompt");
+        int maxLength = Session.getInt(row, "len", 20);
+        int width = Session.getInt(row, "size", 0);
+        int impValue = Session.getInt(row, "imp", 0);
+        int constraints = TextField.ANY;
         // The imp code is mapped to MIDP TextField constraints: 1 NUMERIC, 2 PASSWORD, 3 DECIMAL,
-        // 4 PHONENUMBER, 5 EMAILADDR, 6 URL, 7 UNEDITABLE. Any other value stays ANY (0).
+        // 4 PHONENUMBER, 5 EMAILADDR, 6 URL, 7 UNEDITABLE. Any other value stays ANY.
         switch(impValue) {
             case 1:
-                constraints = 2;
+                constraints = TextField.NUMERIC;
                 break;
             case 2:
-                constraints = 65536;
+                constraints = TextField.PASSWORD;
                 break;
             case 3:
-                constraints = 5;
+                constraints = TextField.DECIMAL;
                 break;
             case 4:
-                constraints = 3;
+                constraints = TextField.PHONENUMBER;
                 break;
             case 5:
-                constraints = 1;
+                constraints = TextField.EMAILADDR;
                 break;
             case 6:
-                constraints = 4;
+                constraints = TextField.URL;
                 break;
             case 7:
-                constraints = 131072;
+                constraints = TextField.UNEDITABLE;
         }
 
-        int inputConstraints = constraints;
-        int levelValue = Session.getInt(hashtable, "lv", 1);
+        int level = Session.getInt(row, "lv", 1);
         // The input takes entries.size() as its link index before the addEntry call below. That
         // blank entry therefore belongs to this input, which makes it selectable in order with
         // links.
-        InputItem input = new InputItem(lineCount, rows.size(), entries.size(), inputConstraints, maxLength, levelValue, app);
+        InputItem input = new InputItem(lineCount, rows.size(), entries.size(), constraints, maxLength, level, app);
         // The input starts a new line if its width does not fit in the space left on the current
         // one.
-        if (cursorX + sizeValue > viewWidth) {
+        if (cursorX + width > viewWidth) {
             newLine();
         }
 
-        input.setBounds(cursorX, contentHeight, sizeValue, rowHeight);
-        String nameValue = name;
-        String promptValue = prompt;
-        InputItem inputItem = input;
-        input.title = promptValue;
-        inputItem.name = nameValue;
-        cursorX += sizeValue;
+        input.setBounds(cursorX, contentHeight, width, rowHeight);
+        input.title = prompt;
+        input.name = name;
+        cursorX += width;
         if (input.height > lineHeight) {
             lineHeight = input.height;
         }
@@ -420,79 +403,74 @@ public final class ListScreen extends BaseScreen
         addEntry("", "", "");
         // When the first entry on the page is an input, the cursor and focus start on it.
         if (entries.size() == 1) {
-            cursorIndex = indexOfRow(selectedIndex);
+            cursorIndex = firstRowOfLink(selectedIndex);
             focusedIndex = cursorIndex;
         }
 
     }
 
-    public final void addText(Hashtable hashtable) {
-        String value = Session.getString(hashtable, "value");
-        String href = Session.getString(hashtable, "href");
+    public final void addText(Hashtable row) {
+        String value = Session.getString(row, "value");
+        String href = Session.getString(row, "href");
         boolean linked = false;
         if (href.length() > 0) {
             linked = true;
         }
 
         int remaining = viewWidth - cursorX;
-        int sizeValue = Session.getInt(hashtable, "size", -1);
-        int styleValue = Session.getInt(hashtable, "style", -1);
+        int sizeValue = Session.getInt(row, "size", -1);
+        int styleValue = Session.getInt(row, "style", -1);
         Font font;
         // The default font is used only when both size and style are absent. If only one is given,
         // the other falls back to plain style or SIZE_SMALL.
         if (sizeValue < 0 && styleValue < 0) {
             font = defaultFont;
         } else {
-            int sizeCode = sizeValue;
-            int faceCode;
-            // Style values 1 to 7 are passed through as Font style bits: BOLD 1, ITALIC 2,
-            // UNDERLINED 4 and their combinations. Anything else means STYLE_PLAIN.
+            int fontStyle;
             switch(styleValue) {
                 case 1:
-                    faceCode = 1;
+                    fontStyle = Font.STYLE_BOLD;
                     break;
                 case 2:
-                    faceCode = 2;
+                    fontStyle = Font.STYLE_ITALIC;
                     break;
                 case 3:
-                    faceCode = 3;
+                    fontStyle = Font.STYLE_BOLD | Font.STYLE_ITALIC;
                     break;
                 case 4:
-                    faceCode = 4;
+                    fontStyle = Font.STYLE_UNDERLINED;
                     break;
                 case 5:
-                    faceCode = 5;
+                    fontStyle = Font.STYLE_BOLD | Font.STYLE_UNDERLINED;
                     break;
                 case 6:
-                    faceCode = 6;
+                    fontStyle = Font.STYLE_ITALIC | Font.STYLE_UNDERLINED;
                     break;
                 case 7:
-                    faceCode = 7;
+                    fontStyle = Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED;
                     break;
                 default:
-                    faceCode = 0;
+                    fontStyle = Font.STYLE_PLAIN;
             }
 
-            int sizeStyle;
-            // This maps 1 to SIZE_LARGE (16), 2 to SIZE_MEDIUM (0) and anything else to SIZE_SMALL
-            // (8).
-            switch(sizeCode) {
+            int fontSize;
+            switch(sizeValue) {
                 case 1:
-                    sizeStyle = 16;
+                    fontSize = Font.SIZE_LARGE;
                     break;
                 case 2:
-                    sizeStyle = 0;
+                    fontSize = Font.SIZE_MEDIUM;
                     break;
                 default:
-                    sizeStyle = 8;
+                    fontSize = Font.SIZE_SMALL;
             }
 
-            font = Font.getFont(0, faceCode, sizeStyle);
+            font = Font.getFont(Font.FACE_SYSTEM, fontStyle, fontSize);
         }
 
-        int colorValue = Session.getInt(hashtable, "color", -16777216);
+        int colorValue = Session.getInt(row, "color", -16777216);
         int textWidth = font.stringWidth(value);
-        int spaceValue = Session.getInt(hashtable, "space", 0);
+        int spaceValue = Session.getInt(row, "space", 0);
         // When the text overflows the line, the rest of the current line is filled first, unless
         // the cursor is already at the left indent of 5 set by newLine. The remainder is then
         // wrapped at viewWidth - 5, one chunk per new line.
@@ -517,7 +495,7 @@ public final class ListScreen extends BaseScreen
         // same linkIndex, entries.size() taken before the add, and the pieces are selected
         // together.
         if (linked) {
-            addEntry(href, Session.getString(hashtable, "cache"), Session.getString(hashtable, "addField"));
+            addEntry(href, Session.getString(row, "cache"), Session.getString(row, "addField"));
         }
 
     }
@@ -525,17 +503,13 @@ public final class ListScreen extends BaseScreen
     private void addTextRun(String text, boolean linked, int color, int style, int size, int space) {
         TextItem textItem;
         (textItem = new TextItem(text, lineCount, rows.size(), linked, entries.size())).setPosition(cursorX + space, contentHeight);
-        int sizeValue = size;
-        int styleValue = style;
-        int colorValue = color;
-        TextItem textCopy = textItem;
-        textItem.textColor = colorValue;
-        textCopy.style = styleValue;
-        textCopy.size = sizeValue;
+        textItem.textColor = color;
+        textItem.style = style;
+        textItem.size = size;
         // Width and height are measured with the same face, style and size that the run stores.
-        Font font = Font.getFont(0, textCopy.style, textCopy.size);
-        textCopy.width = font.stringWidth(textCopy.text);
-        textCopy.height = font.getHeight();
+        Font font = Font.getFont(Font.FACE_SYSTEM, textItem.style, textItem.size);
+        textItem.width = font.stringWidth(textItem.text);
+        textItem.height = font.getHeight();
         cursorX += textItem.width;
         if (lineHeight < textItem.height) {
             lineHeight = textItem.height;
@@ -547,23 +521,21 @@ public final class ListScreen extends BaseScreen
     public final void newLine() {
         cursorX = 5;
         IntStack stack = ListScreen.intBuffer;
-        int lineY = contentHeight;
-        IntStack target = stack;
         int oldValues[];
         // The array is full when size reaches its length. It then grows by 30 slots, and the old
         // values are kept at the same indices.
-        if (stack.size > target.values.length - 1) {
-            oldValues = new int[target.values.length];
-            System.arraycopy(target.values, 0, oldValues, 0, oldValues.length);
-            target.values = null;
-            target.values = new int[oldValues.length + 30];
-            System.arraycopy(oldValues, 0, target.values, 0, oldValues.length);
+        if (stack.size > stack.values.length - 1) {
+            oldValues = new int[stack.values.length];
+            System.arraycopy(stack.values, 0, oldValues, 0, oldValues.length);
+            stack.values = null;
+            stack.values = new int[oldValues.length + 30];
+            System.arraycopy(oldValues, 0, stack.values, 0, oldValues.length);
         }
 
         // This records the top Y of the line being closed, so values[n] is the top of line n. The
-        // line still open has no entry yet, and valueAt returns 0 for it.
-        target.values[target.size] = lineY;
-        target.size++;
+        // line still open has no entry yet, and lineTop returns 0 for it.
+        stack.values[stack.size] = contentHeight;
+        stack.size++;
         // The next line starts below the tallest item of this line plus a 1 px gap. lineHeight
         // then falls back to rowHeight - 2 as the minimum height for the new line.
         contentHeight += lineHeight + 1;
@@ -571,12 +543,12 @@ public final class ListScreen extends BaseScreen
         ++lineCount;
     }
 
-    public final void setHistory(Hashtable[] hashtables) {
+    public final void setHistory(Hashtable[] page) {
         if (state == 1) {
-            // A page is recorded only while browsing (state 1), only when there are inputs, and
+            // A page is recorded only while browsing (state 1), only when it has rows, and
             // only when currentPage.isLoaded is false.
-            if (hashtables != null && hashtables.length > 0 && !currentPage.isLoaded) {
-                HistoryEntry entry = new HistoryEntry(hashtables);
+            if (page != null && page.length > 0 && !currentPage.isLoaded) {
+                HistoryEntry entry = new HistoryEntry(page);
                 int size = history.size();
                 // When the user had gone back, the entries after historyIndex are discarded before
                 // the new page is recorded.
@@ -600,9 +572,9 @@ public final class ListScreen extends BaseScreen
                 }
             }
 
-            // The left key is 10 (open menuPage) while loading, otherwise 5 (menu). The right key
-            // is 11 (open secondaryPage) while refreshing, otherwise 9 (back) when there is
-            // earlier history, otherwise 4 (exit).
+            // The left key is 10 (open leftKeyPage) when the page has its own left key, otherwise 5
+            // (menu). The right key is 11 (open rightKeyPage) when the page has its own right key,
+            // otherwise 9 (back) when there is earlier history, otherwise 4 (exit).
             setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
         }
     }
@@ -626,8 +598,8 @@ public final class ListScreen extends BaseScreen
         cursorIndex = -1;
         // selectedIndex is static, so resetting it here affects every instance.
         selectedIndex = -1;
-        firstVisibleRow = 0;
-        lastVisibleRow = 0;
+        firstVisibleLine = 0;
+        lastVisibleLine = 0;
         showScrollBar = false;
         isLoading = false;
         isRefreshing = false;
@@ -642,48 +614,46 @@ public final class ListScreen extends BaseScreen
         needRedraw = true;
         switch(newState) {
             case 0:
-                ListScreen self = this;
                 showMessage("包月游戏运行时,必须登录,请先登录!");
                 // The left key (6) starts the login request and switches to browsing. The right
                 // key (4) asks to exit.
-                self.setSoftKeys((byte)6, (byte)4);
+                setSoftKeys((byte)6, (byte)4);
                 return;
             case 1:
-                ListScreen self2 = this;
                 setSoftKeys((byte)5, (byte)4);
                 // Browsing starts with empty history: historyIndex -1 means no entry.
-                self2.historyIndex = -1;
-                self2.toggleState = false;
-                self2.showScrollBar = false;
-                self2.focusedIndex = -1;
-                self2.cursorIndex = -1;
+                historyIndex = -1;
+                keepEditing = false;
+                showScrollBar = false;
+                focusedIndex = -1;
+                cursorIndex = -1;
             default:
         }
     }
 
-    public final void showConnecting(int sendCode) {
+    public final void showConnecting(int request) {
         showMessage("正在连接中...请稍后!");
-        session.sendRequest(sendCode);
+        session.sendRequest(request);
     }
 
     // Line of the next selectable row in the given direction (odd: downwards, even: upwards);
     // 5 gives the line of the selected row.
-    private int findTargetRow(int direction) {
-        int resultOffset = 0;
+    private int findTargetLine(int direction) {
+        int selectedLine = 0;
         if (direction % 2 == 1) {
             for(int rowIndex = 0; rowIndex < rows.size(); ++rowIndex) {
                 Widget row;
                 if ((row = (Widget)rows.elementAt(rowIndex)).linkIndex == selectedIndex) {
-                    resultOffset = row.line;
+                    selectedLine = row.line;
                     if (direction == 5) {
-                        return resultOffset;
+                        return selectedLine;
                     }
                 }
 
                 // Direction 1 needs a later link on a later line than the selected one. Direction
                 // 3 takes the first later link, even on the same line.
                 if (row.linkIndex > selectedIndex && row.selectable) {
-                    if (direction == 1 && row.line > resultOffset) {
+                    if (direction == 1 && row.line > selectedLine) {
                         return row.line;
                     }
                     if (direction == 3) {
@@ -698,15 +668,15 @@ public final class ListScreen extends BaseScreen
             for(int rowIndex = rows.size() - 1; rowIndex >= 0; --rowIndex) {
                 Widget row;
                 if ((row = (Widget)rows.elementAt(rowIndex)).linkIndex == selectedIndex) {
-                    resultOffset = row.line;
+                    selectedLine = row.line;
                 }
 
-                if (findRowByOffset(resultOffset + 1, 0) == selectedIndex) {
-                    ++resultOffset;
+                if (linkOnLine(selectedLine + 1, 0) == selectedIndex) {
+                    ++selectedLine;
                 }
 
                 if (row.linkIndex < selectedIndex && row.selectable) {
-                    if (direction == 0 && row.line < resultOffset) {
+                    if (direction == 0 && row.line < selectedLine) {
                         return row.line;
                     }
 
@@ -720,9 +690,9 @@ public final class ListScreen extends BaseScreen
         }
     }
 
-    private int indexOfRow(int index) {
+    private int firstRowOfLink(int linkIndex) {
         for(int rowIndex = 0; rowIndex < rows.size(); ++rowIndex) {
-            if (((Widget)rows.elementAt(rowIndex)).linkIndex == index) {
+            if (((Widget)rows.elementAt(rowIndex)).linkIndex == linkIndex) {
                 return rowIndex;
             }
         }
@@ -731,18 +701,14 @@ public final class ListScreen extends BaseScreen
     }
 
     // Y position of a line; a non-zero skip flag moves on to the following line first.
-    private int valueAt(int index, int skip) {
-        IntStack stack;
-        while(index >= 0 && index < (stack = ListScreen.intBuffer).size) {
+    private int lineTop(int line, int skip) {
+        while(line >= 0 && line < ListScreen.intBuffer.size) {
             if (skip == 0) {
-                IntStack localStack = ListScreen.intBuffer;
-                int position = index;
-                IntStack copy = localStack;
-                return localStack.values[position];
+                return ListScreen.intBuffer.values[line];
             }
 
             skip = 0;
-            ++index;
+            ++line;
         }
 
         return 0;
@@ -752,12 +718,12 @@ public final class ListScreen extends BaseScreen
      * The result is the link index of the first selectable row on the given line, or -1 when there
      * is none.
      */
-    private int findRowByOffset(int offset, int unused) {
+    private int linkOnLine(int line, int unused) {
         int found = -1;
 
         for(int rowIndex = 0; rowIndex < rows.size(); ++rowIndex) {
             Widget row;
-            if ((row = (Widget)rows.elementAt(rowIndex)).selectable && row.line == offset) {
+            if ((row = (Widget)rows.elementAt(rowIndex)).selectable && row.line == line) {
                 found = row.linkIndex;
                 break;
             }
@@ -773,38 +739,38 @@ public final class ListScreen extends BaseScreen
             ((InputItem)rows.elementAt(focusedIndex)).selected = false;
         }
 
-        int target = findTargetRow(direction);
-        int topTarget = findTargetRow(5);
-        if (target != -1) {
+        int targetLine = findTargetLine(direction);
+        int selectedLine = findTargetLine(5);
+        if (targetLine != -1) {
             if (direction == 0) {
-                selectedIndex = findRowByOffset(target, 0);
-                cursorIndex = indexOfRow(selectedIndex);
-            } else if (direction == 2 && target >= firstVisibleRow && selectedIndex > 0) {
+                selectedIndex = linkOnLine(targetLine, 0);
+                cursorIndex = firstRowOfLink(selectedIndex);
+            } else if (direction == 2 && targetLine >= firstVisibleLine && selectedIndex > 0) {
                 --selectedIndex;
-                cursorIndex = indexOfRow(selectedIndex);
+                cursorIndex = firstRowOfLink(selectedIndex);
             }
         }
 
         // This is the line just below the middle of the visible range. For example, lines 0 to 10
         // give 6.
-        int visibleMid = firstVisibleRow + (lastVisibleRow - firstVisibleRow) / 2 + 1;
+        int visibleMid = firstVisibleLine + (lastVisibleLine - firstVisibleLine) / 2 + 1;
         // Scrolling up stops at line 0.
-        if (firstVisibleRow > 0) {
+        if (firstVisibleLine > 0) {
             int shouldScroll = 0;
-            if (target == -1) {
+            if (targetLine == -1) {
                 shouldScroll = 1;
-            } else if (direction == 0 && topTarget <= visibleMid) {
+            } else if (direction == 0 && selectedLine <= visibleMid) {
                 shouldScroll = 1;
-            } else if (((topTarget > target ? 1 : 0) & (topTarget <= visibleMid ? 1 : 0)) != 0) {
+            } else if (((selectedLine > targetLine ? 1 : 0) & (selectedLine <= visibleMid ? 1 : 0)) != 0) {
                 shouldScroll = 1;
-            } else if (direction == 3 && valueAt(target, 1) < scrollOffset) {
+            } else if (direction == 3 && lineTop(targetLine, 1) < scrollOffset) {
                 shouldScroll = 1;
             }
 
             // Each key press scrolls by at most one line.
             if (shouldScroll != 0) {
-                --firstVisibleRow;
-                --lastVisibleRow;
+                --firstVisibleLine;
+                --lastVisibleLine;
                 updateScrollOffset();
             }
         }
@@ -817,38 +783,38 @@ public final class ListScreen extends BaseScreen
             ((InputItem)rows.elementAt(focusedIndex)).selected = false;
         }
 
-        int target = findTargetRow(direction);
-        int topTarget = findTargetRow(5);
-        if (target != -1) {
-            if (direction == 1 && target <= lastVisibleRow) {
-                selectedIndex = findRowByOffset(target, 0);
-                cursorIndex = indexOfRow(selectedIndex);
-            } else if (direction == 3 && target <= lastVisibleRow && selectedIndex < entries.size()) {
+        int targetLine = findTargetLine(direction);
+        int selectedLine = findTargetLine(5);
+        if (targetLine != -1) {
+            if (direction == 1 && targetLine <= lastVisibleLine) {
+                selectedIndex = linkOnLine(targetLine, 0);
+                cursorIndex = firstRowOfLink(selectedIndex);
+            } else if (direction == 3 && targetLine <= lastVisibleLine && selectedIndex < entries.size()) {
                 ++selectedIndex;
-                cursorIndex = indexOfRow(selectedIndex);
+                cursorIndex = firstRowOfLink(selectedIndex);
             }
         }
 
-        int visibleMid = firstVisibleRow + (lastVisibleRow - firstVisibleRow) / 2 + 1;
+        int visibleMid = firstVisibleLine + (lastVisibleLine - firstVisibleLine) / 2 + 1;
         // Scrolling down happens only while the content below scrollOffset still fills at least
         // one view height.
         if (contentHeight - scrollOffset >= viewHeight) {
             int shouldScroll = 0;
-            if (target == -1) {
+            if (targetLine == -1) {
                 shouldScroll = 1;
-            } else if (direction == 1 && topTarget >= visibleMid) {
+            } else if (direction == 1 && selectedLine >= visibleMid) {
                 shouldScroll = 1;
-            } else if (direction == 3 && topTarget < target && topTarget >= visibleMid) {
+            } else if (direction == 3 && selectedLine < targetLine && selectedLine >= visibleMid) {
                 shouldScroll = 1;
-            } else if (valueAt(target, 0) > scrollOffset + viewHeight) {
+            } else if (lineTop(targetLine, 0) > scrollOffset + viewHeight) {
                 shouldScroll = 1;
             }
 
             if (shouldScroll != 0) {
-                ++firstVisibleRow;
-                // lastVisibleRow never passes lineCount.
-                if (lastVisibleRow < lineCount) {
-                    ++lastVisibleRow;
+                ++firstVisibleLine;
+                // lastVisibleLine never passes lineCount.
+                if (lastVisibleLine < lineCount) {
+                    ++lastVisibleLine;
                 }
 
                 updateScrollOffset();
@@ -859,9 +825,9 @@ public final class ListScreen extends BaseScreen
     }
 
     private void updateScrollOffset() {
-        // The view top follows the top Y of firstVisibleRow. Widget.scrollY is static and shared
+        // The view top follows the top Y of firstVisibleLine. Widget.scrollY is static and shared
         // by every widget.
-        scrollOffset = valueAt(firstVisibleRow, 0);
+        scrollOffset = lineTop(firstVisibleLine, 0);
         Widget.scrollY = Widget.originY - scrollOffset;
     }
 
@@ -872,12 +838,12 @@ public final class ListScreen extends BaseScreen
                 focusedIndex = cursorIndex;
                 // If an input was in edit mode when the cursor left it, the newly reached input is
                 // put into edit mode too. Landing on a non-input clears that state.
-                if (toggleState) {
+                if (keepEditing) {
                     ((InputItem)row).selected = true;
                     return;
                 }
             } else {
-                toggleState = false;
+                keepEditing = false;
             }
         }
 
@@ -895,17 +861,16 @@ public final class ListScreen extends BaseScreen
     protected final void handleKey() {
         l1: switch(state) {
             case 0: {
-                ListScreen self = this;
                 switch(keyCode) {
                     case -507:
-                        if (self.rightAction == 4) {
-                            self.showDialog("您确定要退出吗?", 1);
+                        if (rightAction == 4) {
+                            showDialog("您确定要退出吗?", 1);
                         }
                         break;
                     case -506:
-                        if (self.leftAction == 6) {
-                            self.showConnecting(self.app.loginRequest);
-                            self.setState(1);
+                        if (leftAction == 6) {
+                            showConnecting(app.loginRequest);
+                            setState(1);
                             return;
                         }
                         break;
@@ -915,9 +880,7 @@ public final class ListScreen extends BaseScreen
                 return;
             }
             case 1: {
-                ListScreen self = this;
                 if (showMenu) {
-                    ListScreen menu = self;
                     switch(keyCode) {
                         case -507:
                             showMenu = false;
@@ -926,21 +889,21 @@ public final class ListScreen extends BaseScreen
                         case -506:
                         case -505:
                             showMenu = false;
-                            switch(menu.menuIndex) {
+                            switch(menuIndex) {
                                 case 0:
                                     setSoftKeys(returnX, returnY);
                                     session.sendRequest(10);
                                     return;
                                 case 1:
                                     setSoftKeys(returnX, returnY);
-                                    session.openPage(menu.currentPage, null);
+                                    session.openPage(currentPage, null);
                                     return;
                                 case 2:
-                                    if (menu.historyIndex < menu.history.size() - 1) {
-                                        ++menu.historyIndex;
-                                        HistoryEntry entry = (HistoryEntry)menu.history.elementAt(menu.historyIndex);
+                                    if (historyIndex < history.size() - 1) {
+                                        ++historyIndex;
+                                        HistoryEntry entry = (HistoryEntry)history.elementAt(historyIndex);
                                         session.submitInput(entry.inputs);
-                                        setSoftKeys((byte)(menu.isLoading ? 10 : 5), (byte)(menu.isRefreshing ? 11 : (menu.hasHistory() ? 9 : 4)));
+                                        setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
                                         return;
                                     }
                                     return;
@@ -950,7 +913,7 @@ public final class ListScreen extends BaseScreen
                                     return;
                                 case 4:
                                     setSoftKeys(returnX, returnY);
-                                    if (menu.loggedIn) {
+                                    if (loggedIn) {
                                         showDialog("你确定要注销当前的号码吗?", 1);
                                         pendingConfirm = true;
                                         return;
@@ -958,7 +921,7 @@ public final class ListScreen extends BaseScreen
                                     session.sendRequest(101);
                                     return;
                                 case 5:
-                                    menu.release();
+                                    release();
                                     app.display.setCurrent(app.mainScreen);
                                     break;
                                 default:
@@ -966,10 +929,10 @@ public final class ListScreen extends BaseScreen
                             }
                             return;
                         case -502:
-                            menu.menuIndex = (menu.menuIndex + 1) % menu.menuLabels.length;
+                            menuIndex = (menuIndex + 1) % menuLabels.length;
                             break;
                         case -501:
-                            menu.menuIndex = (menu.menuIndex + menu.menuLabels.length - 1) % menu.menuLabels.length;
+                            menuIndex = (menuIndex + menuLabels.length - 1) % menuLabels.length;
                             return;
                         default:
                             break;
@@ -977,7 +940,6 @@ public final class ListScreen extends BaseScreen
                     return;
                 }
 
-                ListScreen list = self;
                 switch(keyCode) {
                     case -507: {
                         // While a request is pending and the session is not ready, the right soft
@@ -985,10 +947,8 @@ public final class ListScreen extends BaseScreen
                         // pending.
                         if (session.pending == 1) {
                             if (!session.ready) {
-                                Session activeSession;
-                                Transport transport;
-                                (transport = (activeSession = this.session).transport).socket.close();
-                                this.session.pending = 0;
+                                session.transport.socket.close();
+                                session.pending = 0;
                                 return;
                             }
                         } else {
@@ -997,16 +957,16 @@ public final class ListScreen extends BaseScreen
                                     showDialog("您确定要退出吗?", 1);
                                     return;
                                 case 9:
-                                    if (list.historyIndex > 0 && list.historyIndex < list.history.size()) {
-                                        --list.historyIndex;
-                                        HistoryEntry entry = (HistoryEntry)list.history.elementAt(list.historyIndex);
+                                    if (historyIndex > 0 && historyIndex < history.size()) {
+                                        --historyIndex;
+                                        HistoryEntry entry = (HistoryEntry)history.elementAt(historyIndex);
                                         session.submitInput(entry.inputs);
-                                        setSoftKeys((byte)(list.isLoading ? 10 : 5), (byte)(list.isRefreshing ? 11 : (list.hasHistory() ? 9 : 4)));
+                                        setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
                                         return;
                                     }
                                     break;
                                 case 11:
-                                    session.openPage(list.secondaryPage, list.findItems(list.secondaryPage.pageKey));
+                                    session.openPage(rightKeyPage, findItems(rightKeyPage.pageKey));
                                     setSoftKeys(returnX, returnY);
                                     break;
                                 default:
@@ -1024,18 +984,18 @@ public final class ListScreen extends BaseScreen
                                     // decides whether selecting it asks for confirmation or sends
                                     // request 101.
                                     if (app.account != null && app.isLoggedIn()) {
-                                        list.loggedIn = true;
-                                        list.menuLabels[4] = "5.注销登录";
+                                        loggedIn = true;
+                                        menuLabels[4] = "5.注销登录";
                                     } else {
-                                        list.loggedIn = false;
-                                        list.menuLabels[4] = "5.QQ登录";
+                                        loggedIn = false;
+                                        menuLabels[4] = "5.QQ登录";
                                     }
 
                                     // These soft keys stay in force while the pop-up menu is open.
                                     setSoftKeys((byte)6, (byte)9);
                                     return;
                                 case 10:
-                                    session.openPage(list.menuPage, list.findItems(list.menuPage.pageKey));
+                                    session.openPage(leftKeyPage, findItems(leftKeyPage.pageKey));
                                     setSoftKeys(returnX, returnY);
                                     break;
                                 default:
@@ -1045,41 +1005,36 @@ public final class ListScreen extends BaseScreen
                         return;
                     }
                     default:
-                        if (list.hasFocus()) {
-                            InputItem item = (InputItem)list.rows.elementAt(list.focusedIndex);
-                            InputItem itemCopy = item;
-                            int keyValue = keyCode;
-                            int dirValue = direction;
+                        if (hasFocus()) {
+                            InputItem item = (InputItem)rows.elementAt(focusedIndex);
                             if (item.kind == 0 && item.selected) {
-                                EditBuffer editorCopy = item.editor;
+                                EditBuffer editor = item.editor;
                                 // In mode 2 every key goes to the editor. In mode 0, '*' and the
                                 // picker keys are handled here first.
-                                int typeA = editorCopy.mode == 2 ? 1 : 0;
-                                int typeB = editorCopy.mode == 0 ? 1 : 0;
-                                if (typeA != 0) {
-                                    editorCopy.handleKey(keyValue, dirValue);
-                                } else if (typeB != 0) {
+                                int digitMode = editor.mode == 2 ? 1 : 0;
+                                int multiTapMode = editor.mode == 0 ? 1 : 0;
+                                if (digitMode != 0) {
+                                    editor.handleKey(keyCode, direction);
+                                } else if (multiTapMode != 0) {
                                     // '*' toggles the symbol picker
-                                    if (keyValue == 42) {
+                                    if (keyCode == KEY_STAR) {
                                         // Before the picker opens, any pending character is
                                         // committed and the countdown is stopped. The picker opens
                                         // only while the text is shorter than maxLength, so a
                                         // picked symbol cannot push the text past the limit.
-                                        if (!editorCopy.editing) {
-                                            editorCopy.commitPending();
-                                            editorCopy.pendingTicks = 0;
-                                            if (editorCopy.text.length() < editorCopy.maxLength) {
-                                                editorCopy.editing = !editorCopy.editing;
+                                        if (!editor.editing) {
+                                            editor.commitPending();
+                                            editor.pendingTicks = 0;
+                                            if (editor.text.length() < editor.maxLength) {
+                                                editor.editing = !editor.editing;
                                             }
                                         } else {
-                                            editorCopy.editing = !editorCopy.editing;
+                                            editor.editing = !editor.editing;
                                         }
-                                    } else if (editorCopy.editing) {
-                                        // The cases are the MIDP Canvas game actions: UP 1, LEFT
-                                        // 2, RIGHT 5, DOWN 6 and FIRE 8. LEFT and RIGHT wrap
-                                        // around the whole symbol list.
-                                        switch (dirValue) {
-                                            case 1:
+                                    } else if (editor.editing) {
+                                        // LEFT and RIGHT wrap around the whole symbol list.
+                                        switch (direction) {
+                                            case UP:
                                                 // Moving up from the top row wraps to the same
                                                 // column in the bottom row. That is the partial last
                                                 // row if it reaches that column, otherwise the last
@@ -1087,51 +1042,48 @@ public final class ListScreen extends BaseScreen
                                                 // columns, position 3 goes to 22 + 3 = 25, while
                                                 // column 9 is beyond the 8 symbols of the last row,
                                                 // so it goes to 11 + 9 = 20.
-                                                editorCopy.cursorPos -= editorCopy.columns;
-                                                if (editorCopy.cursorPos < 0) {
-                                                    int column = (editorCopy.cursorPos + editorCopy.columns) % editorCopy.columns;
-                                                    if (column < editorCopy.chars.length % editorCopy.columns) {
-                                                        editorCopy.cursorPos = editorCopy.chars.length / editorCopy.columns * editorCopy.columns + column;
+                                                editor.cursorPos -= editor.columns;
+                                                if (editor.cursorPos < 0) {
+                                                    int column = (editor.cursorPos + editor.columns) % editor.columns;
+                                                    if (column < editor.chars.length % editor.columns) {
+                                                        editor.cursorPos = editor.chars.length / editor.columns * editor.columns + column;
                                                     } else {
-                                                        editorCopy.cursorPos = (editorCopy.chars.length / editorCopy.columns - 1) * editorCopy.columns + column;
+                                                        editor.cursorPos = (editor.chars.length / editor.columns - 1) * editor.columns + column;
                                                     }
                                                 }
                                                 break;
-                                            case 2:
-                                                --editorCopy.cursorPos;
-                                                if (editorCopy.cursorPos < 0) {
-                                                    editorCopy.cursorPos = editorCopy.chars.length - 1;
+                                            case LEFT:
+                                                --editor.cursorPos;
+                                                if (editor.cursorPos < 0) {
+                                                    editor.cursorPos = editor.chars.length - 1;
                                                 }
                                                 break;
-                                            case 5:
-                                                ++editorCopy.cursorPos;
-                                                if (editorCopy.cursorPos >= editorCopy.chars.length) {
-                                                    editorCopy.cursorPos = 0;
+                                            case RIGHT:
+                                                ++editor.cursorPos;
+                                                if (editor.cursorPos >= editor.chars.length) {
+                                                    editor.cursorPos = 0;
                                                 }
                                                 break;
-                                            case 6:
+                                            case DOWN:
                                                 // Moving down past the last symbol wraps to the same
                                                 // column in the top row. For example, 25 + 11 = 36
                                                 // goes to 36 % 11 = 3.
-                                                editorCopy.cursorPos += editorCopy.columns;
-                                                if (editorCopy.cursorPos >= editorCopy.chars.length) {
-                                                    editorCopy.cursorPos %= editorCopy.columns;
+                                                editor.cursorPos += editor.columns;
+                                                if (editor.cursorPos >= editor.chars.length) {
+                                                    editor.cursorPos %= editor.columns;
                                                 }
                                                 break;
-                                            case 8: {
-                                                String groupKey = editorCopy.groupKey;
-                                                EditBuffer editorInner = editorCopy;
-                                                if (editorCopy.editing) {
-                                                    if (groupKey == editorInner.groupKey) {
-                                                        editorInner.editing = false;
-                                                        String before = editorInner.text;
-                                                        char picked = editorInner.chars[editorInner.cursorPos];
+                                            case FIRE: {
+                                                String groupKey = editor.groupKey;
+                                                if (editor.editing) {
+                                                    if (groupKey == editor.groupKey) {
+                                                        editor.editing = false;
+                                                        char picked = editor.chars[editor.cursorPos];
                                                         // FIRE appends the highlighted symbol to the text
                                                         // and closes the picker.
-                                                        String joined = before + picked;
-                                                        editorInner.text = joined;
-                                                    } else if (groupKey == editorInner.altKey) {
-                                                        editorInner.editing = false;
+                                                        editor.text = editor.text + picked;
+                                                    } else if (groupKey == editor.altKey) {
+                                                        editor.editing = false;
                                                     }
                                                 }
                                                 break;
@@ -1140,69 +1092,67 @@ public final class ListScreen extends BaseScreen
                                                 break;
                                         }
                                     } else {
-                                        editorCopy.handleKey(keyValue, dirValue);
+                                        editor.handleKey(keyCode, direction);
                                     }
                                 }
 
                                 // After any key on an input in edit mode, its value is refreshed
                                 // from the editor.
-                                EditBuffer editorFinal;
-                                String text = (editorFinal = item.editor).text;
-                                item.setValue(text);
+                                item.setValue(item.editor.text);
                             }
 
                             switch(keyCode) {
                                 case -505:
-                                    // FIRE on a kind-0 input toggles inline editing. toggleState
+                                    // FIRE on a kind-0 input toggles inline editing. keepEditing
                                     // remembers the choice so that moving to another input keeps
                                     // edit mode.
-                                    if (itemCopy.kind == 0) {
-                                        itemCopy.selected = !itemCopy.selected;
-                                        list.toggleState = itemCopy.selected;
+                                    if (item.kind == 0) {
+                                        item.selected = !item.selected;
+                                        keepEditing = item.selected;
                                         return;
                                     }
                                     // Other inputs are edited in a system TextBox. The box is
                                     // created once and reused, and it is cleared and reconfigured
                                     // from the focused input each time.
-                                    if (list.textBox == null) {
-                                        list.textBox = new TextBox("请输入", "", 16, 0);
-                                        list.okCommand = new Command("确定", 4, 1);
-                                        list.cancelCommand = new Command("返回", 2, 1);
+                                    if (textBox == null) {
+                                        textBox = new TextBox("请输入", "", 16, TextField.ANY);
+                                        okCommand = new Command("确定", Command.OK, 1);
+                                        cancelCommand = new Command("返回", Command.BACK, 1);
                                     }
-                                    InputItem input = (InputItem)list.rows.elementAt(list.focusedIndex);
-                                    list.textBox.setMaxSize(input.maxSize);
-                                    list.textBox.setConstraints(input.constraints);
-                                    list.textBox.setTitle(input.title);
-                                    list.textBox.setString("");
-                                    list.textBox.addCommand(list.okCommand);
-                                    list.textBox.addCommand(list.cancelCommand);
-                                    list.textBox.setCommandListener(list);
-                                    list.app.display.setCurrent(list.textBox);
+                                    InputItem input = (InputItem)rows.elementAt(focusedIndex);
+                                    textBox.setMaxSize(input.maxSize);
+                                    textBox.setConstraints(input.constraints);
+                                    textBox.setTitle(input.title);
+                                    textBox.setString("");
+                                    textBox.addCommand(okCommand);
+                                    textBox.addCommand(cancelCommand);
+                                    textBox.setCommandListener(this);
+                                    app.display.setCurrent(textBox);
                                     break;
                                 case -504:
                                     // Link navigation with these keys is blocked while an input is
                                     // in edit mode. When isReadOnly() is true, the key is consumed
                                     // without moving.
-                                    if (!itemCopy.isReadOnly() && !list.toggleState) {
-                                        list.scrollDown(3);
+                                    if (!item.isReadOnly() && !keepEditing) {
+                                        scrollDown(3);
                                         return;
                                     }
                                     break l1;
                                 case -503:
-                                    if (!itemCopy.isReadOnly() && !list.toggleState) {
-                                        list.scrollUp(2);
+                                    if (!item.isReadOnly() && !keepEditing) {
+                                        scrollUp(2);
                                         return;
                                     }
                                     break l1;
                                 case -502:
-                                    if (!itemCopy.isReadOnly()) {
-                                        list.scrollDown(1);
+                                    if (!item.isReadOnly()) {
+                                        scrollDown(1);
                                         return;
                                     }
                                     break l1;
                                 case -501:
-                                    if (!itemCopy.isReadOnly()) {
-                                        list.scrollUp(0);
+                                    if (!item.isReadOnly()) {
+                                        scrollUp(0);
                                         return;
                                     }
                                     break l1;
@@ -1212,27 +1162,27 @@ public final class ListScreen extends BaseScreen
                             return;
                         }
 
-                        switch(list.keyCode) {
+                        switch(keyCode) {
                             case -505:
-                                if (list.entries.size() > 0) {
+                                if (entries.size() > 0) {
                                     // FIRE on a link opens its entry and passes the inputs named
                                     // in its pageKey.
-                                    PageEntry pageEntry = (PageEntry)list.entries.elementAt(selectedIndex);
-                                    InputItem[] items = list.findItems(pageEntry.pageKey);
+                                    PageEntry pageEntry = (PageEntry)entries.elementAt(selectedIndex);
+                                    InputItem[] items = findItems(pageEntry.pageKey);
                                     session.openPage(pageEntry, items);
                                 }
                                 break;
                             case -504:
-                                list.scrollDown(3);
+                                scrollDown(3);
                                 return;
                             case -503:
-                                list.scrollUp(2);
+                                scrollUp(2);
                                 return;
                             case -502:
-                                list.scrollDown(1);
+                                scrollDown(1);
                                 return;
                             case -501:
-                                list.scrollUp(0);
+                                scrollUp(0);
                                 return;
                             default:
                                 break;
@@ -1271,10 +1221,9 @@ public final class ListScreen extends BaseScreen
         history.removeAllElements();
         history = null;
         currentPage = null;
-        menuPage = null;
-        secondaryPage = null;
-        Session activeSession;
-        (activeSession = this.session).transport.close();
+        leftKeyPage = null;
+        rightKeyPage = null;
+        session.transport.close();
     }
 
     public final void init() {
@@ -1291,14 +1240,14 @@ public final class ListScreen extends BaseScreen
         history = new Vector();
         BaseScreen.screenStack = new Vector();
         intBuffer = new IntStack();
-        margin = 5;
+        barWidth = 5;
         // The scroll bar sits in a 5 px strip at the right edge, and the text width excludes it.
-        barX = screenWidth - margin - 1;
+        barX = screenWidth - barWidth - 1;
         barY = topMargin + 1;
         barHeight = screenHeight - topMargin - bottomMargin - 2;
-        barInnerWidth = margin - 2;
+        barInnerWidth = barWidth - 2;
         thumbHeight = 0;
-        viewWidth = screenWidth - margin - 2;
+        viewWidth = screenWidth - barWidth - 2;
         viewHeight = screenHeight - topMargin - bottomMargin;
         // Widgets start 2 px below the top bar.
         Widget.originY = topMargin + 2;

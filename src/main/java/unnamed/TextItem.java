@@ -30,7 +30,7 @@ public final class TextItem extends Widget {
 
     public void paint(Graphics graphics) {
         int y = top + scrollY;
-        graphics.setFont(Font.getFont(0, style, size));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, style, size));
         if (selectable && linkIndex == ListScreen.selectedIndex) {
             graphics.setColor(2977716);
             graphics.fillRect(x, y, width, height);
@@ -39,7 +39,7 @@ public final class TextItem extends Widget {
             graphics.setColor(textColor);
         }
 
-        graphics.drawString(text, x, y, 20);
+        graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
         if (selectable) {
             graphics.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
         }

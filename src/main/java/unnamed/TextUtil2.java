@@ -42,45 +42,45 @@ public final class TextUtil2 {
         }
     }
 
-    /** Draws text on the screen graphics; the text is always anchored at top-left (20). */
+    /** Draws text on the screen graphics; the text is always anchored at top-left. */
     public static void drawStyledText(String text, int x, int y, int anchor,
                                       boolean bold, int fillColor,
                                       int outlineColor, int style) {
         switch (style) {
             case 1:
-                drawOutlinedText(MainCanvas.screenGraphics, text, x, y, 20, fillColor, outlineColor, style);
+                drawOutlinedText(MainCanvas.screenGraphics, text, x, y, Graphics.TOP | Graphics.LEFT, fillColor, outlineColor, style);
                 return;
 
             case 2:
                 // With no distinct outline color, the plain renderer is used instead of the
                 // outlined one.
                 if (fillColor == outlineColor) {
-                    TextRenderer.drawText(fillColor, MainCanvas.screenGraphics, text, x, y, 20);
+                    TextRenderer.drawText(fillColor, MainCanvas.screenGraphics, text, x, y, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                drawOutlinedText(MainCanvas.screenGraphics, text, x, y, 20, fillColor, outlineColor, style);
+                drawOutlinedText(MainCanvas.screenGraphics, text, x, y, Graphics.TOP | Graphics.LEFT, fillColor, outlineColor, style);
                 return;
 
             default:
                 MainCanvas.screenGraphics.setColor(fillColor);
-                MainCanvas.screenGraphics.drawString(text, x, y, 20);
+                MainCanvas.screenGraphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
                 return;
         }
     }
 
-    protected static int estimateCharCount(String text, boolean preferShortKey) {
+    protected static int estimateCharCount(String prefix, boolean paletteTag) {
         // Number of characters one escape sequence takes up: the prefix plus 2 or 6. For example,
-        // a 1-character prefix gives 3 when preferShortKey is set, otherwise 7.
-        return text.length() + (preferShortKey ? 2 : 6);
+        // a 1-character prefix gives 3 when paletteTag is set, otherwise 7.
+        return prefix.length() + (paletteTag ? 2 : 6);
     }
 
     /**
-     * Reads the characters after the first suffix.length() characters. They are parsed as hex as
+     * Reads the characters after the first prefix.length() characters. They are parsed as hex as
      * they stand, or as a decimal index into FontData.glyphCodes. An index out of range gives -1.
      * Non-numeric digits make Integer.parseInt throw NumberFormatException.
      */
-    protected static int parseCharIndex(String text, String suffix, boolean useLookupTable) {
-        String digits = text.substring(suffix.length());
+    protected static int parseCharIndex(String text, String prefix, boolean useLookupTable) {
+        String digits = text.substring(prefix.length());
         if (!useLookupTable) {
             return Integer.parseInt(digits, 16);
         }
@@ -98,11 +98,11 @@ public final class TextUtil2 {
      * each. Empty text gives one empty line.
      */
     protected static String[] wrapTextByWidth(String text, String delimiter, String escapePrefix,
-                                              boolean bold, int maxWidth, boolean hasVariableFontSize) {
+                                              boolean paletteTag, int maxWidth, boolean extendedFont) {
         Vector lines = new Vector();
         int totalLen = text.length();
         int delimLen = delimiter.length();
-        int escapeLen = estimateCharCount(escapePrefix, bold);
+        int escapeLen = estimateCharCount(escapePrefix, paletteTag);
         int next = 0;
         int pos = 0;
 
@@ -121,15 +121,15 @@ public final class TextUtil2 {
                     nextEscape = totalLen;
                 }
 
-                int lineStart = 0;
-                while (lineStart == 0) {
+                int pieceDone = 0;
+                while (pieceDone == 0) {
                     int scanPos = pos;
                     int lineWidth = 0;
                     // Width is checked before each character is added, so the last character
                     // measured can push lineWidth past maxWidth. That case is undone below.
                     while (lineWidth < maxWidth && scanPos < next) {
                         if (scanPos < nextEscape) {
-                            lineWidth += charWidth(text.charAt(scanPos), hasVariableFontSize);
+                            lineWidth += charWidth(text.charAt(scanPos), extendedFont);
                             scanPos++;
                         } else {
                             // skip the escape sequence without measuring it
@@ -146,7 +146,7 @@ public final class TextUtil2 {
                     if (scanPos == next && lineWidth <= maxWidth) {
                         // -1 marks this piece as finished. The delimiter is skipped only after the
                         // final line of a piece, never after a width break.
-                        lineStart = -1;
+                        pieceDone = -1;
                     } else if (lineWidth > maxWidth) {
                         // Steps back one character so the one that overflowed starts the next line
                         // instead of sticking out past maxWidth.
@@ -156,7 +156,7 @@ public final class TextUtil2 {
                     lines.addElement(text.substring(pos, scanPos));
                     // The scanPos < totalLen check keeps the last piece from stepping past the end
                     // of the text.
-                    if (lineStart != 0 && scanPos < totalLen) {
+                    if (pieceDone != 0 && scanPos < totalLen) {
                         scanPos += delimLen;
                     }
                     pos = scanPos;
@@ -288,11 +288,11 @@ public final class TextUtil2 {
      * Pixel width of the text; when parseEscapes is set, escape sequences
      * starting with escapePrefix are skipped.
      */
-    public static int textWidth(String text, String escapePrefix, boolean bold,
+    public static int textWidth(String text, String escapePrefix, boolean paletteTag,
                                 boolean extendedFont, boolean parseEscapes) {
         if (escapePrefix != null && parseEscapes) {
             int totalLen = text.length();
-            int escapeLen = estimateCharCount(escapePrefix, bold);
+            int escapeLen = estimateCharCount(escapePrefix, paletteTag);
             int pos = 0;
             int next = 0;
             int width = 0;
@@ -361,12 +361,11 @@ public final class TextUtil2 {
         if (extendedFont) {
             // the glyph index and width table are null here
             CharIndexCache indexCache = null;
-            char ch = c;
-            if (indexCache.indexOf(ch) < 0) {
+            if (indexCache.indexOf(c) < 0) {
                 return 0;
             }
             byte[] glyphWidths = null;
-            return glyphWidths[indexCache.indexOf(ch)];
+            return glyphWidths[indexCache.indexOf(c)];
         }
         return MainCanvas.smallFont.charWidth(c);
     }
