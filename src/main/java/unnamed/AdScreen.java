@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu with six entries shown three rows at a time. Entry 2 opens adUrl through
@@ -13,20 +14,20 @@ public final class AdScreen extends Scene
   private boolean menuActive;
   private int rowY;
   private int offset;
-  private int pressCount;
+  private int targetOffset;
   private int bounceFrame;
-  private int titleY;
-  private int footerY;
+  private int topMarkerY;
+  private int bottomMarkerY;
   private int titleSlideY;
   private int introY;
   private int slideSpeed;
   private int bounceVel;
   private boolean introRunning;
   private int introStep;
-  private int introStepOther;
+  private int titleStep;
   private int introMaxSteps;
   private int blinkTick;
-  private int tickCounter;
+  private int pointerCalls;
 	private String adUrl;
 	
 	
@@ -36,19 +37,19 @@ public final class AdScreen extends Scene
     this.menuActive = false;
     this.rowY = 175;
     this.offset = 0;
-    this.pressCount = 0;
+    this.targetOffset = 0;
     this.bounceFrame = 0;
     this.slideSpeed = 0;
     this.bounceVel = 0;
     this.introRunning = true;
     this.introStep = 0;
-    this.introStepOther = 0;
+    this.titleStep = 0;
     this.introMaxSteps = 8;
     this.blinkTick = 0;
-    this.tickCounter = 0;
+    this.pointerCalls = 0;
     this.adUrl = "http://ads.example/g/s?aid=g_cp_adver&series=N73";
-    titleY = 173;
-    footerY = 285;
+    topMarkerY = 173;
+    bottomMarkerY = 285;
     introY = MainCanvas.screenHeight;
     selected = 0;
     // The intro bounce is turned off, so the background counts as done at once and only the title
@@ -116,11 +117,11 @@ public final class AdScreen extends Scene
           titleSlideY += 10;
         } else
         {
-          if (introStepOther == 0)
+          if (titleStep == 0)
           {
             titleSlideY = 0;
           }
-          if (introStepOther % 4 < 2)
+          if (titleStep % 4 < 2)
           {
             titleSlideY += 3 + bounceVel;
           } else
@@ -128,12 +129,12 @@ public final class AdScreen extends Scene
             bounceVel--;
             titleSlideY -= 3 + bounceVel;
           }
-          if (introStepOther >= introMaxSteps)
+          if (titleStep >= introMaxSteps)
           {
             titleDone = true;
           } else
           {
-            introStepOther++;
+            titleStep++;
           }
         }
         if (titleDone)
@@ -152,13 +153,12 @@ public final class AdScreen extends Scene
     super.render(g);
     if (SaveManager.loaded)
     {
-      // Anchor 36 is BOTTOM|LEFT, so y is the bottom edge of the image.
-      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, introY, 36);
-      g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, titleSlideY, 17);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, introY, Graphics.BOTTOM | Graphics.LEFT);
+      g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, titleSlideY, Graphics.TOP | Graphics.HCENTER);
       return;
     }
-    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, 36);
-    g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, 17);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+    g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, 3, Graphics.TOP | Graphics.HCENTER);
     if (menuActive)
     {
       for (int i = 0; i < 3; i++)
@@ -166,10 +166,10 @@ public final class AdScreen extends Scene
         // Visible rows are offset..offset + 2. The selected row uses the image 6 further on.
         if (i + offset == selected)
         {
-          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 6 + offset), MainCanvas.centerX, rowY + i * 30, 17);
+          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 6 + offset), MainCanvas.centerX, rowY + i * 30, Graphics.TOP | Graphics.HCENTER);
         } else
         {
-          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 0 + offset), MainCanvas.centerX, rowY + i * 30, 17);
+          g.drawImage(SpriteLoader.mainMenuPicture.getImage(i + 0 + offset), MainCanvas.centerX, rowY + i * 30, Graphics.TOP | Graphics.HCENTER);
         }
       }
 
@@ -179,8 +179,8 @@ public final class AdScreen extends Scene
       {
         bounceFrame = 0;
       }
-      g.drawImage(SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, titleY - bounceFrame, 33);
-      DrawUtil.drawSprite(g, SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, footerY + bounceFrame, 3, 33);
+      g.drawImage(SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, topMarkerY - bounceFrame, Graphics.BOTTOM | Graphics.HCENTER);
+      DrawUtil.drawSprite(g, SpriteLoader.mainMenuPicture.getImage(12), MainCanvas.centerX, bottomMarkerY + bounceFrame, Sprite.TRANS_ROT180, Graphics.BOTTOM | Graphics.HCENTER);
       StateManager.gameLoop.render(g, 0);
     } else
     {
@@ -188,7 +188,7 @@ public final class AdScreen extends Scene
       // The prompt shows for 2 frames and hides for 2.
       if (blinkTick % 4 < 2)
       {
-        TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 10), MainCanvas.centerX, MainCanvas.screenHeight - 30, 17);
+        TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 10), MainCanvas.centerX, MainCanvas.screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
       }
     }
   }
@@ -201,9 +201,9 @@ public final class AdScreen extends Scene
     }
     if (menuActive)
     {
-      tickCounter++;
+      pointerCalls++;
       // The first seven calls are ignored.
-      if (tickCounter < 8)
+      if (pointerCalls < 8)
       {
         return;
       }
@@ -261,12 +261,12 @@ public final class AdScreen extends Scene
         // the window moves up one row. Returning at the clamps skips super.handleInput.
         if (selected == 5 - (5 - selected) && offset == 5 - (5 - selected) + 1)
         {
-          pressCount--;
-          if (pressCount < 0)
+          targetOffset--;
+          if (targetOffset < 0)
           {
-            pressCount = 0;
+            targetOffset = 0;
           }
-          offset = pressCount;
+          offset = targetOffset;
         }
       } else
       if (MainCanvas.isHeld(2304))
@@ -281,12 +281,12 @@ public final class AdScreen extends Scene
         // offset becomes selected - 2, so selected 3 gives offset 1.
         if (selected == selected - 3 + 3 && offset == selected - 3)
         {
-          pressCount = selected - 3 + 1;
-          if (pressCount > 5)
+          targetOffset = selected - 3 + 1;
+          if (targetOffset > 5)
           {
-            pressCount = 5;
+            targetOffset = 5;
           }
-          offset = pressCount;
+          offset = targetOffset;
         }
       } else
       if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768))

@@ -8,7 +8,7 @@ public interface ConfigListener {
      */
     int loadConfig(MIDlet midlet);
 
-    void saveValue(String key, String value);
+    void saveValue(String number, String text);
 
     void logEvent(int code, String tag, String text);
 }

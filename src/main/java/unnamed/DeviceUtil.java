@@ -55,8 +55,8 @@ public class DeviceUtil
     
     
     public static boolean isInZoneOne(int x, int y) {
-        DeviceUtil zone1x1 = new DeviceUtil (65, 235, 37, 85);
-        if (zone1x1.contains(x, y)) {
+        DeviceUtil zone = new DeviceUtil (65, 235, 37, 85);
+        if (zone.contains(x, y)) {
           return true;
         }else{
           return false;
@@ -66,8 +66,8 @@ public class DeviceUtil
    
     
     public static boolean isInZoneTwo(int x, int y) {
-        DeviceUtil zone1x2 = new DeviceUtil (100, 235, 37, 85);
-        if (zone1x2.contains(x, y)) {
+        DeviceUtil zone = new DeviceUtil (100, 235, 37, 85);
+        if (zone.contains(x, y)) {
           return true;
         }else{
           return false;
@@ -76,8 +76,8 @@ public class DeviceUtil
 
     
     public static boolean isInZoneThree(int x, int y) {
-        DeviceUtil zone1x3 = new DeviceUtil (137, 235, 37, 85);
-        if (zone1x3.contains(x, y)) {
+        DeviceUtil zone = new DeviceUtil (137, 235, 37, 85);
+        if (zone.contains(x, y)) {
           return true;
         }else{
           return false;
@@ -110,29 +110,29 @@ public class DeviceUtil
         }
         nodes.addElement( source );
         
-        String[] products = new String[nodes.size()];
+        String[] pieces = new String[nodes.size()];
         if(nodes.size() > 0)
-            for( int loop = 0; loop < nodes.size(); loop++ )
+            for( int i = 0; i < nodes.size(); i++ )
             {
-                products[loop] = (String)nodes.elementAt(loop);
+                pieces[i] = (String)nodes.elementAt(i);
             }
         
-        return products;
+        return pieces;
     }
     
     public static String getNetworkCode()
     {
-        String SMSC = System.getProperty("wireless.messaging.sms.smsc");
-        String imsi = null;
+        String smsc = System.getProperty("wireless.messaging.sms.smsc");
+        String networkCode = null;
         
         // "46001" is returned only when the property is set and has this prefix. Otherwise,
         // including when the property is absent, "46000" is returned.
-        if(SMSC != null && SMSC.startsWith("+861301"))
-           imsi = "46001";
+        if(smsc != null && smsc.startsWith("+861301"))
+           networkCode = "46001";
         else
-           imsi = "46000";
+           networkCode = "46000";
         
-        return imsi;
+        return networkCode;
     }
 
     public static String getImei()

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface MessageSink {
 
-  void sendFlag(boolean first, int value);
+  void sendFlag(boolean paid, int kind);
 
   void sendByte(byte value);
 
@@ -25,9 +25,9 @@ public interface MessageSink {
 
   void setHint(int id, String text);
 
-  void sendStringInt(String text, int value);
+  void sendStringInt(String text, int color);
 
-  void showStringInt(String text, int value);
+  void showStringInt(String text, int color);
 
   void flush();
 

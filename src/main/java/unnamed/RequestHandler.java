@@ -48,15 +48,15 @@ public final class RequestHandler implements AdListener {
         connection.setLevel(1, 12);
     }
 
-    public final void sendRequest(int categoryId, String xml1, String item1, String item2) {
+    public final void sendRequest(int categoryId, String xml, String item1, String item2) {
         requestType = 2;
         try {
             if (connection.ad.getProfile() != null && connection.ad.getProfile().status != 0) {
                 if (connection.ad.getProfile().status == 1) {
-                    connection.requestAd(categoryId, serverList.host, serverList.port, 0, xml1, item1, item2);
+                    connection.requestAd(categoryId, serverList.host, serverList.port, 0, xml, item1, item2);
                 }
             } else {
-                connection.requestAd(categoryId, "", 0, 0, xml1, item1, item2);
+                connection.requestAd(categoryId, "", 0, 0, xml, item1, item2);
                 System.out.println("");
             }
             startTiming(2);

@@ -8,7 +8,7 @@ public final class ScrollList {
    public static int DEFAULT_ROW_HEIGHT = 26;
    private int hoverIndex;
    private int columns;
-   private int[] values;
+   private int[] columnWidths;
    private int[] cells;
    private ListListener listener;
    public int scrollOffset;
@@ -17,10 +17,10 @@ public final class ScrollList {
    private int rowCount;
    private int maxRows;
 
-   public ScrollList(int var1, int var2, int var3, ListListener var4) {
+   public ScrollList(int rows, int columns, int unused, ListListener listener) {
       this.hoverIndex = -1;
       this.columns = 0;
-      this.values = null;
+      this.columnWidths = null;
       this.cells = null;
       this.listener = null;
       this.scrollOffset = 0;
@@ -28,30 +28,27 @@ public final class ScrollList {
       this.cursor = 0;
       this.rowCount = 0;
       this.maxRows = 10;
-      this.listener = var4;
+      this.listener = listener;
       this.setup(1, 1);
-      int var6 = 0;
-      ScrollList var7 = this;
-      var7.hoverIndex = var6;
-      ScrollList var5 = var7;
-      var5.scrollOffset = 0;
-      var5.cursor = 0;
+      this.hoverIndex = 0;
+      this.scrollOffset = 0;
+      this.cursor = 0;
    }
 
    /**
     * Widths split 100 by integer division, e.g. 3 columns give 33 each, 99 in total.
     */
-   private void setup(int var1, int var2) {
-      this.columns = var2;
-      this.cells = new int[var1 * var2];
-      this.values = new int[var2];
+   private void setup(int rows, int columns) {
+      this.columns = columns;
+      this.cells = new int[rows * columns];
+      this.columnWidths = new int[columns];
       this.scrollOffset = 0;
 
-      for(int var3 = 0; var3 < this.columns; ++var3) {
-         this.values[var3] = 100 / this.columns;
+      for(int i = 0; i < this.columns; ++i) {
+         this.columnWidths[i] = 100 / this.columns;
       }
 
-      this.rowCount = var1;
+      this.rowCount = rows;
       this.maxRows = 10;
    }
 
@@ -62,12 +59,12 @@ public final class ScrollList {
    /**
     * The flag is ignored; movement stops at the ends rather than wrapping.
     */
-   public final void moveUp(boolean var1) {
+   public final void moveUp(boolean wrap) {
       this.cursor = wrapPrev(this.cursor, this.rowCount, false);
       this.clampScroll();
    }
 
-   public final void moveDown(boolean var1) {
+   public final void moveDown(boolean wrap) {
       this.cursor = wrapNext(this.cursor, this.rowCount, false);
       this.clampScroll();
    }
@@ -76,22 +73,22 @@ public final class ScrollList {
     * With wrap false the index sticks at the end, e.g. wrapNext(4, 5, false) gives 4. With true it
     * returns to 0.
     */
-   public static int wrapNext(int var0, int var1, boolean var2) {
-      ++var0;
-      if(var0 >= var1) {
-         var0 = var2?0:var1 - 1;
+   public static int wrapNext(int index, int count, boolean wrap) {
+      ++index;
+      if(index >= count) {
+         index = wrap?0:count - 1;
       }
 
-      return var0;
+      return index;
    }
 
-   public static int wrapPrev(int var0, int var1, boolean var2) {
-      --var0;
-      if(var0 < 0) {
-         var0 = var2?var1 - 1:0;
+   public static int wrapPrev(int index, int count, boolean wrap) {
+      --index;
+      if(index < 0) {
+         index = wrap?count - 1:0;
       }
 
-      return var0;
+      return index;
    }
 
    public final int getCursor() {
