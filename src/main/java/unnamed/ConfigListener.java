@@ -8,7 +8,7 @@ public interface ConfigListener {
      */
     int loadConfig(MIDlet midlet);
 
-    void saveValue(String number, String text);
+    void saveValue(String key, String value);
 
     void logEvent(int code, String tag, String text);
 }

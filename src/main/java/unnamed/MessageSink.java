@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface MessageSink {
 
-  void sendFlag(boolean paid, int kind);
+  void sendFlag(boolean first, int value);
 
   void sendByte(byte value);
 

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 public final class NetConfigLoader extends SmsSender2 {
-    public NetConfigLoader(SendListener listener) {
-        super(listener);
+    public NetConfigLoader(SendListener canvas) {
+        super(canvas);
     }
 
     @Override

@@ -16,29 +16,29 @@ public class SmsSender2 implements ConfigListener, Runnable {
    protected String message;
    protected SendListener listener;
 
-   public SmsSender2(SendListener listener) {
-      this.listener = listener;
+   public SmsSender2(SendListener var1) {
+      this.listener = var1;
       this.port = "50000";
       this.address = "10086";
       this.message = "";
    }
 
-   private SmsSender2(SendListener listener, String url, String text) {
-      this.listener = listener;
+   private SmsSender2(SendListener var1, String paramString1, String paramString2) {
+      this.listener = var1;
       this.port = "50000";
-      this.address = url;
-      this.message = text;
+      this.address = paramString1;
+      this.message = paramString2;
    }
 
    public void run() {
       try {
-         MessageConnection connection = (MessageConnection)Connector.open(this.address);
-         TextMessage textMessage = (TextMessage)connection.newMessage("text");
-         textMessage.setAddress(this.address);
-         textMessage.setPayloadText(this.message);
-         connection.send(textMessage);
-         if(connection != null) {
-            connection.close();
+         MessageConnection var1 = (MessageConnection)Connector.open(this.address);
+         TextMessage var2 = (TextMessage)var1.newMessage("text");
+         var2.setAddress(this.address);
+         var2.setPayloadText(this.message);
+         var1.send(var2);
+         if(var1 != null) {
+            var1.close();
          }
 
          this.listener.onResult(1);
@@ -50,10 +50,10 @@ public class SmsSender2 implements ConfigListener, Runnable {
 
    }
 
-   public void logEvent(int code, String tag, String text) {
+   public void logEvent(int var1, String var2, String var3) {
    }
 
-   public int loadConfig(MIDlet midlet) {
+   public int loadConfig(MIDlet var1) {
       return 0;
    }
 
@@ -61,27 +61,27 @@ public class SmsSender2 implements ConfigListener, Runnable {
     * 49, 48 and 43 are the char codes of '1', '0' and '+'. An empty number, or a lone "1", throws
     * ArrayIndexOutOfBoundsException.
     */
-   public final void saveValue(String number, String text) {
-      String url = "";
-      char[] chars;
+   public final void saveValue(String var1, String var2) {
+      String var3 = "";
+      char[] var4;
       // Numbers starting with "10" are used as is; others get a '+' prefix unless they already have one
-      if((chars = number.toCharArray())[0] == 49 && chars[1] == 48) {
-         url = (new StringBuffer()).append("sms://").append(number).toString();
+      if((var4 = var1.toCharArray())[0] == 49 && var4[1] == 48) {
+         var3 = (new StringBuffer()).append("sms://").append(var1).toString();
       } else {
-         if(chars[0] != 43) {
-            StringBuffer buffer = new StringBuffer();
-            buffer.append("sms://+").append(number);
-            url = buffer.toString();
+         if(var4[0] != 43) {
+            StringBuffer var5 = new StringBuffer();
+            var5.append("sms://+").append(var1);
+            var3 = var5.toString();
          }
 
-         if(chars[0] == 43) {
-            url = (new StringBuffer()).append("sms://").append(number).toString();
+         if(var4[0] == 43) {
+            var3 = (new StringBuffer()).append("sms://").append(var1).toString();
          }
       }
 
       // The send runs on a new thread so the caller does not wait; the result arrives through the
       // listener.
-      SmsSender2 sender = new SmsSender2(this.listener, url, text);
-      (new Thread(sender)).start();
+      SmsSender2 var6 = new SmsSender2(this.listener, var3, var2);
+      (new Thread(var6)).start();
    }
 }
