@@ -23,7 +23,7 @@ public final class AboutScreen extends Scene {
 
   public final void handleInput() {
     if (MainCanvas.isHeld(32768) || MainCanvas.isHeld(65536)) {
-      MainCanvas.startMusic((byte) 4, (byte) 0);
+      MainCanvas.switchState((byte) 4, (byte) 0);
     }
     super.handleInput();
   }

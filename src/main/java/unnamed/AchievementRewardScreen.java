@@ -150,10 +150,10 @@ public class AchievementRewardScreen extends Scene {
             }
         }
         else if (MainCanvas.isHeld(32768)) {
-            // A null dataStore goes to the game-over screen, the same as an unfinished one. The next
+            // A null currentStage goes to the game-over screen, the same as an unfinished one. The next
             // screen is registered before this one is unregistered.
-            if (StateManager.dataStore != null) {
-                if (StateManager.dataStore.completed) {
+            if (StateManager.currentStage != null) {
+                if (StateManager.currentStage.completed) {
                     this.register(new RewardScreen());
                 }
                 else {

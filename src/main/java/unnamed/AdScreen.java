@@ -210,12 +210,12 @@ public final class AdScreen extends Scene
       switch (-1)
       {
       case 0: // '\0'
-        MainCanvas.startMusic((byte)33, (byte)0);
+        MainCanvas.switchState((byte)33, (byte)0);
         selected = 0;
         return;
 
       case 1: // '\001'
-        MainCanvas.startMusic((byte)7, (byte)0);
+        MainCanvas.switchState((byte)7, (byte)0);
         selected = 1;
         return;
 
@@ -224,17 +224,17 @@ public final class AdScreen extends Scene
         return;
 
       case 3: // '\003'
-        MainCanvas.startMusic((byte)5, (byte)0);
+        MainCanvas.switchState((byte)5, (byte)0);
         selected = 3;
         return;
 
       case 4: // '\004'
-        MainCanvas.startMusic((byte)6, (byte)0);
+        MainCanvas.switchState((byte)6, (byte)0);
         selected = 4;
         return;
 
       case 5: // '\005'
-        MainCanvas.startMusic((byte)34, (byte)0);
+        MainCanvas.switchState((byte)34, (byte)0);
         selected = 5;
         return;
       }
@@ -294,11 +294,11 @@ public final class AdScreen extends Scene
         switch (selected)
         {
         case 0: // '\0'
-          MainCanvas.startMusic((byte)33, (byte)0);
+          MainCanvas.switchState((byte)33, (byte)0);
           break;
 
         case 1: // '\001'
-          MainCanvas.startMusic((byte)7, (byte)0);
+          MainCanvas.switchState((byte)7, (byte)0);
           break;
 
         case 2: // '\002'
@@ -310,15 +310,15 @@ public final class AdScreen extends Scene
           break;
 
         case 3: // '\003'
-          MainCanvas.startMusic((byte)5, (byte)0);
+          MainCanvas.switchState((byte)5, (byte)0);
           break;
 
         case 4: // '\004'
-          MainCanvas.startMusic((byte)6, (byte)0);
+          MainCanvas.switchState((byte)6, (byte)0);
           break;
 
         case 5: // '\005'
-          MainCanvas.startMusic((byte)34, (byte)0);
+          MainCanvas.switchState((byte)34, (byte)0);
           break;
         }
       } else

@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 /**
  * A frame animation built from one entry of a "*_data" resource. The tile grids are indexed
  * [tile][frame]: frame f draws rowWidths[f] tiles, each an image (tileIds) of one of the sprite's
- * clips (tileData picks from clipIds, clips of ClipStore group groupId), turned by tileFlags (a
- * Sprite.TRANS_* value) and moved by tileAux (x offset in the high byte, y in the low byte).
+ * clips (tileClips picks from clipIds, clips of ClipStore group groupId), turned by tileTransforms (a
+ * Sprite.TRANS_* value) and moved by tileOffsets (x offset in the high byte, y in the low byte).
  * <p>
  * Entry layout, all big-endian shorts: width (tiles per frame), height (frames), clipCount,
- * clipCount clip ids, height row widths, then for every frame its width tiles as tileData,
- * tileIds, tileFlags, tileAux.
+ * clipCount clip ids, height row widths, then for every frame its width tiles as tileClips,
+ * tileIds, tileTransforms, tileOffsets.
  */
 public final class AnimatedSprite {
-    public long createdAt;
+    public long lastStepTime;
     public String name;
     public int originX;
     public int originY;
@@ -31,9 +31,9 @@ public final class AnimatedSprite {
     public int secondaryId;
     public int anchorId;
     public short[][] tileIds;
-    public short[][] tileFlags;
-    public short[][] tileData;
-    public short[][] tileAux;
+    public short[][] tileTransforms;
+    public short[][] tileClips;
+    public short[][] tileOffsets;
     public String[][] tileNames;
     public int scaleX;
     public int scaleY;
@@ -50,9 +50,9 @@ public final class AnimatedSprite {
     public byte frame;
     public int frameCount;
     /** Milliseconds between timed steps (advance). */
-    public int value;
+    public int stepDelay;
     /** Frames moved by one timed step. */
-    public int active;
+    public int stepFrames;
     private int speed = 1;
     private int x;
     private int y;
@@ -65,8 +65,8 @@ public final class AnimatedSprite {
      */
     public AnimatedSprite(Resource data, int entry, boolean unused, int groupId, boolean loop) {
         byte[] bytes = data.getBytes();
-        int pos = data.getSize(entry);
-        this.createdAt = System.currentTimeMillis();
+        int pos = data.getOffset(entry);
+        this.lastStepTime = System.currentTimeMillis();
         this.groupId = groupId;
         this.frameMode = loop ? 1 : 0;
         this.width = MainCanvas.readShort(bytes, pos);
@@ -82,16 +82,16 @@ public final class AnimatedSprite {
             rowWidths[f] = MainCanvas.readShort(bytes, pos);
         }
         this.tileIds = new short[width][height];
-        this.tileFlags = new short[width][height];
-        this.tileData = new short[width][height];
-        this.tileAux = new short[width][height];
+        this.tileTransforms = new short[width][height];
+        this.tileClips = new short[width][height];
+        this.tileOffsets = new short[width][height];
         this.tileNames = new String[width][height];
         for (int f = 0; f < height; f++) {
             for (int t = 0; t < width; t++, pos += 8) {
-                tileData[t][f] = MainCanvas.readShort(bytes, pos);
+                tileClips[t][f] = MainCanvas.readShort(bytes, pos);
                 tileIds[t][f] = MainCanvas.readShort(bytes, pos + 2);
-                tileFlags[t][f] = MainCanvas.readShort(bytes, pos + 4);
-                tileAux[t][f] = MainCanvas.readShort(bytes, pos + 6);
+                tileTransforms[t][f] = MainCanvas.readShort(bytes, pos + 4);
+                tileOffsets[t][f] = MainCanvas.readShort(bytes, pos + 6);
             }
         }
         this.frameCount = height;
@@ -114,13 +114,13 @@ public final class AnimatedSprite {
      */
     public Image getImage(int tile) {
         int f = Math.min(frame, frameCount - 1);
-        return ClipStore.getClip(groupId, clipIds[tileData[tile][f]]).getImage(tileIds[tile][f]);
+        return ClipStore.getClip(groupId, clipIds[tileClips[tile][f]]).getImage(tileIds[tile][f]);
     }
 
     /**
      * The number of tiles frame f draws.
      */
-    public int getSize(int f) {
+    public int getTileCount(int f) {
         return rowWidths[f];
     }
 
@@ -138,14 +138,14 @@ public final class AnimatedSprite {
             return;
         }
         for (int t = 0; t < rowWidths[frame]; t++) {
-            DrawUtil.drawSprite(g, getImage(t), x + (tileAux[t][frame] >> 8), y + (byte) tileAux[t][frame],
-                    tileFlags[t][frame], Graphics.HCENTER | Graphics.BOTTOM);
+            DrawUtil.drawSprite(g, getImage(t), x + (tileOffsets[t][frame] >> 8), y + (byte) tileOffsets[t][frame],
+                    tileTransforms[t][frame], Graphics.HCENTER | Graphics.BOTTOM);
         }
     }
 
     public void setFrame(int f) {
         frame = (byte) f;
-        createdAt = System.currentTimeMillis();
+        lastStepTime = System.currentTimeMillis();
     }
 
     /**
@@ -159,14 +159,14 @@ public final class AnimatedSprite {
     }
 
     /**
-     * Moves active frames on (twice that after setSpeed(2)) once value ms have passed since the
-     * last step.
+     * Moves stepFrames frames on (twice that after setSpeed(2)) once stepDelay ms have passed
+     * since the last step.
      */
     public void advance() {
         long now = System.currentTimeMillis();
-        if (now - createdAt > value) {
-            createdAt = now;
-            step(active * speed);
+        if (now - lastStepTime > stepDelay) {
+            lastStepTime = now;
+            step(stepFrames * speed);
         }
     }
 

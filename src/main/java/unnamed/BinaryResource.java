@@ -10,20 +10,20 @@ public class BinaryResource extends Resource {
 
     protected int[] offsets;
     protected byte[] data;
-    protected boolean compressed = false;
+    protected boolean preload = false;
 
     public BinaryResource() {
-        compressed = false;
+        preload = false;
     }
 
     public final void load(DataInputStream in) throws IOException {
-        offset = in.readUnsignedByte();
-        count = in.readUnsignedShort() - offset;
+        shift = in.readUnsignedByte();
+        count = in.readUnsignedShort() - shift;
         offsets = new int[count];
         for (int i = 0; i < count; i++) {
-            offsets[i] = in.readInt() - offset * i;
+            offsets[i] = in.readInt() - shift * i;
         }
-        if (compressed) {
+        if (preload) {
             data = new byte[offsets[count - 1]];
             in.readFully(data);
         }
@@ -51,7 +51,7 @@ public class BinaryResource extends Resource {
     public final void draw(Graphics g, int x, int y, int anchor) {
     }
 
-    public final void drawScaled(Graphics g, int x, int y, int anchor, int transform) {
+    public final void drawTransformed(Graphics g, int x, int y, int anchor, int transform) {
     }
 
     public byte[] getBytes() {
@@ -61,7 +61,7 @@ public class BinaryResource extends Resource {
     /**
      * The offset of entry resourceId within the data.
      */
-    public int getSize(int resourceId) {
+    public int getOffset(int resourceId) {
         return offsets[resourceId];
     }
 }

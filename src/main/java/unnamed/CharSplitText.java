@@ -2,25 +2,25 @@ package unnamed;
 
 public final class CharSplitText {
     String text;
-    int lineWidth;
-    int boxWidth;
+    int originX;
+    int originY;
     private int textWidth;
-    int charHeight = 12;
+    int charWidth = 12;
     int lineHeight = 14;
     int charsPerLine;
-    public boolean wrapped = false;
+    public boolean finished = false;
     String[] chars;
     int cursor = 0;
 
     public CharSplitText(String text, int x, int y) {
         this.text = text;
 
-        this.lineWidth = 48;
-        this.boxWidth = 222;
+        this.originX = 48;
+        this.originY = 222;
         this.textWidth = 152;
 
         // 152 / 12 = 12.
-        this.charsPerLine = this.textWidth / this.charHeight;
+        this.charsPerLine = this.textWidth / this.charWidth;
 
         // One single-character string per character; empty text gives an empty array.
         this.chars = new String[text.length()];

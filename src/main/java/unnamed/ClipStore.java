@@ -35,9 +35,9 @@ public final class ClipStore {
 
       // 解析每个 group
       for (group = 0; group < 22; group++) {
-        // getSize(group) gives the offset of the group's record. The record holds a 2-byte count,
+        // getOffset(group) gives the offset of the group's record. The record holds a 2-byte count,
         // then for each name a 2-byte length followed by that many UTF-8 bytes.
-        offset = entry.getSize(group);
+        offset = entry.getOffset(group);
         groupSizes[group] = MainCanvas.readShort(buf, offset);
         offset += 2;
 
@@ -111,7 +111,7 @@ public final class ClipStore {
       int offset;
       
       for (int i = 0; i < count; i++) {
-        offset = textClip.getSize(i + 1);
+        offset = textClip.getOffset(i + 1);
         len = MainCanvas.readShort(textClip.getBytes(), offset);
         offset += 2;
         textData[i] = new short[len];

@@ -40,7 +40,7 @@ final class ConfirmPurchaseScreen extends ResultScreen {
 
             // exit() restores the durations and saves before the music restarts.
             StageScreen.getGameCtrl(this.owner.owner).exit();
-            MainCanvas.startMusic((byte)4, (byte)0);
+            MainCanvas.switchState((byte)4, (byte)0);
          }
       }
 

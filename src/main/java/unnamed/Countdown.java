@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Both time stamps are taken at construction, and running starts true.
+ * Both time stamps are taken at construction, and visible starts true.
  */
 public final class Countdown {
-   public int count;
-   public int limit;
-   public long startTime = System.currentTimeMillis();
+   public int icon;
+   public int endMode;
+   public long updateTime = System.currentTimeMillis();
    public long lastTime = System.currentTimeMillis();
    public int ticks;
    public int frames;
-   public boolean running;
-   public int capacity;
+   public boolean visible;
+   public int y;
 
    public Countdown(int icon, int endMode) {
-      this.count = 0;
+      this.icon = 0;
 
       this.ticks = 0;
       this.frames = 0;
-      this.running = true;
-      this.capacity = 100;
-      this.count = icon;
-      this.limit = endMode;
+      this.visible = true;
+      this.y = 100;
+      this.icon = icon;
+      this.endMode = endMode;
    }
 }

@@ -352,28 +352,28 @@ public class GameScreen {
                 popup = (Countdown) effects.elementAt(i);
                 popup.frames++;
                 if (popup.frames % 4 < 2) {
-                    popup.running = false;
+                    popup.visible = false;
                 } else {
-                    popup.running = true;
+                    popup.visible = true;
                 }
-                popup.startTime = System.currentTimeMillis();
-                if (popup.limit == 0) {
-                    if (popup.startTime - popup.lastTime > StateManager.worldScene.scene.offsetX - 10) {
+                popup.updateTime = System.currentTimeMillis();
+                if (popup.endMode == 0) {
+                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.scene.offsetX - 10) {
                         popup.ticks += StateManager.worldScene.scene.offsetY;
-                        popup.lastTime = popup.startTime;
+                        popup.lastTime = popup.updateTime;
                     }
                     if (popup.ticks > 15) {
                         effects.removeElement(popup);
                     }
-                } else if (popup.limit == 1) {
-                    if (popup.startTime - popup.lastTime > StateManager.worldScene.scene.offsetX) {
+                } else if (popup.endMode == 1) {
+                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.scene.offsetX) {
                         popup.ticks += StateManager.worldScene.scene.offsetY;
-                        popup.lastTime = popup.startTime;
+                        popup.lastTime = popup.updateTime;
                     }
                     if (popup.ticks > 10) {
                         effects.removeElement(popup);
                     }
-                } else if (popup.limit == 2) {
+                } else if (popup.endMode == 2) {
                     if (StateManager.worldScene.scene.wave == null) {
                         if (StateManager.worldScene.scene.timerArmed) {
                             StateManager.worldScene.scene.timerTicks++;
@@ -416,25 +416,25 @@ public class GameScreen {
     protected static void drawEffects(Graphics canvas) {
         if (screens.isEmpty() && !effects.isEmpty()) {
             Countdown popup = (Countdown) effects.elementAt(0);
-            if (popup.running) {
-                switch (popup.count) {
+            if (popup.visible) {
+                switch (popup.icon) {
                     case 0:
-                        DrawUtil.drawSprite(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
+                        DrawUtil.drawSprite(canvas, SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.y, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 1:
-                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
+                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(42), MainCanvas.centerX, popup.y, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 2:
-                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(45), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
+                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(45), MainCanvas.centerX, popup.y, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 3:
-                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(21), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
+                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(21), MainCanvas.centerX, popup.y, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 4:
-                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(43), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
+                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(43), MainCanvas.centerX, popup.y, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                     case 5:
-                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(46), MainCanvas.centerX, popup.capacity, Graphics.HCENTER | Graphics.VCENTER);
+                        canvas.drawImage(SpriteLoader.uiGameHud.getImage(46), MainCanvas.centerX, popup.y, Graphics.HCENTER | Graphics.VCENTER);
                         break;
                 }
             }

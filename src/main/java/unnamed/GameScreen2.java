@@ -125,8 +125,8 @@ public final class GameScreen2 {
     private void tick(boolean scripted, boolean hazards) {
         ticks++;
         AnimatedSprite road = SpriteLoader.roundRoadSprites[0];
-        road.value = 0;
-        road.active = offsetY;
+        road.stepDelay = 0;
+        road.stepFrames = offsetY;
         road.advance();
         if (coinRun > 0 && ticks % 2 == 0) {
             items.addElement(new Enemy(coinLane, coinRun, coinType));

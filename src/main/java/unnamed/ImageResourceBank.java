@@ -36,23 +36,23 @@ public final class ImageResourceBank extends Resource {
      */
     protected final void load(final DataInputStream dataInputStream, final int cacheSize) throws IOException {
         this.slotCount = (short) cacheSize;
-        this.offset = dataInputStream.readUnsignedByte();
+        this.shift = dataInputStream.readUnsignedByte();
         // The header byte shifts the count, each offset and every data byte, and the loops below
         // undo that shift. With a shift of 3, a stored offset of 106 for entry 2 gives 106 - 6 =
         // 100.
-        this.count = dataInputStream.readUnsignedShort() - this.offset;
+        this.count = dataInputStream.readUnsignedShort() - this.shift;
         if (this.slotCount < 0) {
             this.slotCount = (short) (this.count - 1);
         }
         this.offsets = new int[this.count];
         for (int i = 0; i < this.count; ++i) {
-            this.offsets[i] = dataInputStream.readInt() - this.offset * i;
+            this.offsets[i] = dataInputStream.readInt() - this.shift * i;
         }
         // The last offset is the total data length.
         this.data = new byte[this.offsets[this.count - 1]];
         dataInputStream.readFully(this.data);
         for (int j = 0; j < this.data.length; ++j) {
-            this.data[j] -= this.offset;
+            this.data[j] -= this.shift;
         }
         if (this.slotCount > 0) {
             this.cachedImages = new Image[this.slotCount];
@@ -80,7 +80,7 @@ public final class ImageResourceBank extends Resource {
     }
 
     /**
-     * Each call also sets image, which draw and drawScaled use. With mode -1 and scale 100, images
+     * Each call also sets image, which draw and drawTransformed use. With mode -1 and scale 100, images
      * are always decoded straight from the bank bytes.
      */
     public final Image getImage(final int index) {
@@ -194,7 +194,7 @@ public final class ImageResourceBank extends Resource {
         graphics.drawImage(this.image, x, y, anchor);
     }
 
-    public final void drawScaled(final Graphics graphics, final int x, final int y, final int anchor, final int transform) {
+    public final void drawTransformed(final Graphics graphics, final int x, final int y, final int anchor, final int transform) {
         DrawUtil.drawSprite(graphics, this.image, x, y, transform, anchor);
     }
 
@@ -202,7 +202,7 @@ public final class ImageResourceBank extends Resource {
         return null;
     }
 
-    public final int getSize(final int index) {
+    public final int getOffset(final int index) {
         return 0;
     }
 

@@ -24,7 +24,7 @@ public final class Indicator {
         this.originX = MainCanvas.centerX;
         this.originY = MainCanvas.centerY;
         SpriteLoader.stormSprite.getImage(0);
-        SpriteLoader.stormSprite.getSize(0);
+        SpriteLoader.stormSprite.getTileCount(0);
         this.kind = kind;
     }
 }

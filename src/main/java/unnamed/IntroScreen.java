@@ -47,9 +47,9 @@ public final class IntroScreen extends Scene {
   private boolean advanceSequence(int[] ids) {
     if (currentText != null) {
       if (currentText.cursor >= currentText.text.length() && MainCanvas.isHeld(16416)) {
-        currentText.wrapped = true;
+        currentText.finished = true;
       }
-      if (currentText.wrapped) {
+      if (currentText.finished) {
         index++;
         currentText = null;
       }
@@ -95,8 +95,8 @@ public final class IntroScreen extends Scene {
         }
       }
       for (int i = 0; i < drawLength; i++) {
-        TextRenderer.drawText(16776960, 0, g, text.chars[i], text.lineWidth + i
-            % text.charsPerLine * text.charHeight, text.boxWidth + i / text.charsPerLine
+        TextRenderer.drawText(16776960, 0, g, text.chars[i], text.originX + i
+            % text.charsPerLine * text.charWidth, text.originY + i / text.charsPerLine
             * text.lineHeight, Graphics.TOP | Graphics.LEFT);
       }
     }

@@ -96,7 +96,7 @@ public class ItemListScreen extends Scene {
     if (empty) {
       // The next screen is registered before this one is removed. The flag is cleared so the
       // hand-off runs only once.
-      if ((StateManager.dataStore != null) && (StateManager.dataStore.completed)) {
+      if ((StateManager.currentStage != null) && (StateManager.currentStage.completed)) {
         register(new RewardScreen());
       } else {
         register(new TitleScene());

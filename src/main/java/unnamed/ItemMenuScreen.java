@@ -77,7 +77,7 @@ public final class ItemMenuScreen extends Scene{
     }
 
     public final void render(Graphics graphics) {
-        if (MainCanvas.currentMusic == 33) {
+        if (MainCanvas.currentState == 33) {
             graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM
                     | Graphics.LEFT);
         }

@@ -43,7 +43,7 @@ final class ItemOptionsMenu extends MainMenu {
         return;
       } else if (this.selection == 1) {
         GameScreen.screens.removeElement(TutorialScreen.getHud(this.owner));
-        MainCanvas.startMusic((byte) 16, (byte) 0);
+        MainCanvas.switchState((byte) 16, (byte) 0);
         return;
       } else {
         register(new SellAction(this, 0));

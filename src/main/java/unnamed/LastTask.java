@@ -21,7 +21,7 @@ final class LastTask extends Scene {
 
     public final void handleInput() {
         if (MainCanvas.isHeld(32768)) {
-            MainCanvas.startMusic((byte) 4, (byte) 0);
+            MainCanvas.switchState((byte) 4, (byte) 0);
         }
         super.handleInput();
     }

@@ -53,10 +53,10 @@ public final void update() {
 		    if (ModeSelectScreen.modeIndex == 1) {
 		        StateManager.worldScene = new GameScreen(mode);
 		    } else if (ModeSelectScreen.modeIndex == 0) {
-				if(ArrayStore.index == 0)StateManager.dataStore = (Stage) (StateManager.worldScene = new TutorialScene(mode, ArrayStore.index));
-				else if(ArrayStore.index == 1)StateManager.dataStore = (Stage) (StateManager.worldScene = new HintScene(mode, ArrayStore.index));
-				else if(ArrayStore.index == 2)StateManager.dataStore = (Stage) (StateManager.worldScene = new StageScreen(mode, ArrayStore.index));
-				else StateManager.dataStore = (Stage) (StateManager.worldScene = new Stage(mode, ArrayStore.index));
+				if(ArrayStore.index == 0)StateManager.currentStage = (Stage) (StateManager.worldScene = new TutorialScene(mode, ArrayStore.index));
+				else if(ArrayStore.index == 1)StateManager.currentStage = (Stage) (StateManager.worldScene = new HintScene(mode, ArrayStore.index));
+				else if(ArrayStore.index == 2)StateManager.currentStage = (Stage) (StateManager.worldScene = new StageScreen(mode, ArrayStore.index));
+				else StateManager.currentStage = (Stage) (StateManager.worldScene = new Stage(mode, ArrayStore.index));
 		    }
 			stage++;
 			break;
@@ -67,7 +67,7 @@ public final void update() {
 	// 全部阶段完成后转场
 	if (stage > 4) {		
 		// stage stays at 5 after this point, so this call repeats on every later update.
-		MainCanvas.startMusic((byte) 9, (byte) 0);
+		MainCanvas.switchState((byte) 9, (byte) 0);
 	}
 }
 

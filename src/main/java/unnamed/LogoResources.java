@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
 public final class LogoResources {
    public Image normalImage;
    public Image highlightImage;
-   public int index = 0;
+   public int frame = 0;
    public int backColor;
 
    public LogoResources() {
-      this.index = 0;
+      this.frame = 0;
       this.normalImage = loadImage("0");
       this.highlightImage = loadImage("1");
       // Background color is taken from the top-left pixel of the second image

@@ -30,8 +30,8 @@ public final class MainCanvas extends Canvas implements Runnable  {
   public static int centerY;
 
   private boolean wasShown = true;
-  public static byte currentMusic = -1;
-  public static int musicElapsed = 0;
+  public static byte currentState = -1;
+  public static int stateTime = 0;
 
   private static boolean transitionRunning = false;
   private static byte nextState = -1;
@@ -83,7 +83,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
           StateManager.syncMusic();
         }
       } else if (transitionRunning) {
-        // startMusic sets the countdown to twice frameLengths[transitionType], so the scene switches
+        // switchState sets the countdown to twice frameLengths[transitionType], so the scene switches
         // halfway. The transition then ends after the count drops below zero.
         if (MainCanvas.transitionFrames == DrawUtil.frameLengths[MainCanvas.transitionType]) {
           byte targetState = nextState;
@@ -91,8 +91,8 @@ public final class MainCanvas extends Canvas implements Runnable  {
           // new one.
           StateManager.release();
           clearInput();
-          currentMusic = targetState;
-          musicElapsed = 0;
+          currentState = targetState;
+          stateTime = 0;
           StateManager.enterScene();
           StateManager.syncMusic();
           transitionFrames--;
@@ -320,7 +320,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
   /**
    * Only clears the bit and never sets it.
    */
-  public static void toggleSoundBit(int index) {
+  public static void clearSoundBit(int index) {
     if (isSoundBit(index)) {
       soundMask ^= (1 << index);
     }
@@ -336,7 +336,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
    */
   public static void setSoundState(int state) {
     if (state == 0 && soundState != 0) {
-      toggleSoundBit(0);
+      clearSoundBit(0);
       stopAllSounds();
     } else if (state != 0 && soundState == 0) {
       setSoundBit(0);
@@ -404,7 +404,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
           players[index].prefetch();
           while (players[index].getState() != Player.PREFETCHED) {
           }
-          players[index].setLoopCount(StateManager.pendingKeys[index]);
+          players[index].setLoopCount(StateManager.soundLoopCounts[index]);
           ((VolumeControl) players[index].getControl("VolumeControl")).setLevel(volume * 25);
           System.gc();
         } catch (Exception e) {
@@ -455,7 +455,7 @@ public final class MainCanvas extends Canvas implements Runnable  {
    * Begins a transition from twice frameLengths[0]; run switches to state halfway. The second
    * argument is ignored.
    */
-  public static void startMusic(byte state, byte unused) {
+  public static void switchState(byte state, byte unused) {
     nextState = state;
     transitionRunning = true;
     transitionType = 0;

@@ -93,7 +93,7 @@ public class MainMenu extends Scene {
                 this.register(new GameStartScreen());
             } else if (this.selection == 1) {
                 this.unregister(this);
-                MainCanvas.startMusic((byte) 16, (byte) 0);
+                MainCanvas.switchState((byte) 16, (byte) 0);
             } else {
                 // The menu stays registered, so the result screen is stacked on top of it.
                 this.register(new ResultScreen(0));

@@ -27,12 +27,12 @@ public final class MainMenu2 extends Scene {
             selectedOption = 1;
             MainCanvas.setSoundBit(0);
             MainCanvas.setSoundBit(1);
-            MainCanvas.startMusic((byte) 4, (byte) 0);
+            MainCanvas.switchState((byte) 4, (byte) 0);
         } else if (MainCanvas.isHeld(65536)) {
             selectedOption = 0;
-            MainCanvas.toggleSoundBit(0);
-            MainCanvas.toggleSoundBit(1);
-            MainCanvas.startMusic((byte) 4, (byte) 0);
+            MainCanvas.clearSoundBit(0);
+            MainCanvas.clearSoundBit(1);
+            MainCanvas.switchState((byte) 4, (byte) 0);
         }
         super.handleInput();
     }

@@ -63,7 +63,7 @@ public final class MenuScreen2 extends Scene {
       this.page = 0;
     }
     if (MainCanvas.isHeld(65536)) {
-      MainCanvas.startMusic((byte) 4, (byte) 0);
+      MainCanvas.switchState((byte) 4, (byte) 0);
     }
     super.handleInput();
   }

@@ -135,7 +135,7 @@ public final class ModeSelectScreen extends Scene {
                   break;
                case 1:
                   screenStack.removeAllElements();
-                  MainCanvas.startMusic((byte)16, (byte)0);
+                  MainCanvas.switchState((byte)16, (byte)0);
                   modeIndex = 1;
                   break;
                case 2:
@@ -172,7 +172,7 @@ public final class ModeSelectScreen extends Scene {
                break;
             case 1:
                screenStack.removeAllElements();
-               MainCanvas.startMusic((byte)16, (byte)0);
+               MainCanvas.switchState((byte)16, (byte)0);
                break;
             case 2:
                screenStack.addElement(new ShopScreen2());
@@ -229,7 +229,7 @@ public final class ModeSelectScreen extends Scene {
          }
       } else if (MainCanvas.isHeld(65536)) {
          screenStack.removeAllElements();
-         MainCanvas.startMusic((byte)4, (byte)0);
+         MainCanvas.switchState((byte)4, (byte)0);
       }
 
       super.handleInput();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Resource {
    protected String resourcePath;
-   protected int offset = 0;
+   protected int shift = 0;
    protected int count = 0;
    public Image image;
 
@@ -39,7 +39,7 @@ public abstract class Resource {
                BinaryResource binary = new BinaryResource();
                binary.resourcePath = path;
                // The entries are read on load, since callers take them through getBytes.
-               binary.compressed = true;
+               binary.preload = true;
                binary.load(in);
                resource = binary;
                break;
@@ -67,11 +67,11 @@ public abstract class Resource {
 
    public abstract void draw(Graphics g, int x, int y, int anchor);
 
-   public abstract void drawScaled(Graphics g, int x, int y, int anchor, int transform);
+   public abstract void drawTransformed(Graphics g, int x, int y, int anchor, int transform);
 
    public abstract DataInputStream openStream(int index);
 
-   public abstract int getSize(int index);
+   public abstract int getOffset(int index);
 
    public final int getMaxIndex() {
       return this.count - 1;

@@ -48,12 +48,12 @@ public class ResultScreen extends Scene {
                unregister(this);
             }
          } else {
-            MainCanvas.startMusic((byte)4, (byte)0);
+            MainCanvas.switchState((byte)4, (byte)0);
          }
       } else if(this.state == 1) {
          if(!MainCanvas.isHeld(32768)) {
             if(MainCanvas.isHeld(65536)) {
-               MainCanvas.startMusic((byte)4, (byte)0);
+               MainCanvas.switchState((byte)4, (byte)0);
             }
          } else {
             MainCanvas.midlet.exitGame();

@@ -79,7 +79,7 @@ public final class RewardScreen extends Scene {
       } else {
          TextRenderer.drawText(16776960, 0, g, "挑战成功奖励", MainCanvas.centerX, 70, Graphics.TOP | Graphics.HCENTER);
          // The reward of the stage just cleared.
-         TextRenderer.drawText(g, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.highIndices[StateManager.dataStore.stageId])).toString(), MainCanvas.centerX, 100, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(g, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.highIndices[StateManager.currentStage.stageId])).toString(), MainCanvas.centerX, 100, Graphics.TOP | Graphics.HCENTER);
          DrawUtil.drawSprite(g, SpriteLoader.uiGameHud.getImage(1), 20 - this.frame, MainCanvas.centerY - 40, Sprite.TRANS_MIRROR, Graphics.VCENTER | Graphics.LEFT);
       }
 

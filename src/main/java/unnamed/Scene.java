@@ -34,7 +34,7 @@ public class Scene {
      * register.
      */
     public static void register(Scene scene) {
-        if (MainCanvas.currentMusic == 9) {
+        if (MainCanvas.currentState == 9) {
             GameScreen.screens.addElement(scene);
             return;
         }
@@ -42,7 +42,7 @@ public class Scene {
     }
 
     public static void unregister(Scene scene) {
-        if (MainCanvas.currentMusic == 9) {
+        if (MainCanvas.currentState == 9) {
             GameScreen.screens.removeElement(scene);
             return;
         }

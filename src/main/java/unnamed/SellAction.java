@@ -29,7 +29,7 @@ final class SellAction extends ResultScreen {
           }
         }
         TutorialScreen.getGuideFlags(target.owner).apply();
-        MainCanvas.startMusic((byte) 4, (byte) 0);
+        MainCanvas.switchState((byte) 4, (byte) 0);
       } else if (MainCanvas.isHeld(1 << 16)) {
         Scene.unregister(this);
       }

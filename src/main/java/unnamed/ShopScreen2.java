@@ -78,7 +78,7 @@ public class ShopScreen2 extends Scene {
                                     SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -100,7 +100,7 @@ public class ShopScreen2 extends Scene {
                                     SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -118,7 +118,7 @@ public class ShopScreen2 extends Scene {
                                     SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -139,7 +139,7 @@ public class ShopScreen2 extends Scene {
                                     SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -157,7 +157,7 @@ public class ShopScreen2 extends Scene {
                                     SaveManager.saveGame();
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -217,7 +217,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -235,7 +235,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -253,7 +253,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -271,7 +271,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -294,7 +294,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -312,7 +312,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -329,7 +329,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -346,7 +346,7 @@ public class ShopScreen2 extends Scene {
                                     popup.resultMode = true;
                                     break;
                                 }
-                                if (MainCanvas.currentMusic == 33) {
+                                if (MainCanvas.currentState == 33) {
                                     returnState = 0;
                                 } else {
                                     returnState = 4;
@@ -384,10 +384,10 @@ public class ShopScreen2 extends Scene {
 
     public void render(Graphics graphics) {
         // Only in state 9 is a full-screen rectangle filled before the rest of the frame.
-        if (MainCanvas.currentMusic == 9) {
+        if (MainCanvas.currentState == 9) {
             DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         }
-        if (MainCanvas.currentMusic == 33) {
+        if (MainCanvas.currentState == 33) {
             graphics.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         for (int idx = 0; idx < 7; idx++) {
@@ -756,7 +756,7 @@ public class ShopScreen2 extends Scene {
                     // Otherwise soundMode records whether the shop was entered from state 33, and
                     // purchase 2 starts.
                     if (!SaveManager.started || !SaveManager.paused) {
-                        if (MainCanvas.currentMusic == 33) {
+                        if (MainCanvas.currentState == 33) {
                             soundMode = 0;
                         } else {
                             soundMode = 1;
@@ -775,7 +775,7 @@ public class ShopScreen2 extends Scene {
                     // Items 6 to 8 never open a popup. Each sets a static from the state-33 test
                     // and then starts a different purchase, StateManager.gameLoop.changeState (1,
                     // 4 or 3). Both outcomes of changeState return.
-                    if (MainCanvas.currentMusic == 33) {
+                    if (MainCanvas.currentState == 33) {
                         soundOn = true;
                     } else {
                         soundOn = false;
@@ -785,7 +785,7 @@ public class ShopScreen2 extends Scene {
                     }return;
                 }
                 case 7: {
-                    if (MainCanvas.currentMusic == 33) {
+                    if (MainCanvas.currentState == 33) {
                         vibrationOn = true;
                     } else {
                         vibrationOn = false;
@@ -795,7 +795,7 @@ public class ShopScreen2 extends Scene {
                     }return;
                 }
                 case 8: {
-                    if (MainCanvas.currentMusic == 33) {
+                    if (MainCanvas.currentState == 33) {
                         returnState = 0;
                     } else {
                         returnState = 4;
@@ -1044,7 +1044,7 @@ public class ShopScreen2 extends Scene {
         // assets are released afterwards.
         if (MainCanvas.isHeld(65536)) {
             unregister(this);
-            if (MainCanvas.currentMusic == 9 && GameScreen.screens.isEmpty()) {
+            if (MainCanvas.currentState == 9 && GameScreen.screens.isEmpty()) {
                 register(new GameStartScreen());
             }
             SpriteLoader.loadShop(false);

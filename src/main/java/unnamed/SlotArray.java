@@ -21,13 +21,13 @@ public final class SlotArray {
    }
 
    public final void setSlotValue(int value) {
-      this.slots[this.index].value = value;
+      this.slots[this.index].stepDelay = value;
    }
 
    /**
     * The argument is ignored; the current slot's active is always set to 1.
     */
    public final void activateCurrent(int ignored) {
-      this.slots[this.index].active = 1;
+      this.slots[this.index].stepFrames = 1;
    }
 }

@@ -50,7 +50,7 @@ final class SlotOptionsMenu extends HelpScene {
         // The game controller is exited before its panel is removed from GameScreen.screens.
         StageScreen.getGameCtrl(this.owner).exit();
         GameScreen.screens.removeElement(StageScreen.getPanel(this.owner));
-        MainCanvas.startMusic((byte) 16, (byte) 0);
+        MainCanvas.switchState((byte) 16, (byte) 0);
         return;
       } else {
         register(new ConfirmPurchaseScreen(this, 0));

@@ -52,9 +52,9 @@ public final class SoundOptionScreen extends Scene {
       }
       applySound(MainMenu2.selectedOption);
     } else if (MainCanvas.isHeld(32768)) {
-      MainCanvas.startMusic((byte) 4, (byte) 0);
+      MainCanvas.switchState((byte) 4, (byte) 0);
     } else if (MainCanvas.isHeld(65536)) {
-      MainCanvas.startMusic((byte) 4, (byte) 0);
+      MainCanvas.switchState((byte) 4, (byte) 0);
     }
     super.handleInput();
   }
@@ -70,8 +70,8 @@ public final class SoundOptionScreen extends Scene {
    */
   private static void applySound(int option) {
     if (option == 0) {
-      MainCanvas.toggleSoundBit(0);
-      MainCanvas.toggleSoundBit(1);
+      MainCanvas.clearSoundBit(0);
+      MainCanvas.clearSoundBit(1);
       MainCanvas.stopAllSounds();
     } else {
       MainCanvas.setSoundBit(0);

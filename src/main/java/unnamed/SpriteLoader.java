@@ -213,12 +213,12 @@ public final class SpriteLoader {
     /**
      * Duplicates a sprite so the copy can be changed on its own. Tile grids and rowWidths are
      * copied element by element, but clipIds is assigned by reference, so src and the copy share
-     * it. createdAt is the copy time, not taken from src. A null src gives null.
+     * it. lastStepTime is the copy time, not taken from src. A null src gives null.
      */
     public static AnimatedSprite copy(AnimatedSprite src) {
         if (src == null) { return null; }
         AnimatedSprite dup = new AnimatedSprite();
-        dup.createdAt = System.currentTimeMillis();
+        dup.lastStepTime = System.currentTimeMillis();
         dup.name = src.name;
         dup.originX = src.originX;
         dup.originY = src.originY;
@@ -234,16 +234,16 @@ public final class SpriteLoader {
         dup.anchorId = src.anchorId;
         // Grids are indexed [column][row], with width as the first dimension.
         dup.tileIds = new short[src.width][src.height];
-        dup.tileFlags = new short[src.width][src.height];
-        dup.tileData = new short[src.width][src.height];
-        dup.tileAux = new short[src.width][src.height];
+        dup.tileTransforms = new short[src.width][src.height];
+        dup.tileClips = new short[src.width][src.height];
+        dup.tileOffsets = new short[src.width][src.height];
         dup.tileNames = new String[src.width][src.height];
         for (int row = 0; row < src.height; row++) {
             for (int col = 0; col < src.width; col++) {
                 dup.tileIds[col][row] = src.tileIds[col][row];
-                dup.tileFlags[col][row] = src.tileFlags[col][row];
-                dup.tileData[col][row] = src.tileData[col][row];
-                dup.tileAux[col][row] = src.tileAux[col][row];
+                dup.tileTransforms[col][row] = src.tileTransforms[col][row];
+                dup.tileClips[col][row] = src.tileClips[col][row];
+                dup.tileOffsets[col][row] = src.tileOffsets[col][row];
                 dup.tileNames[col][row] = src.tileNames[col][row];
             }
         }

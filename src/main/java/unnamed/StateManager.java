@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Runs the top-level states keyed by MainCanvas.currentMusic. The static methods dispatch render,
+ * Runs the top-level states keyed by MainCanvas.currentState. The static methods dispatch render,
  * update, release and enter per state. The instance is the MessageSink of gameLoop, and its
- * callbacks change state through MainCanvas.startMusic.
+ * callbacks change state through MainCanvas.switchState.
  */
 public final class StateManager implements MessageSink {
     public static MessageDispatcher gameLoop = new MessageDispatcher(new StateManager());
     private static LogoResources splash = new LogoResources();
-    public static final int[] pendingKeys = {-1, -1, -1, -1, -1};
+    public static final int[] soundLoopCounts = {-1, -1, -1, -1, -1};
     public static GameScreen worldScene;
-    public static Stage dataStore;
+    public static Stage currentStage;
     private static Scene currentScene;
     private static int musicTrack = -1;
     public static boolean sessionActive = false;
@@ -25,33 +25,33 @@ public final class StateManager implements MessageSink {
         ClipStore.loadText();
         TextRenderer.init();
         ClipStore.loadClipNames();
-        MainCanvas.startMusic((byte) 0,(byte)  0);
+        MainCanvas.switchState((byte) 0,(byte)  0);
     }
 
     public static void render(Graphics graphics) {
         // A state handled here should also be handled in update, release and enterScene. States
         // without a case draw nothing.
-        switch (MainCanvas.currentMusic) {
+        switch (MainCanvas.currentState) {
             case 0:
                 graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 // The splash advances once per drawn frame, not per update. Frames 0 to 24 show
                 // normalImage on white, and frames 25 to 49 show highlightImage on backColor.
-                if (splash.index < 25) {
+                if (splash.frame < 25) {
                     DrawUtil.fillScreen(graphics, 16777215);
                     graphics.drawImage(splash.normalImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-                } else if (splash.index < 50) {
+                } else if (splash.frame < 50) {
                     graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                     DrawUtil.fillScreen(graphics, splash.backColor);
                     graphics.drawImage(splash.highlightImage, MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                splash.index++;
+                splash.frame++;
                 // After 51 frames both images are dropped so they can be collected, and state 2
                 // starts.
-                if (splash.index > 50) {
+                if (splash.frame > 50) {
                     splash.normalImage = null;
                     splash.highlightImage = null;
                     System.gc();
-                    MainCanvas.startMusic((byte) 2, (byte)0);
+                    MainCanvas.switchState((byte) 2, (byte)0);
                     return;
                 }
                 return;
@@ -102,7 +102,7 @@ public final class StateManager implements MessageSink {
     }
 
     public static void update() {
-        switch (MainCanvas.currentMusic) {
+        switch (MainCanvas.currentState) {
             case 0:
                 return;
             case 1:
@@ -153,7 +153,7 @@ public final class StateManager implements MessageSink {
      * enterScene case.
      */
     public static void release() {
-        switch (MainCanvas.currentMusic) {
+        switch (MainCanvas.currentState) {
             case 0:
                 return;
             case 1:
@@ -187,13 +187,13 @@ public final class StateManager implements MessageSink {
                 return;
             case 9:
                 // The world is freed only when all five ShopScreen2 fields hold the values
-                // sendFlag restores. While any of them differs, worldScene and dataStore are kept.
+                // sendFlag restores. While any of them differs, worldScene and currentStage are kept.
                 if (ShopScreen2.musicOn && ShopScreen2.vibrationOn && ShopScreen2.soundMode == 0
                         && ShopScreen2.soundOn && ShopScreen2.returnState == 0) {
                     SpriteLoader.loadGameGraphics(false, LoadingScene.mode);
                     worldScene.release();
                     worldScene = null;
-                    dataStore = null;
+                    currentStage = null;
                     return;
                 }
                 return;
@@ -222,7 +222,7 @@ public final class StateManager implements MessageSink {
     }
 
     public static void enterScene() {
-        switch (MainCanvas.currentMusic) {
+        switch (MainCanvas.currentState) {
             case 0:
                 return;
             case 1:
@@ -293,7 +293,7 @@ public final class StateManager implements MessageSink {
      */
     public static void syncMusic() {
         int previousTrack = musicTrack;
-        switch (MainCanvas.currentMusic) {
+        switch (MainCanvas.currentState) {
             case 3:
             case 4:
             case 5:
@@ -338,7 +338,7 @@ public final class StateManager implements MessageSink {
     }
 
     public final void flush() {
-        MainCanvas.startMusic((byte) 4, (byte)0);
+        MainCanvas.switchState((byte) 4, (byte)0);
     }
 
     /**
@@ -355,10 +355,10 @@ public final class StateManager implements MessageSink {
                 SaveManager.started = false;
                 SaveManager.paused = true;
                 SaveManager.saveGame();
-                MainCanvas.startMusic((byte) 9,(byte) 0);
+                MainCanvas.switchState((byte) 9,(byte) 0);
             } else {
                 worldScene.reset();
-                MainCanvas.startMusic((byte) 4, (byte)0);
+                MainCanvas.switchState((byte) 4, (byte)0);
             }
             ShopScreen2.musicOn = true;
             ShopScreen2.returnState = 0;
@@ -377,11 +377,11 @@ public final class StateManager implements MessageSink {
                 AchievementManager.tierK++;
             }
             if (ShopScreen2.soundMode == 0) {
-                MainCanvas.startMusic((byte) 33,(byte) 0);
+                MainCanvas.switchState((byte) 33,(byte) 0);
             } else if (ShopScreen2.soundMode == 1) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             } else if (ShopScreen2.soundMode == 2) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             }
             ShopScreen2.soundMode = 0;
             return;
@@ -391,9 +391,9 @@ public final class StateManager implements MessageSink {
                 GameScreen.addCoins();
             }
             if (ShopScreen2.soundOn) {
-                MainCanvas.startMusic((byte) 33, (byte)0);
+                MainCanvas.switchState((byte) 33, (byte)0);
             } else {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             }
             ShopScreen2.soundOn = true;
             return;
@@ -405,15 +405,15 @@ public final class StateManager implements MessageSink {
                 AchievementManager.tierJ++;
             }
             if (ShopScreen2.returnState == 0) {
-                MainCanvas.startMusic((byte) 33, (byte)0);
+                MainCanvas.switchState((byte) 33, (byte)0);
             } else if (ShopScreen2.returnState == 1) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             } else if (ShopScreen2.returnState == 2) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             } else if (ShopScreen2.returnState == 3) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             } else if (ShopScreen2.returnState == 4) {
-                MainCanvas.startMusic((byte) 9, (byte)0);
+                MainCanvas.switchState((byte) 9, (byte)0);
             }
             ShopScreen2.returnState = 0;
             return;
@@ -425,9 +425,9 @@ public final class StateManager implements MessageSink {
             GameScreen.upgradeStats();
         }
         if (ShopScreen2.vibrationOn) {
-            MainCanvas.startMusic((byte) 33, (byte)0);
+            MainCanvas.switchState((byte) 33, (byte)0);
         } else {
-            MainCanvas.startMusic((byte) 9, (byte)0);
+            MainCanvas.switchState((byte) 9, (byte)0);
         }
         ShopScreen2.vibrationOn = true;
     }
@@ -472,6 +472,6 @@ public final class StateManager implements MessageSink {
      * Any byte switches to state 19, where render paints through gameLoop.
      */
     public final void sendByte(byte value) {
-        MainCanvas.startMusic((byte) 19,(byte)0);
+        MainCanvas.switchState((byte) 19,(byte)0);
     }
 }

@@ -25,7 +25,7 @@ public final class StatsScreen2 extends Scene
   public final void render(Graphics g)
   {
     // State 9 uses a drawn background; other states use the bitmap.
-    if (MainCanvas.currentMusic == 9)
+    if (MainCanvas.currentState == 9)
     {
       DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
     } else
@@ -66,7 +66,7 @@ public final class StatsScreen2 extends Scene
         unregister(parentScreen);
       }
       unregister(this);
-      MainCanvas.startMusic((byte)16, (byte)0);
+      MainCanvas.switchState((byte)16, (byte)0);
     } else
     if (MainCanvas.isHeld(65536))
     {

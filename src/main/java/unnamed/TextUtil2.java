@@ -76,7 +76,7 @@ public final class TextUtil2 {
 
     /**
      * Reads the characters after the first prefix.length() characters. They are parsed as hex as
-     * they stand, or as a decimal index into FontData.glyphCodes. An index out of range gives -1.
+     * they stand, or as a decimal index into FontData.tagColors. An index out of range gives -1.
      * Non-numeric digits make Integer.parseInt throw NumberFormatException.
      */
     protected static int parseCharIndex(String text, String prefix, boolean useLookupTable) {
@@ -86,8 +86,8 @@ public final class TextUtil2 {
         }
 
         int idx = Integer.parseInt(digits);
-        if (idx >= 0 && idx < FontData.glyphCodes.length) {
-            return FontData.glyphCodes[idx];
+        if (idx >= 0 && idx < FontData.tagColors.length) {
+            return FontData.tagColors[idx];
         }
         return -1;
     }

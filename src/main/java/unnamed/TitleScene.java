@@ -99,7 +99,7 @@ public class TitleScene extends Scene
     case 0: // '\0'
       unregister(this);
       saveRunResults();
-      MainCanvas.startMusic((byte)16, (byte)0);
+      MainCanvas.switchState((byte)16, (byte)0);
       return;
 
     case 1: // '\001'
@@ -138,7 +138,7 @@ public class TitleScene extends Scene
       {
         unregister(this);
         saveRunResults();
-        MainCanvas.startMusic((byte)16, (byte)0);
+        MainCanvas.switchState((byte)16, (byte)0);
       } else
       if (cursor == 1)
       {

@@ -147,8 +147,8 @@ public final class UnitPanel extends Actor {
       remove(this);
       return;
     }
-    slider.value = interval;
-    slider.active = step;
+    slider.stepDelay = interval;
+    slider.stepFrames = step;
     if (this.tickCount > 15) {
       slider.advance();
     }

@@ -126,8 +126,8 @@ public class Wave {
 			ParallaxBackground.effects.removeElement(this);
 			return;
 		}
-		effectSprite.value = StateManager.worldScene.scene.offsetX + 15;
-		effectSprite.active = StateManager.worldScene.scene.offsetY;
+		effectSprite.stepDelay = StateManager.worldScene.scene.offsetX + 15;
+		effectSprite.stepFrames = StateManager.worldScene.scene.offsetY;
 		effectSprite.advance();
 	}
 

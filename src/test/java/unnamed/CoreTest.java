@@ -29,7 +29,7 @@ public class CoreTest extends GameTest {
         Resource clips = Resource.load("clips", 0);
         assertTrue(clips instanceof BinaryResource);
         // Group 0's record starts the data: a count of 1, then the name "blank".
-        assertEquals(1, MainCanvas.readShort(clips.getBytes(), clips.getSize(0)));
+        assertEquals(1, MainCanvas.readShort(clips.getBytes(), clips.getOffset(0)));
         assertNull(Resource.load("no_such_resource", 0));
         // A clip named in two groups is loaded once and shared.
         ClipStore.loadClipNames();
@@ -40,7 +40,7 @@ public class CoreTest extends GameTest {
         ClipStore.loadClip(3, -1);
         // A stream opens at its own entry: text entry 5 starts with its string's length.
         Resource text = Resource.load("text", 0);
-        assertEquals(MainCanvas.readShort(text.getBytes(), text.getSize(5)), text.openStream(5).readShort());
+        assertEquals(MainCanvas.readShort(text.getBytes(), text.getOffset(5)), text.openStream(5).readShort());
         // A bank is read whole from a stream that hands over one byte a read.
         final java.io.InputStream whole = new java.io.ByteArrayInputStream(bank(2, 0x00FF00));
         ImageResourceBank trickled = new ImageResourceBank();

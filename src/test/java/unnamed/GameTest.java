@@ -32,12 +32,12 @@ public class GameTest {
      * Waits until the game has switched to state and the scene has taken input for a few frames.
      */
     static void waitState(int state) throws InterruptedException {
-        for (int i = 0; i < 400 && MainCanvas.currentMusic != state; i++) {
+        for (int i = 0; i < 400 && MainCanvas.currentState != state; i++) {
             Thread.sleep(25);
         }
         Thread.sleep(250);
-        if (MainCanvas.currentMusic != state) {
-            throw new AssertionError("state " + MainCanvas.currentMusic + ", not " + state);
+        if (MainCanvas.currentState != state) {
+            throw new AssertionError("state " + MainCanvas.currentState + ", not " + state);
         }
     }
 
@@ -52,7 +52,7 @@ public class GameTest {
     }
 
     static void goTo(int state) throws InterruptedException {
-        MainCanvas.startMusic((byte) state, (byte) 0);
+        MainCanvas.switchState((byte) state, (byte) 0);
         waitState(state);
     }
 
@@ -61,7 +61,7 @@ public class GameTest {
      * the game started, and only bring it back if the portal is showing.
      */
     static void started() throws InterruptedException {
-        if (MainCanvas.currentMusic <= 2) {
+        if (MainCanvas.currentState <= 2) {
             waitState(2);
             press(RIGHT_SOFT);
             waitState(4);
@@ -120,7 +120,7 @@ public class GameTest {
      * The top screen over the running level, or over the mode select.
      */
     static Object top() {
-        java.util.Vector screens = MainCanvas.currentMusic == 9 ? GameScreen.screens : ModeSelectScreen.screenStack;
+        java.util.Vector screens = MainCanvas.currentState == 9 ? GameScreen.screens : ModeSelectScreen.screenStack;
         return screens.isEmpty() ? null : screens.lastElement();
     }
 }

@@ -48,7 +48,7 @@ public class MenuTest extends GameTest {
         // There is no sound 2.
         MainCanvas.playSound(2);
         MainCanvas.stopAllSounds();
-        MainCanvas.toggleSoundBit(0);
+        MainCanvas.clearSoundBit(0);
         press(LEFT_SOFT);
     }
 
@@ -81,7 +81,7 @@ public class MenuTest extends GameTest {
         // The web link leaves the game where it is.
         choose(2);
         Thread.sleep(300);
-        assertEquals(4, MainCanvas.currentMusic);
+        assertEquals(4, MainCanvas.currentState);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class MenuTest extends GameTest {
         press(DOWN);
         press(FIRE);
         Thread.sleep(300);
-        assertEquals(33, MainCanvas.currentMusic);
+        assertEquals(33, MainCanvas.currentState);
         assertEquals(null, top());
         press(LEFT_SOFT);
         SaveManager.started = false;

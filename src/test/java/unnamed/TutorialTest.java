@@ -96,7 +96,7 @@ public class TutorialTest extends GameTest {
         press(DOWN);
         press(FIRE);
         Thread.sleep(300);
-        assertEquals(33, MainCanvas.currentMusic);
+        assertEquals(33, MainCanvas.currentState);
         assertEquals(null, top());
         press(LEFT_SOFT);
         org.microemu.cldc.sms.Connection.deliver = true;

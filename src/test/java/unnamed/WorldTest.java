@@ -156,7 +156,7 @@ public class WorldTest extends GameTest {
         press(DOWN);
         press(FIRE);
         waitNewRun(run);
-        assertEquals(19, StateManager.dataStore.stageId);
+        assertEquals(19, StateManager.currentStage.stageId);
         for (int i = 0; i < 400 && !GameScreen.screens.isEmpty(); i++) {
             Thread.sleep(25);
         }
@@ -192,9 +192,9 @@ public class WorldTest extends GameTest {
      */
     static void clearStage() throws InterruptedException {
         GameScreen.progress = 210;
-        for (int i = 0; i < 200 && !StateManager.dataStore.completed; i++) {
+        for (int i = 0; i < 200 && !StateManager.currentStage.completed; i++) {
             Thread.sleep(25);
         }
-        assertTrue(StateManager.dataStore.completed);
+        assertTrue(StateManager.currentStage.completed);
     }
 }
