@@ -3,17 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Something on the track, kept in GameScreen2.items: state is 0 for an obstacle and 1 for a
+ * Something on the track, kept in Road.items: state is 0 for an obstacle and 1 for a
  * collectible. update gets the track's tick interval (ms) and its frame step.
  */
 public abstract class Actor {
-    public int state;
+    public int category;
 
     public abstract void update(int interval, int step);
 
     public abstract void paint(Graphics g);
 
     public static void remove(Actor actor) {
-        GameScreen2.items.removeElement(actor);
+        Road.items.removeElement(actor);
     }
 }

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.game.Sprite;
 public class ActorPanel extends Entity
 {
 	public SlotArray animator;
-	protected boolean scrolling;
-	public boolean controllable;
-	public boolean showHud;
+	protected boolean showSpeedEffect;
+	public boolean flashHidden;
+	public boolean showMagnetEffect;
 	private int xOffset;
 	private int yOffset;
 	private int heightOffset;
@@ -20,7 +20,7 @@ public class ActorPanel extends Entity
 	public boolean leftFlash;
 	public boolean rightFlash;
   private long flashTime;
-	public boolean timerActive;
+	public boolean flashIdle;
 	
 	
 	public ActorPanel()
@@ -34,13 +34,13 @@ public class ActorPanel extends Entity
 			0, 60, 90, 150, 190, 200, 200, 200, 195, 180, 
       150, 60, 0, 0, 0
 		});
-		controllable = false;
-    scrolling = false;
-    showHud = false;
+		flashHidden = false;
+    showSpeedEffect = false;
+    showMagnetEffect = false;
     leftFlash = false;
 		rightFlash = false;
 		flashTime = System.currentTimeMillis();
-		timerActive = true;
+		flashIdle = true;
 		animator = new SlotArray(SpriteLoader.playerSprites);
 	}
 	
@@ -50,34 +50,34 @@ public class ActorPanel extends Entity
 		if (leftFlash)
 		{
 			long now = System.currentTimeMillis();
-			// timerActive is shared by both flashes. The first flash seen starts one 500 ms window
+			// flashIdle is shared by both flashes. The first flash seen starts one 500 ms window
 			// and hides the sprite until the window expires.
-			if (timerActive)
+			if (flashIdle)
 			{
 				flashTime = System.currentTimeMillis();
-				timerActive = false;
-				controllable = true;
+				flashIdle = false;
+				flashHidden = true;
 			}
 			if (now - flashTime > 500L)
 			{
-				controllable = false;
-				timerActive = true;
+				flashHidden = false;
+				flashIdle = true;
 				leftFlash = false;
 			}
 		}
 		if (rightFlash)
 		{
 			long now = System.currentTimeMillis();
-			if (timerActive)
+			if (flashIdle)
 			{
-				controllable = true;
+				flashHidden = true;
 				flashTime = System.currentTimeMillis();
-				timerActive = false;
+				flashIdle = false;
 			}
 			if (now - flashTime > 500L)
 			{
-				controllable = false;
-				timerActive = true;
+				flashHidden = false;
+				flashIdle = true;
 				rightFlash = false;
 			}
 		}
@@ -91,7 +91,7 @@ public class ActorPanel extends Entity
 			animator.activateCurrent(1);
 		}
 		animator.slots[animator.index].advance();
-		if (scrolling)
+		if (showSpeedEffect)
 		{
 			// Steps 0, 2, 4, 6, 8 and then wraps at 10, so the overlay shifts in a five-frame
 			// cycle.
@@ -107,7 +107,7 @@ public class ActorPanel extends Entity
 			xOffset = 0;
 			yOffset = 0;
 		}
-		if (showHud)
+		if (showMagnetEffect)
 		{
 			SpriteLoader.magnetismEffect.nextFrame();
 		}
@@ -116,13 +116,13 @@ public class ActorPanel extends Entity
 	public void draw(Graphics g)
 	{
 		// The sprite is not drawn while controllable is set, which is during a flash window.
-		if (!controllable)
+		if (!flashHidden)
 		{
-			animator.slots[animator.index].setPosition(updatePhysicsX, updatePhysicsY);
+			animator.slots[animator.index].setPosition(x, y);
 			animator.slots[animator.index].draw(g);
 		} // end of if
 		
-		if (scrolling)
+		if (showSpeedEffect)
 		{
 			g.drawImage(SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, 0 - yOffset, Graphics.TOP | Graphics.LEFT);
 			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, 0 - yOffset, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
@@ -132,7 +132,7 @@ public class ActorPanel extends Entity
 		
 		
 		
-		if (showHud)
+		if (showMagnetEffect)
 		{
 			if (mode == 1)
 			{
@@ -142,16 +142,16 @@ public class ActorPanel extends Entity
 			{
 				heightOffset = 0;
 			}
-			SpriteLoader.magnetismEffect.setPosition(updatePhysicsX + 15, updatePhysicsY - 40 - heightOffset);
+			SpriteLoader.magnetismEffect.setPosition(x + 15, y - 40 - heightOffset);
 			SpriteLoader.magnetismEffect.draw(g);
 		}
 		if (leftFlash)
     {
-      g.drawImage(SpriteLoader.playerEffect.getImage(0), updatePhysicsX, updatePhysicsY - 15, Graphics.BOTTOM | Graphics.HCENTER);
+      g.drawImage(SpriteLoader.playerEffect.getImage(0), x, y - 15, Graphics.BOTTOM | Graphics.HCENTER);
     }
 		if (rightFlash)
     {
-      g.drawImage(SpriteLoader.playerEffect.getImage(1), updatePhysicsX, updatePhysicsY - 15, Graphics.BOTTOM | Graphics.HCENTER);
+      g.drawImage(SpriteLoader.playerEffect.getImage(1), x, y - 15, Graphics.BOTTOM | Graphics.HCENTER);
     }
 	}
 	
@@ -171,19 +171,19 @@ public class ActorPanel extends Entity
 		AnimatedSprite sprite = animator.getCurrent();
 		byte frame = sprite.frame;
 		// The old frame is read before the slot changes and is then applied to the new slot.
-		animator.index = (short)computeStage(mode);
+		animator.index = (short)animationSlot(mode);
 		animator.slots[animator.index].setFrame(0);
 		animator.getCurrent().setFrame(frame);
 	}
 	
-  protected int computeStage(int stageMode)
+  protected int animationSlot(int stageMode)
   {
     return -1;
   }
   
-	protected void onFall()
+	protected void whileJumping()
 	{
-		super.onFall();
+		super.whileJumping();
 	}
 	
 	public final int getFrameIndex()

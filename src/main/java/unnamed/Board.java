@@ -23,7 +23,7 @@ public final class Board {
 
     public void advance() {
         long now = System.currentTimeMillis();
-        if (now - lastStep > StateManager.worldScene.scene.offsetX) {
+        if (now - lastStep > StateManager.worldScene.road.tickInterval) {
             lastStep = now;
             step++;
         }

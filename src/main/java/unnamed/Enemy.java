@@ -13,8 +13,8 @@ public final class Enemy extends Actor
   private int posY;
   private float coinValue;
   private int diamondValue;
-  public static int difficulty = 0;
-  public static int tier = 0;
+  public static int diamondUpgrade = 0;
+  public static int coinUpgrade = 0;
   private Resource sprites;
   private int homingAngle;
   private int speed;
@@ -82,7 +82,7 @@ public final class Enemy extends Actor
 			184, 186, 189, 191, 193, 195, 200, 202, 204, 206, 
 			210, 211, 213, 214, 220, 220, 232, 245, 247, 253
     };
-    this.state = 1;
+    this.category = 1;
     this.type = type;
     this.kind = kind;
     this.angle = -1;
@@ -90,7 +90,7 @@ public final class Enemy extends Actor
     this.speed = 35;
     riseSpeed = speed;
     // Difficulty 0-5 sets diamondValue. Any other value leaves it at 0.
-    switch (difficulty)
+    switch (diamondUpgrade)
     {
     case 0: // '\0'
       diamondValue = 20;
@@ -116,9 +116,9 @@ public final class Enemy extends Actor
       diamondValue = 250;
       break;
     }
-    // From tier 1 upward, each tier lowers the distance threshold by 500. Below the threshold
-    // coinValue stays 1. Tiers outside 0-5 leave it at 0.
-    switch (tier)
+    // From coinUpgrade 1 upward, each level lowers the distance threshold by 500. Below the
+    // threshold coinValue stays 1. Levels outside 0-5 leave it at 0.
+    switch (coinUpgrade)
     {
     case 0: // '\0'
       coinValue = 1.0F;
@@ -213,7 +213,7 @@ public final class Enemy extends Actor
     {
       return;
     }
-    if (StateManager.worldScene.state.freezeActive && 
+    if (StateManager.worldScene.player.freezeActive && 
         frame == 9)
     {
       homing = true;
@@ -247,8 +247,8 @@ public final class Enemy extends Actor
       // it.
       homingAngle = 
 
-          DrawUtil.angleTo(posX - StateManager.worldScene.state.getX(), posY - 
-          StateManager.worldScene.state.getY());
+          DrawUtil.angleTo(posX - StateManager.worldScene.player.getX(), posY - 
+          StateManager.worldScene.player.getY());
       posX -= DrawUtil.xStep(homingAngle, speed);
       posY -= DrawUtil.yStep(homingAngle, speed);
       // The catch rows are yTable indices 14-16. Equality is exact, so posY must land on those
@@ -265,9 +265,9 @@ public final class Enemy extends Actor
       {
         remove(this);
       }
-      Player2 player = StateManager.worldScene.state;
+      Runner player = StateManager.worldScene.player;
       // && binds tighter than ||, so the mode check applies only to the index-15 row.
-      if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && StateManager.worldScene.state.getMode() != 1)
+      if (posY == yTable[yTable.length - 6] || posY == yTable[yTable.length - 4] || posY == yTable[yTable.length - 5] && StateManager.worldScene.player.getMode() != 1)
       {
         if (kind == 0)
         {
@@ -310,16 +310,16 @@ public final class Enemy extends Actor
   {
     if (type == 0)
     {
-      // Coins add coinValue; the float is truncated into progress. Diamonds add diamondValue and
-      // also bump tickCount.
-      GameScreen.progress += coinValue;
+      // Coins add coinValue; the float is truncated into coins. Diamonds add diamondValue and
+      // also bump diamonds.
+      GameScreen.coins += coinValue;
     } else
     if (type == 1)
     {
-      GameScreen.progress += diamondValue;
-      GameScreen.tickCount++;
+      GameScreen.coins += diamondValue;
+      GameScreen.diamonds++;
     }
-    StateManager.worldScene.showMessage = true;
+    StateManager.worldScene.showPickupStar = true;
   }
 
   public final void paint(Graphics g)
@@ -339,12 +339,12 @@ public final class Enemy extends Actor
     {
       return;
     }
-    Player2 player = StateManager.worldScene.state;
+    Runner player = StateManager.worldScene.player;
     // The position is recomputed from the tables on every paint.
     if (kind == 0)
     {
-      posX = MainCanvas.centerX + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
+      posX = MainCanvas.centerX + StateManager.worldScene.road.shakeX;
+      posY = yTable[frame] + player.jumpHeight + StateManager.worldScene.road.shakeY;
       if (frame >= frames.length)
       {
         return;
@@ -353,8 +353,8 @@ public final class Enemy extends Actor
     } else
     if (kind == 1)
     {
-      posX = xOffsetsA[frame] + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
+      posX = xOffsetsA[frame] + StateManager.worldScene.road.shakeX;
+      posY = yTable[frame] + player.jumpHeight + StateManager.worldScene.road.shakeY;
       if (frame >= frames.length)
       {
         return;
@@ -362,8 +362,8 @@ public final class Enemy extends Actor
       g.drawImage(sprites.getImage(frames[frame]), posX, posY, Graphics.TOP | Graphics.HCENTER);
     } else
     {
-      posX = xOffsetsB[frame] + StateManager.worldScene.scene.shakeX;
-      posY = yTable[frame] + player.health + StateManager.worldScene.scene.shakeY;
+      posX = xOffsetsB[frame] + StateManager.worldScene.road.shakeX;
+      posY = yTable[frame] + player.jumpHeight + StateManager.worldScene.road.shakeY;
       if (frame >= frames.length)
       {
         return;

@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Graphics;
  * update() dispatches on mode; modes 4 and 8 share onHit and any other mode does nothing.
  */
 public class Entity {
-   protected int updatePhysicsX;
-   protected int updatePhysicsY;
-   public int rank;
-   public static int counter;
+   protected int x;
+   protected int y;
+   public int lane;
+   public static int startLane;
    protected int mode;
    protected int speed;
    private int jumpSpeed;
    protected int width;
-   public int health = 0;
+   public int jumpHeight = 0;
 
    public void draw(Graphics g) {
    }
@@ -23,13 +23,13 @@ public class Entity {
 
       switch(this.mode) {
       case 0:
-         this.onStart();
+         this.whileRunning();
          return;
       case 1:
-         this.onFall();
+         this.whileJumping();
          return;
       case 2:
-         this.onJump();
+         this.whileSliding();
          return;
       case 4:
       case 8:
@@ -40,27 +40,27 @@ public class Entity {
    }
 
    /**
-    * Resets jumpSpeed to 10 and health to 0, which is where a following fall starts.
+    * Resets jumpSpeed to 10 and jumpHeight to 0, which is where a following fall starts.
     */
-   protected void onStart() {
+   protected void whileRunning() {
       this.updatePhysics();
       this.updateInput();
       this.updateBounds();
       this.updateAnimation();
       this.updateState();
       this.jumpSpeed = 10;
-      this.health = 0;
+      this.jumpHeight = 0;
    }
 
    /**
-    * jumpSpeed drops by 2 and is added to health. From 10/0, health goes 8, 14, 18, 20, 20, 18, 14,
-    * 8, then clamps to 0.
+    * jumpSpeed drops by 2 and is added to jumpHeight. From 10/0, jumpHeight goes 8, 14, 18, 20, 20,
+    * 18, 14, 8, then clamps to 0.
     */
-   protected void onFall() {
+   protected void whileJumping() {
       this.jumpSpeed -= 2;
-      this.health += this.jumpSpeed;
-      if(this.health <= 0) {
-         this.health = 0;
+      this.jumpHeight += this.jumpSpeed;
+      if(this.jumpHeight <= 0) {
+         this.jumpHeight = 0;
       }
 
       this.updatePhysics();
@@ -70,7 +70,7 @@ public class Entity {
       this.updateState();
    }
 
-   protected void onJump() {
+   protected void whileSliding() {
       this.updatePhysics();
       this.updateInput();
       this.updateBounds();
@@ -114,22 +114,22 @@ public class Entity {
    }
 
    /**
-    * Position is kept in updatePhysicsX and updatePhysicsY.
+    * Position is kept in x and y.
     */
    public final int getX() {
-      return this.updatePhysicsX;
+      return this.x;
    }
 
    public final int getY() {
-      return this.updatePhysicsY;
+      return this.y;
    }
 
    public final void setX(int x) {
-      this.updatePhysicsX = x;
+      this.x = x;
    }
 
    public final void setPosition(int x, int y) {
-      this.updatePhysicsX = x;
-      this.updatePhysicsY = y;
+      this.x = x;
+      this.y = y;
    }
 }

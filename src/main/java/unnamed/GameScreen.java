@@ -7,20 +7,20 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class GameScreen {
 
-    public GameScreen2 scene;
-    public Player2 state;
-    public static Vector effects;
+    public Road road;
+    public Runner player;
+    public static Vector notices;
     public static Vector screens;
     public static long totalScore;
     public static float distance;
     public static int level;
-    public static int missedCount;
+    public static int reviveCount;
     public static int maxLevel;
-    public static int bonus;
+    public static int distanceScore;
     public static int totalPoints;
-    public static int progress;
+    public static int coins;
     /** Diamonds collected this run. */
-    public static int tickCount;
+    public static int diamonds;
     public static float accumulatedDistance;
     private long lastLevelUpTime;
     private long lastDistanceTime;
@@ -29,13 +29,13 @@ public class GameScreen {
     private int nextCoinHundred;
     private int coinHundreds;
     private boolean levelUpPending;
-    protected boolean messageVisible;
+    protected boolean showLevelStar;
     private int bannerDistance;
     private boolean bannerShown;
     private AnimatedSprite bannerStar;
     private AnimatedSprite pickupStar;
-    public boolean showMessage;
-    protected int refreshInterval;
+    public boolean showPickupStar;
+    protected int levelUpInterval;
     private int introStep;
     public static int bestLevel;
     public static int lastLevel;
@@ -49,12 +49,12 @@ public class GameScreen {
     public GameScreen(int mode) {
         runSeconds = 0;
         bannerDistance = 500;
-        showMessage = false;
-        refreshInterval = 15000;
+        showPickupStar = false;
+        levelUpInterval = 15000;
         introStep = 0;
         introPlaying = true;
         levelUpPending = false;
-        messageVisible = false;
+        showLevelStar = false;
         lastLevelUpTime = System.currentTimeMillis();
         coinHundreds = 0;
         nextCoinHundred = 0;
@@ -68,24 +68,24 @@ public class GameScreen {
         // Tick interval in ms for levels 5 to 48 and above, 2 ms faster a level.
         levelIntervals = new int[]{160, 158, 156, 154, 152, 150, 148, 146, 144, 142, 140, 138, 136, 134, 132, 130, 128, 126, 124, 122, 120, 118, 116, 114, 112, 110, 108, 106, 104, 102, 100, 98, 96, 94, 92, 90, 88, 86, 84, 82, 80, 78, 76, 74};
         levelSteps = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-        scene = new GameScreen2(mode);
-        state = new Player2();
+        road = new Road(mode);
+        player = new Runner();
         if (ModeSelectScreen.modeIndex == 0) {
             if (ArrayStore.count > 2) {
-                if (!Player2.resetPending && !Player2.pausedFlag) {
+                if (!Runner.ownsRage && !Runner.ownsSuperRage) {
                     screens.addElement(new GameStartScreen());
                 } else {
                     screens.addElement(new MenuScreen());
                 }
             }
         } else {
-            if (Player2.resetPending || Player2.pausedFlag) {
+            if (Runner.ownsRage || Runner.ownsSuperRage) {
                 screens.addElement(new MenuScreen());
             } else {
                 screens.addElement(new GameStartScreen());
             }
         }
-        level = Player2.initialBonus;
+        level = Runner.startLevel;
         maxLevel = level;
         setLevel(level);
         this.bannerStar = SpriteLoader.copy(SpriteLoader.starSprite);
@@ -100,12 +100,12 @@ public class GameScreen {
         if (updateTopScreen()) {
             return;
         }
-        scene.update(false, true);
-        state.update();
-        pushBonusScreen();
+        road.update(false, true);
+        player.update();
+        checkMenuKeys();
         updateTimedLevel();
         updateDistance();
-        updateEffects();
+        updateNotices();
         updateLevel();
     }
 
@@ -115,49 +115,49 @@ public class GameScreen {
         if (introPlaying) {
             drawIntro(canvas);
         }
-        drawCounters(canvas);
+        drawGemSlots(canvas);
         drawHud(canvas);
-        drawEffects(canvas);
-        drawBonus(canvas);
-        drawOverlay(canvas);
-        drawMessage(canvas);
+        drawNotices(canvas);
+        drawDistanceBanner(canvas);
+        drawLevelStar(canvas);
+        drawPickupStar(canvas);
         drawTopScreen(canvas);
     }
 
-    protected final void drawMessage(Graphics canvas) {
-        if (showMessage) {
-            this.pickupStar.setPosition(state.getX(), state.getY() - 30);
+    protected final void drawPickupStar(Graphics canvas) {
+        if (showPickupStar) {
+            this.pickupStar.setPosition(player.getX(), player.getY() - 30);
             this.pickupStar.draw(canvas);
             if (this.pickupStar.isFinished()) {
-                showMessage = false;
+                showPickupStar = false;
             }
             this.pickupStar.nextFrame();
         }
     }
 
     protected void drawBoard(Graphics canvas) {
-        scene.draw(canvas);
-        if (state.getMode() == 2) {
-            GameScreen2.drawBackground(canvas);
-            state.draw(canvas);
-            GameScreen2.drawItems(canvas);
-            if (scene.hud != null) {
-                scene.hud.draw(canvas);
+        road.draw(canvas);
+        if (player.getMode() == 2) {
+            Road.drawDecorations(canvas);
+            player.draw(canvas);
+            Road.drawItems(canvas);
+            if (road.bendSprite != null) {
+                road.bendSprite.draw(canvas);
             }
         } else {
-            GameScreen2.drawItems(canvas);
-            if (scene.hud != null) {
-                scene.hud.draw(canvas);
+            Road.drawItems(canvas);
+            if (road.bendSprite != null) {
+                road.bendSprite.draw(canvas);
             }
-            state.draw(canvas);
-            GameScreen2.drawBackground(canvas);
+            player.draw(canvas);
+            Road.drawDecorations(canvas);
         }
-        if (scene.wave != null) {
-            scene.wave.draw(canvas);
+        if (road.hazard != null) {
+            road.hazard.draw(canvas);
         }
     }
 
-    protected void pushBonusScreen() {
+    protected void checkMenuKeys() {
         if (!MainCanvas.isHeld(32768)) {
             if (MainCanvas.isHeld(65536)) {
                 screens.addElement(new ShopScreen2());
@@ -186,12 +186,12 @@ public class GameScreen {
     }
 
     protected final void updateLevel() {
-        coinHundreds = progress / 100;
+        coinHundreds = coins / 100;
         if (coinHundreds == nextCoinHundred) {
             nextCoinHundred++;
             if (coinHundreds >= 1) {
                 levelUpPending = true;
-                messageVisible = true;
+                showLevelStar = true;
             }
         }
         if (levelUpPending) {
@@ -203,13 +203,13 @@ public class GameScreen {
                 maxLevel = level;
             }
             setLevel(level);
-            scene.bonusPending = true;
+            road.levelUpPending = true;
             levelUpPending = false;
         }
-        if (messageVisible) {
+        if (showLevelStar) {
             if (SpriteLoader.starSprite.isFinished()) {
                 SpriteLoader.starSprite.setFrame(0);
-                messageVisible = false;
+                showLevelStar = false;
                 return;
             }
             SpriteLoader.starSprite.nextFrame();
@@ -226,23 +226,23 @@ public class GameScreen {
             if (deltaStep < 5) {
                 deltaStep = 5;
             }
-            if (state.slowActive || state.strengthActive || state.speedActive || state.rageActive || state.superRageActive) {
-                deltaStep = state.savedCoins;
+            if (player.shieldActive || player.strengthActive || player.speedActive || player.rageActive || player.superRageActive) {
+                deltaStep = player.boostStep;
             }
             if (maxDistanceStep < deltaStep) {
                 maxDistanceStep = deltaStep;
             }
             distance = runSeconds * maxDistanceStep / 2;
-            bonus += deltaStep + 10;
+            distanceScore += deltaStep + 10;
             lastDistanceTime = now;
         }
     }
 
     protected final void updateTimedLevel() {
         long now = System.currentTimeMillis();
-        if ((now - lastLevelUpTime) > refreshInterval) {
+        if ((now - lastLevelUpTime) > levelUpInterval) {
             lastLevelUpTime = now;
-            if (!state.rageActive && !state.slowActive && !state.superRageActive && !state.speedActive && !state.strengthActive) {
+            if (!player.rageActive && !player.shieldActive && !player.superRageActive && !player.speedActive && !player.strengthActive) {
                 level++;
                 if (level > 50) {
                     level = 50;
@@ -262,10 +262,10 @@ public class GameScreen {
         } else if (newLevel < 0) {
             newLevel = 0;
         }
-        scene.setOffset(levelIntervals[newLevel], levelSteps[newLevel]);
+        road.setTickRate(levelIntervals[newLevel], levelSteps[newLevel]);
     }
 
-    protected final void drawBonus(Graphics canvas) {
+    protected final void drawDistanceBanner(Graphics canvas) {
         if (distance >= bannerDistance) {
             bannerShown = true;
         }
@@ -287,37 +287,37 @@ public class GameScreen {
         }
     }
 
-    protected static void drawCounters(Graphics canvas) {
-        if (Player2.speedCharges == 0) {
+    protected static void drawGemSlots(Graphics canvas) {
+        if (Runner.speedCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(13), 105, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(14), 105, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.speedCharges), 105, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Runner.speedCharges), 105, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 140, 35, Graphics.BOTTOM | Graphics.RIGHT);
         TextRenderer.drawText(0xFFFFFF, 0, canvas, "1", 137, 34, Graphics.BOTTOM | Graphics.RIGHT);
-        if (Player2.strengthCharges == 0) {
+        if (Runner.strengthCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(16), 70, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(17), 70, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.strengthCharges), 70, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Runner.strengthCharges), 70, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 105, 35, Graphics.BOTTOM | Graphics.RIGHT);
         TextRenderer.drawText(0xFFFFFF, 0, canvas, "7", 102, 34, Graphics.BOTTOM | Graphics.RIGHT);
-        if (Player2.magnetCharges == 0) {
+        if (Runner.magnetCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(6), 35, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(7), 35, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.magnetCharges), 35, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Runner.magnetCharges), 35, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 70, 35, Graphics.BOTTOM | Graphics.RIGHT);
         TextRenderer.drawText(0xFFFFFF, 0, canvas, "3", 67, 34, Graphics.BOTTOM | Graphics.RIGHT);
-        if (Player2.freezeCharges == 0) {
+        if (Runner.freezeCharges == 0) {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(8), 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             canvas.drawImage(SpriteLoader.uiGamePicture.getImage(9), 0, 0, Graphics.TOP | Graphics.LEFT);
         }
-        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Player2.freezeCharges), 0, 0, Graphics.TOP | Graphics.LEFT);
+        TextRenderer.drawText(0xFFFF00, 0, canvas, String.valueOf(Runner.freezeCharges), 0, 0, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(24), 35, 35, Graphics.BOTTOM | Graphics.RIGHT);
         TextRenderer.drawText(0xFFFFFF, 0, canvas, "9", 32, 34, Graphics.BOTTOM | Graphics.RIGHT);
     }
@@ -326,7 +326,7 @@ public class GameScreen {
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(32), 3, 289, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(40), 194, 289, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(25), 2, coinBarY, Graphics.TOP | Graphics.LEFT);
-        coinBarFill = progress % 100;
+        coinBarFill = coins % 100;
         canvas.setClip(11, coinBarY + 3, SpriteLoader.uiGameHud.getImage(26).getWidth() * coinBarFill / 100, SpriteLoader.uiGameHud.getImage(26).getHeight());
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(26), 11, coinBarY + 3, Graphics.TOP | Graphics.LEFT);
         canvas.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -334,22 +334,22 @@ public class GameScreen {
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(39), 163, 18, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(38), 178, 6, Graphics.TOP | Graphics.LEFT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(38), 178, 22, Graphics.TOP | Graphics.LEFT);
-        for (int i = 0; i < Player2.maxLives; i++) {
+        for (int i = 0; i < Runner.maxLives; i++) {
             canvas.drawImage(SpriteLoader.uiGameHud.getImage(22), 10 + i * 13, heartsY, Graphics.TOP | Graphics.LEFT);
         }
-        for (int i = 0; i < state.lives; i++) {
+        for (int i = 0; i < player.lives; i++) {
             canvas.drawImage(SpriteLoader.uiGameHud.getImage(23), 10 + i * 13, heartsY, Graphics.TOP | Graphics.LEFT);
         }
-        DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), progress, 218, 24, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), coins, 218, 24, 0, Graphics.TOP | Graphics.RIGHT);
         canvas.drawImage(SpriteLoader.uiGameHud.getImage(18), 231, 25, Graphics.TOP | Graphics.RIGHT);
-        DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), bonus + progress * 10, 231, 8, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawNumber(canvas, SpriteLoader.uiGamePicture.getImage(11), distanceScore + coins * 10, 231, 8, 0, Graphics.TOP | Graphics.RIGHT);
     }
 
-    protected static void updateEffects() {
+    protected static void updateNotices() {
         Countdown popup;
-        if (!effects.isEmpty()) {
-            for (int i = 0; i < effects.size(); i++) {
-                popup = (Countdown) effects.elementAt(i);
+        if (!notices.isEmpty()) {
+            for (int i = 0; i < notices.size(); i++) {
+                popup = (Countdown) notices.elementAt(i);
                 popup.frames++;
                 if (popup.frames % 4 < 2) {
                     popup.visible = false;
@@ -358,64 +358,64 @@ public class GameScreen {
                 }
                 popup.updateTime = System.currentTimeMillis();
                 if (popup.endMode == 0) {
-                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.scene.offsetX - 10) {
-                        popup.ticks += StateManager.worldScene.scene.offsetY;
+                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.road.tickInterval - 10) {
+                        popup.ticks += StateManager.worldScene.road.tickStep;
                         popup.lastTime = popup.updateTime;
                     }
                     if (popup.ticks > 15) {
-                        effects.removeElement(popup);
+                        notices.removeElement(popup);
                     }
                 } else if (popup.endMode == 1) {
-                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.scene.offsetX) {
-                        popup.ticks += StateManager.worldScene.scene.offsetY;
+                    if (popup.updateTime - popup.lastTime > StateManager.worldScene.road.tickInterval) {
+                        popup.ticks += StateManager.worldScene.road.tickStep;
                         popup.lastTime = popup.updateTime;
                     }
                     if (popup.ticks > 10) {
-                        effects.removeElement(popup);
+                        notices.removeElement(popup);
                     }
                 } else if (popup.endMode == 2) {
-                    if (StateManager.worldScene.scene.wave == null) {
-                        if (StateManager.worldScene.scene.timerArmed) {
-                            StateManager.worldScene.scene.timerTicks++;
-                            if (StateManager.worldScene.scene.timerTicks >= StateManager.worldScene.scene.timerLimit) {
-                                StateManager.worldScene.scene.timerReady = true;
-                                effects.removeElement(popup);
+                    if (StateManager.worldScene.road.hazard == null) {
+                        if (StateManager.worldScene.road.bendAnnounced) {
+                            StateManager.worldScene.road.warningTicks++;
+                            if (StateManager.worldScene.road.warningTicks >= StateManager.worldScene.road.warningFrames) {
+                                StateManager.worldScene.road.bendReady = true;
+                                notices.removeElement(popup);
                             }
                         }
                     }
-                    if (StateManager.worldScene.scene.wave != null
-                            && StateManager.worldScene.scene.wave.itemSlot != null
-                            && !StateManager.worldScene.scene.wave.itemSlot.visible) {
-                        effects.removeElement(popup);
+                    if (StateManager.worldScene.road.hazard != null
+                            && StateManager.worldScene.road.hazard.itemSlot != null
+                            && !StateManager.worldScene.road.hazard.itemSlot.visible) {
+                        notices.removeElement(popup);
                     }
-                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.indicator != null) {
-                        if (!StateManager.worldScene.scene.wave.indicator.visible) {
-                            effects.removeElement(popup);
+                    if (StateManager.worldScene.road.hazard != null && StateManager.worldScene.road.hazard.indicator != null) {
+                        if (!StateManager.worldScene.road.hazard.indicator.visible) {
+                            notices.removeElement(popup);
                         }
                     }
-                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.marker != null) {
-                        if (!StateManager.worldScene.scene.wave.marker.active) {
-                            effects.removeElement(popup);
+                    if (StateManager.worldScene.road.hazard != null && StateManager.worldScene.road.hazard.marker != null) {
+                        if (!StateManager.worldScene.road.hazard.marker.active) {
+                            notices.removeElement(popup);
                         }
                     }
-                    if (StateManager.worldScene.scene.wave != null && StateManager.worldScene.scene.wave.finished) {
-                        if (StateManager.worldScene.scene.wave.indicator != null) {
-                            StateManager.worldScene.scene.wave.indicator = null;
-                        } else if (StateManager.worldScene.scene.wave.marker != null) {
-                            StateManager.worldScene.scene.wave.marker = null;
-                        } else if (StateManager.worldScene.scene.wave.itemSlot != null) {
-                            StateManager.worldScene.scene.wave.itemSlot = null;
+                    if (StateManager.worldScene.road.hazard != null && StateManager.worldScene.road.hazard.finished) {
+                        if (StateManager.worldScene.road.hazard.indicator != null) {
+                            StateManager.worldScene.road.hazard.indicator = null;
+                        } else if (StateManager.worldScene.road.hazard.marker != null) {
+                            StateManager.worldScene.road.hazard.marker = null;
+                        } else if (StateManager.worldScene.road.hazard.itemSlot != null) {
+                            StateManager.worldScene.road.hazard.itemSlot = null;
                         }
-                        StateManager.worldScene.scene.wave = null;
+                        StateManager.worldScene.road.hazard = null;
                     }
                 }
             }
         }
     }
 
-    protected static void drawEffects(Graphics canvas) {
-        if (screens.isEmpty() && !effects.isEmpty()) {
-            Countdown popup = (Countdown) effects.elementAt(0);
+    protected static void drawNotices(Graphics canvas) {
+        if (screens.isEmpty() && !notices.isEmpty()) {
+            Countdown popup = (Countdown) notices.elementAt(0);
             if (popup.visible) {
                 switch (popup.icon) {
                     case 0:
@@ -441,17 +441,17 @@ public class GameScreen {
         }
     }
 
-    protected final void drawOverlay(Graphics canvas) {
-        if (messageVisible) {
+    protected final void drawLevelStar(Graphics canvas) {
+        if (showLevelStar) {
             SpriteLoader.starSprite.setPosition(MainCanvas.centerX, 60);
             SpriteLoader.starSprite.draw(canvas);
         }
     }
 
-    protected final void updateOverlay() {
-        if (messageVisible) {
+    protected final void updateLevelStar() {
+        if (showLevelStar) {
             if (SpriteLoader.starSprite.isFinished()) {
-                messageVisible = false;
+                showLevelStar = false;
                 SpriteLoader.starSprite.setFrame(0);
                 return;
             }
@@ -461,55 +461,55 @@ public class GameScreen {
     }
 
     public void release() {
-        state = null;
-        GameScreen2.items.removeAllElements();
-        ParallaxBackground.effects.removeAllElements();
-        scene.hud = null;
-        scene.route = null;
-        if (scene.wave != null) {
-            scene.wave.itemSlot = null;
-            scene.wave.indicator = null;
-            scene.wave.marker = null;
-            scene.wave = null;
+        player = null;
+        Road.items.removeAllElements();
+        ParallaxBackground.decorations.removeAllElements();
+        road.bendSprite = null;
+        road.route = null;
+        if (road.hazard != null) {
+            road.hazard.itemSlot = null;
+            road.hazard.indicator = null;
+            road.hazard.marker = null;
+            road.hazard = null;
         }
-        scene = null;
+        road = null;
         screens.removeAllElements();
-        effects.removeAllElements();
+        notices.removeAllElements();
         reset();
         SaveManager.saveGame();
     }
 
     public final void reset() {
         level = 0;
-        tickCount = 0;
-        bonus = 0;
-        missedCount = 0;
-        progress = 0;
+        diamonds = 0;
+        distanceScore = 0;
+        reviveCount = 0;
+        coins = 0;
         distance = 0;
         runSeconds = 0;
         maxDistanceStep = 0;
     }
 
     public static void commitScore() {
-        totalScore += bonus + progress * 10;
-        Player2.points += progress;
-        totalPoints = Player2.points + Player2.startX;
+        totalScore += distanceScore + coins * 10;
+        Runner.points += coins;
+        totalPoints = Runner.points + Runner.coinsSpent;
         accumulatedDistance += distance;
         SaveManager.saveGame();
     }
 
     protected final void updateIntro() {
         if (introStep == 0) {
-            scene.route = new Board(3);
-            scene.route.step = 9;
-            GameScreen2.spawnItem(2);
-            GameScreen2.spawnItem(4);
-            GameScreen2.spawnItem(5);
-            GameScreen2.spawnItem(8);
-            int total = GameScreen2.items.size();
+            road.route = new Board(3);
+            road.route.step = 9;
+            Road.spawnItem(2);
+            Road.spawnItem(4);
+            Road.spawnItem(5);
+            Road.spawnItem(8);
+            int total = Road.items.size();
             UnitPanel panel;
             for (int i = 0; i < total; i++) {
-                panel = (UnitPanel) GameScreen2.items.elementAt(i);
+                panel = (UnitPanel) Road.items.elementAt(i);
                 if (panel.type == 2) {
                     panel.sliderTwo.setFrame(7);
                 } else if (panel.type == 4) {
@@ -523,114 +523,114 @@ public class GameScreen {
             introStep++;
         }
         if (introStep == 1) {
-            if (scene.route != null) {
-                scene.route.advance();
-                if (scene.route.step >= scene.route.steps.length) {
-                    scene.route = null;
-                    effects.removeAllElements();
-                    GameScreen2.items.removeAllElements();
+            if (road.route != null) {
+                road.route.advance();
+                if (road.route.step >= road.route.steps.length) {
+                    road.route = null;
+                    notices.removeAllElements();
+                    Road.items.removeAllElements();
                     introPlaying = false;
                 }
             }
-            GameScreen2.notifyResize(scene.offsetX, scene.offsetY);
+            Road.updateItems(road.tickInterval, road.tickStep);
         }
     }
 
     protected final void drawIntro(Graphics canvas) {
-        if (scene.route != null) {
-            scene.route.drawBackground(canvas);
+        if (road.route != null) {
+            road.route.drawBackground(canvas);
         }
-        if (scene.route != null) {
-            scene.route.draw(canvas);
+        if (road.route != null) {
+            road.route.draw(canvas);
         }
-        if (scene.route != null) {
-            scene.route.drawForeground(canvas);
+        if (road.route != null) {
+            road.route.drawForeground(canvas);
         }
-        if (!GameScreen2.items.isEmpty()) {
-            for (int i = GameScreen2.items.size() - 1; i >= 0; i--) {
-                Actor actor = (Actor) GameScreen2.items.elementAt(i);
+        if (!Road.items.isEmpty()) {
+            for (int i = Road.items.size() - 1; i >= 0; i--) {
+                Actor actor = (Actor) Road.items.elementAt(i);
                 actor.paint(canvas);
             }
         }
-        if (!GameScreen2.items.isEmpty()) {
-            for (int i = GameScreen2.items.size() - 1; i >= 0; i--) {
-                GameScreen2.items.elementAt(i);
+        if (!Road.items.isEmpty()) {
+            for (int i = Road.items.size() - 1; i >= 0; i--) {
+                Road.items.elementAt(i);
             }
         }
-        if (!GameScreen2.items.isEmpty()) {
-            for (int i = GameScreen2.items.size() - 1; i >= 0; i--) {
-                GameScreen2.items.elementAt(i);
+        if (!Road.items.isEmpty()) {
+            for (int i = Road.items.size() - 1; i >= 0; i--) {
+                Road.items.elementAt(i);
             }
         }
     }
 
-    public static void boostCounters() {
-        Player2.magnetCharges += 30;
-        Player2.speedCharges += 30;
-        Player2.freezeCharges += 30;
-        Player2.strengthCharges += 30;
+    public static void addGemCharges() {
+        Runner.magnetCharges += 30;
+        Runner.speedCharges += 30;
+        Runner.freezeCharges += 30;
+        Runner.strengthCharges += 30;
         SaveManager.saveGame();
     }
 
     public static void addBonusPoints() {
-        Player2.points += 10000;
-        Player2.pausedFlag = true;
+        Runner.points += 10000;
+        Runner.ownsSuperRage = true;
         SaveManager.saveGame();
     }
 
-    public static void addCoins() {
-        Player2.spareLives += 5;
+    public static void addSpareLives() {
+        Runner.spareLives += 5;
         SaveManager.saveGame();
     }
 
     public static void upgradeStats() {
         for (int i = 0; i < 5; i++) {
-            if (Player2.timeBonus < 5) {
-                Player2.timeBonus++;
-                Player2.maxLives++;
+            if (Runner.livesUpgrade < 5) {
+                Runner.livesUpgrade++;
+                Runner.maxLives++;
             }
-            if (Player2.bonusMultiplier < 5) {
-                Player2.bonusMultiplier++;
-                Player2.speedDuration++;
+            if (Runner.speedUpgrade < 5) {
+                Runner.speedUpgrade++;
+                Runner.speedDuration++;
             }
-            if (Player2.comboCount < 5) {
-                Player2.comboCount++;
-                Player2.initialBonus++;
+            if (Runner.startLevelUpgrade < 5) {
+                Runner.startLevelUpgrade++;
+                Runner.startLevel++;
             }
-            if (Player2.strengthBonus < 5) {
-                Player2.strengthBonus++;
-                Player2.strengthDuration++;
+            if (Runner.strengthUpgrade < 5) {
+                Runner.strengthUpgrade++;
+                Runner.strengthDuration++;
             }
-            if (Player2.scoreMultiplier < 5) {
-                Player2.scoreMultiplier++;
-                if (Player2.scoreMultiplier != 1) {
-                    Player2.freezeDuration++;
+            if (Runner.freezeUpgrade < 5) {
+                Runner.freezeUpgrade++;
+                if (Runner.freezeUpgrade != 1) {
+                    Runner.freezeDuration++;
                 }
             }
-            if (Player2.lifeBonus < 5) {
-                Player2.lifeBonus++;
-                Player2.magnetDuration++;
+            if (Runner.magnetUpgrade < 5) {
+                Runner.magnetUpgrade++;
+                Runner.magnetDuration++;
             }
-            if (Enemy.difficulty < 5) {
-                Enemy.difficulty++;
+            if (Enemy.diamondUpgrade < 5) {
+                Enemy.diamondUpgrade++;
             }
-            if (Enemy.tier < 5) {
-                Enemy.tier++;
+            if (Enemy.coinUpgrade < 5) {
+                Enemy.coinUpgrade++;
             }
         }
     }
 
     static {
-        effects = new Vector();
+        notices = new Vector();
         screens = new Vector();
         totalScore = 0L;
         distance = 0;
         level = 0;
-        missedCount = 0;
+        reviveCount = 0;
         maxLevel = 0;
-        bonus = 0;
+        distanceScore = 0;
         totalPoints = 0;
-        progress = 0;
+        coins = 0;
         accumulatedDistance = 0;
         bestLevel = 0;
         lastLevel = 0;

@@ -4,7 +4,7 @@ package unnamed;
  * The player of the guided tutorial (TutorialScreen): it notes the moves each step asks for, as
  * TutorialView does for the first stage. reset and apply end the guide and save.
  */
-final class GuideFlags extends Player2 {
+final class GuideFlags extends Runner {
     private final TutorialScreen owner;
     public boolean leftDone;
     public boolean rightDone;
@@ -27,7 +27,7 @@ final class GuideFlags extends Player2 {
     }
 
     protected final void moved(int move) {
-        boolean piece = owner.scene.activePiece != null;
+        boolean piece = owner.road.activePiece != null;
         if (move == 0) {
             leftDone = true;
             leftMoveDone = leftMoveDone || piece;

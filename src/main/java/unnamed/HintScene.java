@@ -16,11 +16,11 @@ public final class HintScene extends Stage {
         if (introPending) { running = true; }
         // This is paired with loadGuide(false) in release.
         SpriteLoader.loadGuide(true);
-        state = null;
+        player = null;
         view = new OwnedScene(this);
-        state = view;
-		refreshInterval = 1000 * 25;		
-		scene.setFrameRate(50);        SaveManager.paused = false;
+        player = view;
+		levelUpInterval = 1000 * 25;		
+		road.setWarningFrames(50);        SaveManager.paused = false;
 
         // 注册独有场景
         screens.addElement(new GameStartScreen());
@@ -50,14 +50,14 @@ public final class HintScene extends Stage {
 	  if (introPlaying) updateIntro();
 	  if (updateTopScreen()) return;
 	  // Unlike TutorialScene, the scene is updated with true as its second argument.
-	  scene.update(running, true);
+	  road.update(running, true);
 
-	  state.update();
+	  player.update();
 
-	  pushBonusScreen();
-	  updateEffects();
+	  checkMenuKeys();
+	  updateNotices();
 	  updateLevel();
-	  updateOverlay();
+	  updateLevelStar();
 
 	  // Reward and completion handling run only after the tutorial has set running to false.
 	  if (running) { return; }
@@ -80,13 +80,13 @@ public final class HintScene extends Stage {
 	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
 	  if (introPlaying) drawIntro(graphics);
-	  drawCounters(graphics);
+	  drawGemSlots(graphics);
 	  drawHud(graphics);
-	  drawEffects(graphics);
-	  drawBonus(graphics);
-	  drawOverlay(graphics);
+	  drawNotices(graphics);
+	  drawDistanceBanner(graphics);
+	  drawLevelStar(graphics);
 	  drawCompleted(graphics);
-	  drawMessage(graphics);
+	  drawPickupStar(graphics);
 	  drawTopScreen(graphics);
 
 	  if (!running) { return; }
@@ -97,11 +97,11 @@ public final class HintScene extends Stage {
 	  tickCounter++;
 
 	  // layer.tick is held at 0 on every tutorial frame that gets past the stack check.
-	  if (scene.wave != null) {
-	    scene.wave.tick = 0;
+	  if (road.hazard != null) {
+	    road.hazard.tick = 0;
 	  }
 
-	  OwnedScene ownedView = (OwnedScene) state;
+	  OwnedScene ownedView = (OwnedScene) player;
 
 	  switch (step) {
 	    case 0: // PHASE 1: 视图交互前置教学
@@ -110,8 +110,8 @@ public final class HintScene extends Stage {
 
 	      if (waiting) {
 	        if (substep == 0) {
-	          if (scene.wave == null) {
-	            scene.createLayer();
+	          if (road.hazard == null) {
+	            road.startHazard();
 	          } else if (now - stepStartTime > 15000) {
 	            substep++;
 	          }
@@ -135,14 +135,14 @@ public final class HintScene extends Stage {
 	        // Waiting needs more than 5 s, so the 3 s delay has already passed and item 4 is
 	        // spawned at once. Item 2 follows 2 s later (delay - 1000).
 	        if (now - stepStartTime > delay && substep == 0) {
-	          GameScreen2.spawnItem(4);
+	          Road.spawnItem(4);
 	          substep++;
 	          stepStartTime = now;
 	        } else if (now - stepStartTime > delay - 1000 && substep == 1) {
-	          GameScreen2.spawnItem(2);
+	          Road.spawnItem(2);
 	          substep++;
 	          stepStartTime = now;
-	          StateManager.worldScene.state.markDirty(true);
+	          StateManager.worldScene.player.knockDown(true);
 	          GameScreen.screens.addElement(new StageFailPanel(this));
 	        }
 	      } else {
@@ -152,15 +152,15 @@ public final class HintScene extends Stage {
 	      break;
 
 	    case 2: // PHASE 3: 等待视图完成，然后显示完成动画并退出
-	      if (ownedView.slowActive) {
+	      if (ownedView.shieldActive) {
 	        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 	        DrawUtil.drawWrappedText(TextRenderer.getText(3, 18), promptX, promptTextY, promptWidth, 60, 0, graphics, 16776960, 0);
-	        if (scene.wave != null) {
-	          scene.wave.update();
+	        if (road.hazard != null) {
+	          road.hazard.update();
 	          // At most three pieces are created, indexed 0 to 2, one on each frame where itemSlot
 	          // is null.
-	          if (piecesPlaced < 3 && scene.wave.itemSlot == null) {
-	            Layer layer = scene.wave;
+	          if (piecesPlaced < 3 && road.hazard.itemSlot == null) {
+	            Layer layer = road.hazard;
 	            if (layer.kind == 0) {
 	              layer.itemSlot = new ItemSlot(piecesPlaced);
 	            } else if (layer.kind == 1) {
@@ -190,7 +190,7 @@ public final class HintScene extends Stage {
 	        if (fin) {
 	          // The layer is reset before running is cleared, because render no longer reaches
 	          // this block afterwards.
-	          if (scene.wave != null) scene.wave.reset();
+	          if (road.hazard != null) road.hazard.reset();
 	          running = false;
 	          introPending = false;
 	          SaveManager.saveGame();

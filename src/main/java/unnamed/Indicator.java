@@ -3,7 +3,7 @@ package unnamed;
 public final class Indicator {
 
     public int kind;
-    public boolean hidden;
+    public boolean flashing;
     public boolean visible;
     public int frame;
     public int lifetime;
@@ -16,7 +16,7 @@ public final class Indicator {
      * range check.
      */
     public Indicator(final int kind) {
-        this.hidden = false;
+        this.flashing = false;
         this.visible = true;
         this.frame = 0;
         this.lifetime = 25;

@@ -46,16 +46,16 @@ public final class ItemSlot {
     }
 
     public void update() {
-        final Player2 player2 = StateManager.worldScene.state;
+        final Runner player = StateManager.worldScene.player;
         // a pending use only applies while no power-up is active
-        if (!player2.speedActive && !player2.magnetActive && !player2.slowActive && !player2.rageActive && !player2.superRageActive) {
+        if (!player.speedActive && !player.magnetActive && !player.shieldActive && !player.rageActive && !player.superRageActive) {
             // A pending use stays set while a power-up is active and fires once after it ends,
             // costing one life; it is then cleared.
             if (!this.pendingUse) {
                 return;
             }
-            StateManager.worldScene.state.hurt = true;
-            StateManager.worldScene.state.loseLife(1);
+            StateManager.worldScene.player.hurt = true;
+            StateManager.worldScene.player.loseLife(1);
             this.pendingUse = false;
         }
     }

@@ -53,14 +53,14 @@ public final class Layer {
             }
             return;
         }
-        Player2 player = StateManager.worldScene.state;
+        Runner player = StateManager.worldScene.player;
         if (itemSlot != null) {
             // The bolt strikes 40 frames after the warning; a player in its lane is hit.
             itemSlot.countdown++;
             if (itemSlot.countdown == 40) {
                 itemSlot.pressed = true;
-                itemSlot.pendingUse = player.rank + 1 == itemSlot.type;
-                StateManager.worldScene.scene.shakingX = true;
+                itemSlot.pendingUse = player.lane + 1 == itemSlot.type;
+                StateManager.worldScene.road.shakingX = true;
             } else if (itemSlot.countdown == 46) {
                 itemSlot.pressed = false;
                 itemSlot.visible = false;
@@ -71,7 +71,7 @@ public final class Layer {
             // The storm drifts to the lane of its kind and darkens the sky while it lasts.
             indicator.frame++;
             indicator.originX += MainCanvas.centerX + (indicator.kind % 3 - 1) * 30 > indicator.originX ? 1 : -1;
-            indicator.hidden = indicator.frame % 16 < 8;
+            indicator.flashing = indicator.frame % 16 < 8;
             if (indicator.frame % 8 == 0 && ++indicator.elapsed >= indicator.lifetime) {
                 indicator.visible = false;
             }
@@ -79,11 +79,11 @@ public final class Layer {
         if (marker != null) {
             // The meteor flies to its lane on the ground and hits a player standing there.
             marker.phase++;
-            int dx = marker.bottom - marker.x;
+            int dx = marker.targetX - marker.x;
             int dy = marker.baseY - marker.y;
             if (Math.abs(dx) + Math.abs(dy) <= marker.speed) {
-                if (Math.abs(player.getX() - marker.bottom) < marker.radius) {
-                    marker.tryActivate();
+                if (Math.abs(player.getX() - marker.targetX) < marker.radius) {
+                    marker.hitPlayer();
                 }
                 marker.active = false;
             } else {
@@ -104,7 +104,7 @@ public final class Layer {
             marker.speed = 8;
             marker.active = true;
         }
-        GameScreen.effects.addElement(new Countdown(kind == 1 ? 5 : 4, 2));
+        GameScreen.notices.addElement(new Countdown(kind == 1 ? 5 : 4, 2));
     }
 
     public void draw(Graphics g) {

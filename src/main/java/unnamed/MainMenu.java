@@ -51,13 +51,13 @@ public class MainMenu extends Scene {
      */
     protected static void drawPrices(Graphics graphics) {
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(33), 65, 80, Graphics.TOP | Graphics.LEFT);
-        // Shows bonus plus ten per progress, e.g. bonus 5 and progress 3 give 35.
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + 10 * GameScreen.progress, 150, 80, 0, Graphics.TOP | Graphics.RIGHT);
+        // Shows distanceScore plus ten per coin, e.g. distanceScore 5 and coins 3 give 35.
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.distanceScore + 10 * GameScreen.coins, 150, 80, 0, Graphics.TOP | Graphics.RIGHT);
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(34), 65, 105, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(35), 65, 125, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(36), 65, 145, Graphics.TOP | Graphics.LEFT);
         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 150, 107, 0, Graphics.TOP | Graphics.RIGHT);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 150, 127, 0, Graphics.TOP | Graphics.RIGHT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.coins, 150, 127, 0, Graphics.TOP | Graphics.RIGHT);
         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 140, 147, 0, Graphics.TOP | Graphics.RIGHT);
         DrawUtil.drawRegion(graphics, SpriteLoader.uiGameHud.getImage(27), 148, 147, 8, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
     }

@@ -5,7 +5,7 @@ public final class Marker {
    public int x;
    public int y;
    public int width;
-   public int bottom;
+   public int targetX;
    public int baseY;
    public boolean active = false;
    private int[] offsets = new int[]{-25, -10, 0, 10, 30, 50};
@@ -18,7 +18,7 @@ public final class Marker {
 
    /**
     * Type 0 starts left of the screen and type 2 to the right, both at a random y from offsets.
-    * Type 1 starts at the top. Other types leave x, y and bottom at 0.
+    * Type 1 starts at the top. Other types leave x, y and targetX at 0.
     */
    public Marker(int type) {
       this.type = type;
@@ -27,15 +27,15 @@ public final class Marker {
       if(this.type == 0) {
          this.x = -33;
          this.y = this.offsets[offsetIndex];
-         this.bottom = 91;
+         this.targetX = 91;
       } else if(this.type == 1) {
          this.x = 120;
          this.y = -25;
-         this.bottom = 122;
+         this.targetX = 122;
       } else if(this.type == 2) {
          this.x = 273;
          this.y = this.offsets[offsetIndex];
-         this.bottom = 151;
+         this.targetX = 151;
       }
 
       this.baseY = MainCanvas.screenHeight - 68;
@@ -45,11 +45,11 @@ public final class Marker {
     * Costs one life and marks this marker triggered, unless speed, magnet, slow, rage or super
     * rage is active.
     */
-   public void tryActivate() {
-      Player2 player = StateManager.worldScene.state;
-      if(!player.speedActive && !player.magnetActive && !player.slowActive && !player.rageActive && !player.superRageActive) {
-         StateManager.worldScene.state.hurt = true;
-         StateManager.worldScene.state.loseLife(1);
+   public void hitPlayer() {
+      Runner player = StateManager.worldScene.player;
+      if(!player.speedActive && !player.magnetActive && !player.shieldActive && !player.rageActive && !player.superRageActive) {
+         StateManager.worldScene.player.hurt = true;
+         StateManager.worldScene.player.loseLife(1);
          this.triggered = true;
       }
 

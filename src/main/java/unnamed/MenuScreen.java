@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Overlay offering two options, each available only while its Player2 flag is set. Choosing an
+ * Overlay offering two options, each available only while its Runner flag is set. Choosing an
  * option consumes that flag.
  */
 public final class MenuScreen extends Scene {
@@ -36,14 +36,14 @@ public final class MenuScreen extends Scene {
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.leftIconX, this.leftIconY, Graphics.TOP | Graphics.LEFT);
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.rightIconX, this.rightIconY, Graphics.TOP | Graphics.LEFT);
       TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 11), MainCanvas.centerX, 90, Graphics.TOP | Graphics.HCENTER);
-      if(Player2.resetPending) {
+      if(Runner.ownsRage) {
          graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), MainCanvas.centerX - 50, 105, Graphics.TOP | Graphics.LEFT);
       } else {
          graphics.drawImage(SpriteLoader.uiShopPicture.getImage(34), MainCanvas.centerX - 50, 105, Graphics.TOP | Graphics.LEFT);
       }
 
       TextRenderer.drawText(16776960, 0, graphics, TextRenderer.getText(7, 13), MainCanvas.centerX - 67, 150, Graphics.TOP | Graphics.LEFT);
-      if(Player2.pausedFlag) {
+      if(Runner.ownsSuperRage) {
          graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), MainCanvas.centerX + 50, 105, Graphics.TOP | Graphics.RIGHT);
       } else {
          graphics.drawImage(SpriteLoader.uiShopPicture.getImage(32), MainCanvas.centerX + 50, 105, Graphics.TOP | Graphics.RIGHT);
@@ -66,11 +66,11 @@ public final class MenuScreen extends Scene {
     */
    public final void refresh() {
       if(MainCanvas.isHeld(4096)) {
-         if(Player2.resetPending) {
+         if(Runner.ownsRage) {
             this.selectedIndex = 0;
          }
       } else if(MainCanvas.isHeld(8192)) {
-         if(Player2.pausedFlag) {
+         if(Runner.ownsSuperRage) {
             this.selectedIndex = 1;
          }
       }
@@ -83,12 +83,12 @@ public final class MenuScreen extends Scene {
          if(MainCanvas.isHeld(32768)) {
             switch(this.selectedIndex) {
             case 0:
-               if(Player2.resetPending) {
+               if(Runner.ownsRage) {
                   // The flags are set and the offer consumed before saveGame(), so the save
                   // records both.
-                  StateManager.worldScene.state.rageActive = true;
+                  StateManager.worldScene.player.rageActive = true;
                   AchievementManager.specialFlagH = true;
-                  Player2.resetPending = false;
+                  Runner.ownsRage = false;
                   SaveManager.saveGame();
                   SpriteLoader.loadShop(false);
                   unregister(this);
@@ -96,10 +96,10 @@ public final class MenuScreen extends Scene {
                }
                break;
             case 1:
-               if(Player2.pausedFlag) {
-                  StateManager.worldScene.state.superRageActive = true;
+               if(Runner.ownsSuperRage) {
+                  StateManager.worldScene.player.superRageActive = true;
                   AchievementManager.specialFlagI = true;
-                  Player2.pausedFlag = false;
+                  Runner.ownsSuperRage = false;
                   SaveManager.saveGame();
                   SpriteLoader.loadShop(false);
                   unregister(this);

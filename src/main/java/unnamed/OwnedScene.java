@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Player2 bound to a HintScene. Key activation waits while the hint is active, and effects become
+ * Runner bound to a HintScene. Key activation waits while the hint is active, and its death becomes
  * a fail panel while it is visible.
  */
-public final class OwnedScene extends Player2 {
+public final class OwnedScene extends Runner {
     private final HintScene parent;
 
     public OwnedScene(HintScene scene) {
@@ -18,12 +18,12 @@ public final class OwnedScene extends Player2 {
         }
     }
 
-    protected final void addEffect() {
+    protected final void onDeath() {
         if (HintScene.isVisible(this.parent)) {
             HintScene.setHintWindow(this.parent, new StageFailPanel(this.parent));
             GameScreen.screens.addElement(HintScene.getHintWindow(this.parent));
         } else {
-            super.addEffect();
+            super.onDeath();
         }
     }
 }

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws scrolling sky and ground strips, an animated front layer and side clouds for one of three
- * background types (0-2). It also keeps a shared list of Wave effects.
+ * background types (0-2). It also keeps a shared list of Wave decorations.
  */
 public final class ParallaxBackground {
    /**
     * This list is static, so waves are shared by all instances and outlive any one background
-    * until clearEffects runs.
+    * until clearDecorations runs.
     */
-   public static Vector effects = new Vector();
+   public static Vector decorations = new Vector();
    private int type;
    private int frameIndex = 0;
    private int[] frameSetA;
@@ -85,7 +85,7 @@ public final class ParallaxBackground {
       this.now = System.currentTimeMillis();
       // Animation steps on wall-clock time rather than per call, at most one frame per call
       // however long the gap.
-      if (this.now - this.lastFrameTime > StateManager.worldScene.scene.offsetX) {
+      if (this.now - this.lastFrameTime > StateManager.worldScene.road.tickInterval) {
          ++this.frameIndex;
          if (this.frameIndex >= this.frameSetA.length) {
             this.frameIndex = 0;
@@ -98,53 +98,53 @@ public final class ParallaxBackground {
       // A wave is spawned every 15 calls; while a route exists, only once its step reaches 10.
       // Every type branch adds the same Wave(type).
       if (this.frameCount % 15 == 0) {
-         if (StateManager.worldScene.scene.route != null) {
-            if (StateManager.worldScene.scene.route.step >= 10) {
+         if (StateManager.worldScene.road.route != null) {
+            if (StateManager.worldScene.road.route.step >= 10) {
                if (this.type == 0) {
-                  effects.addElement(new Wave(this.type));
+                  decorations.addElement(new Wave(this.type));
                } else if (this.type == 1) {
-                  effects.addElement(new Wave(this.type));
+                  decorations.addElement(new Wave(this.type));
                } else if (this.type == 2) {
-                  effects.addElement(new Wave(this.type));
+                  decorations.addElement(new Wave(this.type));
                }
             }
          } else if (this.type == 0) {
-            effects.addElement(new Wave(this.type));
+            decorations.addElement(new Wave(this.type));
          } else if (this.type == 1) {
-            effects.addElement(new Wave(this.type));
+            decorations.addElement(new Wave(this.type));
          } else if (this.type == 2) {
-            effects.addElement(new Wave(this.type));
+            decorations.addElement(new Wave(this.type));
          }
       }
 
-      if (!effects.isEmpty()) {
+      if (!decorations.isEmpty()) {
          // Walking from the last element keeps the positions of unvisited elements unchanged if
          // the current one is removed during the pass.
-         for(int i = effects.size() - 1; i >= 0; --i) {
-            Wave effect = (Wave)effects.elementAt(i);
+         for(int i = decorations.size() - 1; i >= 0; --i) {
+            Wave effect = (Wave)decorations.elementAt(i);
             // Kind 0 has four slot variants and kinds 1 and 2 have two; any other kind/variant
             // pair is skipped.
             if (effect.kind == 0) {
                if (effect.variant == 0) {
-                  effect.update(effect.slotA);
+                  effect.update(effect.deadman);
                } else if (effect.variant == 1) {
-                  effect.update(effect.slotB);
+                  effect.update(effect.stone);
                } else if (effect.variant == 2) {
-                  effect.update(effect.slotC);
+                  effect.update(effect.grass);
                } else if (effect.variant == 3) {
-                  effect.update(effect.slotD);
+                  effect.update(effect.mossStone);
                }
             } else if (effect.kind == 1) {
                if (effect.variant == 0) {
-                  effect.update(effect.slotE);
+                  effect.update(effect.humanHead);
                } else if (effect.variant == 1) {
-                  effect.update(effect.slotF);
+                  effect.update(effect.stoneSoil);
                }
             } else if (effect.kind == 2) {
                if (effect.variant == 0) {
-                  effect.update(effect.slotG);
+                  effect.update(effect.seaStone);
                } else if (effect.variant == 1) {
-                  effect.update(effect.slotH);
+                  effect.update(effect.seaGrass);
                }
             }
          }
@@ -152,31 +152,31 @@ public final class ParallaxBackground {
 
    }
 
-   public static void renderEffects(Graphics graphics) {
-      if (!effects.isEmpty()) {
-         for(int i = effects.size() - 1; i >= 0; --i) {
-            Wave effect = (Wave)effects.elementAt(i);
+   public static void renderDecorations(Graphics graphics) {
+      if (!decorations.isEmpty()) {
+         for(int i = decorations.size() - 1; i >= 0; --i) {
+            Wave effect = (Wave)decorations.elementAt(i);
             if (effect.kind == 0) {
                if (effect.variant == 0) {
-                  effect.draw(graphics, effect.slotA);
+                  effect.draw(graphics, effect.deadman);
                } else if (effect.variant == 1) {
-                  effect.draw(graphics, effect.slotB);
+                  effect.draw(graphics, effect.stone);
                } else if (effect.variant == 2) {
-                  effect.draw(graphics, effect.slotC);
+                  effect.draw(graphics, effect.grass);
                } else if (effect.variant == 3) {
-                  effect.draw(graphics, effect.slotD);
+                  effect.draw(graphics, effect.mossStone);
                }
             } else if (effect.kind == 1) {
                if (effect.variant == 0) {
-                  effect.draw(graphics, effect.slotE);
+                  effect.draw(graphics, effect.humanHead);
                } else if (effect.variant == 1) {
-                  effect.draw(graphics, effect.slotF);
+                  effect.draw(graphics, effect.stoneSoil);
                }
             } else if (effect.kind == 2) {
                if (effect.variant == 0) {
-                  effect.draw(graphics, effect.slotG);
+                  effect.draw(graphics, effect.seaStone);
                } else if (effect.variant == 1) {
-                  effect.draw(graphics, effect.slotH);
+                  effect.draw(graphics, effect.seaGrass);
                }
             }
          }
@@ -184,22 +184,22 @@ public final class ParallaxBackground {
 
    }
 
-   public static void clearEffects() {
-      effects.removeAllElements();
+   public static void clearDecorations() {
+      decorations.removeAllElements();
    }
 
    public final void renderFrontLayer(Graphics graphics) {
-      Player2 player = StateManager.worldScene.state;
+      Runner player = StateManager.worldScene.player;
       if (this.type == 0) {
-         // The frame is pinned to the lower-right corner, shifted down by player.health.
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
+         // The frame is pinned to the lower-right corner, shifted down by player.jumpHeight.
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.jumpHeight, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg0Picture.getImage(this.frameSetA[this.frameIndex]), 0, MainCanvas.screenHeight + player.jumpHeight, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.jumpHeight, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg1Picture.getImage(this.frameSetB[this.frameIndex]), 0, MainCanvas.screenHeight + player.jumpHeight, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.health, Graphics.BOTTOM | Graphics.RIGHT);
-         DrawUtil.drawSprite(graphics, SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.health, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), MainCanvas.screenWidth, MainCanvas.screenHeight + player.jumpHeight, Graphics.BOTTOM | Graphics.RIGHT);
+         DrawUtil.drawSprite(graphics, SpriteLoader.bg2Picture.getImage(this.frameSetC[this.frameIndex]), 0, MainCanvas.screenHeight + player.jumpHeight, Sprite.TRANS_MIRROR, Graphics.BOTTOM | Graphics.LEFT);
       }
 
    }
@@ -233,22 +233,22 @@ public final class ParallaxBackground {
     * Example: groundScrollX 100 draws copies at -130 and 100.
     */
    private void drawGroundStrip(Graphics graphics, Image image) {
-      Player2 player = StateManager.worldScene.state;
+      Runner player = StateManager.worldScene.player;
       if (this.groundScrollX <= -this.scrollWidth / 3) {
          if (this.groundScrollX <= -this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(image, 0 + this.groundScrollX + this.scrollWidth, this.groundY + player.jumpHeight, Graphics.BOTTOM | Graphics.LEFT);
          }
       } else if (this.groundScrollX >= 0) {
          if (this.groundScrollX >= this.scrollWidth) {
             this.groundScrollX = 0;
          } else {
-            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(image, 0 + this.groundScrollX - this.scrollWidth, this.groundY + player.jumpHeight, Graphics.BOTTOM | Graphics.LEFT);
          }
       }
 
-      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.health, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawImage(image, 0 + this.groundScrollX, this.groundY + player.jumpHeight, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    /**
@@ -258,9 +258,9 @@ public final class ParallaxBackground {
     */
    public final void renderBackground(Graphics graphics) {
       if (this.type == 0) {
-         if (StateManager.worldScene.scene.wave != null) {
-            if (StateManager.worldScene.scene.wave.itemSlot != null && StateManager.worldScene.scene.wave.itemSlot.pressed) {
-               if (StateManager.worldScene.scene.wave.itemSlot.countdown % 2 < 1) {
+         if (StateManager.worldScene.road.hazard != null) {
+            if (StateManager.worldScene.road.hazard.itemSlot != null && StateManager.worldScene.road.hazard.itemSlot.pressed) {
+               if (StateManager.worldScene.road.hazard.itemSlot.countdown % 2 < 1) {
                   this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(8));
                } else {
                   fillWhite(graphics);
@@ -268,8 +268,8 @@ public final class ParallaxBackground {
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(8));
             }
-         } else if (StateManager.worldScene.scene.flashing) {
-            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.road.flashing) {
+            if (StateManager.worldScene.road.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(7));
@@ -280,9 +280,9 @@ public final class ParallaxBackground {
 
          this.renderGround(graphics);
       } else if (this.type == 1) {
-         if (StateManager.worldScene.scene.wave != null) {
-            if (StateManager.worldScene.scene.wave.indicator != null && StateManager.worldScene.scene.wave.indicator.hidden) {
-               if (StateManager.worldScene.scene.wave.indicator.frame % 2 < 1) {
+         if (StateManager.worldScene.road.hazard != null) {
+            if (StateManager.worldScene.road.hazard.indicator != null && StateManager.worldScene.road.hazard.indicator.flashing) {
+               if (StateManager.worldScene.road.hazard.indicator.frame % 2 < 1) {
                   this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(9));
                } else {
                   fillWhite(graphics);
@@ -290,8 +290,8 @@ public final class ParallaxBackground {
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(9));
             }
-         } else if (StateManager.worldScene.scene.flashing) {
-            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.road.flashing) {
+            if (StateManager.worldScene.road.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg1Picture.getImage(7));
@@ -305,9 +305,9 @@ public final class ParallaxBackground {
 
          this.renderGround(graphics);
       } else if (this.type == 2) {
-         if (StateManager.worldScene.scene.wave != null) {
-            if (StateManager.worldScene.scene.wave.marker != null && StateManager.worldScene.scene.wave.marker.triggered) {
-               if (StateManager.worldScene.scene.wave.marker.phase % 2 < 1) {
+         if (StateManager.worldScene.road.hazard != null) {
+            if (StateManager.worldScene.road.hazard.marker != null && StateManager.worldScene.road.hazard.marker.triggered) {
+               if (StateManager.worldScene.road.hazard.marker.phase % 2 < 1) {
                   this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(9));
                } else {
                   fillWhite(graphics);
@@ -315,8 +315,8 @@ public final class ParallaxBackground {
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(9));
             }
-         } else if (StateManager.worldScene.scene.flashing) {
-            if (StateManager.worldScene.scene.flashTimer % 2 >= 1) {
+         } else if (StateManager.worldScene.road.flashing) {
+            if (StateManager.worldScene.road.flashTimer % 2 >= 1) {
                fillWhite(graphics);
             } else {
                this.drawSkyStrip(graphics, SpriteLoader.bg2Picture.getImage(7));
@@ -344,17 +344,17 @@ public final class ParallaxBackground {
    }
 
    public final void renderClouds(Graphics graphics) {
-      Player2 player = StateManager.worldScene.state;
+      Runner player = StateManager.worldScene.player;
       if (this.type == 0) {
          // Each cloud hangs 15 px past its screen edge.
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
-         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), -15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg0Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.RIGHT);
       } else if (this.type == 1) {
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
-         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), -15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg1Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.RIGHT);
       } else if (this.type == 2) {
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), -15, this.cloudY + player.health, Graphics.VCENTER | Graphics.LEFT);
-         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.health, Graphics.VCENTER | Graphics.RIGHT);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), -15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.LEFT);
+         graphics.drawImage(SpriteLoader.bg2Picture.getImage(5), MainCanvas.screenWidth + 15, this.cloudY + player.jumpHeight, Graphics.VCENTER | Graphics.RIGHT);
       }
 
    }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Player2 variant that raises all four power-up durations to walkthroughDuration (100) on
+ * Runner variant that raises all four power-up durations to walkthroughDuration (100) on
  * construction. exit() restores the values saved beforehand.
  */
-public final class PowerUpScreen extends Player2 {
+public final class PowerUpScreen extends Runner {
    private int walkthroughDuration;
    private int savedSpeedDuration;
    private int savedMagnetDuration;
@@ -12,15 +12,16 @@ public final class PowerUpScreen extends Player2 {
    private int savedStrengthDuration;
    private final StageScreen stage;
    /**
-    * Whether the freeze, strength, magnet and speed gem used in the walkthrough still runs, and
-    * the frames left of the freeze or magnet gem (effectTimer) and of the speed gem (bonusTimer).
+    * Whether the freeze, strength, magnet and speed gem used in the walkthrough still runs, and the
+    * frames left of the freeze or magnet gem (gemFramesLeft) and of the speed gem
+    * (speedFramesLeft).
     */
-   public boolean slot2Used;
-   public boolean slot1Used;
-   public boolean slot3Used;
-   public boolean slot4Used;
-   public int effectTimer;
-   public int bonusTimer;
+   public boolean freezeRunning;
+   public boolean strengthRunning;
+   public boolean magnetRunning;
+   public boolean speedRunning;
+   public int gemFramesLeft;
+   public int speedFramesLeft;
 
    public PowerUpScreen(StageScreen stage) {
       this.walkthroughDuration = 100;
@@ -44,12 +45,12 @@ public final class PowerUpScreen extends Player2 {
 
    public final void update() {
       super.update();
-      this.slot2Used = freezeActive;
-      this.slot1Used = strengthActive;
-      this.slot3Used = magnetActive;
-      this.slot4Used = speedActive;
-      this.effectTimer = freezeActive ? freezeTimer : magnetTimer;
-      this.bonusTimer = speedTimer;
+      this.freezeRunning = freezeActive;
+      this.strengthRunning = strengthActive;
+      this.magnetRunning = magnetActive;
+      this.speedRunning = speedActive;
+      this.gemFramesLeft = freezeActive ? freezeTimer : magnetTimer;
+      this.speedFramesLeft = speedTimer;
    }
 
    /**

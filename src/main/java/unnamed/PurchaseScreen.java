@@ -29,7 +29,7 @@ public class PurchaseScreen extends Scene {
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(0), MainCanvas.centerX, 131, Graphics.TOP | Graphics.HCENTER);
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 130, Graphics.TOP | Graphics.HCENTER);
       TextRenderer.drawText(16776960, 0, graphics, (new StringBuffer()).append(TextRenderer.getText(7, 14)).append("？").toString(), MainCanvas.centerX, 138, Graphics.TOP | Graphics.HCENTER);
-      TextRenderer.drawText(16711680, 0, graphics, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Player2.spareLives).append(")").toString(), MainCanvas.centerX, 152, Graphics.TOP | Graphics.HCENTER);
+      TextRenderer.drawText(16711680, 0, graphics, (new StringBuffer()).append(TextRenderer.getText(7, 18)).append("(").append(Runner.spareLives).append(")").toString(), MainCanvas.centerX, 152, Graphics.TOP | Graphics.HCENTER);
       graphics.drawImage(SpriteLoader.uiGameHud.getImage(19), MainCanvas.centerX, 35, Graphics.TOP | Graphics.HCENTER);
       // Each option has a highlighted and a plain image at y 185, 215 and 248. choice decides
       // which one is drawn.
@@ -136,39 +136,39 @@ public class PurchaseScreen extends Scene {
     * purchase 1 starts instead.
     */
    protected final void startGame() {
-      if(Player2.spareLives > 0) {
-         ++GameScreen.missedCount;
-         StateManager.worldScene.state.rank = Player2.counter;
-         StateManager.worldScene.state.airborne = false;
-         StateManager.worldScene.state.hurt = false;
-         StateManager.worldScene.state.grounded = true;
-         --Player2.spareLives;
-         // After a resume, slowActive, invulnerable and invulnerableLocked start true while the
+      if(Runner.spareLives > 0) {
+         ++GameScreen.reviveCount;
+         StateManager.worldScene.player.lane = Runner.startLane;
+         StateManager.worldScene.player.airborne = false;
+         StateManager.worldScene.player.hurt = false;
+         StateManager.worldScene.player.grounded = true;
+         --Runner.spareLives;
+         // After a resume, shieldActive, invulnerable and invulnerableLocked start true while the
          // four power-up flags are cleared.
-         StateManager.worldScene.state.slowActive = true;
-         StateManager.worldScene.state.invulnerable = true;
-         StateManager.worldScene.state.invulnerableLocked = true;
-         StateManager.worldScene.state.boosting = false;
-         StateManager.worldScene.state.strengthActive = false;
-         StateManager.worldScene.state.magnetActive = false;
-         StateManager.worldScene.state.freezeActive = false;
-         StateManager.worldScene.state.speedActive = false;
-         StateManager.worldScene.state.dead = false;
-         StateManager.worldScene.state.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
-         StateManager.worldScene.state.setMode(0);
-         StateManager.worldScene.scene.shakeX = 0;
-         StateManager.worldScene.scene.shakeY = 0;
-         StateManager.worldScene.scene.shakingY = false;
-         StateManager.worldScene.scene.shakingX = false;
-         GameScreen2.removeFinishedItem();
-         // A panel animator not yet timerReady is dropped and the panel returned to x 0 before
-         // timerReady is forced true.
-         if(StateManager.worldScene.scene.route != null && !StateManager.worldScene.scene.timerReady) {
-            StateManager.worldScene.scene.route = null;
-            StateManager.worldScene.scene.setState(0);
+         StateManager.worldScene.player.shieldActive = true;
+         StateManager.worldScene.player.invulnerable = true;
+         StateManager.worldScene.player.invulnerableLocked = true;
+         StateManager.worldScene.player.boosting = false;
+         StateManager.worldScene.player.strengthActive = false;
+         StateManager.worldScene.player.magnetActive = false;
+         StateManager.worldScene.player.freezeActive = false;
+         StateManager.worldScene.player.speedActive = false;
+         StateManager.worldScene.player.dead = false;
+         StateManager.worldScene.player.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
+         StateManager.worldScene.player.setMode(0);
+         StateManager.worldScene.road.shakeX = 0;
+         StateManager.worldScene.road.shakeY = 0;
+         StateManager.worldScene.road.shakingY = false;
+         StateManager.worldScene.road.shakingX = false;
+         Road.removeReachedObstacles();
+         // A panel animator not yet bendReady is dropped and the panel returned to x 0 before
+         // bendReady is forced true.
+         if(StateManager.worldScene.road.route != null && !StateManager.worldScene.road.bendReady) {
+            StateManager.worldScene.road.route = null;
+            StateManager.worldScene.road.setRoadX(0);
          }
 
-         StateManager.worldScene.scene.timerReady = true;
+         StateManager.worldScene.road.bendReady = true;
          unregister(this);
          register(new GameStartScreen());
       } else {

@@ -66,13 +66,13 @@ public final class RewardScreen extends Scene {
       g.drawImage(SpriteLoader.uiGameHud.getImage(30), 50, 16, Graphics.TOP | Graphics.HCENTER);
       if(this.page == 0) {
          g.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 70, Graphics.TOP | Graphics.LEFT);
-         // Drawn as bonus + progress * 10, e.g. bonus 2 and progress 3 show 32.
-         DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 72, 0, Graphics.TOP | Graphics.LEFT);
+         // Drawn as distanceScore + coins * 10, e.g. distanceScore 2 and coins 3 show 32.
+         DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.distanceScore + GameScreen.coins * 10, 117, 72, 0, Graphics.TOP | Graphics.LEFT);
          g.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, Graphics.TOP | Graphics.LEFT);
          g.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, Graphics.TOP | Graphics.LEFT);
          g.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, Graphics.TOP | Graphics.LEFT);
          DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.distance, 117, 102, 0, Graphics.TOP | Graphics.LEFT);
-         DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, Graphics.TOP | Graphics.LEFT);
+         DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.coins, 117, 122, 0, Graphics.TOP | Graphics.LEFT);
          DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, Graphics.TOP | Graphics.LEFT);
          DrawUtil.drawRegion(g, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
          g.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth - 20 + this.frame, MainCanvas.centerY - 40, Graphics.VCENTER | Graphics.RIGHT);

@@ -70,10 +70,10 @@ public class ShopScreen2 extends Scene {
                     if (selectedItem >= 0 && selectedItem < 9) {
                         switch (selectedItem) {
                             case 0: {
-                                if (Player2.points >= 500) {
-                                    Player2.points -= 500;
-                                    Player2.startX += 500;
-                                    Player2.magnetCharges++;
+                                if (Runner.points >= 500) {
+                                    Runner.points -= 500;
+                                    Runner.coinsSpent += 500;
+                                    Runner.magnetCharges++;
                                     popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
@@ -92,10 +92,10 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 1: {
-                                if (Player2.points >= 1000) {
-                                    Player2.points -= 1000;
-                                    Player2.startX += 1000;
-                                    Player2.strengthCharges++;
+                                if (Runner.points >= 1000) {
+                                    Runner.points -= 1000;
+                                    Runner.coinsSpent += 1000;
+                                    Runner.strengthCharges++;
                                     popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
@@ -110,10 +110,10 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 2: {
-                                if (Player2.points >= 500) {
-                                    Player2.points -= 500;
-                                    Player2.startX += 500;
-                                    Player2.freezeCharges++;
+                                if (Runner.points >= 500) {
+                                    Runner.points -= 500;
+                                    Runner.coinsSpent += 500;
+                                    Runner.freezeCharges++;
                                     popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
@@ -131,10 +131,10 @@ public class ShopScreen2 extends Scene {
                                 // The packs can be bought only once. The owned flag is checked
                                 // here and again in openItem, so a stale popup cannot charge a
                                 // second time.
-                                if (!Player2.resetPending && Player2.points >= 2500) {
-                                    Player2.points -= 2500;
-                                    Player2.startX += 2500;
-                                    Player2.resetPending = true;
+                                if (!Runner.ownsRage && Runner.points >= 2500) {
+                                    Runner.points -= 2500;
+                                    Runner.coinsSpent += 2500;
+                                    Runner.ownsRage = true;
                                     popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
@@ -149,10 +149,10 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 4: {
-                                if (!Player2.pausedFlag && Player2.points >= 10000) {
-                                    Player2.points -= 10000;
-                                    Player2.startX += 10000;
-                                    Player2.pausedFlag = true;
+                                if (!Runner.ownsSuperRage && Runner.points >= 10000) {
+                                    Runner.points -= 10000;
+                                    Runner.coinsSpent += 10000;
+                                    Runner.ownsSuperRage = true;
                                     popup.resultMode = true;
                                     SaveManager.saveGame();
                                     break;
@@ -178,7 +178,7 @@ public class ShopScreen2 extends Scene {
                             }
                             case 6: {
                                 popup.resultMode = true;
-                                GameScreen.addCoins();
+                                GameScreen.addSpareLives();
                                 SaveManager.saveGame();
                                 break;
                             }
@@ -209,11 +209,11 @@ public class ShopScreen2 extends Scene {
                                 // Example: at level 2 the cost is 5000 and the next cost is 7500.
                                 // Going from 0 to 5 costs 1000+2500+5000+7500+10000 = 26000 in
                                 // all.
-                                if (Player2.timeBonus < 5 && Player2.points >= getPrice(Player2.timeBonus)) {
-                                    Player2.points -= getPrice(Player2.timeBonus);
-                                    Player2.startX += getPrice(Player2.timeBonus);
-                                    Player2.timeBonus++;
-                                    Player2.maxLives++;
+                                if (Runner.livesUpgrade < 5 && Runner.points >= getPrice(Runner.livesUpgrade)) {
+                                    Runner.points -= getPrice(Runner.livesUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.livesUpgrade);
+                                    Runner.livesUpgrade++;
+                                    Runner.maxLives++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -227,11 +227,11 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 1: {
-                                if (Player2.bonusMultiplier < 5 && Player2.points >= getPrice(Player2.bonusMultiplier)) {
-                                    Player2.points -= getPrice(Player2.bonusMultiplier);
-                                    Player2.startX += getPrice(Player2.bonusMultiplier);
-                                    Player2.bonusMultiplier++;
-                                    Player2.speedDuration++;
+                                if (Runner.speedUpgrade < 5 && Runner.points >= getPrice(Runner.speedUpgrade)) {
+                                    Runner.points -= getPrice(Runner.speedUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.speedUpgrade);
+                                    Runner.speedUpgrade++;
+                                    Runner.speedDuration++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -245,11 +245,11 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 2: {
-                                if (Player2.comboCount < 5 && Player2.points >= getPrice(Player2.comboCount)) {
-                                    Player2.points -= getPrice(Player2.comboCount);
-                                    Player2.startX += getPrice(Player2.comboCount);
-                                    Player2.comboCount++;
-                                    Player2.initialBonus++;
+                                if (Runner.startLevelUpgrade < 5 && Runner.points >= getPrice(Runner.startLevelUpgrade)) {
+                                    Runner.points -= getPrice(Runner.startLevelUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.startLevelUpgrade);
+                                    Runner.startLevelUpgrade++;
+                                    Runner.startLevel++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -263,11 +263,11 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 3: {
-                                if (Player2.strengthBonus < 5 && Player2.points >= getPrice(Player2.strengthBonus)) {
-                                    Player2.points -= getPrice(Player2.strengthBonus);
-                                    Player2.startX += getPrice(Player2.strengthBonus);
-                                    Player2.strengthBonus++;
-                                    Player2.strengthDuration++;
+                                if (Runner.strengthUpgrade < 5 && Runner.points >= getPrice(Runner.strengthUpgrade)) {
+                                    Runner.points -= getPrice(Runner.strengthUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.strengthUpgrade);
+                                    Runner.strengthUpgrade++;
+                                    Runner.strengthDuration++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -281,15 +281,15 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 4: {
-                                if (Player2.scoreMultiplier < 5 && Player2.points >= getPrice(Player2.scoreMultiplier)) {
-                                    Player2.points -= getPrice(Player2.scoreMultiplier);
-                                    Player2.startX += getPrice(Player2.scoreMultiplier);
+                                if (Runner.freezeUpgrade < 5 && Runner.points >= getPrice(Runner.freezeUpgrade)) {
+                                    Runner.points -= getPrice(Runner.freezeUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.freezeUpgrade);
                                     // Only the first upgrade of this row skips freezeDuration.
-                                    // Later ones raise it with scoreMultiplier, so it ends
+                                    // Later ones raise it with freezeUpgrade, so it ends
                                     // one step behind the other stats, which rise on every
                                     // purchase.
-                                    if (++Player2.scoreMultiplier != 1) {
-                                        Player2.freezeDuration++;
+                                    if (++Runner.freezeUpgrade != 1) {
+                                        Runner.freezeDuration++;
                                     }
                                     popup.resultMode = true;
                                     break;
@@ -304,11 +304,11 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 5: {
-                                if (Player2.lifeBonus < 5 && Player2.points >= getPrice(Player2.lifeBonus)) {
-                                    Player2.points -= getPrice(Player2.lifeBonus);
-                                    Player2.startX += getPrice(Player2.lifeBonus);
-                                    Player2.lifeBonus++;
-                                    Player2.magnetDuration++;
+                                if (Runner.magnetUpgrade < 5 && Runner.points >= getPrice(Runner.magnetUpgrade)) {
+                                    Runner.points -= getPrice(Runner.magnetUpgrade);
+                                    Runner.coinsSpent += getPrice(Runner.magnetUpgrade);
+                                    Runner.magnetUpgrade++;
+                                    Runner.magnetDuration++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -322,10 +322,10 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 6: {
-                                if (Enemy.difficulty < 5 && Player2.points >= getPrice(Enemy.difficulty)) {
-                                    Player2.points -= getPrice(Enemy.difficulty);
-                                    Player2.startX += getPrice(Enemy.difficulty);
-                                    Enemy.difficulty++;
+                                if (Enemy.diamondUpgrade < 5 && Runner.points >= getPrice(Enemy.diamondUpgrade)) {
+                                    Runner.points -= getPrice(Enemy.diamondUpgrade);
+                                    Runner.coinsSpent += getPrice(Enemy.diamondUpgrade);
+                                    Enemy.diamondUpgrade++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -339,10 +339,10 @@ public class ShopScreen2 extends Scene {
                                 break;
                             }
                             case 7: {
-                                if (Enemy.tier < 5 && Player2.points >= getPrice(Enemy.tier)) {
-                                    Player2.points -= getPrice(Enemy.tier);
-                                    Player2.startX += getPrice(Enemy.tier);
-                                    Enemy.tier++;
+                                if (Enemy.coinUpgrade < 5 && Runner.points >= getPrice(Enemy.coinUpgrade)) {
+                                    Runner.points -= getPrice(Enemy.coinUpgrade);
+                                    Runner.coinsSpent += getPrice(Enemy.coinUpgrade);
+                                    Enemy.coinUpgrade++;
                                     popup.resultMode = true;
                                     break;
                                 }
@@ -402,7 +402,7 @@ public class ShopScreen2 extends Scene {
         }
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 250, Graphics.TOP | Graphics.HCENTER);
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(10), 48, 255, Graphics.TOP | Graphics.LEFT);
-        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), Player2.points, 120, 257, 0, Graphics.TOP | Graphics.LEFT);
+        DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), Runner.points, 120, 257, 0, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, Graphics.TOP | Graphics.LEFT);
         // The up arrow shifts with bounceOffset only when an earlier page exists, that is, when
         // the offset is above 0. On the first page it stays still.
@@ -427,7 +427,7 @@ public class ShopScreen2 extends Scene {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 0), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.magnetCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Runner.magnetCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -436,7 +436,7 @@ public class ShopScreen2 extends Scene {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.strengthCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Runner.strengthCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 1000, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -445,7 +445,7 @@ public class ShopScreen2 extends Scene {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.freezeCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Runner.freezeCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), 500, 178, rowY, 0, Graphics.TOP | Graphics.RIGHT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(21), 180, rowY + 1, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -455,7 +455,7 @@ public class ShopScreen2 extends Scene {
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(35), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         // The pack rows pick their text by the owned flag, but the price is drawn
                         // either way.
-                        if (Player2.resetPending) {
+                        if (Runner.ownsRage) {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 43), 88, rowY, 0);
                         } else {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
@@ -467,7 +467,7 @@ public class ShopScreen2 extends Scene {
                     case 4: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(33), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
-                        if (Player2.pausedFlag) {
+                        if (Runner.ownsSuperRage) {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 43), 88, rowY, 0);
                         } else {
                             TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, 44), 88, rowY, 0);
@@ -480,14 +480,14 @@ public class ShopScreen2 extends Scene {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.speedCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Runner.speedCharges, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 6: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item), 88, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(37), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(43), 88, rowY, Graphics.TOP | Graphics.LEFT);
-                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Player2.spareLives, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
+                        DrawUtil.drawNumber(graphics, SpriteLoader.uiShopPicture.getImage(31), Runner.spareLives, 102, rowY, 0, Graphics.TOP | Graphics.LEFT);
                         break;
                     }
                     case 7: {
@@ -514,104 +514,104 @@ public class ShopScreen2 extends Scene {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(28), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.timeBonus) {
+                            if (pip < Runner.livesUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.timeBonus, 178, rowY, graphics);
+                        drawPrice(Runner.livesUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 1: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(14), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.bonusMultiplier) {
+                            if (pip < Runner.speedUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.bonusMultiplier, 178, rowY, graphics);
+                        drawPrice(Runner.speedUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 2: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(2), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.comboCount) {
+                            if (pip < Runner.startLevelUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.comboCount, 178, rowY, graphics);
+                        drawPrice(Runner.startLevelUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 3: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(17), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.strengthBonus) {
+                            if (pip < Runner.strengthUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.strengthBonus, 178, rowY, graphics);
+                        drawPrice(Runner.strengthUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 4: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(9), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.scoreMultiplier) {
+                            if (pip < Runner.freezeUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.scoreMultiplier, 178, rowY, graphics);
+                        drawPrice(Runner.freezeUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 5: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(7), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Player2.lifeBonus) {
+                            if (pip < Runner.magnetUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Player2.lifeBonus, 178, rowY, graphics);
+                        drawPrice(Runner.magnetUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 6: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(12), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Enemy.difficulty) {
+                            if (pip < Enemy.diamondUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Enemy.difficulty, 178, rowY, graphics);
+                        drawPrice(Enemy.diamondUpgrade, 178, rowY, graphics);
                         break;
                     }
                     case 7: {
                         TextRenderer.drawText(15658496, graphics, TextRenderer.getText(5, item + 9), 87, rowY - 15, 0);
                         graphics.drawImage(SpriteLoader.uiShopPicture.getImage(23), 45, rowY - 21, Graphics.TOP | Graphics.LEFT);
                         for (int pip = 0; pip < 5; pip++) {
-                            if (pip < Enemy.tier) {
+                            if (pip < Enemy.coinUpgrade) {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(5), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 graphics.drawImage(SpriteLoader.uiShopPicture.getImage(4), 82 + pip * 11, rowY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
-                        drawPrice(Enemy.tier, 178, rowY, graphics);
+                        drawPrice(Enemy.coinUpgrade, 178, rowY, graphics);
                         break;
                     }
                 }
@@ -734,7 +734,7 @@ public class ShopScreen2 extends Scene {
                 }
                 case 3: {
                     // Owned packs open no popup at all, so selecting them does nothing.
-                    if (Player2.resetPending) {
+                    if (Runner.ownsRage) {
                         return;
                     }title = TextRenderer.getText(5, 3);
                     image = SpriteLoader.uiShopPicture.getImage(35);
@@ -743,7 +743,7 @@ public class ShopScreen2 extends Scene {
                     break;
                 }
                 case 4: {
-                    if (Player2.pausedFlag) {
+                    if (Runner.ownsSuperRage) {
                         return;
                     }title = TextRenderer.getText(5, 4);
                     image = SpriteLoader.uiShopPicture.getImage(33);
@@ -815,9 +815,9 @@ public class ShopScreen2 extends Scene {
                     detail = TextRenderer.getText(5, 33);
                     // The price and level are taken before the level check. A maxed level (5 or
                     // more) returns before any popup is made.
-                    price = getPrice(Player2.timeBonus);
-                    level = Player2.timeBonus;
-                    if (Player2.timeBonus >= 5) {
+                    price = getPrice(Runner.livesUpgrade);
+                    level = Runner.livesUpgrade;
+                    if (Runner.livesUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -827,9 +827,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiGamePicture.getImage(14);
                     message = TextRenderer.getText(5, 26);
                     detail = TextRenderer.getText(5, 34);
-                    price = getPrice(Player2.bonusMultiplier);
-                    level = Player2.bonusMultiplier;
-                    if (Player2.bonusMultiplier >= 5) {
+                    price = getPrice(Runner.speedUpgrade);
+                    level = Runner.speedUpgrade;
+                    if (Runner.speedUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -839,9 +839,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiShopPicture.getImage(2);
                     message = TextRenderer.getText(5, 27);
                     detail = TextRenderer.getText(5, 35);
-                    price = getPrice(Player2.comboCount);
-                    level = Player2.comboCount;
-                    if (Player2.comboCount >= 5) {
+                    price = getPrice(Runner.startLevelUpgrade);
+                    level = Runner.startLevelUpgrade;
+                    if (Runner.startLevelUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -851,9 +851,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiGamePicture.getImage(17);
                     message = TextRenderer.getText(5, 28);
                     detail = TextRenderer.getText(5, 36);
-                    price = getPrice(Player2.strengthBonus);
-                    level = Player2.strengthBonus;
-                    if (Player2.strengthBonus >= 5) {
+                    price = getPrice(Runner.strengthUpgrade);
+                    level = Runner.strengthUpgrade;
+                    if (Runner.strengthUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -863,9 +863,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiGamePicture.getImage(9);
                     message = TextRenderer.getText(5, 29);
                     detail = TextRenderer.getText(5, 37);
-                    price = getPrice(Player2.scoreMultiplier);
-                    level = Player2.scoreMultiplier;
-                    if (Player2.scoreMultiplier >= 5) {
+                    price = getPrice(Runner.freezeUpgrade);
+                    level = Runner.freezeUpgrade;
+                    if (Runner.freezeUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -875,9 +875,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiGamePicture.getImage(7);
                     message = TextRenderer.getText(5, 30);
                     detail = TextRenderer.getText(5, 38);
-                    price = getPrice(Player2.lifeBonus);
-                    level = Player2.lifeBonus;
-                    if (Player2.lifeBonus >= 5) {
+                    price = getPrice(Runner.magnetUpgrade);
+                    level = Runner.magnetUpgrade;
+                    if (Runner.magnetUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -887,9 +887,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiShopPicture.getImage(12);
                     message = TextRenderer.getText(5, 31);
                     detail = TextRenderer.getText(5, 39);
-                    price = getPrice(Enemy.difficulty);
-                    level = Enemy.difficulty;
-                    if (Enemy.difficulty >= 5) {
+                    price = getPrice(Enemy.diamondUpgrade);
+                    level = Enemy.diamondUpgrade;
+                    if (Enemy.diamondUpgrade >= 5) {
                         return;
                     }
                     break;
@@ -899,9 +899,9 @@ public class ShopScreen2 extends Scene {
                     image = SpriteLoader.uiShopPicture.getImage(23);
                     message = TextRenderer.getText(5, 32);
                     detail = TextRenderer.getText(5, 40);
-                    price = getPrice(Enemy.tier);
-                    level = Enemy.tier;
-                    if (Enemy.tier >= 5) {
+                    price = getPrice(Enemy.coinUpgrade);
+                    level = Enemy.coinUpgrade;
+                    if (Enemy.coinUpgrade >= 5) {
                         return;
                     }
                 }

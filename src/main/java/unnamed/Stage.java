@@ -45,7 +45,7 @@ public class Stage extends GameScreen {
      * its value).
      */
     protected final boolean isUnlocked() {
-        return progress >= 20 + stageId * 10;
+        return coins >= 20 + stageId * 10;
     }
 
     /**
@@ -55,7 +55,7 @@ public class Stage extends GameScreen {
     protected final void grantReward() {
         if (rewardsClaimed[stageId] == 0) {
             rewardsClaimed[stageId] = 1;
-            Player2.points += 100 * (stageId + 1);
+            Runner.points += 100 * (stageId + 1);
         }
         if (stageId < 19) {
             ArrayStore.flags[stageId + 1] = 1;
@@ -102,7 +102,7 @@ public class Stage extends GameScreen {
     protected final void checkStageEnd() {
         if (completed && completedFrames <= 50) {
             completedFrames++;
-            state.slowActive = true;
+            player.shieldActive = true;
         }
     }
 }

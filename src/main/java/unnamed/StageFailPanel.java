@@ -59,33 +59,33 @@ final class StageFailPanel extends PurchaseScreen {
      * Same reset as the tutorial panel, but the player stands 20 pixels above the bottom edge, and
      * GameStartScreen is registered on every call.
      */
-    private void resetGame(final boolean showStart, final boolean slowActive) {
-        StateManager.worldScene.state.rank = Player2.counter;
-        StateManager.worldScene.state.airborne = false;
-        StateManager.worldScene.state.hurt = false;
-        StateManager.worldScene.state.grounded = true;
-        if (slowActive) {
-            StateManager.worldScene.state.slowActive = true;
+    private void resetGame(final boolean showStart, final boolean shieldActive) {
+        StateManager.worldScene.player.lane = Runner.startLane;
+        StateManager.worldScene.player.airborne = false;
+        StateManager.worldScene.player.hurt = false;
+        StateManager.worldScene.player.grounded = true;
+        if (shieldActive) {
+            StateManager.worldScene.player.shieldActive = true;
         }
-        StateManager.worldScene.state.boosting = false;
-        StateManager.worldScene.state.strengthActive = false;
-        StateManager.worldScene.state.magnetActive = false;
-        StateManager.worldScene.state.freezeActive = false;
-        StateManager.worldScene.state.speedActive = false;
-        StateManager.worldScene.state.dead = false;
-        StateManager.worldScene.state.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
-        StateManager.worldScene.state.setMode(0);
-        StateManager.worldScene.scene.shakeX = 0;
-        StateManager.worldScene.scene.shakeY = 0;
-        StateManager.worldScene.scene.shakingY = false;
-        StateManager.worldScene.scene.shakingX = false;
-        GameScreen2.removeFinishedItem();
+        StateManager.worldScene.player.boosting = false;
+        StateManager.worldScene.player.strengthActive = false;
+        StateManager.worldScene.player.magnetActive = false;
+        StateManager.worldScene.player.freezeActive = false;
+        StateManager.worldScene.player.speedActive = false;
+        StateManager.worldScene.player.dead = false;
+        StateManager.worldScene.player.setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
+        StateManager.worldScene.player.setMode(0);
+        StateManager.worldScene.road.shakeX = 0;
+        StateManager.worldScene.road.shakeY = 0;
+        StateManager.worldScene.road.shakingY = false;
+        StateManager.worldScene.road.shakingX = false;
+        Road.removeReachedObstacles();
         // The route is dropped only when drawing was off.
-        if (StateManager.worldScene.scene.route != null && !StateManager.worldScene.scene.timerReady) {
-            StateManager.worldScene.scene.route = null;
-            StateManager.worldScene.scene.setState(0);
+        if (StateManager.worldScene.road.route != null && !StateManager.worldScene.road.bendReady) {
+            StateManager.worldScene.road.route = null;
+            StateManager.worldScene.road.setRoadX(0);
         }
-        StateManager.worldScene.scene.timerReady = true;
+        StateManager.worldScene.road.bendReady = true;
         this.unregister(this);
         this.register(new GameStartScreen());
     }

@@ -69,13 +69,13 @@ public final class StageScreen extends Stage {
             this.hintVisible = true;
         }
         SpriteLoader.loadGuide(true);
-        this.state = null;
+        this.player = null;
         this.gameCtrl = new PowerUpScreen(this);
-        this.state = this.gameCtrl;
-        this.refreshInterval = 25000;
+        this.player = this.gameCtrl;
+        this.levelUpInterval = 25000;
         // The stage opens with a GameStartScreen overlay, so the walkthrough in render waits until
         // it closes.
-        this.scene.setFrameRate(55);
+        this.road.setWarningFrames(55);
         SaveManager.paused = true;
         this.screens.addElement(new GameStartScreen());
     }
@@ -89,12 +89,12 @@ public final class StageScreen extends Stage {
         if (this.updateTopScreen()) {
             return;
         }
-        this.scene.update(this.hintVisible, true);
-        this.state.update();
-        this.pushBonusScreen();
-        this.updateEffects();
+        this.road.update(this.hintVisible, true);
+        this.player.update();
+        this.checkMenuKeys();
+        this.updateNotices();
         this.updateLevel();
-        this.updateOverlay();
+        this.updateLevelStar();
         // Rewards, completion dialog, timer and end check run only outside the walkthrough. The
         // completed flag makes grantReward run once.
         if (!this.hintVisible) {
@@ -111,7 +111,7 @@ public final class StageScreen extends Stage {
         }
     }
 
-    protected final void pushBonusScreen() {
+    protected final void checkMenuKeys() {
         // Key 32768 takes priority over 65536 when both are held.
         if (!MainCanvas.isHeld(32768)) {
             if (MainCanvas.isHeld(65536)) {
@@ -146,13 +146,13 @@ public final class StageScreen extends Stage {
         if (this.introPlaying) {
             this.drawIntro(graphics);
         }
-        this.drawCounters(graphics);
+        this.drawGemSlots(graphics);
         this.drawHud(graphics);
-        this.drawEffects(graphics);
-        this.drawBonus(graphics);
-        this.drawOverlay(graphics);
+        this.drawNotices(graphics);
+        this.drawDistanceBanner(graphics);
+        this.drawLevelStar(graphics);
         this.drawCompleted(graphics);
-        this.drawMessage(graphics);
+        this.drawPickupStar(graphics);
         this.drawTopScreen(graphics);
         // The guided walkthrough is drawn after the overlays, so it sits on top of them.
         if (this.hintVisible) {
@@ -165,7 +165,7 @@ public final class StageScreen extends Stage {
             }
             stageScreen.now = System.currentTimeMillis();
             stageScreen.frameCount++;
-            PowerUpScreen gameController = (PowerUpScreen) stageScreen.state;
+            PowerUpScreen gameController = (PowerUpScreen) stageScreen.player;
             switch (stageScreen.phase) {
                 case 0: {
                     // Cycles 0 to 4, bobbing the pointer 5 pixels horizontally.
@@ -201,7 +201,7 @@ public final class StageScreen extends Stage {
                             break;
                         }
                         case 1: {
-                            if (!gameController.slot2Used) {
+                            if (!gameController.freezeRunning) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
                                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 70, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -211,17 +211,17 @@ public final class StageScreen extends Stage {
                             }
                             // These are equality checks, so each action runs only on the frame
                             // where the timer holds exactly that value.
-                            if (gameController.effectTimer == 50) {
-                                stageScreen.scene.advance(false);
-                            } else if (gameController.effectTimer == 0) {
-                                stageScreen.scene.advance(false);
+                            if (gameController.gemFramesLeft == 50) {
+                                stageScreen.road.sendCoinRun(false);
+                            } else if (gameController.gemFramesLeft == 0) {
+                                stageScreen.road.sendCoinRun(false);
                             }
                             graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 23), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 2: {
-                            if (!gameController.slot1Used) {
+                            if (!gameController.strengthRunning) {
                                 if (stageScreen.blinkCounter % 4 < 2) {
                                     DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 35, 35, Sprite.TRANS_ROT90, Graphics.TOP | Graphics.LEFT);
                                 }
@@ -234,7 +234,7 @@ public final class StageScreen extends Stage {
                             break;
                         }
                         case 3: {
-                            if (!gameController.slot3Used) {
+                            if (!gameController.magnetRunning) {
                                 graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 if (stageScreen.blinkCounter % 4 < 2) {
@@ -242,36 +242,36 @@ public final class StageScreen extends Stage {
                                 }
                                 break;
                             }
-                            // Spawns item 4 when effectTimer is 50 and item 5 when it is 5,
+                            // Spawns item 4 when gemFramesLeft is 50 and item 5 when it is 5,
                             // each once as the timer passes through.
-                            if (gameController.effectTimer == 50) {
+                            if (gameController.gemFramesLeft == 50) {
                                 stageScreen.spawnedType = 4;
-                                GameScreen2.spawnItem(stageScreen.spawnedType);
-                            } else if (gameController.effectTimer == 5) {
+                                Road.spawnItem(stageScreen.spawnedType);
+                            } else if (gameController.gemFramesLeft == 5) {
                                 stageScreen.spawnedType = 5;
-                                GameScreen2.spawnItem(stageScreen.spawnedType);
+                                Road.spawnItem(stageScreen.spawnedType);
                             }
                             graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                             DrawUtil.drawWrappedText(TextRenderer.getText(3, 24), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                             break;
                         }
                         case 4: {
-                            if (gameController.slot4Used) {
-                                if (gameController.bonusTimer == 50) {
+                            if (gameController.speedRunning) {
+                                if (gameController.speedFramesLeft == 50) {
                                     // A new random effect starts only if none is already running.
-                                    if (stageScreen.scene.activePiece == null) {
-                                        stageScreen.scene.spawnPiece(MainCanvas.randomRange(1, 3));
+                                    if (stageScreen.road.activePiece == null) {
+                                        stageScreen.road.spawnPiece(MainCanvas.randomRange(1, 3));
                                     }
-                                } else if (gameController.bonusTimer == 5) {
+                                } else if (gameController.speedFramesLeft == 5) {
                                     stageScreen.spawnedType = 4;
-                                    GameScreen2.spawnItem(stageScreen.spawnedType);
+                                    Road.spawnItem(stageScreen.spawnedType);
                                 }
                                 graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                                 DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
                                 break;
                             }
-                            // Reached when slot4Used is false. It restarts the phase clock, clears
-                            // timerFlag and moves to phase 2.
+                            // Reached when speedRunning is false. It restarts the phase clock,
+                            // clears timerFlag and moves to phase 2.
                             stageScreen.phaseStartTime = stageScreen.now;
                             stageScreen.timerFlag = 0;
                             ++stageScreen.phase;

@@ -372,7 +372,7 @@ public final class StateManager implements MessageSink {
         // above 4 leaves the state unchanged.
         if (kind == 2) {
             if (enter) {
-                GameScreen.boostCounters();
+                GameScreen.addGemCharges();
                 Scene.needsRefresh = true;
                 AchievementManager.tierK++;
             }
@@ -388,7 +388,7 @@ public final class StateManager implements MessageSink {
         }
         if (kind == 1) {
             if (enter) {
-                GameScreen.addCoins();
+                GameScreen.addSpareLives();
             }
             if (ShopScreen2.soundOn) {
                 MainCanvas.switchState((byte) 33, (byte)0);

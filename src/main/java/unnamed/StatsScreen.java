@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows the stored records and the running totals kept in GameScreen and Player2.
+ * Shows the stored records and the running totals kept in GameScreen and Runner.
  */
 public final class StatsScreen extends Scene {
 
@@ -60,7 +60,7 @@ public final class StatsScreen extends Scene {
         125, 216, 0, Graphics.TOP | Graphics.LEFT);
 
     g.drawImage(SpriteLoader.uiGamePicture.getImage(10), 55, 249, Graphics.TOP | Graphics.LEFT);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), Player2.points,
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), Runner.points,
         125, 250, 0, Graphics.TOP | Graphics.LEFT);
 
     g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
@@ -94,16 +94,16 @@ public final class StatsScreen extends Scene {
     if (GameScreen.distance > bestDistance) {
       bestDistance = GameScreen.distance;
     }
-    if (GameScreen.progress > bestHeight) {
-      bestHeight = GameScreen.progress;
+    if (GameScreen.coins > bestHeight) {
+      bestHeight = GameScreen.coins;
     }
     if (GameScreen.maxLevel > bestCount) {
       bestCount = GameScreen.maxLevel;
     }
-    // The score is bonus plus ten per progress step. For example, bonus 35 and progress 12 give
-    // 155.
-    if (GameScreen.bonus + GameScreen.progress * 10 > maxScore) {
-      maxScore = GameScreen.bonus + GameScreen.progress * 10;
+    // The score is distanceScore plus ten per coin. For example, distanceScore 35 and coins 12
+    // give 155.
+    if (GameScreen.distanceScore + GameScreen.coins * 10 > maxScore) {
+      maxScore = GameScreen.distanceScore + GameScreen.coins * 10;
     }
   }
 }

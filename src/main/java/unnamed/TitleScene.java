@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Result menu with three options; the cursor wraps 0-2. It shows score, distance, progress and
+ * Result menu with three options; the cursor wraps 0-2. It shows score, distance, coins and
  * level.
  */
 public class TitleScene extends Scene
@@ -57,13 +57,13 @@ public class TitleScene extends Scene
     g.drawImage(SpriteLoader.uiGamePicture.getImage(1), 0, 4, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGameHud.getImage(31), 33, 16, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGameHud.getImage(33), 50, 78, Graphics.TOP | Graphics.LEFT);
-    // The displayed score is bonus + progress * 10: bonus 500 with progress 12 shows 620.
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.bonus + GameScreen.progress * 10, 117, 78, 0, Graphics.TOP | Graphics.LEFT);
+    // The displayed score is distanceScore + coins * 10: 500 with 12 coins shows 620.
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.distanceScore + GameScreen.coins * 10, 117, 78, 0, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGameHud.getImage(34), 50, 100, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGameHud.getImage(35), 50, 120, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGameHud.getImage(36), 50, 140, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int)GameScreen.distance, 117, 102, 0, Graphics.TOP | Graphics.LEFT);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.progress, 117, 122, 0, Graphics.TOP | Graphics.LEFT);
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.coins, 117, 122, 0, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), GameScreen.maxLevel, 117, 142, 0, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawRegion(g, SpriteLoader.uiGameHud.getImage(27), 133, 142, 8, 0, 8, 12, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);

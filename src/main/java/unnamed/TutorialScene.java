@@ -21,11 +21,11 @@ public final class TutorialScene extends Stage {
         if(tutorialPending) {
             running = true;
         }
-        state = null;
+        player = null;
         view = new TutorialView(this);
-        state = view;
-		refreshInterval = 1000 * 25;		
-		scene.setFrameRate(50);
+        player = view;
+		levelUpInterval = 1000 * 25;		
+		road.setWarningFrames(50);
         SaveManager.paused = false;
 
         // Register unique subclass screens
@@ -67,12 +67,12 @@ public final class TutorialScene extends Stage {
 	  if (introPlaying) updateIntro();
 	  // While a screen is open over the stage, only that screen runs, not the completion reward.
 	  if (updateTopScreen()) return;
-	  scene.update(running, false);
-	  state.update();
-	  pushBonusScreen();
-	  updateEffects();
+	  road.update(running, false);
+	  player.update();
+	  checkMenuKeys();
+	  updateNotices();
 	  updateLevel();
-	  updateOverlay();
+	  updateLevelStar();
 
 	  if (!running) {
 	    // This block repeats on every update while not running, so completed keeps grantReward to
@@ -99,13 +99,13 @@ public final class TutorialScene extends Stage {
 	  DrawUtil.fillScreen(graphics, 0);
 	  drawBoard(graphics);
 	  if (introPlaying) drawIntro(graphics);
-	  drawCounters(graphics);
+	  drawGemSlots(graphics);
 	  drawHud(graphics);
-	  drawEffects(graphics);
-	  drawBonus(graphics);
-	  drawOverlay(graphics);
+	  drawNotices(graphics);
+	  drawDistanceBanner(graphics);
+	  drawLevelStar(graphics);
 	  drawCompleted(graphics);
-	  drawMessage(graphics);
+	  drawPickupStar(graphics);
 	  drawTopScreen(graphics);
 
 	  if (!running) {
@@ -122,7 +122,7 @@ public final class TutorialScene extends Stage {
     now = System.currentTimeMillis();                            // 更新当前时间
     // Hints blink by drawing when tickCounter % 4 < 2, which is two frames out of every four.
     tickCounter++;                                                // 每帧自增
-    TutorialView view = (TutorialView) state;                  // 动作标志位集合
+    TutorialView view = (TutorialView) player;                  // 动作标志位集合
 
     switch (step) {
         case 0:
@@ -176,8 +176,8 @@ public final class TutorialScene extends Stage {
             if (now - stepStartTime > delay && substep == 0) {
               // The marker is spawned only while it is null. Blinking starts on a later frame,
               // once the marker exists.
-              if (scene.activePiece == null) {
-                scene.spawnPiece(1);
+              if (road.activePiece == null) {
+                road.spawnPiece(1);
               } else if (tickCounter % 4 < 2) {
                 DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                 }
@@ -187,8 +187,8 @@ public final class TutorialScene extends Stage {
               }
             } 
             else if (now - stepStartTime > delay && substep == 1) {
-              if (scene.activePiece == null) {
-                scene.spawnPiece(2);
+              if (road.activePiece == null) {
+                road.spawnPiece(2);
               } else if (tickCounter % 4 < 2) {
                 DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
               }
@@ -222,16 +222,16 @@ public final class TutorialScene extends Stage {
 			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 20), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
-			        scene.assistMode = false;
+			        road.diamondRun = false;
 			        // advance(false) is retried every frame until it returns true. If no coin has
 			        // been collected, the timer restarts and the text shows again for 3 s before the next
 			        // try.
-			        if (scene.advance(false)) {
-			          if (progress > 0) {
+			        if (road.sendCoinRun(false)) {
+			          if (coins > 0) {
 			            hintStep = 1;
 			            stepStartTime = now;
 			          } else {
-			            scene.assistMode = false;
+			            road.diamondRun = false;
 			            stepStartTime = now;
 			          }
 			        }
@@ -243,17 +243,17 @@ public final class TutorialScene extends Stage {
 			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 21), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
 			      } else {
-			        scene.assistMode = true;
-			        scene.autoMode = true;
-			        if (scene.advance(false)) {
-			          // This follows the same pattern as hint 0 but is gated on tickCount.
+			        road.diamondRun = true;
+			        road.autoMode = true;
+			        if (road.sendCoinRun(false)) {
+			          // This follows the same pattern as hint 0 but is gated on diamonds.
 			          // assistDone is set in both branches.
-			          if (tickCount > 0) {
-			            scene.assistDone = true;
+			          if (diamonds > 0) {
+			            road.assistDone = true;
 			            hintStep = 2;
 			            stepStartTime = now;
 			          } else {
-			            scene.assistDone = true;
+			            road.assistDone = true;
 			            stepStartTime = now;
 			          }
 			        }
@@ -264,11 +264,11 @@ public final class TutorialScene extends Stage {
 			      if (now - stepStartTime < 6000L) {
 			        graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, promptY, Graphics.TOP | Graphics.HCENTER);
 			        DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), promptX, promptTextY, promptWidth, 50, 0, graphics, 16776960, 0);
-			        // messageVisible is set on every frame of the 6 s window and this code never
+			        // showLevelStar is set on every frame of the 6 s window and this code never
 			        // clears it. hintPhase ends only when the flag is false after 6 s.
-			        this.messageVisible = true;
+			        this.showLevelStar = true;
 			      }
-			      if (!messageVisible && now - stepStartTime > 6000L) {
+			      if (!showLevelStar && now - stepStartTime > 6000L) {
 			        substep = 0;
 			        stepStartTime = now;
 			        hintPhase = false;
@@ -285,12 +285,12 @@ public final class TutorialScene extends Stage {
                   stepStartTime = now;
                   substep++;
                 } 
-                else if (!GameScreen2.items.isEmpty()) {
+                else if (!Road.items.isEmpty()) {
                     if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
                 }
                  else {
                     spawnedType = 5;
-                  GameScreen2.spawnItem(spawnedType);
+                  Road.spawnItem(spawnedType);
                 }
               } 
               else if (now - stepStartTime > delay && substep == 1) {
@@ -298,13 +298,13 @@ public final class TutorialScene extends Stage {
                   stepStartTime = now;
                   substep++;
                 } 
-                else if (!GameScreen2.items.isEmpty()) {
+                else if (!Road.items.isEmpty()) {
                     if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else {
                   // This mirrors substep 0, using item 4 and flagH.
                   spawnedType = 4;
-                  GameScreen2.spawnItem(spawnedType);
+                  Road.spawnItem(spawnedType);
                 }
               } 
                 else if (substep == 2) {

@@ -53,14 +53,14 @@ public final class TutorialScreen extends GameScreen {
       this.textWidth = 140;
       this.bannerLength = 50;
       this.guideFlags = new GuideFlags(this);
-      this.state = this.guideFlags;
+      this.player = this.guideFlags;
       SpriteLoader.loadGuide(true);
       this.active = true;
    }
 
    /**
     * The game world advances only when updateTopScreen() returns false. Key checks in
-    * pushBonusScreen() run in that same frame.
+    * checkMenuKeys() run in that same frame.
     */
    public final void update() {
       if(introPlaying) {
@@ -68,12 +68,12 @@ public final class TutorialScreen extends GameScreen {
       }
 
       if(!updateTopScreen()) {
-         scene.update(this.active, true);
-         state.update();
-         this.pushBonusScreen();
-         updateEffects();
+         road.update(this.active, true);
+         player.update();
+         this.checkMenuKeys();
+         updateNotices();
          updateLevel();
-         updateOverlay();
+         updateLevelStar();
       }
    }
 
@@ -84,19 +84,19 @@ public final class TutorialScreen extends GameScreen {
 
       DrawUtil.fillScreen(graphics, 0);
       drawBoard(graphics);
-      drawCounters(graphics);
+      drawGemSlots(graphics);
       drawHud(graphics);
       drawTopScreen(graphics);
-      drawEffects(graphics);
-      drawBonus(graphics);
-      drawOverlay(graphics);
+      drawNotices(graphics);
+      drawDistanceBanner(graphics);
+      drawLevelStar(graphics);
       // Step logic runs only while active and with no stacked screen. Otherwise stepStart is reset
       // every frame (see the else branch), so time spent under another screen never counts toward
       // a step's timers.
       if(this.active && screens.isEmpty()) {
          this.now = System.currentTimeMillis();
          ++this.frameCounter;
-         GuideFlags flags = (GuideFlags)this.state;
+         GuideFlags flags = (GuideFlags)this.player;
          switch(this.step) {
          case 0:
             this.timeout = 1500;
@@ -173,8 +173,8 @@ public final class TutorialScreen extends GameScreen {
                if(this.now - this.stepStart > (long)this.timeout && this.subStep == 0) {
                   // A piece is spawned whenever none is active. The arrow is drawn only while a
                   // piece exists.
-                  if(this.scene.activePiece == null) {
-                     this.scene.spawnPiece(1);
+                  if(this.road.activePiece == null) {
+                     this.road.spawnPiece(1);
                   } else if(this.frameCounter % 4 < 2) {
                      DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                   }
@@ -185,8 +185,8 @@ public final class TutorialScreen extends GameScreen {
                      return;
                   }
                } else if(this.now - this.stepStart > (long)this.timeout && this.subStep == 1) {
-                  if(this.scene.activePiece == null) {
-                     this.scene.spawnPiece(2);
+                  if(this.road.activePiece == null) {
+                     this.road.spawnPiece(2);
                   } else if(this.frameCounter % 4 < 2) {
                      DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
                   }
@@ -211,7 +211,7 @@ public final class TutorialScreen extends GameScreen {
          case 2:
             this.timeout = 1500;
             // Each hint step first shows its text for 3000 ms (6000 ms for the last), then hands
-            // control to scene.advance().
+            // control to road.sendCoinRun().
             if(this.hintPhase) {
                switch(this.hintStep) {
                case 0:
@@ -221,17 +221,17 @@ public final class TutorialScreen extends GameScreen {
                      return;
                   }
 
-                  this.scene.assistMode = false;
-                  if(this.scene.advance(false)) {
-                     // The phase moves on only if progress is positive. Otherwise stepStart is
+                  this.road.diamondRun = false;
+                  if(this.road.sendCoinRun(false)) {
+                     // The phase moves on only if coins is positive. Otherwise stepStart is
                      // restarted, which shows the text for 3000 ms again before retrying.
-                     if(progress > 0) {
+                     if(coins > 0) {
                         ++this.hintStep;
                         this.stepStart = this.now;
                         return;
                      }
 
-                     this.scene.assistMode = false;
+                     this.road.diamondRun = false;
                      this.stepStart = this.now;
                      return;
                   }
@@ -243,19 +243,19 @@ public final class TutorialScreen extends GameScreen {
                      return;
                   }
 
-                  this.scene.assistMode = true;
-                  this.scene.autoMode = true;
-                  if(this.scene.advance(false)) {
-                     // assistDone is set whichever way the check goes. Only a positive tickCount
-                     // moves to the last phase.
-                     if(tickCount > 0) {
-                        this.scene.assistDone = true;
+                  this.road.diamondRun = true;
+                  this.road.autoMode = true;
+                  if(this.road.sendCoinRun(false)) {
+                     // assistDone is set whichever way the check goes. Only a positive diamond
+                     // count moves to the last phase.
+                     if(diamonds > 0) {
+                        this.road.assistDone = true;
                         ++this.hintStep;
                         this.stepStart = this.now;
                         return;
                      }
 
-                     this.scene.assistDone = true;
+                     this.road.assistDone = true;
                      this.stepStart = this.now;
                      return;
                   }
@@ -264,10 +264,10 @@ public final class TutorialScreen extends GameScreen {
                   if(this.now - this.stepStart < 6000L) {
                      graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
                      DrawUtil.drawWrappedText(TextRenderer.getText(3, 22), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
-                     this.messageVisible = true;
+                     this.showLevelStar = true;
                   }
 
-                  if(!this.messageVisible && this.now - this.stepStart > 6000L && this.waitAndDraw(graphics)) {
+                  if(!this.showLevelStar && this.now - this.stepStart > 6000L && this.waitAndDraw(graphics)) {
                      this.subStep = 0;
                      this.stepStart = this.now;
                      // This leaves the hint branch with subStep 0 but does not change step.
@@ -291,7 +291,7 @@ public final class TutorialScreen extends GameScreen {
                      // Only one item is spawned at a time. While the list is non-empty the arrow
                      // blinks, and a new item (code 5 here, 4 for the next sub-step) is spawned
                      // only once it is empty.
-                     if(!GameScreen2.items.isEmpty()) {
+                     if(!Road.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
                            graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
                         }
@@ -299,7 +299,7 @@ public final class TutorialScreen extends GameScreen {
                      }
 
                      this.spawnedType = 5;
-                     GameScreen2.spawnItem(this.spawnedType);
+                     Road.spawnItem(this.spawnedType);
                      return;
                   }
 
@@ -310,7 +310,7 @@ public final class TutorialScreen extends GameScreen {
                         return;
                      }
 
-                     if(!GameScreen2.items.isEmpty()) {
+                     if(!Road.items.isEmpty()) {
                         if(this.frameCounter % 4 < 2) {
                            DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                         }
@@ -318,7 +318,7 @@ public final class TutorialScreen extends GameScreen {
                      }
 
                      this.spawnedType = 4;
-                     GameScreen2.spawnItem(this.spawnedType);
+                     Road.spawnItem(this.spawnedType);
                      return;
                   }
 
@@ -343,17 +343,17 @@ public final class TutorialScreen extends GameScreen {
 
             if(this.waiting) {
                if(this.subStep == 0) {
-                  // The bonus effect is started once, on the first waiting frame.
-                  if(this.scene.wave == null) {
-                     this.scene.createLayer();
+                  // The hazard is started once, on the first waiting frame.
+                  if(this.road.hazard == null) {
+                     this.road.startHazard();
                      return;
                   }
 
                   // Measured from stepStart, which includes the 5000 ms intro. The effect is
                   // therefore updated from 20 s into the exercise until it reports finished.
                   if(this.now - this.stepStart > 25000L) {
-                     this.scene.wave.update();
-                     if(this.scene.wave.finished) {
+                     this.road.hazard.update();
+                     if(this.road.hazard.finished) {
                         ++this.subStep;
                         return;
                      }
@@ -383,21 +383,21 @@ public final class TutorialScreen extends GameScreen {
                // reset each time.
                this.timeout = 3000;
                if(this.now - this.stepStart > (long)this.timeout && this.subStep == 0) {
-                  GameScreen2.spawnItem(4);
+                  Road.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
                }
 
                if(this.now - this.stepStart > (long)(this.timeout - 2200) && this.subStep == 1) {
-                  GameScreen2.spawnItem(4);
+                  Road.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
                }
 
                if(this.now - this.stepStart > (long)(this.timeout - 2600) && this.subStep == 2) {
-                  GameScreen2.spawnItem(4);
+                  Road.spawnItem(4);
                   ++this.subStep;
                   this.stepStart = this.now;
                   return;
@@ -413,7 +413,7 @@ public final class TutorialScreen extends GameScreen {
             }
             break;
          case 5:
-            // Leaving step 5 happens in pushBonusScreen(), on key 65536.
+            // Leaving step 5 happens in checkMenuKeys(), on key 65536.
             if(!flags.sideTipDone) {
                if(this.holdAnim) {
                   if(this.waitAndDraw(graphics)) {
@@ -473,9 +473,9 @@ public final class TutorialScreen extends GameScreen {
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
                         if(flags.sideState == 50) {
-                           this.scene.advance(false);
+                           this.road.sendCoinRun(false);
                         } else if(flags.sideState == 0) {
-                           this.scene.advance(false);
+                           this.road.sendCoinRun(false);
                         }
 
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
@@ -502,10 +502,10 @@ public final class TutorialScreen extends GameScreen {
                         // returns without changing sideState here.
                         if(flags.sideState == 50) {
                            this.spawnedType = 4;
-                           GameScreen2.spawnItem(this.spawnedType);
+                           Road.spawnItem(this.spawnedType);
                         } else if(flags.sideState == 5) {
                            this.spawnedType = 5;
-                           GameScreen2.spawnItem(this.spawnedType);
+                           Road.spawnItem(this.spawnedType);
                         }
 
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
@@ -515,12 +515,12 @@ public final class TutorialScreen extends GameScreen {
                   case 4:
                      if(flags.finalPhase) {
                         if(flags.finalState == 50) {
-                           if(this.scene.activePiece == null) {
-                              this.scene.spawnPiece(MainCanvas.randomRange(1, 3));
+                           if(this.road.activePiece == null) {
+                              this.road.spawnPiece(MainCanvas.randomRange(1, 3));
                            }
                         } else if(flags.finalState == 5) {
                            this.spawnedType = 4;
-                           GameScreen2.spawnItem(this.spawnedType);
+                           Road.spawnItem(this.spawnedType);
                         }
                      } else {
                         this.stepStart = this.now;
@@ -618,26 +618,26 @@ public final class TutorialScreen extends GameScreen {
     * while other modes reverse this.
     */
    protected final void drawBoard(Graphics graphics) {
-      this.scene.draw(graphics);
-      if(this.state.getMode() == 2) {
-         GameScreen2.drawBackground(graphics);
-         this.state.draw(graphics);
-         GameScreen2.drawItems(graphics);
-         if(this.scene.hud != null) {
-            this.scene.hud.draw(graphics);
+      this.road.draw(graphics);
+      if(this.player.getMode() == 2) {
+         Road.drawDecorations(graphics);
+         this.player.draw(graphics);
+         Road.drawItems(graphics);
+         if(this.road.bendSprite != null) {
+            this.road.bendSprite.draw(graphics);
          }
       } else {
-         GameScreen2.drawItems(graphics);
-         if(this.scene.hud != null) {
-            this.scene.hud.draw(graphics);
+         Road.drawItems(graphics);
+         if(this.road.bendSprite != null) {
+            this.road.bendSprite.draw(graphics);
          }
 
-         this.state.draw(graphics);
-         GameScreen2.drawBackground(graphics);
+         this.player.draw(graphics);
+         Road.drawDecorations(graphics);
       }
 
-      if(this.scene.wave != null) {
-         this.scene.wave.draw(graphics);
+      if(this.road.hazard != null) {
+         this.road.hazard.draw(graphics);
       }
 
    }
@@ -668,7 +668,7 @@ public final class TutorialScreen extends GameScreen {
     * Key 32768 opens the item menu at any step. Key 65536 opens the guide page only on step 5, and
     * moves to step 6 at the same time.
     */
-   protected final void pushBonusScreen() {
+   protected final void checkMenuKeys() {
       if(MainCanvas.isHeld(32768)) {
          this.pauseMenu = new ItemOptionsMenu(this);
          screens.addElement(this.pauseMenu);

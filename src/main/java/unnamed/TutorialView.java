@@ -5,7 +5,7 @@ package unnamed;
  * left, right, up and down; E and F: dodged a piece to the left and to the right; G and H: jumped
  * a tripstone (obstacle 5) and slid under a door (obstacle 4).
  */
-final class TutorialView extends Player2 {
+final class TutorialView extends Runner {
     private final TutorialScene owner;
     public boolean flagA;
     public boolean flagB;
@@ -21,7 +21,7 @@ final class TutorialView extends Player2 {
     }
 
     protected final void moved(int move) {
-        boolean piece = owner.scene.activePiece != null;
+        boolean piece = owner.road.activePiece != null;
         if (move == 0) {
             flagA = true;
             flagE = flagE || piece;
@@ -41,8 +41,8 @@ final class TutorialView extends Player2 {
      * Whether an obstacle of type is on the track.
      */
     static boolean onTrack(int type) {
-        for (int i = 0; i < GameScreen2.items.size(); i++) {
-            Object item = GameScreen2.items.elementAt(i);
+        for (int i = 0; i < Road.items.size(); i++) {
+            Object item = Road.items.elementAt(i);
             if (item instanceof UnitPanel && ((UnitPanel) item).type == type) {
                 return true;
             }

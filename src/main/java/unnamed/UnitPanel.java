@@ -30,31 +30,31 @@ public final class UnitPanel extends Actor {
 
   public UnitPanel(int panelType) {
     this.type = panelType;
-    this.state = 0;
+    this.category = 0;
 
     if (this.type == 2) {
       this.sliderTwo = SpriteLoader.copy(SpriteLoader.faultage);
-      GameScreen.effects.addElement(new Countdown(2, 1));
+      GameScreen.notices.addElement(new Countdown(2, 1));
     } else if (this.type == 4) {
       this.sliderFour = SpriteLoader.copy(SpriteLoader.facedoor);
-      GameScreen.effects.addElement(new Countdown(3, 1));
+      GameScreen.notices.addElement(new Countdown(3, 1));
     } else if ((this.type == 5) || (this.type == 9)) {
       this.sliderFive = SpriteLoader.copy(SpriteLoader.tripstone);
-      GameScreen.effects.addElement(new Countdown(2, 1));
+      GameScreen.notices.addElement(new Countdown(2, 1));
     } else if ((this.type == 8) || (this.type == 11)) {
       this.sliderEight = SpriteLoader.copy(SpriteLoader.highrise);
-      GameScreen.effects.addElement(new Countdown(2, 1));
+      GameScreen.notices.addElement(new Countdown(2, 1));
     }
   }
 
   public final void update(int interval, int step) {
-    Player2 player;
+    Runner player;
     // No hit checks run during the intro or while any of the five power-up flags is set. The
     // sprite still moves.
     if (!StateManager.worldScene.introPlaying) {
-      if (!(player = StateManager.worldScene.state).speedActive) {
+      if (!(player = StateManager.worldScene.player).speedActive) {
         if (!player.magnetActive) {
-          if (!player.slowActive) {
+          if (!player.shieldActive) {
             if (!player.rageActive) {
               if (!player.superRageActive) {
                 if (this.type == 2) {
@@ -62,17 +62,17 @@ public final class UnitPanel extends Actor {
                   // 0..max-4.
                   if (this.sliderTwo.frame >= 8) {
                     if (player.getMode() != 1) {
-                      StateManager.worldScene.state.finishLevel();
+                      StateManager.worldScene.player.finishLevel();
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
-                      StateManager.worldScene.state.finishLevel();
+                      StateManager.worldScene.player.finishLevel();
                     }
                   }
                 } else if (this.type == 4) {
                   // From frame 8, any mode other than 2 ends the level.
                   if (this.sliderFour.frame >= 8) {
                     if (player.getMode() != 2) {
-                      StateManager.worldScene.state.finishLevel();
+                      StateManager.worldScene.player.finishLevel();
                     }
                   }
                 } else if ((this.type == 5) || (this.type == 9)) {
@@ -80,11 +80,11 @@ public final class UnitPanel extends Actor {
                   // 4.
                   if ((this.armed) && (this.sliderFive.frame >= 7)) {
                     if (player.getMode() != 1) {
-                      StateManager.worldScene.state.loseLife(1);
+                      StateManager.worldScene.player.loseLife(1);
                       this.armed = false;
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 3)) {
-                      StateManager.worldScene.state.loseLife(1);
+                      StateManager.worldScene.player.loseLife(1);
                       this.armed = false;
                     }
                   }
@@ -94,13 +94,13 @@ public final class UnitPanel extends Actor {
                       // Type 8 spares a player whose point 6 px to the left is in zone three. Type
                       // 11 instead tests 6 px to the right against zone one.
                       if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
-                        StateManager.worldScene.state.loseLife(1);
+                        StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
-                        StateManager.worldScene.state.loseLife(1);
+                        StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     }
@@ -109,13 +109,13 @@ public final class UnitPanel extends Actor {
                   if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
                       if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
-                        StateManager.worldScene.state.loseLife(1);
+                        StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
                       if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
-                        StateManager.worldScene.state.loseLife(1);
+                        StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     }
@@ -174,14 +174,14 @@ public final class UnitPanel extends Actor {
   }
 
   private static void paintSlider(Graphics graphics, AnimatedSprite slider, int[] frameY) {
-    Player2 player = StateManager.worldScene.state;
+    Runner player = StateManager.worldScene.player;
     if (slider.frame >= slider.frameCount) {
       return;
     }
-    // The y is the table entry plus player health plus scene shakeY. For example, frame 3 of type
-    // 2 with both at 0 gives 142.
-    slider.setPosition(MainCanvas.centerX, frameY[slider.frame] + player.health +
-        StateManager.worldScene.scene.shakeY);
+    // The y is the table entry plus player jumpHeight plus road shakeY. For example, frame 3 of
+    // type 2 with both at 0 gives 142.
+    slider.setPosition(MainCanvas.centerX, frameY[slider.frame] + player.jumpHeight +
+        StateManager.worldScene.road.shakeY);
     slider.draw(graphics);
   }
 

@@ -11,14 +11,14 @@ import javax.microedition.rms.RecordStore;
 public class Wave {
 	int kind;
 	int variant;
-	AnimatedSprite slotA;
-	AnimatedSprite slotB;
-	AnimatedSprite slotC;
-	AnimatedSprite slotD;
-	AnimatedSprite slotE;
-	AnimatedSprite slotF;
-	AnimatedSprite slotG;
-	AnimatedSprite slotH;
+	AnimatedSprite deadman;
+	AnimatedSprite stone;
+	AnimatedSprite grass;
+	AnimatedSprite mossStone;
+	AnimatedSprite humanHead;
+	AnimatedSprite stoneSoil;
+	AnimatedSprite seaStone;
+	AnimatedSprite seaGrass;
 	/**
 	 * These tables are per-instance, so the constructor scales them once per Wave, e.g. 263 / 2 =
 	 * 131.
@@ -51,36 +51,36 @@ public class Wave {
 			variant = MainCanvas.randomInt(4);
 			switch (variant) {
 			case 0:
-				slotA = SpriteLoader.copy(SpriteLoader.deadmanBg);
+				deadman = SpriteLoader.copy(SpriteLoader.deadmanBg);
 				break;
 			case 1:
-				slotB = SpriteLoader.copy(SpriteLoader.stoneBg);
+				stone = SpriteLoader.copy(SpriteLoader.stoneBg);
 				break;
 			case 2:
-				slotC = SpriteLoader.copy(SpriteLoader.grassBg);
+				grass = SpriteLoader.copy(SpriteLoader.grassBg);
 				break;
 			case 3:
-				slotD = SpriteLoader.copy(SpriteLoader.mossstoneBg);
+				mossStone = SpriteLoader.copy(SpriteLoader.mossstoneBg);
 				break;
 			}
 		} else if (kind == 1) {
 			variant = MainCanvas.randomInt(2);
 			switch (variant) {
 			case 0:
-				slotE = SpriteLoader.copy(SpriteLoader.humanheadBg);
+				humanHead = SpriteLoader.copy(SpriteLoader.humanheadBg);
 				break;
 			case 1:
-				slotF = SpriteLoader.copy(SpriteLoader.stonesoilBg);
+				stoneSoil = SpriteLoader.copy(SpriteLoader.stonesoilBg);
 				break;
 			}
 		} else if (kind == 2) {
 			variant = MainCanvas.randomInt(2);
 			switch (variant) {
 			case 0:
-				slotG = SpriteLoader.copy(SpriteLoader.seastoneSprite);
+				seaStone = SpriteLoader.copy(SpriteLoader.seastoneSprite);
 				break;
 			case 1:
-				slotH = SpriteLoader.copy(SpriteLoader.seagrassSprite);
+				seaGrass = SpriteLoader.copy(SpriteLoader.seagrassSprite);
 				break;
 			}
 		}
@@ -118,16 +118,16 @@ public class Wave {
 
 	/**
 	 * Once the sprite has played past its last frame, this wave is removed from
-	 * ParallaxBackground.effects. Otherwise the sprite steps as the track ticks, 15 ms slower, by
+	 * ParallaxBackground.decorations. Otherwise the sprite steps as the track ticks, 15 ms slower, by
 	 * the track's step.
 	 */
 	void update(AnimatedSprite effectSprite) {
 		if ((effectSprite.frame >= effectSprite.frameCount)) {
-			ParallaxBackground.effects.removeElement(this);
+			ParallaxBackground.decorations.removeElement(this);
 			return;
 		}
-		effectSprite.stepDelay = StateManager.worldScene.scene.offsetX + 15;
-		effectSprite.stepFrames = StateManager.worldScene.scene.offsetY;
+		effectSprite.stepDelay = StateManager.worldScene.road.tickInterval + 15;
+		effectSprite.stepFrames = StateManager.worldScene.road.tickStep;
 		effectSprite.advance();
 	}
 
@@ -135,10 +135,10 @@ public class Wave {
 	 * Both ranges are indexed by frame, so frameCount must not exceed ten.
 	 */
 	void draw(Graphics graphics, AnimatedSprite effectSprite) {
-		Player2 player = StateManager.worldScene.state;
+		Runner player = StateManager.worldScene.player;
 		if (effectSprite.frame < effectSprite.frameCount) {
 			effectSprite.setPosition(xRange[effectSprite.frame],
-					yRange[effectSprite.frame] + player.health);
+					yRange[effectSprite.frame] + player.jumpHeight);
 			effectSprite.draw(graphics);
 		}
 	}

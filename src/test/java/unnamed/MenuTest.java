@@ -114,15 +114,15 @@ public class MenuTest extends GameTest {
         SaveManager.started = false;
         startRun(1);
         pause();
-        int bonus = GameScreen.bonus;
+        int bonus = GameScreen.distanceScore;
         Thread.sleep(1500);
-        assertEquals(bonus, GameScreen.bonus);
+        assertEquals(bonus, GameScreen.distanceScore);
         press(RIGHT_SOFT);
         Thread.sleep(1200);
-        assertEquals(bonus, GameScreen.bonus);
+        assertEquals(bonus, GameScreen.distanceScore);
         press(LEFT_SOFT);
         Thread.sleep(1500);
-        assertTrue(GameScreen.bonus > bonus);
+        assertTrue(GameScreen.distanceScore > bonus);
     }
 
     @Test

@@ -26,15 +26,15 @@ public class ShopTest extends GameTest {
     @Test
     public void aCoinPurchaseSpendsTheCoinsAndAddsTheGem() throws Exception {
         openShop();
-        Player2.points = 800;
-        int gems = Player2.magnetCharges;
-        int spent = Player2.startX;
+        Runner.points = 800;
+        int gems = Runner.magnetCharges;
+        int spent = Runner.coinsSpent;
         press(FIRE);
         press(FIRE);
         Thread.sleep(300);
-        assertEquals(300, Player2.points);
-        assertEquals(spent + 500, Player2.startX);
-        assertEquals(gems + 1, Player2.magnetCharges);
+        assertEquals(300, Runner.points);
+        assertEquals(spent + 500, Runner.coinsSpent);
+        assertEquals(gems + 1, Runner.magnetCharges);
     }
 
     @Test
@@ -43,33 +43,33 @@ public class ShopTest extends GameTest {
         ShopScreen2.hireOffset = 0;
         press(RIGHT);
         assertEquals(1, ShopScreen2.mode);
-        Player2.timeBonus = 0;
-        Player2.points = 1500;
+        Runner.livesUpgrade = 0;
+        Runner.points = 1500;
         press(FIRE);
         press(FIRE);
         Thread.sleep(300);
-        assertEquals(1, Player2.timeBonus);
+        assertEquals(1, Runner.livesUpgrade);
         // Out of the shop, then out of the mode select: the main menu reads the save back.
         press(RIGHT_SOFT);
         press(RIGHT_SOFT);
         waitState(4);
-        assertEquals(1, Player2.timeBonus);
-        assertEquals(500, Player2.points);
+        assertEquals(1, Runner.livesUpgrade);
+        assertEquals(500, Runner.points);
     }
 
     @Test
     public void anSmsPurchaseGrantsOnlyWhenTheSmsGoesOut() throws Exception {
         openShop();
-        int lives = Player2.spareLives;
+        int lives = Runner.spareLives;
         buyRevivePack();
-        assertEquals(lives, Player2.spareLives);
+        assertEquals(lives, Runner.spareLives);
         org.microemu.cldc.sms.Connection.deliver = true;
         try {
             buyRevivePack();
         } finally {
             org.microemu.cldc.sms.Connection.deliver = false;
         }
-        assertEquals(lives + 5, Player2.spareLives);
+        assertEquals(lives + 5, Runner.spareLives);
         // The number and text come from the JAD.
         assertEquals("sms://10000", org.microemu.cldc.sms.Connection.lastAddress);
         assertEquals("PCODE", org.microemu.cldc.sms.Connection.lastText);
@@ -91,17 +91,17 @@ public class ShopTest extends GameTest {
     @Test
     public void theSaveReadsBackWhenTheMainMenuOpens() throws Exception {
         started();
-        Player2.points = 4321;
+        Runner.points = 4321;
         ItemMenuScreen.rowFlags0[2] = 1;
         ArrayStore.buffer[5] = 1;
         TutorialScene.tutorialPending = false;
         SaveManager.saveGame();
-        Player2.points = 0;
+        Runner.points = 0;
         ItemMenuScreen.rowFlags0[2] = 0;
         ArrayStore.buffer[5] = 0;
         TutorialScene.tutorialPending = true;
         goTo(4);
-        assertEquals(4321, Player2.points);
+        assertEquals(4321, Runner.points);
         assertEquals(1, ItemMenuScreen.rowFlags0[2]);
         assertEquals(1, ArrayStore.flags[5]);
         assertEquals(false, TutorialScene.tutorialPending);
@@ -115,15 +115,15 @@ public class ShopTest extends GameTest {
         AchievementManager.updateAchievements();
         assertEquals(-1, AchievementManager.achievementStates[1]);
         GameScreen.distance = 500;
-        int points = Player2.points;
+        int points = Runner.points;
         AchievementManager.updateAchievements();
         assertEquals(1, AchievementManager.achievementStates[1]);
         assertEquals(1, ItemMenuScreen.rowFlags0[1]);
-        assertTrue(Player2.points >= points + 200);
-        points = Player2.points;
+        assertTrue(Runner.points >= points + 200);
+        points = Runner.points;
         AchievementManager.updateAchievements();
         assertEquals(-1, AchievementManager.achievementStates[1]);
-        assertEquals(points, Player2.points);
+        assertEquals(points, Runner.points);
         GameScreen.distance = 0;
         // A strength charge is reported in the pass that grants it, and not in the next one.
         ItemMenuScreen.rowFlags1[3] = 0;

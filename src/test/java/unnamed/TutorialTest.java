@@ -38,21 +38,21 @@ public class TutorialTest extends GameTest {
             Thread.sleep(25);
         }
         assertTrue(top() instanceof StageFailPanel);
-        assertTrue(stage.state.dead);
+        assertTrue(stage.player.dead);
         Thread.sleep(300);
         press(FIRE);
-        assertFalse(stage.state.dead);
-        assertTrue(stage.state.slowActive);
+        assertFalse(stage.player.dead);
+        assertTrue(stage.player.shieldActive);
         assertEquals(2, HintScene.getStep(stage));
         assertTrue(top() instanceof GameStartScreen);
         // A later death takes the ordinary revive offer, which takes keys.
         Thread.sleep(1500);
-        Player2.spareLives = 1;
-        stage.state.finishLevel();
+        Runner.spareLives = 1;
+        stage.player.finishLevel();
         Thread.sleep(300);
         assertFalse(top() instanceof StageFailPanel);
         press(FIRE);
-        assertFalse(stage.state.dead);
+        assertFalse(stage.player.dead);
     }
 
     @Test

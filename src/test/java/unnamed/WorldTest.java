@@ -20,30 +20,30 @@ public class WorldTest extends GameTest {
         SaveManager.started = false;
         GameScreen run = startRun(1);
         assertFalse(run instanceof Stage);
-        int bonus = GameScreen.bonus;
+        int bonus = GameScreen.distanceScore;
         Thread.sleep(2500);
         assertTrue(GameScreen.distance > 0);
-        assertTrue(GameScreen.bonus > bonus);
+        assertTrue(GameScreen.distanceScore > bonus);
         // A spare life revives the player once.
-        Player2.spareLives = 1;
-        run.state.loseLife(run.state.lives);
+        Runner.spareLives = 1;
+        run.player.loseLife(run.player.lives);
         Thread.sleep(300);
         assertTrue(top() instanceof PurchaseScreen);
         press(FIRE);
-        assertFalse(run.state.dead);
-        assertTrue(run.state.slowActive);
-        assertEquals(0, Player2.spareLives);
-        assertEquals(1, GameScreen.missedCount);
+        assertFalse(run.player.dead);
+        assertTrue(run.player.shieldActive);
+        assertEquals(0, Runner.spareLives);
+        assertEquals(1, GameScreen.reviveCount);
         assertTrue(top() instanceof GameStartScreen);
         Thread.sleep(1500);
         // The revived player has its hearts again and takes a hit without dying.
-        assertEquals(Player2.maxLives, run.state.lives);
-        run.state.loseLife(1);
-        assertFalse(run.state.dead);
-        run.state.loseLife(run.state.lives);
+        assertEquals(Runner.maxLives, run.player.lives);
+        run.player.loseLife(1);
+        assertFalse(run.player.dead);
+        run.player.loseLife(run.player.lives);
         Thread.sleep(300);
         assertTrue(top() instanceof PurchaseScreen);
-        assertTrue(run.state.dead);
+        assertTrue(run.player.dead);
         // Giving up the revive books the run and ends on the game-over screen.
         long total = GameScreen.totalScore;
         press(RIGHT_SOFT);
@@ -64,12 +64,12 @@ public class WorldTest extends GameTest {
         ImageResourceBank opening = new ImageResourceBank();
         opening.load(new java.io.DataInputStream(new java.io.ByteArrayInputStream(CoreTest.bank(12, 0x00FF00))), 0);
         SpriteLoader.mapPicture = opening;
-        run.scene.route = new Board(3);
+        run.road.route = new Board(3);
         run.introPlaying = true;
         Image screen = Image.createImage(240, 320);
         run.render(screen.getGraphics());
         run.introPlaying = false;
-        run.scene.route = null;
+        run.road.route = null;
         SpriteLoader.mapPicture = map;
         press(LEFT_SOFT);
         int[] pixel = new int[1];
@@ -81,15 +81,15 @@ public class WorldTest extends GameTest {
     public void anOwnedRagePackIsOfferedWhenARunStarts() throws Exception {
         started();
         SaveManager.started = false;
-        Player2.resetPending = true;
+        Runner.ownsRage = true;
         toModeSelect();
         press(DOWN);
         press(FIRE);
         waitState(9);
         assertTrue(top() instanceof MenuScreen);
         press(LEFT_SOFT);
-        assertTrue(StateManager.worldScene.state.rageActive);
-        assertFalse(Player2.resetPending);
+        assertTrue(StateManager.worldScene.player.rageActive);
+        assertFalse(Runner.ownsRage);
         assertTrue(AchievementManager.specialFlagH);
         assertTrue(top() instanceof GameStartScreen);
     }
@@ -99,13 +99,13 @@ public class WorldTest extends GameTest {
         started();
         SaveManager.started = false;
         GameScreen run = startRun(1);
-        int charges = Player2.speedCharges = 2;
+        int charges = Runner.speedCharges = 2;
         press('1');
-        assertEquals(charges - 1, Player2.speedCharges);
-        assertTrue(run.state.speedActive);
+        assertEquals(charges - 1, Runner.speedCharges);
+        assertTrue(run.player.speedActive);
         // A charge is spent only while its gem does not run already.
         press('1');
-        assertEquals(charges - 1, Player2.speedCharges);
+        assertEquals(charges - 1, Runner.speedCharges);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class WorldTest extends GameTest {
         SaveManager.started = false;
         GameScreen run = startRun(1);
         pause();
-        Player2 player = run.state;
+        Runner player = run.player;
         int lives = player.lives;
         UnitPanel rock = new UnitPanel(5);
         rock.sliderFive.frame = 7;
@@ -191,7 +191,7 @@ public class WorldTest extends GameTest {
      * Collects the running stage's goal; the cleared banner starts on the next frame.
      */
     static void clearStage() throws InterruptedException {
-        GameScreen.progress = 210;
+        GameScreen.coins = 210;
         for (int i = 0; i < 200 && !StateManager.currentStage.completed; i++) {
             Thread.sleep(25);
         }

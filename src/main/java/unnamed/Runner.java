@@ -3,15 +3,15 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The player. It runs in one of three lanes (rank -1, 0, 1; counter is the middle one), jumps
+ * The player. It runs in one of three lanes (lane -1, 0, 1; startLane is the middle one), jumps
  * (mode 1), slides (mode 2), is hit (mode 4) and falls (mode 8). The statics are what the save
  * keeps: the wallet, lives, gem charges and durations, upgrade levels and the rage packs
- * (resetPending, pausedFlag). Gems: key 1 speed, 3 magnet, 7 strength, 9 freeze; the freeze gem
+ * (ownsRage, ownsSuperRage). Gems: key 1 speed, 3 magnet, 7 strength, 9 freeze; the freeze gem
  * draws coins in, the strength gem runs at top speed, and speed and magnet keep off hits.
  */
-public class Player2 extends ActorPanel {
+public class Runner extends ActorPanel {
     public static int points = 0;
-    public static int startX = 0;
+    public static int coinsSpent = 0;
     public static int maxLives = 3;
     public static int spareLives = 0;
     public static int speedCharges = 1;
@@ -23,26 +23,26 @@ public class Player2 extends ActorPanel {
     public static int magnetDuration = 40;
     public static int strengthDuration = 40;
     public static int freezeDuration = 40;
-    public static boolean resetPending = false;
-    public static boolean pausedFlag = false;
-    public static int initialBonus = 0;
+    public static boolean ownsRage = false;
+    public static boolean ownsSuperRage = false;
+    public static int startLevel = 0;
     public static boolean defaultsLoaded = false;
-    public static int timeBonus = 0;
-    public static int bonusMultiplier = 0;
-    public static int comboCount = 0;
-    public static int scoreMultiplier = 0;
-    public static int lifeBonus = 0;
-    public static int strengthBonus = 0;
+    public static int livesUpgrade = 0;
+    public static int speedUpgrade = 0;
+    public static int startLevelUpgrade = 0;
+    public static int freezeUpgrade = 0;
+    public static int magnetUpgrade = 0;
+    public static int strengthUpgrade = 0;
     private static final int LANE_WIDTH = 30;
 
     public int lives;
     /** The distance step while a boost runs. */
-    public int savedCoins = 30;
+    public int boostStep = 30;
     public boolean speedActive;
     public boolean magnetActive;
     public boolean strengthActive;
     public boolean freezeActive;
-    public boolean slowActive;
+    public boolean shieldActive;
     public boolean rageActive;
     public boolean superRageActive;
     public boolean airborne;
@@ -61,9 +61,9 @@ public class Player2 extends ActorPanel {
     private int rageTimer = -1;
     private int superRageTimer = -1;
 
-    public Player2() {
+    public Runner() {
         lives = maxLives;
-        rank = counter;
+        lane = startLane;
         setPosition(MainCanvas.centerX, MainCanvas.screenHeight - 20);
         setMode(0);
     }
@@ -83,18 +83,18 @@ public class Player2 extends ActorPanel {
         strengthActive = strengthTimer >= 0;
         freezeTimer = countDown(freezeActive, freezeTimer, freezeDuration * 5);
         freezeActive = freezeTimer >= 0;
-        slowTimer = countDown(slowActive, slowTimer, 250);
-        slowActive = slowTimer >= 0;
+        slowTimer = countDown(shieldActive, slowTimer, 250);
+        shieldActive = slowTimer >= 0;
         rageTimer = countDown(rageActive, rageTimer, 500);
         rageActive = rageTimer >= 0;
         superRageTimer = countDown(superRageActive, superRageTimer, 1000);
         superRageActive = superRageTimer >= 0;
-        if (!slowActive) {
+        if (!shieldActive) {
             invulnerable = false;
         }
         boosting = strengthActive || rageActive || superRageActive;
-        scrolling = boosting;
-        showHud = freezeActive;
+        showSpeedEffect = boosting;
+        showMagnetEffect = freezeActive;
         airborne = mode == 1;
         grounded = !airborne;
     }
@@ -115,11 +115,11 @@ public class Player2 extends ActorPanel {
             return;
         }
         activateByKey();
-        if (MainCanvas.isHeld(4112) && rank > -1) {
-            rank--;
+        if (MainCanvas.isHeld(4112) && lane > -1) {
+            lane--;
             moved(0);
-        } else if (MainCanvas.isHeld(8256) && rank < 1) {
-            rank++;
+        } else if (MainCanvas.isHeld(8256) && lane < 1) {
+            lane++;
             moved(1);
         } else if (mode == 0 && MainCanvas.isHeld(1028)) {
             setMode(1);
@@ -128,7 +128,7 @@ public class Player2 extends ActorPanel {
             setMode(2);
             moved(3);
         }
-        setX(MainCanvas.centerX + rank * LANE_WIDTH);
+        setX(MainCanvas.centerX + lane * LANE_WIDTH);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Player2 extends ActorPanel {
         }
     }
 
-    protected int computeStage(int stageMode) {
+    protected int animationSlot(int stageMode) {
         switch (stageMode) {
         case 4:
             return 3;
@@ -184,7 +184,7 @@ public class Player2 extends ActorPanel {
         }
         lives -= count;
         hurt = true;
-        StateManager.worldScene.scene.shakingY = true;
+        StateManager.worldScene.road.shakingY = true;
         if (lives <= 0) {
             lives = 0;
             die();
@@ -206,20 +206,20 @@ public class Player2 extends ActorPanel {
     private void die() {
         dead = true;
         setMode(8);
-        addEffect();
+        onDeath();
     }
 
     /**
      * Death offers a revive.
      */
-    protected void addEffect() {
+    protected void onDeath() {
         Scene.register(new PurchaseScreen());
     }
 
     /**
      * Knocks the player down (true) or stands it up again.
      */
-    public void markDirty(boolean down) {
+    public void knockDown(boolean down) {
         dead = down;
         setMode(down ? 8 : 0);
     }

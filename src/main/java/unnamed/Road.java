@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The track: the background of one type (0-2), the road, and what comes down it. items holds the
- * obstacles (UnitPanel) and collectibles (Enemy); every offsetX ms the track ticks, spawning coin
- * runs, obstacles and now and then a weather hazard (wave). A level-up bends the road after a
+ * obstacles (UnitPanel) and collectibles (Enemy); every tickInterval ms the track ticks, spawning
+ * coin runs, obstacles and now and then a weather hazard. A level-up bends the road after a
  * warning (route), and a hit shakes the picture.
  */
-public final class GameScreen2 {
+public final class Road {
     public static Vector items = new Vector();
     private static final int[] OBSTACLES = {2, 4, 5, 8, 9, 11};
     /** The obstacles spawnPiece sends: dodge left, dodge right, jump. */
     private static final int[] PIECES = {11, 8, 5};
     /** Tick interval in ms and frames per tick, from the level. */
-    public int offsetX = 160;
-    public int offsetY = 1;
+    public int tickInterval = 160;
+    public int tickStep = 1;
     public int shakeX;
     public int shakeY;
     public boolean shakingX;
     public boolean shakingY;
     public Board route;
-    public Layer wave;
-    public AnimatedSprite hud;
+    public Layer hazard;
+    public AnimatedSprite bendSprite;
     /** False while a bend is being announced; the bend runs once the warning has counted out. */
-    public boolean timerReady = true;
-    public boolean timerArmed;
-    public boolean bonusPending;
-    public int timerTicks;
-    public int timerLimit = 50;
+    public boolean bendReady = true;
+    public boolean bendAnnounced;
+    public boolean levelUpPending;
+    public int warningTicks;
+    public int warningFrames = 50;
     /** The next collectible run (advance) brings diamonds. */
-    public boolean assistMode;
+    public boolean diamondRun;
     public boolean autoMode;
     public boolean assistDone;
     public UnitPanel activePiece;
@@ -50,7 +50,7 @@ public final class GameScreen2 {
     private int coinLane;
     private int coinType;
 
-    public GameScreen2(int mode) {
+    public Road(int mode) {
         this.mode = mode;
         this.background = new ParallaxBackground(mode);
     }
@@ -61,42 +61,42 @@ public final class GameScreen2 {
      */
     public void update(boolean scripted, boolean hazards) {
         background.update();
-        notifyResize(offsetX, offsetY);
+        updateItems(tickInterval, tickStep);
         if (activePiece != null && !items.contains(activePiece)) {
             activePiece = null;
         }
-        if (wave != null && hazards) {
-            wave.update();
+        if (hazard != null && hazards) {
+            hazard.update();
         }
-        if (wave != null && wave.finished) {
-            wave = null;
+        if (hazard != null && hazard.finished) {
+            hazard = null;
         }
-        if (bonusPending) {
-            bonusPending = false;
+        if (levelUpPending) {
+            levelUpPending = false;
             flashing = true;
-            if (route == null && wave == null) {
+            if (route == null && hazard == null) {
                 curving = true;
                 route = new Board(MainCanvas.randomInt(2));
-                timerReady = false;
-                timerArmed = true;
-                timerTicks = 0;
-                GameScreen.effects.addElement(new Countdown(route.kind, 2));
+                bendReady = false;
+                bendAnnounced = true;
+                warningTicks = 0;
+                GameScreen.notices.addElement(new Countdown(route.kind, 2));
             }
         }
         curving = curving && route != null;
-        if (curving && timerReady) {
+        if (curving && bendReady) {
             route.advance();
             if (route.step < route.steps.length) {
-                setState(route.steps[route.step]);
-                if (hud == null) {
-                    hud = SpriteLoader.copy(SpriteLoader.roundRoadSprites[1]);
+                setRoadX(route.steps[route.step]);
+                if (bendSprite == null) {
+                    bendSprite = SpriteLoader.copy(SpriteLoader.roundRoadSprites[1]);
                 }
-                hud.nextFrame();
+                bendSprite.nextFrame();
             } else {
                 route = null;
-                hud = null;
+                bendSprite = null;
                 curving = false;
-                setState(0);
+                setRoadX(0);
             }
         }
         if (flashing && ++flashTimer > 10) {
@@ -116,7 +116,7 @@ public final class GameScreen2 {
             }
         }
         long now = System.currentTimeMillis();
-        if (now - lastTick > offsetX) {
+        if (now - lastTick > tickInterval) {
             lastTick = now;
             tick(scripted, hazards);
         }
@@ -126,7 +126,7 @@ public final class GameScreen2 {
         ticks++;
         AnimatedSprite road = SpriteLoader.roundRoadSprites[0];
         road.stepDelay = 0;
-        road.stepFrames = offsetY;
+        road.stepFrames = tickStep;
         road.advance();
         if (coinRun > 0 && ticks % 2 == 0) {
             items.addElement(new Enemy(coinLane, coinRun, coinType));
@@ -141,8 +141,8 @@ public final class GameScreen2 {
         if (ticks % 12 == 0 && MainCanvas.randomInt(2) == 0) {
             spawnItem(OBSTACLES[MainCanvas.randomInt(OBSTACLES.length)]);
         }
-        if (hazards && wave == null && route == null && MainCanvas.randomInt(150) == 0) {
-            createLayer();
+        if (hazards && hazard == null && route == null && MainCanvas.randomInt(150) == 0) {
+            startHazard();
         }
     }
 
@@ -153,56 +153,56 @@ public final class GameScreen2 {
     }
 
     public void draw(Graphics g) {
-        Player2 player = StateManager.worldScene.state;
+        Runner player = StateManager.worldScene.player;
         background.renderBackground(g);
         background.renderClouds(g);
         AnimatedSprite road = SpriteLoader.roundRoadSprites[0];
-        road.setPosition(MainCanvas.centerX + roadX, MainCanvas.screenHeight + player.health);
+        road.setPosition(MainCanvas.centerX + roadX, MainCanvas.screenHeight + player.jumpHeight);
         road.draw(g);
         background.renderFrontLayer(g);
-        if (curving && timerReady) {
+        if (curving && bendReady) {
             route.draw(g);
         }
     }
 
-    public void setOffset(int interval, int step) {
-        offsetX = interval;
-        offsetY = step;
+    public void setTickRate(int interval, int step) {
+        tickInterval = interval;
+        tickStep = step;
     }
 
     /**
      * The frames a bend's warning counts before the bend runs.
      */
-    public void setFrameRate(int frames) {
-        timerLimit = frames;
+    public void setWarningFrames(int frames) {
+        warningFrames = frames;
     }
 
     /**
      * Moves the road sideways; 0 is straight.
      */
-    public void setState(int x) {
+    public void setRoadX(int x) {
         roadX = x;
     }
 
-    public void createLayer() {
-        wave = new Layer(mode);
+    public void startHazard() {
+        hazard = new Layer(mode);
     }
 
     /**
-     * Sends a run of five coins (diamonds in assistMode) down a lane. Returns true, once, when
+     * Sends a run of five coins (diamonds in diamondRun) down a lane. Returns true, once, when
      * the run has passed and nothing collectible is left on the track.
      */
-    public boolean advance(boolean unused) {
+    public boolean sendCoinRun(boolean unused) {
         if (!advancing) {
             advancing = true;
-            startCoinRun(assistMode ? 1 : 0);
+            startCoinRun(diamondRun ? 1 : 0);
             return false;
         }
         if (coinRun > 0) {
             return false;
         }
         for (int i = 0; i < items.size(); i++) {
-            if (((Actor) items.elementAt(i)).state == 1) {
+            if (((Actor) items.elementAt(i)).category == 1) {
                 return false;
             }
         }
@@ -225,7 +225,7 @@ public final class GameScreen2 {
     /**
      * Updates every item; an item may remove itself, so the list is walked from the end.
      */
-    public static void notifyResize(int interval, int step) {
+    public static void updateItems(int interval, int step) {
         for (int i = items.size() - 1; i >= 0; i--) {
             if (i < items.size()) {
                 ((Actor) items.elementAt(i)).update(interval, step);
@@ -242,14 +242,14 @@ public final class GameScreen2 {
     /**
      * The roadside decorations.
      */
-    public static void drawBackground(Graphics g) {
-        ParallaxBackground.renderEffects(g);
+    public static void drawDecorations(Graphics g) {
+        ParallaxBackground.renderDecorations(g);
     }
 
     /**
      * On a revive, drops the obstacles that have reached the player.
      */
-    public static void removeFinishedItem() {
+    public static void removeReachedObstacles() {
         for (int i = items.size() - 1; i >= 0; i--) {
             Object item = items.elementAt(i);
             if (item instanceof UnitPanel && ((UnitPanel) item).currentFrame() >= ((UnitPanel) item).maxFrame() - 3) {
