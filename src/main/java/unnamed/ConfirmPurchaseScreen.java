@@ -21,19 +21,19 @@ final class ConfirmPurchaseScreen extends ResultScreen {
             // Any power-up whose flag was not set still loses one charge. Each of the four ends
             // one charge lower whether used or not.
             if(StageScreen.getPhase(this.owner.owner) == 1) {
-               if(!StageScreen.isFlagL(this.owner.owner)) {
+               if(!StageScreen.isSpeedUsed(this.owner.owner)) {
                   --PowerUpScreen.speedCharges;
                }
 
-               if(!StageScreen.isFlagM(this.owner.owner)) {
+               if(!StageScreen.isMagnetUsed(this.owner.owner)) {
                   --PowerUpScreen.magnetCharges;
                }
 
-               if(!StageScreen.isFlagN(this.owner.owner)) {
+               if(!StageScreen.isStrengthUsed(this.owner.owner)) {
                   --PowerUpScreen.strengthCharges;
                }
 
-               if(!StageScreen.isFlagO(this.owner.owner)) {
+               if(!StageScreen.isFreezeUsed(this.owner.owner)) {
                   --PowerUpScreen.freezeCharges;
                }
             }

@@ -72,6 +72,6 @@ final class DialogScreen extends ItemListScreen
 
   DialogScreen(TutorialScreen owner)
   {
-    this(TutorialScreen.getTopY(owner), TutorialScreen.getLeftX(owner), TutorialScreen.getTextY(owner), TutorialScreen.getRightX(owner));
+    this(TutorialScreen.getTopY(owner), TutorialScreen.getLeftX(owner), TutorialScreen.getTextY(owner), TutorialScreen.getTextWidth(owner));
   }
 }

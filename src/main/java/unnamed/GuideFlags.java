@@ -19,8 +19,8 @@ final class GuideFlags extends Runner {
     public boolean upperRightDone;
     public boolean upperLeftDone;
     public boolean finalPhase;
-    public int sideState;
-    public int finalState;
+    public int gemFramesLeft;
+    public int speedFramesLeft;
 
     GuideFlags(TutorialScreen owner) {
         this.owner = owner;

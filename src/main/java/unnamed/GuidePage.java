@@ -106,7 +106,7 @@ final class GuidePage extends ShopScreen2 {
       case 4:
          if (MainCanvas.isHeld(65536)) {
             // Removes the owner's tip panel without advancing step.
-            GameScreen.screens.removeElement(owner != null ? TutorialScreen.getTipPanel(owner) : StageScreen.getMenu(stageOwner));
+            GameScreen.screens.removeElement(owner != null ? TutorialScreen.getTipPanel(owner) : StageScreen.getTipPanel(stageOwner));
             releaseAudio();
          }
       default:
@@ -127,7 +127,7 @@ final class GuidePage extends ShopScreen2 {
    }
 
    private int textWidth() {
-      return owner != null ? TutorialScreen.getRightX(owner) : StageScreen.getTextWidth(stageOwner);
+      return owner != null ? TutorialScreen.getTextWidth(owner) : StageScreen.getTextWidth(stageOwner);
    }
 
    private int topY() {

@@ -61,13 +61,13 @@ public final class HintScene extends Stage {
 
 	  // Reward and completion handling run only after the tutorial has set running to false.
 	  if (running) { return; }
-	  if (!completed && isUnlocked()) { grantReward(); completed = true; }
+	  if (!completed && isGoalReached()) { grantReward(); completed = true; }
 	  if (tickCompletion()) {
-	    initOnce();
+	    recordRun();
 	    screens.addElement(new ItemListScreen());
 	  }
-	  updateTimer();
-	  checkStageEnd();
+	  animateCompleted();
+	  countCompletedFrames();
 	  return;
 	}
 
@@ -242,7 +242,7 @@ public final class HintScene extends Stage {
 	  return scene.promptX;
 	}
 
-	static int getPromptY(HintScene scene) {
+	static int getPromptWidth(HintScene scene) {
 	  return scene.promptWidth;
 	}
 
@@ -253,7 +253,7 @@ public final class HintScene extends Stage {
 	/**
 	 * StageFailPanel acts in steps 0 and 1 only, so a later death takes the ordinary revive offer.
 	 */
-	static boolean isVisible(HintScene scene) {
+	static boolean isFailPanelStep(HintScene scene) {
 	  return scene.running && scene.step < 2;
 	}
 }

@@ -38,11 +38,11 @@ final class ItemOptionsMenu extends MainMenu {
     } else if ((MainCanvas.isHeld(16416)) || (MainCanvas.isHeld(32768))) {
       // Entries 0 and 1 both drop the tutorial HUD from GameScreen.screens before leaving.
       if (this.selection == 0) {
-        GameScreen.screens.removeElement(TutorialScreen.getHud(this.owner));
+        GameScreen.screens.removeElement(TutorialScreen.getPauseMenu(this.owner));
         register(new GameStartScreen());
         return;
       } else if (this.selection == 1) {
-        GameScreen.screens.removeElement(TutorialScreen.getHud(this.owner));
+        GameScreen.screens.removeElement(TutorialScreen.getPauseMenu(this.owner));
         MainCanvas.switchState((byte) 16, (byte) 0);
         return;
       } else {
@@ -54,7 +54,7 @@ final class ItemOptionsMenu extends MainMenu {
       // panel, resets the sub-step and advances the step.
       if ((MainCanvas.isHeld(65536)) && (TutorialScreen.getStep(this.owner) == 5)) {
 
-        TutorialScreen.setOverlay(this.owner, new GuidePage(this.owner));
+        TutorialScreen.setTipPanel(this.owner, new GuidePage(this.owner));
         GameScreen.screens.addElement(TutorialScreen.getTipPanel(this.owner));
 
         TutorialScreen.resetSubStep(this.owner, 0);

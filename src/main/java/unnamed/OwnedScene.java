@@ -19,7 +19,7 @@ public final class OwnedScene extends Runner {
     }
 
     protected final void onDeath() {
-        if (HintScene.isVisible(this.parent)) {
+        if (HintScene.isFailPanelStep(this.parent)) {
             HintScene.setHintWindow(this.parent, new StageFailPanel(this.parent));
             GameScreen.screens.addElement(HintScene.getHintWindow(this.parent));
         } else {

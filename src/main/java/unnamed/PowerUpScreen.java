@@ -85,7 +85,7 @@ public final class PowerUpScreen extends Runner {
 
                speedActive = true;
                --speedCharges;
-               StageScreen.setFlagL(this.stage, true);
+               StageScreen.setSpeedUsed(this.stage, true);
                StageScreen.nextSubPhase(this.stage);
                return;
             }
@@ -99,7 +99,7 @@ public final class PowerUpScreen extends Runner {
 
                magnetActive = true;
                --magnetCharges;
-               StageScreen.setFlagM(this.stage, true);
+               StageScreen.setMagnetUsed(this.stage, true);
                StageScreen.nextSubPhase(this.stage);
                return;
             }
@@ -111,7 +111,7 @@ public final class PowerUpScreen extends Runner {
 
                strengthActive = true;
                --strengthCharges;
-               StageScreen.setFlagN(this.stage, true);
+               StageScreen.setStrengthUsed(this.stage, true);
                StageScreen.nextSubPhase(this.stage);
                return;
             }
@@ -122,7 +122,7 @@ public final class PowerUpScreen extends Runner {
 
             freezeActive = true;
             --freezeCharges;
-            StageScreen.setFlagO(this.stage, true);
+            StageScreen.setFreezeUsed(this.stage, true);
             StageScreen.nextSubPhase(this.stage);
             return;
          }

@@ -15,16 +15,16 @@ final class SellAction extends ResultScreen {
     if (state == 0) {
       if (MainCanvas.isHeld(1 << 15)) {
         if (TutorialScreen.getStep(target.owner) == 6) {
-          if (!TutorialScreen.isSkipFlagA(target.owner)) {
+          if (!TutorialScreen.isSpeedUsed(target.owner)) {
             GuideFlags.speedCharges--;
           }
-          if (!TutorialScreen.isSkipFlagB(target.owner)) {
+          if (!TutorialScreen.isMagnetUsed(target.owner)) {
             GuideFlags.magnetCharges--;
           }
-          if (!TutorialScreen.isSkipFlagC(target.owner)) {
+          if (!TutorialScreen.isStrengthUsed(target.owner)) {
             GuideFlags.strengthCharges--;
           }
-          if (!TutorialScreen.isSkipFlagD(target.owner)) {
+          if (!TutorialScreen.isFreezeUsed(target.owner)) {
             GuideFlags.freezeCharges--;
           }
         }

@@ -26,30 +26,30 @@ final class SlotOptionsMenu extends HelpScene {
       return;
     } else if ((MainCanvas.isHeld(16416)) || (MainCanvas.isHeld(32768))) {
       if (selection == 0) {
-        GameScreen.screens.removeElement(StageScreen.getPanel(this.owner));
+        GameScreen.screens.removeElement(StageScreen.getPauseMenu(this.owner));
         register(new GameStartScreen());
         return;
       } else if (selection == 1) {
         // Quitting during phase 1 takes one from each PowerUpScreen counter whose flag is not set
         // on this stage.
         if (StageScreen.getPhase(this.owner) == 1) {
-          if (!StageScreen.isFlagL(this.owner)) {
+          if (!StageScreen.isSpeedUsed(this.owner)) {
             PowerUpScreen.speedCharges -= 1;
           }
-          if (!StageScreen.isFlagM(this.owner)) {
+          if (!StageScreen.isMagnetUsed(this.owner)) {
             PowerUpScreen.magnetCharges -= 1;
           }
-          if (!StageScreen.isFlagN(this.owner)) {
+          if (!StageScreen.isStrengthUsed(this.owner)) {
             PowerUpScreen.strengthCharges -= 1;
           }
-          if (!StageScreen.isFlagO(this.owner)) {
+          if (!StageScreen.isFreezeUsed(this.owner)) {
             PowerUpScreen.freezeCharges -= 1;
           }
         }
 
         // The game controller is exited before its panel is removed from GameScreen.screens.
         StageScreen.getGameCtrl(this.owner).exit();
-        GameScreen.screens.removeElement(StageScreen.getPanel(this.owner));
+        GameScreen.screens.removeElement(StageScreen.getPauseMenu(this.owner));
         MainCanvas.switchState((byte) 16, (byte) 0);
         return;
       } else {
@@ -61,10 +61,10 @@ final class SlotOptionsMenu extends HelpScene {
       // zeroes the timer and moves to the next phase.
       if ((MainCanvas.isHeld(65536)) && (StageScreen.getPhase(this.owner) == 0)) {
 
-        StageScreen.setMenu(this.owner, new GuidePage(this.owner));
-        GameScreen.screens.addElement(StageScreen.getMenu(this.owner));
+        StageScreen.setTipPanel(this.owner, new GuidePage(this.owner));
+        GameScreen.screens.addElement(StageScreen.getTipPanel(this.owner));
 
-        StageScreen.resetTimer(this.owner, 0);
+        StageScreen.clearTimerFlag(this.owner, 0);
         StageScreen.nextPhase(this.owner);
       }
 

@@ -23,16 +23,16 @@ public class Stage extends GameScreen {
         if (!screens.isEmpty()) {
             return;
         }
-        if (!completed && isUnlocked()) {
+        if (!completed && isGoalReached()) {
             grantReward();
             completed = true;
         }
         if (tickCompletion()) {
-            initOnce();
+            recordRun();
             screens.addElement(new ItemListScreen());
         }
-        updateTimer();
-        checkStageEnd();
+        animateCompleted();
+        countCompletedFrames();
     }
 
     public void render(Graphics g) {
@@ -44,7 +44,7 @@ public class Stage extends GameScreen {
      * The goal: 20 coins for the first stage and 10 more for each one after it (a diamond counts
      * its value).
      */
-    protected final boolean isUnlocked() {
+    protected final boolean isGoalReached() {
         return coins >= 20 + stageId * 10;
     }
 
@@ -75,7 +75,7 @@ public class Stage extends GameScreen {
     /**
      * Books the run, as giving up a run does.
      */
-    protected final void initOnce() {
+    protected final void recordRun() {
         commitScore();
         StatsScreen.updateRecords();
         AchievementManager.updateAchievements();
@@ -90,7 +90,7 @@ public class Stage extends GameScreen {
         }
     }
 
-    protected final void updateTimer() {
+    protected final void animateCompleted() {
         if (completed && completedFrames < 50) {
             SpriteLoader.starSprite.nextFrame();
         }
@@ -99,7 +99,7 @@ public class Stage extends GameScreen {
     /**
      * Counts the frames of the cleared banner; a cleared run can no longer be lost.
      */
-    protected final void checkStageEnd() {
+    protected final void countCompletedFrames() {
         if (completed && completedFrames <= 50) {
             completedFrames++;
             player.shieldActive = true;

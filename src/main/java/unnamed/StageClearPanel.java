@@ -56,7 +56,7 @@ final class StageClearPanel extends PurchaseScreen {
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);
         DrawUtil.drawSprite(graphics, SpriteLoader.uiGuidePicture.getImage(0), 20, 185, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, 220, Graphics.TOP | Graphics.HCENTER);
-        DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), TutorialScreen.getLeftX(this.owner), 224, TutorialScreen.getRightX(this.owner), 50, 0, graphics, 16776960, 0);
+        DrawUtil.drawWrappedText(TextRenderer.getText(3, 5), TutorialScreen.getLeftX(this.owner), 224, TutorialScreen.getTextWidth(this.owner), 50, 0, graphics, 16776960, 0);
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(16), MainCanvas.centerX, 185, Graphics.TOP | Graphics.HCENTER);
     }
 

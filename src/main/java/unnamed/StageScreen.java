@@ -98,16 +98,16 @@ public final class StageScreen extends Stage {
         // Rewards, completion dialog, timer and end check run only outside the walkthrough. The
         // completed flag makes grantReward run once.
         if (!this.hintVisible) {
-            if (!this.completed && this.isUnlocked()) {
+            if (!this.completed && this.isGoalReached()) {
                 this.grantReward();
                 this.completed = true;
             }
             if (this.tickCompletion()) {
-                this.initOnce();
+                this.recordRun();
                 this.screens.addElement(new DialogScreen(this));
             }
-            this.updateTimer();
-            this.checkStageEnd();
+            this.animateCompleted();
+            this.countCompletedFrames();
         }
     }
 
@@ -180,8 +180,8 @@ public final class StageScreen extends Stage {
                 }
                 case 1: {
                     // Text 11 shows for the first 3000 ms. After that, timerFlag is set to 1 and
-                    // stays there until resetTimer or phase 1's end clears it, which unlocks the
-                    // subPhase steps.
+                    // stays there until clearTimerFlag or phase 1's end clears it, which unlocks
+                    // the subPhase steps.
                     if (stageScreen.now - stageScreen.phaseStartTime < 3000L) {
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, stageScreen.iconY, Graphics.TOP | Graphics.HCENTER);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 11), stageScreen.textX, stageScreen.textY, stageScreen.textWidth, 50, 0, graphics, 16776960, 0);
@@ -332,7 +332,7 @@ public final class StageScreen extends Stage {
     /**
      * The boolean argument is ignored. The flag is always set to true, and true is returned.
      */
-    static boolean setFlagL(StageScreen stageScreen, boolean value) {
+    static boolean setSpeedUsed(StageScreen stageScreen, boolean value) {
         stageScreen.speedUsed = true;
         return true;
     }
@@ -344,22 +344,22 @@ public final class StageScreen extends Stage {
         return stageScreen.subPhase++;
     }
 
-    static boolean setFlagM(StageScreen stageScreen, boolean value) {
+    static boolean setMagnetUsed(StageScreen stageScreen, boolean value) {
         stageScreen.magnetUsed = true;
         return true;
     }
 
-    static boolean setFlagN(StageScreen stageScreen, boolean value) {
+    static boolean setStrengthUsed(StageScreen stageScreen, boolean value) {
         stageScreen.strengthUsed = true;
         return true;
     }
 
-    static boolean setFlagO(StageScreen stageScreen, boolean value) {
+    static boolean setFreezeUsed(StageScreen stageScreen, boolean value) {
         stageScreen.freezeUsed = true;
         return true;
     }
 
-    static GuidePage getMenu(StageScreen stageScreen) {
+    static GuidePage getTipPanel(StageScreen stageScreen) {
         return stageScreen.tipPanel;
     }
 
@@ -379,11 +379,11 @@ public final class StageScreen extends Stage {
         return stageScreen.textY;
     }
 
-    static SlotOptionsMenu getPanel(StageScreen stageScreen) {
+    static SlotOptionsMenu getPauseMenu(StageScreen stageScreen) {
         return stageScreen.pauseMenu;
     }
 
-    static boolean isFlagL(StageScreen stageScreen) {
+    static boolean isSpeedUsed(StageScreen stageScreen) {
         return stageScreen.speedUsed;
     }
 
@@ -391,19 +391,19 @@ public final class StageScreen extends Stage {
         return stageScreen.gameCtrl;
     }
 
-    static boolean isFlagM(StageScreen stageScreen) {
+    static boolean isMagnetUsed(StageScreen stageScreen) {
         return stageScreen.magnetUsed;
     }
 
-    static boolean isFlagN(StageScreen stageScreen) {
+    static boolean isStrengthUsed(StageScreen stageScreen) {
         return stageScreen.strengthUsed;
     }
 
-    static boolean isFlagO(StageScreen stageScreen) {
+    static boolean isFreezeUsed(StageScreen stageScreen) {
         return stageScreen.freezeUsed;
     }
 
-    static GuidePage setMenu(StageScreen stageScreen, GuidePage page) {
+    static GuidePage setTipPanel(StageScreen stageScreen, GuidePage page) {
         stageScreen.tipPanel = page;
         return page;
     }
@@ -411,7 +411,7 @@ public final class StageScreen extends Stage {
     /**
      * The int argument is ignored. timerFlag is cleared, and 0 is always returned.
      */
-    static int resetTimer(StageScreen stageScreen, int value) {
+    static int clearTimerFlag(StageScreen stageScreen, int value) {
         stageScreen.timerFlag = 0;
         return 0;
     }

@@ -77,16 +77,16 @@ public final class TutorialScene extends Stage {
 	  if (!running) {
 	    // This block repeats on every update while not running, so completed keeps grantReward to
 	    // a single call.
-	    if (!completed && isUnlocked()) {
+	    if (!completed && isGoalReached()) {
 	      grantReward();
 	      completed = true;
 	    }
 	    if (tickCompletion()) {
-	      initOnce();
+	      recordRun();
 	      screens.addElement(new ItemListScreen());
 	    }
-	    updateTimer();
-	    checkStageEnd();
+	    animateCompleted();
+	    countCompletedFrames();
 	  }
 	}
 
@@ -139,19 +139,19 @@ public final class TutorialScene extends Stage {
               if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 57, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
               // A flag is only read after the delay has passed, so the actions are taken one per
               // substep in the order A, B, C, D.
-              if (view.flagA)    { stepStartTime = now; substep++; }
+              if (view.movedLeft)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 1) {
               if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 57, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
-              if (view.flagB)    { stepStartTime = now; substep++; }
+              if (view.movedRight)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 2) {
               if (tickCounter % 4 < 2) graphics.drawImage(SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 135, Graphics.HCENTER | Graphics.VCENTER);
-              if (view.flagC)    { stepStartTime = now; substep++; }
+              if (view.movedUp)    { stepStartTime = now; substep++; }
             }
             else if (now - stepStartTime > delay && substep == 3) {
               if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
-              if (view.flagD)    { stepStartTime = now; substep++; }
+              if (view.movedDown)    { stepStartTime = now; substep++; }
             }
               else if (substep == 4) {
                 waiting = false;
@@ -181,7 +181,7 @@ public final class TutorialScene extends Stage {
               } else if (tickCounter % 4 < 2) {
                 DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX - 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT270, Graphics.HCENTER | Graphics.VCENTER);
                 }
-              if (view.flagE) {
+              if (view.dodgedLeft) {
                 stepStartTime = now;
                 substep++;
               }
@@ -192,7 +192,7 @@ public final class TutorialScene extends Stage {
               } else if (tickCounter % 4 < 2) {
                 DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX + 87, MainCanvas.screenHeight - 83, Sprite.TRANS_ROT90, Graphics.HCENTER | Graphics.VCENTER);
               }
-              if (view.flagF) {
+              if (view.dodgedRight) {
                 stepStartTime = now;
                 substep++;
               }
@@ -281,7 +281,7 @@ public final class TutorialScene extends Stage {
 
             if (waiting) {
               if (now - stepStartTime > delay && substep == 0) {
-                if (view.flagG) {
+                if (view.jumpedStone) {
                   stepStartTime = now;
                   substep++;
                 } 
@@ -294,7 +294,7 @@ public final class TutorialScene extends Stage {
                 }
               } 
               else if (now - stepStartTime > delay && substep == 1) {
-                if (view.flagH) {
+                if (view.slidUnderDoor) {
                   stepStartTime = now;
                   substep++;
                 } 
@@ -302,7 +302,7 @@ public final class TutorialScene extends Stage {
                     if (tickCounter % 4 < 2) DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(20), MainCanvas.centerX, MainCanvas.screenHeight - 20, Sprite.TRANS_ROT180, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else {
-                  // This mirrors substep 0, using item 4 and flagH.
+                  // This mirrors substep 0, using item 4 and slidUnderDoor.
                   spawnedType = 4;
                   Road.spawnItem(spawnedType);
                 }

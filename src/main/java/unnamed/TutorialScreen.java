@@ -472,9 +472,9 @@ public final class TutorialScreen extends GameScreen {
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(3), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 25), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
-                        if(flags.sideState == 50) {
+                        if(flags.gemFramesLeft == 50) {
                            this.road.sendCoinRun(false);
-                        } else if(flags.sideState == 0) {
+                        } else if(flags.gemFramesLeft == 0) {
                            this.road.sendCoinRun(false);
                         }
 
@@ -498,12 +498,12 @@ public final class TutorialScreen extends GameScreen {
                         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, this.topY, Graphics.TOP | Graphics.HCENTER);
                         DrawUtil.drawWrappedText(TextRenderer.getText(3, 26), this.leftX, this.textY, this.textWidth, 50, 0, graphics, 16776960, 0);
                      } else {
-                        // Each frame with sideState 50 or 5 spawns another item, because the frame
-                        // returns without changing sideState here.
-                        if(flags.sideState == 50) {
+                        // Each frame with gemFramesLeft 50 or 5 spawns another item, because the
+                        // frame returns without changing gemFramesLeft here.
+                        if(flags.gemFramesLeft == 50) {
                            this.spawnedType = 4;
                            Road.spawnItem(this.spawnedType);
-                        } else if(flags.sideState == 5) {
+                        } else if(flags.gemFramesLeft == 5) {
                            this.spawnedType = 5;
                            Road.spawnItem(this.spawnedType);
                         }
@@ -514,11 +514,11 @@ public final class TutorialScreen extends GameScreen {
                      break;
                   case 4:
                      if(flags.finalPhase) {
-                        if(flags.finalState == 50) {
+                        if(flags.speedFramesLeft == 50) {
                            if(this.road.activePiece == null) {
                               this.road.spawnPiece(MainCanvas.randomRange(1, 3));
                            }
-                        } else if(flags.finalState == 5) {
+                        } else if(flags.speedFramesLeft == 5) {
                            this.spawnedType = 4;
                            Road.spawnItem(this.spawnedType);
                         }
@@ -709,7 +709,7 @@ public final class TutorialScreen extends GameScreen {
       return screen.subStep = subStep;
    }
 
-   static ItemOptionsMenu getHud(TutorialScreen screen) {
+   static ItemOptionsMenu getPauseMenu(TutorialScreen screen) {
       return screen.pauseMenu;
    }
 
@@ -717,7 +717,7 @@ public final class TutorialScreen extends GameScreen {
       return screen.overlay;
    }
 
-   static GuidePage setOverlay(TutorialScreen screen, GuidePage page) {
+   static GuidePage setTipPanel(TutorialScreen screen, GuidePage page) {
       return screen.tipPanel = page;
    }
 
@@ -729,19 +729,19 @@ public final class TutorialScreen extends GameScreen {
       return screen.guideFlags;
    }
 
-   static boolean isSkipFlagA(TutorialScreen screen) {
+   static boolean isSpeedUsed(TutorialScreen screen) {
       return screen.speedUsed;
    }
 
-   static boolean isSkipFlagB(TutorialScreen screen) {
+   static boolean isMagnetUsed(TutorialScreen screen) {
       return screen.magnetUsed;
    }
 
-   static boolean isSkipFlagC(TutorialScreen screen) {
+   static boolean isStrengthUsed(TutorialScreen screen) {
       return screen.strengthUsed;
    }
 
-   static boolean isSkipFlagD(TutorialScreen screen) {
+   static boolean isFreezeUsed(TutorialScreen screen) {
       return screen.freezeUsed;
    }
 
@@ -749,7 +749,7 @@ public final class TutorialScreen extends GameScreen {
       return screen.leftX;
    }
 
-   static int getRightX(TutorialScreen screen) {
+   static int getTextWidth(TutorialScreen screen) {
       return screen.textWidth;
    }
 

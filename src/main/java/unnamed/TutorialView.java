@@ -7,14 +7,14 @@ package unnamed;
  */
 final class TutorialView extends Runner {
     private final TutorialScene owner;
-    public boolean flagA;
-    public boolean flagB;
-    public boolean flagC;
-    public boolean flagD;
-    public boolean flagE;
-    public boolean flagF;
-    public boolean flagG;
-    public boolean flagH;
+    public boolean movedLeft;
+    public boolean movedRight;
+    public boolean movedUp;
+    public boolean movedDown;
+    public boolean dodgedLeft;
+    public boolean dodgedRight;
+    public boolean jumpedStone;
+    public boolean slidUnderDoor;
 
     TutorialView(TutorialScene owner) {
         this.owner = owner;
@@ -23,17 +23,17 @@ final class TutorialView extends Runner {
     protected final void moved(int move) {
         boolean piece = owner.road.activePiece != null;
         if (move == 0) {
-            flagA = true;
-            flagE = flagE || piece;
+            movedLeft = true;
+            dodgedLeft = dodgedLeft || piece;
         } else if (move == 1) {
-            flagB = true;
-            flagF = flagF || piece;
+            movedRight = true;
+            dodgedRight = dodgedRight || piece;
         } else if (move == 2) {
-            flagC = true;
-            flagG = flagG || onTrack(5);
+            movedUp = true;
+            jumpedStone = jumpedStone || onTrack(5);
         } else {
-            flagD = true;
-            flagH = flagH || onTrack(4);
+            movedDown = true;
+            slidUnderDoor = slidUnderDoor || onTrack(4);
         }
     }
 
