@@ -42,8 +42,8 @@ public final class AchievementManager {
         aBonusCount = 0;
         unlockedCount = 0;
         
-        if (TutorialScreen.guideDone && ItemMenuScreen.rowFlags0[0] != 1) {
-            ItemMenuScreen.rowFlags0[0] = 1;
+        if (TutorialScreen.guideDone && ItemMenuScreen.earnedFlags0[0] != 1) {
+            ItemMenuScreen.earnedFlags0[0] = 1;
             Runner.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[0] = 0;
@@ -52,36 +52,36 @@ public final class AchievementManager {
         // The distance checks are cumulative, so one long run can clear several at once. At
         // distance 2500 with coins 0 and all flags clear, entries 1 to 5 pay
         // 200+300+350+500+400 = 1750 points in a single call.
-        if (GameScreen.distance >= 500.0f && ItemMenuScreen.rowFlags0[1] != 1) {
-            ItemMenuScreen.rowFlags0[1] = 1;
+        if (GameScreen.distance >= 500.0f && ItemMenuScreen.earnedFlags0[1] != 1) {
+            ItemMenuScreen.earnedFlags0[1] = 1;
             Runner.points += 200;
             GameScreen.totalPoints += 200;
             achievementStates[1] = 1;
             achievementPoints += 200;
         }
-        if (GameScreen.distance >= 1000.0f && ItemMenuScreen.rowFlags0[2] != 1) {
-            ItemMenuScreen.rowFlags0[2] = 1;
+        if (GameScreen.distance >= 1000.0f && ItemMenuScreen.earnedFlags0[2] != 1) {
+            ItemMenuScreen.earnedFlags0[2] = 1;
             Runner.points += 300;
             GameScreen.totalPoints += 300;
             achievementStates[2] = 2;
             achievementPoints += 300;
         }
-        if (GameScreen.distance >= 1000.0f && GameScreen.coins <= 0 && ItemMenuScreen.rowFlags0[3] != 1) {
-            ItemMenuScreen.rowFlags0[3] = 1;
+        if (GameScreen.distance >= 1000.0f && GameScreen.coins <= 0 && ItemMenuScreen.earnedFlags0[3] != 1) {
+            ItemMenuScreen.earnedFlags0[3] = 1;
             Runner.points += 350;
             GameScreen.totalPoints += 350;
             achievementStates[3] = 3;
             achievementPoints += 350;
         }
-        if (GameScreen.distance >= 2500.0f && GameScreen.coins <= 0 && ItemMenuScreen.rowFlags0[4] != 1) {
-            ItemMenuScreen.rowFlags0[4] = 1;
+        if (GameScreen.distance >= 2500.0f && GameScreen.coins <= 0 && ItemMenuScreen.earnedFlags0[4] != 1) {
+            ItemMenuScreen.earnedFlags0[4] = 1;
             Runner.points += 500;
             GameScreen.totalPoints += 500;
             achievementStates[4] = 4;
             achievementPoints += 500;
         }
-        if (GameScreen.distance >= 2500.0f && ItemMenuScreen.rowFlags0[5] != 1) {
-            ItemMenuScreen.rowFlags0[5] = 1;
+        if (GameScreen.distance >= 2500.0f && ItemMenuScreen.earnedFlags0[5] != 1) {
+            ItemMenuScreen.earnedFlags0[5] = 1;
             Runner.points += 400;
             GameScreen.totalPoints += 400;
             achievementStates[5] = 5;
@@ -89,36 +89,36 @@ public final class AchievementManager {
         }
         // The player is only read when distance is at least 2500, because && stops evaluating
         // after the first false test.
-        if (GameScreen.distance >= 2500.0f && Runner.maxLives == StateManager.worldScene.player.lives && GameScreen.reviveCount == 0 && ItemMenuScreen.rowFlags0[6] != 1) {
-            ItemMenuScreen.rowFlags0[6] = 1;
+        if (GameScreen.distance >= 2500.0f && Runner.maxLives == StateManager.worldScene.player.lives && GameScreen.reviveCount == 0 && ItemMenuScreen.earnedFlags0[6] != 1) {
+            ItemMenuScreen.earnedFlags0[6] = 1;
             Runner.points += 450;
             GameScreen.totalPoints += 450;
             achievementStates[6] = 6;
             achievementPoints += 450;
         }
-        if (GameScreen.distance >= 5000.0f && ItemMenuScreen.rowFlags0[7] != 1) {
-            ItemMenuScreen.rowFlags0[7] = 1;
+        if (GameScreen.distance >= 5000.0f && ItemMenuScreen.earnedFlags0[7] != 1) {
+            ItemMenuScreen.earnedFlags0[7] = 1;
             Runner.points += 800;
             GameScreen.totalPoints += 800;
             achievementStates[7] = 7;
             achievementPoints += 800;
         }
-        if (GameScreen.distance >= 10000.0f && ItemMenuScreen.rowFlags0[8] != 1) {
-            ItemMenuScreen.rowFlags0[8] = 1;
+        if (GameScreen.distance >= 10000.0f && ItemMenuScreen.earnedFlags0[8] != 1) {
+            ItemMenuScreen.earnedFlags0[8] = 1;
             Runner.points += 1000;
             GameScreen.totalPoints += 1000;
             achievementStates[8] = 8;
             achievementPoints += 1000;
         }
-        if (GameScreen.distance >= 5000.0f && ModeSelectScreen.modeIndex == 1 && ItemMenuScreen.rowFlags0[9] != 1) {
-            ItemMenuScreen.rowFlags0[9] = 1;
+        if (GameScreen.distance >= 5000.0f && ModeSelectScreen.modeIndex == 1 && ItemMenuScreen.earnedFlags0[9] != 1) {
+            ItemMenuScreen.earnedFlags0[9] = 1;
             Runner.points += 800;
             GameScreen.totalPoints += 800;
             achievementStates[9] = 9;
             achievementPoints += 800;
         }
-        if (GameScreen.distance >= 10000.0f && ModeSelectScreen.modeIndex == 1 && ItemMenuScreen.rowFlags0[10] != 1) {
-            ItemMenuScreen.rowFlags0[10] = 1;
+        if (GameScreen.distance >= 10000.0f && ModeSelectScreen.modeIndex == 1 && ItemMenuScreen.earnedFlags0[10] != 1) {
+            ItemMenuScreen.earnedFlags0[10] = 1;
             Runner.points += 1000;
             GameScreen.totalPoints += 1000;
             achievementStates[10] = 10;
@@ -127,15 +127,15 @@ public final class AchievementManager {
         // Point awards above this line add to GameScreen.totalPoints first, so they can trip these
         // totals in the same pass. For example, starting at 0 with the guide done gives 100, which
         // meets this check and adds another 100, for 200.
-        if (GameScreen.totalPoints >= 100 && ItemMenuScreen.rowFlags1[0] != 1) {
-            ItemMenuScreen.rowFlags1[0] = 1;
+        if (GameScreen.totalPoints >= 100 && ItemMenuScreen.earnedFlags1[0] != 1) {
+            ItemMenuScreen.earnedFlags1[0] = 1;
             Runner.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[11] = 11;
             achievementPoints += 100;
         }
-        if (GameScreen.totalPoints >= 500 && ItemMenuScreen.rowFlags1[1] != 1) {
-            ItemMenuScreen.rowFlags1[1] = 1;
+        if (GameScreen.totalPoints >= 500 && ItemMenuScreen.earnedFlags1[1] != 1) {
+            ItemMenuScreen.earnedFlags1[1] = 1;
             Runner.points += 150;
             GameScreen.totalPoints += 150;
             achievementStates[12] = 12;
@@ -144,85 +144,85 @@ public final class AchievementManager {
         // Awards that grant items instead of points are tallied by kind. yBonusCount counts spare
         // lives, gBonusCount counts speed charges, cBonusCount counts magnet charges and
         // aBonusCount counts strength charges. achievementPoints stays unchanged for these.
-        if (Enemy.diamondUpgrade == 5 && ItemMenuScreen.rowFlags1[2] != 1) {
-            ItemMenuScreen.rowFlags1[2] = 1;
+        if (Enemy.diamondUpgrade == 5 && ItemMenuScreen.earnedFlags1[2] != 1) {
+            ItemMenuScreen.earnedFlags1[2] = 1;
             Runner.spareLives++;
             achievementStates[13] = 13;
             yBonusCount++;
         }
-        if (GameScreen.totalPoints >= 2500 && ItemMenuScreen.rowFlags1[3] != 1) {
-            ItemMenuScreen.rowFlags1[3] = 1;
+        if (GameScreen.totalPoints >= 2500 && ItemMenuScreen.earnedFlags1[3] != 1) {
+            ItemMenuScreen.earnedFlags1[3] = 1;
             Runner.strengthCharges++;
             achievementStates[14] = 14;
             aBonusCount++;
         }
-        if (GameScreen.totalPoints >= 5000 && ItemMenuScreen.rowFlags1[4] != 1) {
-            ItemMenuScreen.rowFlags1[4] = 1;
+        if (GameScreen.totalPoints >= 5000 && ItemMenuScreen.earnedFlags1[4] != 1) {
+            ItemMenuScreen.earnedFlags1[4] = 1;
             Runner.magnetCharges++;
             achievementStates[15] = 15;
             cBonusCount++;
         }
-        if (GameScreen.totalPoints >= 10000 && ItemMenuScreen.rowFlags1[5] != 1) {
-            ItemMenuScreen.rowFlags1[5] = 1;
+        if (GameScreen.totalPoints >= 10000 && ItemMenuScreen.earnedFlags1[5] != 1) {
+            ItemMenuScreen.earnedFlags1[5] = 1;
             Runner.spareLives++;
             achievementStates[16] = 16;
             yBonusCount++;
         }
-        if (GameScreen.totalPoints >= 30000 && ItemMenuScreen.rowFlags1[6] != 1) {
-            ItemMenuScreen.rowFlags1[6] = 1;
+        if (GameScreen.totalPoints >= 30000 && ItemMenuScreen.earnedFlags1[6] != 1) {
+            ItemMenuScreen.earnedFlags1[6] = 1;
             Runner.spareLives += 2;
             achievementStates[17] = 17;
             yBonusCount += 2;
         }
-        if (GameScreen.totalPoints >= 60000 && ItemMenuScreen.rowFlags1[7] != 1) {
-            ItemMenuScreen.rowFlags1[7] = 1;
+        if (GameScreen.totalPoints >= 60000 && ItemMenuScreen.earnedFlags1[7] != 1) {
+            ItemMenuScreen.earnedFlags1[7] = 1;
             Runner.spareLives += 3;
             achievementStates[18] = 18;
             yBonusCount += 3;
         }
-        if (GameScreen.totalPoints >= 100000 && ItemMenuScreen.rowFlags1[8] != 1) {
-            ItemMenuScreen.rowFlags1[8] = 1;
+        if (GameScreen.totalPoints >= 100000 && ItemMenuScreen.earnedFlags1[8] != 1) {
+            ItemMenuScreen.earnedFlags1[8] = 1;
             Runner.speedCharges += 3;
             achievementStates[19] = 19;
             gBonusCount += 3;
         }
         // This compares Runner.coinsSpent, not a score or distance field, against 100000.
-        if (Runner.coinsSpent >= 100000 && ItemMenuScreen.rowFlags1[9] != 1) {
-            ItemMenuScreen.rowFlags1[9] = 1;
+        if (Runner.coinsSpent >= 100000 && ItemMenuScreen.earnedFlags1[9] != 1) {
+            ItemMenuScreen.earnedFlags1[9] = 1;
             Runner.spareLives += 3;
             achievementStates[20] = 20;
             yBonusCount += 3;
         }
-        if (GameScreen.totalScore >= 25000L && ItemMenuScreen.rowFlags2[0] != 1) {
-            ItemMenuScreen.rowFlags2[0] = 1;
+        if (GameScreen.totalScore >= 25000L && ItemMenuScreen.earnedFlags2[0] != 1) {
+            ItemMenuScreen.earnedFlags2[0] = 1;
             Runner.points += 150;
             GameScreen.totalPoints += 150;
             achievementStates[21] = 21;
             achievementPoints += 150;
         }
-        if (GameScreen.totalScore >= 100000L && ItemMenuScreen.rowFlags2[1] != 1) {
-            ItemMenuScreen.rowFlags2[1] = 1;
+        if (GameScreen.totalScore >= 100000L && ItemMenuScreen.earnedFlags2[1] != 1) {
+            ItemMenuScreen.earnedFlags2[1] = 1;
             Runner.points += 500;
             GameScreen.totalPoints += 500;
             achievementStates[22] = 22;
             achievementPoints += 500;
         }
-        if (GameScreen.totalScore >= 1000000L && ItemMenuScreen.rowFlags2[2] != 1) {
-            ItemMenuScreen.rowFlags2[2] = 1;
+        if (GameScreen.totalScore >= 1000000L && ItemMenuScreen.earnedFlags2[2] != 1) {
+            ItemMenuScreen.earnedFlags2[2] = 1;
             Runner.points += 1000;
             GameScreen.totalPoints += 1000;
             achievementStates[23] = 23;
             achievementPoints += 1000;
         }
-        if (GameScreen.totalScore >= 2500000L && ItemMenuScreen.rowFlags2[3] != 1) {
-            ItemMenuScreen.rowFlags2[3] = 1;
+        if (GameScreen.totalScore >= 2500000L && ItemMenuScreen.earnedFlags2[3] != 1) {
+            ItemMenuScreen.earnedFlags2[3] = 1;
             Runner.points += 2000;
             GameScreen.totalPoints += 2000;
             achievementStates[24] = 24;
             achievementPoints += 2000;
         }
-        if (GameScreen.totalScore >= 5000000L && ItemMenuScreen.rowFlags2[4] != 1) {
-            ItemMenuScreen.rowFlags2[4] = 1;
+        if (GameScreen.totalScore >= 5000000L && ItemMenuScreen.earnedFlags2[4] != 1) {
+            ItemMenuScreen.earnedFlags2[4] = 1;
             Runner.points += 3000;
             GameScreen.totalPoints += 3000;
             achievementStates[25] = 25;
@@ -230,108 +230,108 @@ public final class AchievementManager {
         }
         // This needs every listed level at 5 and a total score of at least 1,000,000. The check at
         // entry 30 uses the same levels without the score test, so one call can grant both.
-        if (Runner.speedUpgrade == 5 && Runner.magnetUpgrade == 5 && Runner.freezeUpgrade == 5 && Runner.strengthUpgrade == 5 && Runner.startLevelUpgrade == 5 && Runner.livesUpgrade == 5 && Enemy.diamondUpgrade == 5 && Enemy.coinUpgrade == 5 && GameScreen.totalScore >= 1000000L && ItemMenuScreen.rowFlags2[5] != 1) {
-            ItemMenuScreen.rowFlags2[5] = 1;
+        if (Runner.speedUpgrade == 5 && Runner.magnetUpgrade == 5 && Runner.freezeUpgrade == 5 && Runner.strengthUpgrade == 5 && Runner.startLevelUpgrade == 5 && Runner.livesUpgrade == 5 && Enemy.diamondUpgrade == 5 && Enemy.coinUpgrade == 5 && GameScreen.totalScore >= 1000000L && ItemMenuScreen.earnedFlags2[5] != 1) {
+            ItemMenuScreen.earnedFlags2[5] = 1;
             Runner.spareLives++;
             achievementStates[26] = 26;
             yBonusCount++;
         }
-        if (GameScreen.totalScore >= 5000000L && ItemMenuScreen.rowFlags2[6] != 1) {
-            ItemMenuScreen.rowFlags2[6] = 1;
+        if (GameScreen.totalScore >= 5000000L && ItemMenuScreen.earnedFlags2[6] != 1) {
+            ItemMenuScreen.earnedFlags2[6] = 1;
             Runner.speedCharges++;
             achievementStates[27] = 27;
             gBonusCount++;
         }
-        if (GameScreen.totalScore >= 10000000L && ItemMenuScreen.rowFlags2[7] != 1) {
-            ItemMenuScreen.rowFlags2[7] = 1;
+        if (GameScreen.totalScore >= 10000000L && ItemMenuScreen.earnedFlags2[7] != 1) {
+            ItemMenuScreen.earnedFlags2[7] = 1;
             Runner.speedCharges += 2;
             achievementStates[28] = 28;
             gBonusCount += 2;
         }
         // Every listed level must be exactly 1.
-        if (Runner.speedUpgrade == 1 && Runner.magnetUpgrade == 1 && Runner.freezeUpgrade == 1 && Runner.strengthUpgrade == 1 && Runner.startLevelUpgrade == 1 && Runner.livesUpgrade == 1 && Enemy.diamondUpgrade == 1 && Enemy.coinUpgrade == 1 && ItemMenuScreen.rowFlags3[0] != 1) {
-            ItemMenuScreen.rowFlags3[0] = 1;
+        if (Runner.speedUpgrade == 1 && Runner.magnetUpgrade == 1 && Runner.freezeUpgrade == 1 && Runner.strengthUpgrade == 1 && Runner.startLevelUpgrade == 1 && Runner.livesUpgrade == 1 && Enemy.diamondUpgrade == 1 && Enemy.coinUpgrade == 1 && ItemMenuScreen.earnedFlags3[0] != 1) {
+            ItemMenuScreen.earnedFlags3[0] = 1;
             Runner.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[29] = 29;
             achievementPoints += 100;
         }
-        if (Runner.speedUpgrade == 5 && Runner.magnetUpgrade == 5 && Runner.freezeUpgrade == 5 && Runner.strengthUpgrade == 5 && Runner.startLevelUpgrade == 5 && Runner.livesUpgrade == 5 && Enemy.diamondUpgrade == 5 && Enemy.coinUpgrade == 5 && ItemMenuScreen.rowFlags3[1] != 1) {
-            ItemMenuScreen.rowFlags3[1] = 1;
+        if (Runner.speedUpgrade == 5 && Runner.magnetUpgrade == 5 && Runner.freezeUpgrade == 5 && Runner.strengthUpgrade == 5 && Runner.startLevelUpgrade == 5 && Runner.livesUpgrade == 5 && Enemy.diamondUpgrade == 5 && Enemy.coinUpgrade == 5 && ItemMenuScreen.earnedFlags3[1] != 1) {
+            ItemMenuScreen.earnedFlags3[1] = 1;
             Runner.speedCharges++;
             achievementStates[30] = 30;
             gBonusCount++;
         }
         // Entry 31 needs reviveCount of at least 1 and entry 34 needs at least 2. Reaching 2 on
         // the first pass grants both.
-        if (GameScreen.reviveCount >= 1 && ItemMenuScreen.rowFlags3[2] != 1) {
-            ItemMenuScreen.rowFlags3[2] = 1;
+        if (GameScreen.reviveCount >= 1 && ItemMenuScreen.earnedFlags3[2] != 1) {
+            ItemMenuScreen.earnedFlags3[2] = 1;
             Runner.points += 200;
             GameScreen.totalPoints += 200;
             achievementStates[31] = 31;
             achievementPoints += 200;
         }
-        if (specialFlagH && ItemMenuScreen.rowFlags3[3] != 1) {
-            ItemMenuScreen.rowFlags3[3] = 1;
+        if (specialFlagH && ItemMenuScreen.earnedFlags3[3] != 1) {
+            ItemMenuScreen.earnedFlags3[3] = 1;
             Runner.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[32] = 32;
             achievementPoints += 100;
         }
-        if (specialFlagI && ItemMenuScreen.rowFlags3[4] != 1) {
-            ItemMenuScreen.rowFlags3[4] = 1;
+        if (specialFlagI && ItemMenuScreen.earnedFlags3[4] != 1) {
+            ItemMenuScreen.earnedFlags3[4] = 1;
             Runner.points += 200;
             GameScreen.totalPoints += 200;
             achievementStates[33] = 33;
             achievementPoints += 200;
         }
-        if (GameScreen.reviveCount >= 2 && ItemMenuScreen.rowFlags3[5] != 1) {
-            ItemMenuScreen.rowFlags3[5] = 1;
+        if (GameScreen.reviveCount >= 2 && ItemMenuScreen.earnedFlags3[5] != 1) {
+            ItemMenuScreen.earnedFlags3[5] = 1;
             Runner.magnetCharges++;
             achievementStates[34] = 34;
             cBonusCount++;
         }
         // Counts every flag equal to 1 in all five rows, including flags set earlier in this same
-        // call. The count is taken before entries 35 and 36 are checked, so setting rowFlags3[6]
+        // call. The count is taken before entries 35 and 36 are checked, so setting earnedFlags3[6]
         // below does not raise the count used for the 9 threshold until the next call.
-        if (ItemMenuScreen.rowFlags3[6] != 1 || ItemMenuScreen.rowFlags3[7] != 1) {
-            for (int i = 0; i < ItemMenuScreen.rowFlags3.length; i++) {
-                if (ItemMenuScreen.rowFlags3[i] == 1) {
+        if (ItemMenuScreen.earnedFlags3[6] != 1 || ItemMenuScreen.earnedFlags3[7] != 1) {
+            for (int i = 0; i < ItemMenuScreen.earnedFlags3.length; i++) {
+                if (ItemMenuScreen.earnedFlags3[i] == 1) {
                     unlockedCount++;
                 }
             }
-            for (int i = 0; i < ItemMenuScreen.rowFlags1.length; i++) {
-                if (ItemMenuScreen.rowFlags1[i] == 1) {
+            for (int i = 0; i < ItemMenuScreen.earnedFlags1.length; i++) {
+                if (ItemMenuScreen.earnedFlags1[i] == 1) {
                     unlockedCount++;
                 }
             }
-            for (int i = 0; i < ItemMenuScreen.rowFlags2.length; i++) {
-                if (ItemMenuScreen.rowFlags2[i] == 1) {
+            for (int i = 0; i < ItemMenuScreen.earnedFlags2.length; i++) {
+                if (ItemMenuScreen.earnedFlags2[i] == 1) {
                     unlockedCount++;
                 }
             }
-            for (int i = 0; i < ItemMenuScreen.rowFlags4.length; i++) {
-                if (ItemMenuScreen.rowFlags4[i] == 1) {
+            for (int i = 0; i < ItemMenuScreen.earnedFlags4.length; i++) {
+                if (ItemMenuScreen.earnedFlags4[i] == 1) {
                     unlockedCount++;
                 }
             }
-            for (int i = 0; i < ItemMenuScreen.rowFlags0.length; i++) {
-                if (ItemMenuScreen.rowFlags0[i] == 1) {
+            for (int i = 0; i < ItemMenuScreen.earnedFlags0.length; i++) {
+                if (ItemMenuScreen.earnedFlags0[i] == 1) {
                     unlockedCount++;
                 }
             }
         }
         // Needs at least 4 unlocked flags, counted over all rows.
-        if (unlockedCount >= 4 && ItemMenuScreen.rowFlags3[6] != 1) {
-            ItemMenuScreen.rowFlags3[6] = 1;
+        if (unlockedCount >= 4 && ItemMenuScreen.earnedFlags3[6] != 1) {
+            ItemMenuScreen.earnedFlags3[6] = 1;
             Runner.magnetCharges += 3;
             achievementStates[35] = 35;
             cBonusCount += 3;
         }
-        // Needs at least 9 unlocked flags. When rowFlags3[6] is already 1 from an earlier call, it
-        // is one of the nine.
-        if (unlockedCount >= 9 && ItemMenuScreen.rowFlags3[7] != 1) {
-            ItemMenuScreen.rowFlags3[7] = 1;
+        // Needs at least 9 unlocked flags. When earnedFlags3[6] is already 1 from an earlier call,
+        // it is one of the nine.
+        if (unlockedCount >= 9 && ItemMenuScreen.earnedFlags3[7] != 1) {
+            ItemMenuScreen.earnedFlags3[7] = 1;
             Runner.magnetCharges += 5;
             achievementStates[36] = 36;
             cBonusCount += 5;
@@ -339,40 +339,40 @@ public final class AchievementManager {
         // The tierJ and tierK checks are cumulative. tierJ reaching 3 on a first pass grants 1+2+3
         // = 6 speed charges. tierK reaching 3 on a first pass grants 2000+5000+10000 = 17000
         // points.
-        if (tierJ >= 1 && ItemMenuScreen.rowFlags4[0] != 1) {
-            ItemMenuScreen.rowFlags4[0] = 1;
+        if (tierJ >= 1 && ItemMenuScreen.earnedFlags4[0] != 1) {
+            ItemMenuScreen.earnedFlags4[0] = 1;
             Runner.speedCharges++;
             achievementStates[37] = 37;
             gBonusCount++;
         }
-        if (tierJ >= 2 && ItemMenuScreen.rowFlags4[1] != 1) {
-            ItemMenuScreen.rowFlags4[1] = 1;
+        if (tierJ >= 2 && ItemMenuScreen.earnedFlags4[1] != 1) {
+            ItemMenuScreen.earnedFlags4[1] = 1;
             Runner.speedCharges += 2;
             achievementStates[38] = 38;
             gBonusCount += 2;
         }
-        if (tierJ >= 3 && ItemMenuScreen.rowFlags4[2] != 1) {
-            ItemMenuScreen.rowFlags4[2] = 1;
+        if (tierJ >= 3 && ItemMenuScreen.earnedFlags4[2] != 1) {
+            ItemMenuScreen.earnedFlags4[2] = 1;
             Runner.speedCharges += 3;
             achievementStates[39] = 39;
             gBonusCount += 3;
         }
-        if (tierK >= 1 && ItemMenuScreen.rowFlags4[3] != 1) {
-            ItemMenuScreen.rowFlags4[3] = 1;
+        if (tierK >= 1 && ItemMenuScreen.earnedFlags4[3] != 1) {
+            ItemMenuScreen.earnedFlags4[3] = 1;
             Runner.points += 2000;
             GameScreen.totalPoints += 2000;
             achievementStates[40] = 40;
             achievementPoints += 2000;
         }
-        if (tierK >= 2 && ItemMenuScreen.rowFlags4[4] != 1) {
-            ItemMenuScreen.rowFlags4[4] = 1;
+        if (tierK >= 2 && ItemMenuScreen.earnedFlags4[4] != 1) {
+            ItemMenuScreen.earnedFlags4[4] = 1;
             Runner.points += 5000;
             GameScreen.totalPoints += 5000;
             achievementStates[41] = 41;
             achievementPoints += 5000;
         }
-        if (tierK >= 3 && ItemMenuScreen.rowFlags4[5] != 1) {
-            ItemMenuScreen.rowFlags4[5] = 1;
+        if (tierK >= 3 && ItemMenuScreen.earnedFlags4[5] != 1) {
+            ItemMenuScreen.earnedFlags4[5] = 1;
             Runner.points += 10000;
             GameScreen.totalPoints += 10000;
             achievementStates[42] = 42;

@@ -83,11 +83,11 @@ public class ActorPanel extends Entity
 		}
 		if (mode == 1)
 		{
-			animator.setSlotValue(65);
+			animator.setStepDelay(65);
 			animator.activateCurrent(1);
 		} else
 		{
-			animator.setSlotValue(60);
+			animator.setStepDelay(60);
 			animator.activateCurrent(1);
 		}
 		animator.slots[animator.index].advance();

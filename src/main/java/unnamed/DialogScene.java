@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Modal info dialog. Confirm sets victory and the 65536 key starts closing; both save the game at
+ * Modal info dialog. Confirm sets confirmed and the 65536 key starts closing; both save the game at
  * once.
  */
 public class DialogScene extends Scene {
@@ -16,11 +16,11 @@ public class DialogScene extends Scene {
     private int level;
     private int maxLevel;
     private int price;
-    protected int footerX;
-    protected int footerY;
-    protected int badgeX;
-    protected int badgeY;
-    public boolean victory;
+    protected int leftLabelX;
+    protected int leftLabelY;
+    protected int rightLabelX;
+    protected int rightLabelY;
+    public boolean confirmed;
     public boolean closing;
     public boolean finished;
     public boolean resultMode;
@@ -37,11 +37,11 @@ public class DialogScene extends Scene {
         this.level = 0;
         this.maxLevel = 0;
         this.price = 0;
-        this.footerX = 3;
-        this.footerY = 289;
-        this.badgeX = 194;
-        this.badgeY = 289;
-        this.victory = false;
+        this.leftLabelX = 3;
+        this.leftLabelY = 289;
+        this.rightLabelX = 194;
+        this.rightLabelY = 289;
+        this.confirmed = false;
         this.closing = false;
         this.finished = false;
         this.resultMode = false;
@@ -61,7 +61,7 @@ public class DialogScene extends Scene {
 
     public void handleInput() {
         if (MainCanvas.isHeld(32768) || MainCanvas.isHeld(16416)) {
-            this.victory = true;
+            this.confirmed = true;
             this.frameCount = 0;
             SaveManager.saveGame();
         }
@@ -87,7 +87,7 @@ public class DialogScene extends Scene {
             }
         }
         else if (this.resultMode) {
-            this.victory = false;
+            this.confirmed = false;
             this.timer -= 2;
             if (this.timer <= 0) {
                 this.finish();
@@ -119,14 +119,14 @@ public class DialogScene extends Scene {
             if (this.message != null) {
                 DrawUtil.drawWrappedText(this.message, 60, 135, 120, 60, 0, graphics, 15658496, 0);
             }
-            if (ShopScreen2.mode == 1) {
+            if (ShopScreen.tab == 1) {
                 TextRenderer.drawText(16776960, 0, graphics, new StringBuffer().append("当前等级：").append(this.level).append("/").append(this.maxLevel).toString(), 60, 240, Graphics.TOP | Graphics.LEFT);
             }
             if (this.detail != null) {
-                // For hire entries 6 and 7 in mode 1, entry 7 shows five fixed text lines instead
+                // For upgrade entries 6 and 7 on tab 1, entry 7 shows five fixed text lines instead
                 // of detail, and entry 6 gets a wider 162-pixel box.
-                if (ShopScreen2.mode == 1 && (ShopScreen2.hireOffset + ShopScreen2.cursor == 6 || ShopScreen2.hireOffset + ShopScreen2.cursor == 7)) {
-                    if (ShopScreen2.hireOffset + ShopScreen2.cursor == 7) {
+                if (ShopScreen.tab == 1 && (ShopScreen.upgradePageOffset + ShopScreen.cursor == 6 || ShopScreen.upgradePageOffset + ShopScreen.cursor == 7)) {
+                    if (ShopScreen.upgradePageOffset + ShopScreen.cursor == 7) {
                         for (int i = 0; i < 5; ++i) {
                             TextRenderer.drawText(15658496, 0, graphics, TextRenderer.getText(5,i + 45), 60, 165 + i * 12, Graphics.TOP | Graphics.LEFT);
                         }
@@ -140,8 +140,8 @@ public class DialogScene extends Scene {
                 }
             }
             // Footer and badge positions are protected fields so subclasses can move them.
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.footerX, this.footerY, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.badgeX, this.badgeY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(15), this.leftLabelX, this.leftLabelY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(SpriteLoader.uiGamePicture.getImage(12), this.rightLabelX, this.rightLabelY, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

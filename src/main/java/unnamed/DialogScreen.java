@@ -58,7 +58,7 @@ final class DialogScreen extends ItemListScreen
     if (MainCanvas.isHeld(32768) || MainCanvas.isHeld(65536))
     {
       // Loading is stopped before the ActionCommand is registered.
-      stopLoading();
+      releaseShopSprites();
      
 			dialog = new ActionCommand(this);
       register(dialog);

@@ -160,7 +160,7 @@ public class GameScreen {
     protected void checkMenuKeys() {
         if (!MainCanvas.isHeld(32768)) {
             if (MainCanvas.isHeld(65536)) {
-                screens.addElement(new ShopScreen2());
+                screens.addElement(new ShopScreen());
             }
             return;
         }

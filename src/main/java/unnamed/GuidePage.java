@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Tutorial overlay on the shop that advances through steps 0 to 4 on input.
  */
-final class GuidePage extends ShopScreen2 {
+final class GuidePage extends ShopScreen {
    int step = 0;
    private int promptFrames = 0;
    private final TutorialScreen owner;
@@ -24,7 +24,7 @@ final class GuidePage extends ShopScreen2 {
       switch(step) {
       case 0:
          DrawUtil.fillTranslucentRect(g, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
-         super.paintScrollbar(g);
+         super.paintDownArrow(g);
          g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 160, Graphics.TOP | Graphics.HCENTER);
          TextRenderer.drawText(16776960, 0, g, "按下方向键进行翻页", MainCanvas.centerX, 165, Graphics.TOP | Graphics.HCENTER);
          DrawUtil.drawSprite(g, SpriteLoader.uiGuidePicture.getImage(0), MainCanvas.centerX, 228, Sprite.TRANS_ROT270, Graphics.BOTTOM | Graphics.HCENTER);
@@ -91,7 +91,7 @@ final class GuidePage extends ShopScreen2 {
          confirm();
          return;
       case 2:
-         if (openHireTab()) {
+         if (openUpgradeTab()) {
             ++step;
          }
          break;
@@ -107,7 +107,7 @@ final class GuidePage extends ShopScreen2 {
          if (MainCanvas.isHeld(65536)) {
             // Removes the owner's tip panel without advancing step.
             GameScreen.screens.removeElement(owner != null ? TutorialScreen.getTipPanel(owner) : StageScreen.getTipPanel(stageOwner));
-            releaseAudio();
+            releaseShopSprites();
          }
       default:
       }

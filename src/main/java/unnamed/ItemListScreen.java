@@ -13,7 +13,7 @@ public class ItemListScreen extends Scene {
    * Static, so it outlives this screen. It holds the largest entry count seen so far; only a count
    * above it replays the header animation and saves.
    */
-  public static int maxLen = 0;
+  public static int maxEarnedCount = 0;
   private int itemCount = 0;
   private boolean animating = false;
   private int animFrames = 0;
@@ -80,9 +80,9 @@ public class ItemListScreen extends Scene {
     }
     // A new high count plays the header bar animation and saves the game, so both happen once per
     // increase.
-    if (itemCount > maxLen) {
+    if (itemCount > maxEarnedCount) {
       animating = true;
-      maxLen = itemCount;
+      maxEarnedCount = itemCount;
       SaveManager.saveGame();
     }
     // An empty list leaves on the first update without drawing any rows.
@@ -245,7 +245,7 @@ public class ItemListScreen extends Scene {
     }
   }
 
-  public static void stopLoading() {
+  public static void releaseShopSprites() {
     SpriteLoader.loadShop(false);
   }
 }

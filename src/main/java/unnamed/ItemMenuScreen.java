@@ -29,11 +29,11 @@ public final class ItemMenuScreen extends Scene{
      * One flag per item, shared by every instance; a value of 1 draws the overlay image over that
      * row's icon.
      */
-    public static byte[] rowFlags0 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] rowFlags1 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] rowFlags2 = {0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] rowFlags3 = {0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] rowFlags4 = {0, 0, 0, 0, 0, 0};
+    public static byte[] earnedFlags0 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] earnedFlags1 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] earnedFlags2 = {0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] earnedFlags3 = {0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] earnedFlags4 = {0, 0, 0, 0, 0, 0};
     private int cursorPos = 0;
     private int leftX;
     private int rightX;
@@ -179,27 +179,27 @@ public final class ItemMenuScreen extends Scene{
             switch (this.tab) {
                 case 0:
                     if (this.scrollOffset0 + j < this.itemCount0) {
-                        flag = rowFlags0[this.scrollOffset0 + j];
+                        flag = earnedFlags0[this.scrollOffset0 + j];
                         break;
                     } else break rowLoop;
                 case 1:
                     if (this.scrollOffset1 + j < this.itemCount1) {
-                        flag = rowFlags1[this.scrollOffset1 + j];
+                        flag = earnedFlags1[this.scrollOffset1 + j];
                         break;
                     } else break rowLoop;
                 case 2:
                     if (this.scrollOffset2 + j < this.itemCount2) {
-                        flag = rowFlags2[this.scrollOffset2 + j];
+                        flag = earnedFlags2[this.scrollOffset2 + j];
                         break;
                     } else break rowLoop;
                 case 3:
                     if (this.scrollOffset3 + j < this.itemCount3) {
-                        flag = rowFlags3[this.scrollOffset3 + j];
+                        flag = earnedFlags3[this.scrollOffset3 + j];
                         break;
                     } else break rowLoop;
                 case 4:
                     if (this.scrollOffset4 + j < this.itemCount4) {
-                        flag = rowFlags4[this.scrollOffset4 + j];
+                        flag = earnedFlags4[this.scrollOffset4 + j];
                         break;
                     } else break rowLoop;
             default:

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ItemSlot {
 
-    public int type;
+    public int lane;
     int baseX;
     int itemWidth;
-    public boolean pressed;
-    public boolean pendingUse;
+    public boolean flashing;
+    public boolean hitPending;
     int currentX;
     int baseY;
     public boolean visible;
@@ -18,8 +18,8 @@ public final class ItemSlot {
     public int speed;
 
     public ItemSlot(final int type) {
-        this.pressed = false;
-        this.pendingUse = false;
+        this.flashing = false;
+        this.hitPending = false;
         this.visible = true;
         this.countdown = 0;
         this.locked = false;
@@ -27,15 +27,15 @@ public final class ItemSlot {
         this.maxCount = 2;
         this.usedCount = 0;
         this.speed = 25;
-        this.type = type;
-        // Types 0 to 2 set the x position of their slot; any other type leaves baseX at 0.
-        if (this.type == 0) {
+        this.lane = type;
+        // Lanes 0 to 2 set the x position of their slot; any other lane leaves baseX at 0.
+        if (this.lane == 0) {
             this.baseX = 91;
         }
-        else if (this.type == 1) {
+        else if (this.lane == 1) {
             this.baseX = 122;
         }
-        else if (this.type == 2) {
+        else if (this.lane == 2) {
             this.baseX = 151;
         }
         this.itemWidth = 23;
@@ -51,12 +51,12 @@ public final class ItemSlot {
         if (!player.speedActive && !player.magnetActive && !player.shieldActive && !player.rageActive && !player.superRageActive) {
             // A pending use stays set while a power-up is active and fires once after it ends,
             // costing one life; it is then cleared.
-            if (!this.pendingUse) {
+            if (!this.hitPending) {
                 return;
             }
             StateManager.worldScene.player.hurt = true;
             StateManager.worldScene.player.loseLife(1);
-            this.pendingUse = false;
+            this.hitPending = false;
         }
     }
 }

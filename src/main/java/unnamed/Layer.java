@@ -32,7 +32,7 @@ public final class Layer {
         lastFrame = MainCanvas.frameCount;
         tick++;
         // A piece that ended last frame is dropped now, once its warning has gone.
-        if (itemSlot != null && !itemSlot.visible && !itemSlot.pendingUse) {
+        if (itemSlot != null && !itemSlot.visible && !itemSlot.hitPending) {
             itemSlot = null;
             pieces++;
         }
@@ -58,11 +58,11 @@ public final class Layer {
             // The bolt strikes 40 frames after the warning; a player in its lane is hit.
             itemSlot.countdown++;
             if (itemSlot.countdown == 40) {
-                itemSlot.pressed = true;
-                itemSlot.pendingUse = player.lane + 1 == itemSlot.type;
+                itemSlot.flashing = true;
+                itemSlot.hitPending = player.lane + 1 == itemSlot.lane;
                 StateManager.worldScene.road.shakingX = true;
             } else if (itemSlot.countdown == 46) {
-                itemSlot.pressed = false;
+                itemSlot.flashing = false;
                 itemSlot.visible = false;
             }
             itemSlot.update();
@@ -109,7 +109,7 @@ public final class Layer {
 
     public void draw(Graphics g) {
         if (itemSlot != null && itemSlot.visible) {
-            AnimatedSprite bolt = SpriteLoader.thunderSprites[itemSlot.pressed ? 1 : 0];
+            AnimatedSprite bolt = SpriteLoader.thunderSprites[itemSlot.flashing ? 1 : 0];
             bolt.setPosition(itemSlot.currentX, itemSlot.baseY);
             bolt.draw(g);
             bolt.nextFrame();

@@ -99,7 +99,7 @@ public class MainMenu extends Scene {
                 this.register(new ResultScreen(0));
             }
         } else if (MainCanvas.isHeld(65536) && !TutorialScene.tutorialPending && !HintScene.introPending) {
-            GameScreen.screens.addElement(new ShopScreen2());
+            GameScreen.screens.addElement(new ShopScreen());
         }
 
         // Runs on every frame, whichever branch was taken.

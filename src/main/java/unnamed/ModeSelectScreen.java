@@ -139,7 +139,7 @@ public final class ModeSelectScreen extends Scene {
                   modeIndex = 1;
                   break;
                case 2:
-                  screenStack.addElement(new ShopScreen2());
+                  screenStack.addElement(new ShopScreen());
                   modeIndex = 2;
                   break;
                case 3:
@@ -175,7 +175,7 @@ public final class ModeSelectScreen extends Scene {
                MainCanvas.switchState((byte)16, (byte)0);
                break;
             case 2:
-               screenStack.addElement(new ShopScreen2());
+               screenStack.addElement(new ShopScreen());
                break;
             case 3:
                screenStack.addElement(new ItemMenuScreen());

@@ -259,7 +259,7 @@ public final class ParallaxBackground {
    public final void renderBackground(Graphics graphics) {
       if (this.type == 0) {
          if (StateManager.worldScene.road.hazard != null) {
-            if (StateManager.worldScene.road.hazard.itemSlot != null && StateManager.worldScene.road.hazard.itemSlot.pressed) {
+            if (StateManager.worldScene.road.hazard.itemSlot != null && StateManager.worldScene.road.hazard.itemSlot.flashing) {
                if (StateManager.worldScene.road.hazard.itemSlot.countdown % 2 < 1) {
                   this.drawSkyStrip(graphics, SpriteLoader.bg0Picture.getImage(8));
                } else {

@@ -76,14 +76,14 @@ public class PurchaseScreen extends Scene {
    public void refresh() {
       switch(-1) {
       case 0:
-         this.startGame();
+         this.revive();
          break;
       case 1:
-         ShopScreen2.returnState = 1;
+         ShopScreen.returnState = 1;
          StateManager.gameLoop.changeState(3);
          break;
       case 2:
-         ShopScreen2.soundMode = 2;
+         ShopScreen.soundMode = 2;
          StateManager.gameLoop.changeState(2);
          break;
       default:
@@ -118,12 +118,12 @@ public class PurchaseScreen extends Scene {
             register(new ItemListScreen());
          }
       } else if(this.choice == 0) {
-         this.startGame();
+         this.revive();
       } else if(this.choice == 1) {
-         ShopScreen2.returnState = 1;
+         ShopScreen.returnState = 1;
          StateManager.gameLoop.changeState(3);
       } else {
-         ShopScreen2.soundMode = 2;
+         ShopScreen.soundMode = 2;
          StateManager.gameLoop.changeState(2);
       }
 
@@ -135,7 +135,7 @@ public class PurchaseScreen extends Scene {
     * places the player near the bottom centre and shows GameStartScreen. With no spare lives,
     * purchase 1 starts instead.
     */
-   protected final void startGame() {
+   protected final void revive() {
       if(Runner.spareLives > 0) {
          ++GameScreen.reviveCount;
          StateManager.worldScene.player.lane = Runner.startLane;
@@ -172,7 +172,7 @@ public class PurchaseScreen extends Scene {
          unregister(this);
          register(new GameStartScreen());
       } else {
-         ShopScreen2.soundOn = false;
+         ShopScreen.soundOn = false;
          StateManager.gameLoop.changeState(1);
       }
 

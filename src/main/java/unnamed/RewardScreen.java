@@ -131,14 +131,14 @@ public final class RewardScreen extends Scene {
       } else if(!MainCanvas.isHeld(16416) && !MainCanvas.isHeld(32768)) {
          // The shop opens only when neither a tutorial nor an intro is pending.
          if(MainCanvas.isHeld(65536) && !TutorialScene.tutorialPending && !HintScene.introPending) {
-            register(new ShopScreen2());
+            register(new ShopScreen());
          }
       } else if(this.selected == 0) {
          // Confirm: 0 opens the stage briefing, 1 starts purchase 3 with returnState 3, 2 opens
          // ResultScreen in state 0.
          register(new StatsScreen2(new ArrayStore()));
       } else if(this.selected == 1) {
-         ShopScreen2.returnState = 3;
+         ShopScreen.returnState = 3;
          StateManager.gameLoop.changeState(3);
       } else {
          register(new ResultScreen(0));

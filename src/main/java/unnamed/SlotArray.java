@@ -20,7 +20,7 @@ public final class SlotArray {
       return this.slots[this.index];
    }
 
-   public final void setSlotValue(int value) {
+   public final void setStepDelay(int value) {
       this.slots[this.index].stepDelay = value;
    }
 

@@ -63,7 +63,7 @@ final class StageClearPanel extends PurchaseScreen {
     public final void refresh() {
         switch (-1) {
             case 0: {
-                this.startGame();
+                this.revive();
                 TutorialScreen.resetSubStep(this.owner, 0);
                 TutorialScreen.advanceStep(this.owner);
                 break;

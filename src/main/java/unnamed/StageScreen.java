@@ -126,7 +126,7 @@ public final class StageScreen extends Stage {
                         return;
                     }
                 } else {
-                    this.screens.addElement(new ShopScreen2());
+                    this.screens.addElement(new ShopScreen());
                 }
             }
             return;
@@ -300,7 +300,7 @@ public final class StageScreen extends Stage {
                     if (!shouldReturn) return;
                     // Ending the walkthrough turns the hint off, exits the controller and switches
                     // the game loop to state 0, in that order.
-                    ShopScreen2.musicOn = false;
+                    ShopScreen.musicOn = false;
                     stageScreen.hintVisible = false;
                     stageScreen.gameCtrl.exit();
                     StateManager.gameLoop.changeState(0);

@@ -186,10 +186,10 @@ public final class StateManager implements MessageSink {
             case 8:
                 return;
             case 9:
-                // The world is freed only when all five ShopScreen2 fields hold the values
+                // The world is freed only when all five ShopScreen fields hold the values
                 // sendFlag restores. While any of them differs, worldScene and currentStage are kept.
-                if (ShopScreen2.musicOn && ShopScreen2.vibrationOn && ShopScreen2.soundMode == 0
-                        && ShopScreen2.soundOn && ShopScreen2.returnState == 0) {
+                if (ShopScreen.musicOn && ShopScreen.vibrationOn && ShopScreen.soundMode == 0
+                        && ShopScreen.soundOn && ShopScreen.returnState == 0) {
                     SpriteLoader.loadGameGraphics(false, LoadingScene.mode);
                     worldScene.release();
                     worldScene = null;
@@ -344,7 +344,7 @@ public final class StateManager implements MessageSink {
     /**
      * Handles result kinds 0 to 4; other kinds are ignored. Kind 0 with enter starts a session,
      * saves and enters state 9; without enter it resets the world and goes to state 4. Either way,
-     * all five ShopScreen2 fields return to the values release checks before freeing the world.
+     * all five ShopScreen fields return to the values release checks before freeing the world.
      */
     public final void sendFlag(boolean enter, int kind) {
         if (kind == 0) {
@@ -360,14 +360,14 @@ public final class StateManager implements MessageSink {
                 worldScene.reset();
                 MainCanvas.switchState((byte) 4, (byte)0);
             }
-            ShopScreen2.musicOn = true;
-            ShopScreen2.returnState = 0;
-            ShopScreen2.soundOn = true;
-            ShopScreen2.soundMode = 0;
-            ShopScreen2.vibrationOn = true;
+            ShopScreen.musicOn = true;
+            ShopScreen.returnState = 0;
+            ShopScreen.soundOn = true;
+            ShopScreen.soundMode = 0;
+            ShopScreen.vibrationOn = true;
             return;
         }
-        // Kinds 1 to 4 each pick the next state from one ShopScreen2 field: 33 when it holds its
+        // Kinds 1 to 4 each pick the next state from one ShopScreen field: 33 when it holds its
         // reset value, 9 otherwise. The field is then reset. A soundMode above 2 or a returnState
         // above 4 leaves the state unchanged.
         if (kind == 2) {
@@ -376,26 +376,26 @@ public final class StateManager implements MessageSink {
                 Scene.needsRefresh = true;
                 AchievementManager.tierK++;
             }
-            if (ShopScreen2.soundMode == 0) {
+            if (ShopScreen.soundMode == 0) {
                 MainCanvas.switchState((byte) 33,(byte) 0);
-            } else if (ShopScreen2.soundMode == 1) {
+            } else if (ShopScreen.soundMode == 1) {
                 MainCanvas.switchState((byte) 9, (byte)0);
-            } else if (ShopScreen2.soundMode == 2) {
+            } else if (ShopScreen.soundMode == 2) {
                 MainCanvas.switchState((byte) 9, (byte)0);
             }
-            ShopScreen2.soundMode = 0;
+            ShopScreen.soundMode = 0;
             return;
         }
         if (kind == 1) {
             if (enter) {
                 GameScreen.addSpareLives();
             }
-            if (ShopScreen2.soundOn) {
+            if (ShopScreen.soundOn) {
                 MainCanvas.switchState((byte) 33, (byte)0);
             } else {
                 MainCanvas.switchState((byte) 9, (byte)0);
             }
-            ShopScreen2.soundOn = true;
+            ShopScreen.soundOn = true;
             return;
         }
         if (kind == 3) {
@@ -404,18 +404,18 @@ public final class StateManager implements MessageSink {
                 Scene.needsRefresh = true;
                 AchievementManager.tierJ++;
             }
-            if (ShopScreen2.returnState == 0) {
+            if (ShopScreen.returnState == 0) {
                 MainCanvas.switchState((byte) 33, (byte)0);
-            } else if (ShopScreen2.returnState == 1) {
+            } else if (ShopScreen.returnState == 1) {
                 MainCanvas.switchState((byte) 9, (byte)0);
-            } else if (ShopScreen2.returnState == 2) {
+            } else if (ShopScreen.returnState == 2) {
                 MainCanvas.switchState((byte) 9, (byte)0);
-            } else if (ShopScreen2.returnState == 3) {
+            } else if (ShopScreen.returnState == 3) {
                 MainCanvas.switchState((byte) 9, (byte)0);
-            } else if (ShopScreen2.returnState == 4) {
+            } else if (ShopScreen.returnState == 4) {
                 MainCanvas.switchState((byte) 9, (byte)0);
             }
-            ShopScreen2.returnState = 0;
+            ShopScreen.returnState = 0;
             return;
         }
         if (kind != 4) {
@@ -424,12 +424,12 @@ public final class StateManager implements MessageSink {
         if (enter) {
             GameScreen.upgradeStats();
         }
-        if (ShopScreen2.vibrationOn) {
+        if (ShopScreen.vibrationOn) {
             MainCanvas.switchState((byte) 33, (byte)0);
         } else {
             MainCanvas.switchState((byte) 9, (byte)0);
         }
-        ShopScreen2.vibrationOn = true;
+        ShopScreen.vibrationOn = true;
     }
 
     public final void sendInt(int value) {

@@ -132,7 +132,7 @@ public class TitleScene extends Scene
     } else
     if (MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768))
     {
-      // Option 0 saves and closes the scene, option 1 sets ShopScreen2.returnState to 2 and starts
+      // Option 0 saves and closes the scene, option 1 sets ShopScreen.returnState to 2 and starts
       // purchase 3, and option 2 opens ResultScreen(0).
       if (cursor == 0)
       {
@@ -142,7 +142,7 @@ public class TitleScene extends Scene
       } else
       if (cursor == 1)
       {
-        ShopScreen2.returnState = 2;
+        ShopScreen.returnState = 2;
         StateManager.gameLoop.changeState(3);
       } else
       {
@@ -151,7 +151,7 @@ public class TitleScene extends Scene
     } else
     if (MainCanvas.isHeld(65536))
     {
-      register(new ShopScreen2());
+      register(new ShopScreen());
     }
     super.handleInput();
   }

@@ -12,14 +12,14 @@ public class ShopTest extends GameTest {
     static void openShop() throws Exception {
         started();
         SaveManager.started = false;
-        ShopScreen2.mode = 0;
-        ShopScreen2.upgradeOffset = 0;
-        ShopScreen2.cursor = 0;
+        ShopScreen.tab = 0;
+        ShopScreen.itemPageOffset = 0;
+        ShopScreen.cursor = 0;
         toModeSelect();
         press(DOWN);
         press(DOWN);
         press(FIRE);
-        assertTrue(top() instanceof ShopScreen2);
+        assertTrue(top() instanceof ShopScreen);
         Thread.sleep(200);
     }
 
@@ -40,9 +40,9 @@ public class ShopTest extends GameTest {
     @Test
     public void anUpgradeBoughtInTheShopOutlastsTheWayBackToTheMainMenu() throws Exception {
         openShop();
-        ShopScreen2.hireOffset = 0;
+        ShopScreen.upgradePageOffset = 0;
         press(RIGHT);
-        assertEquals(1, ShopScreen2.mode);
+        assertEquals(1, ShopScreen.tab);
         Runner.livesUpgrade = 0;
         Runner.points = 1500;
         press(FIRE);
@@ -80,29 +80,29 @@ public class ShopTest extends GameTest {
      * the game back to the shop over the mode select.
      */
     static void buyRevivePack() throws Exception {
-        ShopScreen2.upgradeOffset = 4;
-        ShopScreen2.cursor = 2;
+        ShopScreen.itemPageOffset = 4;
+        ShopScreen.cursor = 2;
         press(FIRE);
         Thread.sleep(1000);
         waitState(33);
-        assertTrue(top() instanceof ShopScreen2);
+        assertTrue(top() instanceof ShopScreen);
     }
 
     @Test
     public void theSaveReadsBackWhenTheMainMenuOpens() throws Exception {
         started();
         Runner.points = 4321;
-        ItemMenuScreen.rowFlags0[2] = 1;
+        ItemMenuScreen.earnedFlags0[2] = 1;
         ArrayStore.buffer[5] = 1;
         TutorialScene.tutorialPending = false;
         SaveManager.saveGame();
         Runner.points = 0;
-        ItemMenuScreen.rowFlags0[2] = 0;
+        ItemMenuScreen.earnedFlags0[2] = 0;
         ArrayStore.buffer[5] = 0;
         TutorialScene.tutorialPending = true;
         goTo(4);
         assertEquals(4321, Runner.points);
-        assertEquals(1, ItemMenuScreen.rowFlags0[2]);
+        assertEquals(1, ItemMenuScreen.earnedFlags0[2]);
         assertEquals(1, ArrayStore.flags[5]);
         assertEquals(false, TutorialScene.tutorialPending);
     }
@@ -110,7 +110,7 @@ public class ShopTest extends GameTest {
     @Test
     public void anAchievementIsPaidOnceItsRuleIsMet() throws Exception {
         started();
-        ItemMenuScreen.rowFlags0[1] = 0;
+        ItemMenuScreen.earnedFlags0[1] = 0;
         GameScreen.distance = 499;
         AchievementManager.updateAchievements();
         assertEquals(-1, AchievementManager.achievementStates[1]);
@@ -118,7 +118,7 @@ public class ShopTest extends GameTest {
         int points = Runner.points;
         AchievementManager.updateAchievements();
         assertEquals(1, AchievementManager.achievementStates[1]);
-        assertEquals(1, ItemMenuScreen.rowFlags0[1]);
+        assertEquals(1, ItemMenuScreen.earnedFlags0[1]);
         assertTrue(Runner.points >= points + 200);
         points = Runner.points;
         AchievementManager.updateAchievements();
@@ -126,7 +126,7 @@ public class ShopTest extends GameTest {
         assertEquals(points, Runner.points);
         GameScreen.distance = 0;
         // A strength charge is reported in the pass that grants it, and not in the next one.
-        ItemMenuScreen.rowFlags1[3] = 0;
+        ItemMenuScreen.earnedFlags1[3] = 0;
         int total = GameScreen.totalPoints;
         GameScreen.totalPoints = 2500;
         AchievementManager.updateAchievements();

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public class ShopScreen2 extends Scene {
+public class ShopScreen extends Scene {
     protected DialogScene popup;
     /**
      * These fields are static, so the tab, page offset and cursor carry over to the next
-     * ShopScreen2 instance. Any caller that reads them sees the last shop state.
+     * ShopScreen instance. Any caller that reads them sees the last shop state.
      */
-    public static int mode = 0;
-    public static int upgradeOffset = 0;
-    public static int hireOffset = 0;
+    public static int tab = 0;
+    public static int itemPageOffset = 0;
+    public static int upgradePageOffset = 0;
     /**
      * cursor is the visible row, from 0 to 3. The selected item is offset+cursor, and clampCursor
-     * keeps it below the item count of the current mode.
+     * keeps it below the item count of the current tab.
      */
     public static int cursor = 0;
     private int selectedItem = 0;
@@ -38,22 +38,22 @@ public class ShopScreen2 extends Scene {
     private int effectFrames = 0;
 
     /**
-     * Loads the shop assets. The exit key path and releaseAudio both undo this with
+     * Loads the shop assets. The exit key path and releaseShopSprites both undo this with
      * loadShop(false).
      */
-    public ShopScreen2() {
+    public ShopScreen() {
         SpriteLoader.loadShop(true);
     }
 
     /**
-     * Setting the same mode again does nothing. The cursor and offsets are not reset, so callers
+     * Setting the same tab again does nothing. The cursor and offsets are not reset, so callers
      * clamp afterwards.
      */
     private static void setMode(int newMode) {
-        if (mode == newMode) {
+        if (tab == newMode) {
             return;
         }
-        mode = newMode;
+        tab = newMode;
     }
 
     public final void update() {
@@ -62,10 +62,10 @@ public class ShopScreen2 extends Scene {
             // victory marks the popup for selectedItem as accepted. The purchase is applied while
             // the popup still exists. selectedItem must therefore still hold the index that was
             // set when the popup was opened.
-            if (popup.victory) {
-                if (mode == 0) {
+            if (popup.confirmed) {
+                if (tab == 0) {
                     // Index bounds follow the list sizes used throughout the class: 9 items in
-                    // mode 0 and 8 items in mode 1. clampCursor, scrollBy and paintScrollbar
+                    // tab 0 and 8 items in tab 1. clampCursor, scrollBy and paintDownArrow
                     // repeat these counts, so all of them must change together.
                     if (selectedItem >= 0 && selectedItem < 9) {
                         switch (selectedItem) {
@@ -87,7 +87,7 @@ public class ShopScreen2 extends Scene {
                                 // again on the next update. Then purchase 3 starts. Before that,
                                 // returnState records whether the shop was entered from state 33
                                 // (0) or from elsewhere (4).
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -105,7 +105,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -123,7 +123,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -144,7 +144,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -162,7 +162,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -199,7 +199,7 @@ public class ShopScreen2 extends Scene {
                             }
                         }
                     }
-                } else if (mode == 1) {
+                } else if (tab == 1) {
                     if (selectedItem >= 0 && selectedItem < 8) {
                         switch (selectedItem) {
                             case 0: {
@@ -222,7 +222,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -240,7 +240,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -258,7 +258,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -276,7 +276,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -299,7 +299,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -317,7 +317,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -334,7 +334,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                                 break;
                             }
@@ -351,7 +351,7 @@ public class ShopScreen2 extends Scene {
                                 } else {
                                     returnState = 4;
                                 }
-                                popup.victory = false;
+                                popup.confirmed = false;
                                 StateManager.gameLoop.changeState(3);
                             }
                         }
@@ -406,21 +406,21 @@ public class ShopScreen2 extends Scene {
         graphics.drawImage(SpriteLoader.uiGamePicture.getImage(1), -3, 7, Graphics.TOP | Graphics.LEFT);
         // The up arrow shifts with bounceOffset only when an earlier page exists, that is, when
         // the offset is above 0. On the first page it stays still.
-        if (mode == 0 && upgradeOffset <= 0 || mode == 1 && hireOffset <= 0) {
+        if (tab == 0 && itemPageOffset <= 0 || tab == 1 && upgradePageOffset <= 0) {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, upArrowY, Graphics.TOP | Graphics.HCENTER);
         } else {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, upArrowY - bounceOffset, Graphics.TOP | Graphics.HCENTER);
         }
-        paintScrollbar(graphics);
-        if (mode == 0) {
+        paintDownArrow(graphics);
+        if (tab == 0) {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, Graphics.TOP | Graphics.HCENTER);
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), rightArrowX + bounceOffset, 19, Graphics.TOP | Graphics.RIGHT);
             for (int idx = 0; idx < 4; idx++) {
-                int item = upgradeOffset + idx;
+                int item = itemPageOffset + idx;
                 // Rows are 40 px apart. The text baseline sits 24 px below the row top: with listY
                 // 70 the rows are at 94, 134, 174 and 214.
                 int rowY = listY + 24 + idx * 40;
-                // An item number past the list end matches no case. For example, mode 0 at offset
+                // An item number past the list end matches no case. For example, tab 0 at offset
                 // 8 has rows 9 to 11, and those rows are left with only their background.
                 switch (item) {
                     case 0: {
@@ -503,11 +503,11 @@ public class ShopScreen2 extends Scene {
                 }
             }
         }
-        if (mode == 1) {
+        if (tab == 1) {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(1), 68, 18, Graphics.TOP | Graphics.HCENTER);
             DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(9), leftArrowX - bounceOffset, 19, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.LEFT);
             for (int idx = 0; idx < 4; idx++) {
-                int item = hireOffset + idx;
+                int item = upgradePageOffset + idx;
                 int rowY = listY + 24 + idx * 40;
                 switch (item) {
                     case 0: {
@@ -636,17 +636,17 @@ public class ShopScreen2 extends Scene {
     }
 
     public final void paintHeader(Graphics graphics) {
-        if (mode == 0) {
+        if (tab == 0) {
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(0), 50, 18, Graphics.TOP | Graphics.HCENTER);
             graphics.drawImage(SpriteLoader.uiShopPicture.getImage(9), rightArrowX + bounceOffset, 19, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
-    public final void paintScrollbar(Graphics graphics) {
+    public final void paintDownArrow(Graphics graphics) {
         // Mirror of the top check. The down arrow moves with bounceOffset only while another page
-        // follows. Example: mode 0 at offset 4 shows items 4 to 7, 4+4 < 9, so item 8 remains and
+        // follows. Example: tab 0 at offset 4 shows items 4 to 7, 4+4 < 9, so item 8 remains and
         // the arrow moves.
-        if (mode == 0 && upgradeOffset + 4 >= 9 || mode == 1 && hireOffset + 4 >= 8) {
+        if (tab == 0 && itemPageOffset + 4 >= 9 || tab == 1 && upgradePageOffset + 4 >= 8) {
             DrawUtil.drawSprite(graphics, SpriteLoader.uiShopPicture.getImage(8), MainCanvas.centerX, downArrowY, Sprite.TRANS_ROT180, Graphics.TOP | Graphics.HCENTER);
             return;
         }
@@ -709,7 +709,7 @@ public class ShopScreen2 extends Scene {
         String detail = "";
         int price = 0;
         int level = 0;
-        if (mode == 0) {
+        if (tab == 0) {
             switch (index) {
                 case 0: {
                     title = TextRenderer.getText(5, 0);
@@ -806,7 +806,7 @@ public class ShopScreen2 extends Scene {
                     return;
                 }
             }
-        } else if (mode == 1) {
+        } else if (tab == 1) {
             switch (index) {
                 case 0: {
                     title = TextRenderer.getText(5, 9);
@@ -907,7 +907,7 @@ public class ShopScreen2 extends Scene {
                 }
             }
         }
-        // Reached only when a mode 0 item 0 to 5 or a mode 1 item with level below 5 passed its
+        // Reached only when a tab 0 item 0 to 5 or a tab 1 item with level below 5 passed its
         // checks.
         showPopup(title, image, message, detail, price, level, 5);
     }
@@ -933,31 +933,31 @@ public class ShopScreen2 extends Scene {
     /**
      * Pages forward only while key mask 2304 is held. When the cursor reaches row 4, the offset
      * advances one page of 4. A page that would start at or past the item count is undone.
-     * Example: mode 0, offset 4, cursor 3, delta 1 gives cursor 4, which clamping keeps because
+     * Example: tab 0, offset 4, cursor 3, delta 1 gives cursor 4, which clamping keeps because
      * 4+4 < 9. The offset becomes 8 and the cursor 0, so item 8 shows alone. Mode 0 pages are 0, 4
      * and 8. Mode 1 pages are 0 and 4.
      */
     protected final boolean scrollBy(int delta) {
         if (MainCanvas.isHeld(2304)) {
-            if (mode == 0) {
+            if (tab == 0) {
                 cursor += delta;
                 // Clamping runs before the page test, so the cursor can reach 4 only when item
                 // offset+4 exists.
                 clampCursor();
                 if (cursor >= 4) {
-                    if ((upgradeOffset += 4) >= 9) {
-                        upgradeOffset -= 4;
+                    if ((itemPageOffset += 4) >= 9) {
+                        itemPageOffset -= 4;
                     } else {
                         cursor = 0;
                     }
                     return true;
                 }
-            } else if (mode == 1) {
+            } else if (tab == 1) {
                 cursor += delta;
                 clampCursor();
                 if (cursor >= 4) {
-                    if ((hireOffset += 4) >= 8) {
-                        hireOffset -= 4;
+                    if ((upgradePageOffset += 4) >= 8) {
+                        upgradePageOffset -= 4;
                     } else {
                         cursor = 0;
                     }
@@ -970,23 +970,23 @@ public class ShopScreen2 extends Scene {
 
     /**
      * The cursor is set to 1 before the key test, so it changes on every call, whether or not a
-     * key is held. Only mode 0 opens an item here.
+     * key is held. Only tab 0 opens an item here.
      */
     protected final boolean confirm() {
         cursor = 1;
-        if ((MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768)) && mode == 0) {
-            openItem(upgradeOffset + cursor);
+        if ((MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768)) && tab == 0) {
+            openItem(itemPageOffset + cursor);
         }
         return false;
     }
 
     /**
-     * Key mask 8256 switches to mode 1. The offsets are kept, and clampCursor trims the cursor to
+     * Key mask 8256 switches to tab 1. The offsets are kept, and clampCursor trims the cursor to
      * the smaller 8-item list.
      */
-    protected final boolean openHireTab() {
+    protected final boolean openUpgradeTab() {
         if (MainCanvas.isHeld(8256)) {
-            if (mode == 0) {
+            if (tab == 0) {
                 setMode(1);
             }
             clampCursor();
@@ -997,32 +997,32 @@ public class ShopScreen2 extends Scene {
 
     /**
      * Select keys (16416 or 32768) open the item under the cursor. Otherwise key mask 4112 returns
-     * to mode 0 and mask 1028 moves up.
+     * to tab 0 and mask 1028 moves up.
      */
     public void handleInput() {
         if (!MainCanvas.isHeld(16416) && !MainCanvas.isHeld(32768)) {
             if (MainCanvas.isHeld(4112)) {
-                if (mode == 1) {
+                if (tab == 1) {
                     setMode(0);
                 }
                 clampCursor();
             } else if (MainCanvas.isHeld(1028)) {
-                if (mode == 0) {
+                if (tab == 0) {
                     // Moving above row 0 pages back by 4 and lands on row 3. On the first page the
                     // offset goes negative, so it is reset to 0 and the cursor is left at -1 for
                     // clampCursor to raise to 0.
                     if (--cursor < 0) {
-                        if ((upgradeOffset -= 4) < 0) {
-                            upgradeOffset = 0;
+                        if ((itemPageOffset -= 4) < 0) {
+                            itemPageOffset = 0;
                         } else {
                             cursor = 3;
                         }
                     }
                     clampCursor();
-                } else if (mode == 1) {
+                } else if (tab == 1) {
                     if (--cursor < 0) {
-                        if ((hireOffset -= 4) < 0) {
-                            hireOffset = 0;
+                        if ((upgradePageOffset -= 4) < 0) {
+                            upgradePageOffset = 0;
                         } else {
                             cursor = 3;
                         }
@@ -1030,14 +1030,14 @@ public class ShopScreen2 extends Scene {
                     clampCursor();
                 }
             }
-        } else if (mode == 0) {
-            openItem(upgradeOffset + cursor);
-        } else if (mode == 1) {
-            openItem(hireOffset + cursor);
+        } else if (tab == 0) {
+            openItem(itemPageOffset + cursor);
+        } else if (tab == 1) {
+            openItem(upgradePageOffset + cursor);
         }
         // These run on every call, whichever branch above was taken. Each one does its own key
         // test.
-        openHireTab();
+        openUpgradeTab();
         scrollBy(1);
         // Key mask 65536 leaves the shop. When the shop is closed in state 9 and no screens
         // remain, a GameStartScreen is registered so the screen list is not left empty. The shop
@@ -1054,25 +1054,25 @@ public class ShopScreen2 extends Scene {
     }
 
     /**
-     * Rule: offset+cursor stays at most count-1 (8 in mode 0, 7 in mode 1). Example: mode 0 at
+     * Rule: offset+cursor stays at most count-1 (8 in tab 0, 7 in tab 1). Example: tab 0 at
      * offset 8 gives a cap of 9-8-1 = 0. A negative cursor is raised to 0 only on the first page.
      * On later pages it is left for the paging code.
      */
     private static void clampCursor() {
-        switch (mode) {
+        switch (tab) {
             case 0: {
-                if (cursor < 0 && upgradeOffset <= 0) {
+                if (cursor < 0 && itemPageOffset <= 0) {
                     cursor = 0;
-                } else if (cursor + upgradeOffset >= 9) {
-                    cursor = 9 - upgradeOffset - 1;
+                } else if (cursor + itemPageOffset >= 9) {
+                    cursor = 9 - itemPageOffset - 1;
                 }
                 break;
             }
             case 1: {
-                if (cursor < 0 && hireOffset <= 0) {
+                if (cursor < 0 && upgradePageOffset <= 0) {
                     cursor = 0;
-                } else if (cursor + hireOffset >= 8) {
-                    cursor = 8 - hireOffset - 1;
+                } else if (cursor + upgradePageOffset >= 8) {
+                    cursor = 8 - upgradePageOffset - 1;
                 }
             }
         }
@@ -1081,7 +1081,7 @@ public class ShopScreen2 extends Scene {
     /**
      * Calls loadShop(false), the same release the exit key path performs.
      */
-    public static void releaseAudio() {
+    public static void releaseShopSprites() {
         SpriteLoader.loadShop(false);
     }
 }
