@@ -7,20 +7,20 @@ public final class AchievementManager {
      */
     public static int[] achievementStates = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public static int achievementPoints = 0;
-    public static int yBonusCount = 0;
-    public static int gBonusCount = 0;
+    public static int spareLivesAwarded = 0;
+    public static int speedChargesAwarded = 0;
     public static int spareCounter = 0;
-    public static int cBonusCount = 0;
-    public static int aBonusCount = 0;
-    public static boolean specialFlagH = false;
-    public static boolean specialFlagI = false;
+    public static int magnetChargesAwarded = 0;
+    public static int strengthChargesAwarded = 0;
+    public static boolean rageUsed = false;
+    public static boolean superRageUsed = false;
     /**
      * Rebuilt from the row flags only while either of the two collection awards is still open;
      * otherwise it stays 0.
      */
     private static int unlockedCount = 0;
-    public static int tierJ = 0;
-    public static int tierK = 0;
+    public static int coinPacksBought = 0;
+    public static int gemPacksBought = 0;
     
     /**
      * Runs every award check once, in order, and grants each achievement whose condition holds and
@@ -30,16 +30,16 @@ public final class AchievementManager {
      */
     public static void updateAchievements() {
         // Clears results from the previous call so only awards made in this pass show up.
-        // tierJ, tierK and the special flags are not touched here.
+        // coinPacksBought, gemPacksBought and the special flags are not touched here.
         for (int i = 0; i < achievementStates.length; i++) {
             achievementStates[i] = -1;
         }
         achievementPoints = 0;
-        yBonusCount = 0;
-        gBonusCount = 0;
+        spareLivesAwarded = 0;
+        speedChargesAwarded = 0;
         spareCounter = 0;
-        cBonusCount = 0;
-        aBonusCount = 0;
+        magnetChargesAwarded = 0;
+        strengthChargesAwarded = 0;
         unlockedCount = 0;
         
         if (TutorialScreen.guideDone && ItemMenuScreen.earnedFlags0[0] != 1) {
@@ -141,57 +141,58 @@ public final class AchievementManager {
             achievementStates[12] = 12;
             achievementPoints += 150;
         }
-        // Awards that grant items instead of points are tallied by kind. yBonusCount counts spare
-        // lives, gBonusCount counts speed charges, cBonusCount counts magnet charges and
-        // aBonusCount counts strength charges. achievementPoints stays unchanged for these.
+        // Awards that grant items instead of points are tallied by kind. spareLivesAwarded counts
+        // spare lives, speedChargesAwarded counts speed charges, magnetChargesAwarded counts magnet
+        // charges and strengthChargesAwarded counts strength charges. achievementPoints stays
+        // unchanged for these.
         if (Enemy.diamondUpgrade == 5 && ItemMenuScreen.earnedFlags1[2] != 1) {
             ItemMenuScreen.earnedFlags1[2] = 1;
             Runner.spareLives++;
             achievementStates[13] = 13;
-            yBonusCount++;
+            spareLivesAwarded++;
         }
         if (GameScreen.totalPoints >= 2500 && ItemMenuScreen.earnedFlags1[3] != 1) {
             ItemMenuScreen.earnedFlags1[3] = 1;
             Runner.strengthCharges++;
             achievementStates[14] = 14;
-            aBonusCount++;
+            strengthChargesAwarded++;
         }
         if (GameScreen.totalPoints >= 5000 && ItemMenuScreen.earnedFlags1[4] != 1) {
             ItemMenuScreen.earnedFlags1[4] = 1;
             Runner.magnetCharges++;
             achievementStates[15] = 15;
-            cBonusCount++;
+            magnetChargesAwarded++;
         }
         if (GameScreen.totalPoints >= 10000 && ItemMenuScreen.earnedFlags1[5] != 1) {
             ItemMenuScreen.earnedFlags1[5] = 1;
             Runner.spareLives++;
             achievementStates[16] = 16;
-            yBonusCount++;
+            spareLivesAwarded++;
         }
         if (GameScreen.totalPoints >= 30000 && ItemMenuScreen.earnedFlags1[6] != 1) {
             ItemMenuScreen.earnedFlags1[6] = 1;
             Runner.spareLives += 2;
             achievementStates[17] = 17;
-            yBonusCount += 2;
+            spareLivesAwarded += 2;
         }
         if (GameScreen.totalPoints >= 60000 && ItemMenuScreen.earnedFlags1[7] != 1) {
             ItemMenuScreen.earnedFlags1[7] = 1;
             Runner.spareLives += 3;
             achievementStates[18] = 18;
-            yBonusCount += 3;
+            spareLivesAwarded += 3;
         }
         if (GameScreen.totalPoints >= 100000 && ItemMenuScreen.earnedFlags1[8] != 1) {
             ItemMenuScreen.earnedFlags1[8] = 1;
             Runner.speedCharges += 3;
             achievementStates[19] = 19;
-            gBonusCount += 3;
+            speedChargesAwarded += 3;
         }
         // This compares Runner.coinsSpent, not a score or distance field, against 100000.
         if (Runner.coinsSpent >= 100000 && ItemMenuScreen.earnedFlags1[9] != 1) {
             ItemMenuScreen.earnedFlags1[9] = 1;
             Runner.spareLives += 3;
             achievementStates[20] = 20;
-            yBonusCount += 3;
+            spareLivesAwarded += 3;
         }
         if (GameScreen.totalScore >= 25000L && ItemMenuScreen.earnedFlags2[0] != 1) {
             ItemMenuScreen.earnedFlags2[0] = 1;
@@ -234,19 +235,19 @@ public final class AchievementManager {
             ItemMenuScreen.earnedFlags2[5] = 1;
             Runner.spareLives++;
             achievementStates[26] = 26;
-            yBonusCount++;
+            spareLivesAwarded++;
         }
         if (GameScreen.totalScore >= 5000000L && ItemMenuScreen.earnedFlags2[6] != 1) {
             ItemMenuScreen.earnedFlags2[6] = 1;
             Runner.speedCharges++;
             achievementStates[27] = 27;
-            gBonusCount++;
+            speedChargesAwarded++;
         }
         if (GameScreen.totalScore >= 10000000L && ItemMenuScreen.earnedFlags2[7] != 1) {
             ItemMenuScreen.earnedFlags2[7] = 1;
             Runner.speedCharges += 2;
             achievementStates[28] = 28;
-            gBonusCount += 2;
+            speedChargesAwarded += 2;
         }
         // Every listed level must be exactly 1.
         if (Runner.speedUpgrade == 1 && Runner.magnetUpgrade == 1 && Runner.freezeUpgrade == 1 && Runner.strengthUpgrade == 1 && Runner.startLevelUpgrade == 1 && Runner.livesUpgrade == 1 && Enemy.diamondUpgrade == 1 && Enemy.coinUpgrade == 1 && ItemMenuScreen.earnedFlags3[0] != 1) {
@@ -260,7 +261,7 @@ public final class AchievementManager {
             ItemMenuScreen.earnedFlags3[1] = 1;
             Runner.speedCharges++;
             achievementStates[30] = 30;
-            gBonusCount++;
+            speedChargesAwarded++;
         }
         // Entry 31 needs reviveCount of at least 1 and entry 34 needs at least 2. Reaching 2 on
         // the first pass grants both.
@@ -271,14 +272,14 @@ public final class AchievementManager {
             achievementStates[31] = 31;
             achievementPoints += 200;
         }
-        if (specialFlagH && ItemMenuScreen.earnedFlags3[3] != 1) {
+        if (rageUsed && ItemMenuScreen.earnedFlags3[3] != 1) {
             ItemMenuScreen.earnedFlags3[3] = 1;
             Runner.points += 100;
             GameScreen.totalPoints += 100;
             achievementStates[32] = 32;
             achievementPoints += 100;
         }
-        if (specialFlagI && ItemMenuScreen.earnedFlags3[4] != 1) {
+        if (superRageUsed && ItemMenuScreen.earnedFlags3[4] != 1) {
             ItemMenuScreen.earnedFlags3[4] = 1;
             Runner.points += 200;
             GameScreen.totalPoints += 200;
@@ -289,7 +290,7 @@ public final class AchievementManager {
             ItemMenuScreen.earnedFlags3[5] = 1;
             Runner.magnetCharges++;
             achievementStates[34] = 34;
-            cBonusCount++;
+            magnetChargesAwarded++;
         }
         // Counts every flag equal to 1 in all five rows, including flags set earlier in this same
         // call. The count is taken before entries 35 and 36 are checked, so setting earnedFlags3[6]
@@ -326,7 +327,7 @@ public final class AchievementManager {
             ItemMenuScreen.earnedFlags3[6] = 1;
             Runner.magnetCharges += 3;
             achievementStates[35] = 35;
-            cBonusCount += 3;
+            magnetChargesAwarded += 3;
         }
         // Needs at least 9 unlocked flags. When earnedFlags3[6] is already 1 from an earlier call,
         // it is one of the nine.
@@ -334,44 +335,44 @@ public final class AchievementManager {
             ItemMenuScreen.earnedFlags3[7] = 1;
             Runner.magnetCharges += 5;
             achievementStates[36] = 36;
-            cBonusCount += 5;
+            magnetChargesAwarded += 5;
         }
-        // The tierJ and tierK checks are cumulative. tierJ reaching 3 on a first pass grants 1+2+3
-        // = 6 speed charges. tierK reaching 3 on a first pass grants 2000+5000+10000 = 17000
-        // points.
-        if (tierJ >= 1 && ItemMenuScreen.earnedFlags4[0] != 1) {
+        // The coinPacksBought and gemPacksBought checks are cumulative. coinPacksBought reaching 3
+        // on a first pass grants 1+2+3 = 6 speed charges. gemPacksBought reaching 3 on a first pass
+        // grants 2000+5000+10000 = 17000 points.
+        if (coinPacksBought >= 1 && ItemMenuScreen.earnedFlags4[0] != 1) {
             ItemMenuScreen.earnedFlags4[0] = 1;
             Runner.speedCharges++;
             achievementStates[37] = 37;
-            gBonusCount++;
+            speedChargesAwarded++;
         }
-        if (tierJ >= 2 && ItemMenuScreen.earnedFlags4[1] != 1) {
+        if (coinPacksBought >= 2 && ItemMenuScreen.earnedFlags4[1] != 1) {
             ItemMenuScreen.earnedFlags4[1] = 1;
             Runner.speedCharges += 2;
             achievementStates[38] = 38;
-            gBonusCount += 2;
+            speedChargesAwarded += 2;
         }
-        if (tierJ >= 3 && ItemMenuScreen.earnedFlags4[2] != 1) {
+        if (coinPacksBought >= 3 && ItemMenuScreen.earnedFlags4[2] != 1) {
             ItemMenuScreen.earnedFlags4[2] = 1;
             Runner.speedCharges += 3;
             achievementStates[39] = 39;
-            gBonusCount += 3;
+            speedChargesAwarded += 3;
         }
-        if (tierK >= 1 && ItemMenuScreen.earnedFlags4[3] != 1) {
+        if (gemPacksBought >= 1 && ItemMenuScreen.earnedFlags4[3] != 1) {
             ItemMenuScreen.earnedFlags4[3] = 1;
             Runner.points += 2000;
             GameScreen.totalPoints += 2000;
             achievementStates[40] = 40;
             achievementPoints += 2000;
         }
-        if (tierK >= 2 && ItemMenuScreen.earnedFlags4[4] != 1) {
+        if (gemPacksBought >= 2 && ItemMenuScreen.earnedFlags4[4] != 1) {
             ItemMenuScreen.earnedFlags4[4] = 1;
             Runner.points += 5000;
             GameScreen.totalPoints += 5000;
             achievementStates[41] = 41;
             achievementPoints += 5000;
         }
-        if (tierK >= 3 && ItemMenuScreen.earnedFlags4[5] != 1) {
+        if (gemPacksBought >= 3 && ItemMenuScreen.earnedFlags4[5] != 1) {
             ItemMenuScreen.earnedFlags4[5] = 1;
             Runner.points += 10000;
             GameScreen.totalPoints += 10000;

@@ -49,11 +49,11 @@ public class AchievementRewardScreen extends Scene {
         // Counts are read once here, so later changes in AchievementManager do not show until a
         // new screen is built.
         this.coinCount = AchievementManager.achievementPoints;
-        this.reviveCount = AchievementManager.yBonusCount;
-        this.invincibleCount = AchievementManager.gBonusCount;
+        this.reviveCount = AchievementManager.spareLivesAwarded;
+        this.invincibleCount = AchievementManager.speedChargesAwarded;
         this.magnetCount = 0;
-        this.invisibilityCount = AchievementManager.cBonusCount;
-        this.speedCount = AchievementManager.aBonusCount;
+        this.invisibilityCount = AchievementManager.magnetChargesAwarded;
+        this.speedCount = AchievementManager.strengthChargesAwarded;
         // itemCounts, itemNames and both icon tables are indexed by item type 0 to 5, not by row.
         this.itemCounts[0] = this.coinCount;
         this.itemCounts[1] = this.reviveCount;
@@ -150,8 +150,8 @@ public class AchievementRewardScreen extends Scene {
             }
         }
         else if (MainCanvas.isHeld(32768)) {
-            // A null currentStage goes to the game-over screen, the same as an unfinished one. The next
-            // screen is registered before this one is unregistered.
+            // A null currentStage goes to the game-over screen, the same as an unfinished one. The
+            // next screen is registered before this one is unregistered.
             if (StateManager.currentStage != null) {
                 if (StateManager.currentStage.completed) {
                     this.register(new RewardScreen());

@@ -56,9 +56,9 @@ public final class AdScreen extends Scene
     // drops in.
     introRunning = false;
     titleSlideY = -150;
-    // The menu is active at once only when SaveManager.dirty is false. Otherwise a blinking prompt
-    // waits for a key.
-    if (SaveManager.dirty)
+    // The menu is active at once only when SaveManager.keyPromptPending is false. Otherwise a
+    // blinking prompt waits for a key.
+    if (SaveManager.keyPromptPending)
     {
     } else
     {
@@ -69,7 +69,7 @@ public final class AdScreen extends Scene
   public final void update()
   {
     super.update();
-    if (SaveManager.loaded)
+    if (SaveManager.menuIntroPending)
     {
       // the background bounces into place first, then the title drops in
       boolean introDone = false;
@@ -139,10 +139,10 @@ public final class AdScreen extends Scene
         }
         if (titleDone)
         {
-          // y 3 matches the static title position in render. Clearing loaded ends the animation
-          // and lets input through.
+          // y 3 matches the static title position in render. Clearing menuIntroPending ends the
+          // animation and lets input through.
           titleSlideY = 3;
-          SaveManager.loaded = false;
+          SaveManager.menuIntroPending = false;
         }
       } 
     }
@@ -151,7 +151,7 @@ public final class AdScreen extends Scene
   public final void render(Graphics g)
   {
     super.render(g);
-    if (SaveManager.loaded)
+    if (SaveManager.menuIntroPending)
     {
       g.drawImage(SpriteLoader.menuBgPicture.getImage(0), 0, introY, Graphics.BOTTOM | Graphics.LEFT);
       g.drawImage(SpriteLoader.menuBgPicture.getImage(2), MainCanvas.centerX, titleSlideY, Graphics.TOP | Graphics.HCENTER);
@@ -195,7 +195,7 @@ public final class AdScreen extends Scene
 
   public final void handlePointer()
   {
-    if (SaveManager.loaded)
+    if (SaveManager.menuIntroPending)
     {
       return;
     }
@@ -243,7 +243,7 @@ public final class AdScreen extends Scene
 
   public final void handleInput()
   {
-    if (SaveManager.loaded)
+    if (SaveManager.menuIntroPending)
     {
       return;
     }
@@ -329,7 +329,7 @@ public final class AdScreen extends Scene
     } else
     if (MainCanvas.isHeld(130420))
     {
-      SaveManager.dirty = false;
+      SaveManager.keyPromptPending = false;
       menuActive = true;
     }
     super.handleInput();

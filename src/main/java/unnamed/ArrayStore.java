@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The challenge mode's stage list: 20 stages in a grid of four columns, locked ones dimmed.
- * Confirming an open stage shows its briefing (StatsScreen2), which loads it; the right soft key
- * closes the list. buffer (also flags) holds which stages are open and is saved.
+ * Confirming an open stage shows its briefing (StageBriefingScreen), which loads it; the right soft
+ * key closes the list. openStages (also flags) holds which stages are open and is saved.
  */
 public final class ArrayStore extends Scene {
     /** The stage to load. */
     public static int index = 0;
     /** The stage being played. */
-    public static int count = 0;
-    public static byte[] buffer = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static byte[] flags = buffer;
+    public static int stageToPlay = 0;
+    public static byte[] openStages = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static byte[] flags = openStages;
     /** The stage under the cursor, which the briefing shows. */
     public static int selectedIndex = 0;
     private int blinkTick = 0;
@@ -58,8 +58,8 @@ public final class ArrayStore extends Scene {
             selectedIndex += 4;
         } else if ((MainCanvas.isHeld(16416) || MainCanvas.isHeld(32768)) && flags[selectedIndex] == 1) {
             index = selectedIndex;
-            count = selectedIndex;
-            register(new StatsScreen2(this));
+            stageToPlay = selectedIndex;
+            register(new StageBriefingScreen(this));
         } else if (MainCanvas.isHeld(65536)) {
             unregister(this);
         }

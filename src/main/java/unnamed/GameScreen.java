@@ -71,7 +71,7 @@ public class GameScreen {
         road = new Road(mode);
         player = new Runner();
         if (ModeSelectScreen.modeIndex == 0) {
-            if (ArrayStore.count > 2) {
+            if (ArrayStore.stageToPlay > 2) {
                 if (!Runner.ownsRage && !Runner.ownsSuperRage) {
                     screens.addElement(new GameStartScreen());
                 } else {

@@ -15,8 +15,8 @@ public class HelpScene extends MainMenu {
    * Maps stageId to a text entry in group 2. Each value equals its position, so stageId must
    * be 0 to 19.
    */
-  public static int[] lowIndices = {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19};
-  public static int[] highIndices = {20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39};
+  public static int[] stageTextIds = {0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19};
+  public static int[] rewardTextIds = {20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39};
 
   public HelpScene(int stageId) {
     this.stageId = stageId;
@@ -49,7 +49,7 @@ public class HelpScene extends MainMenu {
     }
 
     if (detailMode == 0) {
-      drawPrices(graphics);
+      drawRunStats(graphics);
       // The arrow's right edge sits between 10 and 4 px inside the screen.
       graphics.drawImage(SpriteLoader.uiGameHud.getImage(1), MainCanvas.screenWidth + frame - 10, MainCanvas.centerY - 40, Graphics.VCENTER | Graphics.RIGHT);
     } else {
@@ -58,7 +58,7 @@ public class HelpScene extends MainMenu {
 
       graphics.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 96, Graphics.TOP | Graphics.HCENTER);
 
-      DrawUtil.drawWrappedText(TextRenderer.getText(2, lowIndices[stageId]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
+      DrawUtil.drawWrappedText(TextRenderer.getText(2, stageTextIds[stageId]), 50, 100, 150, 90, 0, graphics, 16776960, 0);
 
       DrawUtil.drawSprite(graphics, SpriteLoader.uiGameHud.getImage(1), 0 - frame + 10, MainCanvas.centerY - 40, Sprite.TRANS_MIRROR, Graphics.VCENTER | Graphics.LEFT);
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Lists earned entries from AchievementManager, four per page, with bobbing scroll arrows. In mode
- * 0 with musicOn set, a guide overlay is drawn over the list.
+ * 0 with achievementGuidePending set, a guide overlay is drawn over the list.
  */
 public class ItemListScreen extends Scene {
 
@@ -59,9 +59,9 @@ public class ItemListScreen extends Scene {
   private boolean empty = false;
 
   public ItemListScreen() {
-    // Same mode-0-and-musicOn test as the overlay in render and the branch in handleInput; the
-    // guide sprites are loaded only when the overlay will show.
-    if (ModeSelectScreen.modeIndex == 0 && SaveManager.musicOn) {
+    // Same mode-0-and-achievementGuidePending test as the overlay in render and the branch in
+    // handleInput; the guide sprites are loaded only when the overlay will show.
+    if (ModeSelectScreen.modeIndex == 0 && SaveManager.achievementGuidePending) {
       SpriteLoader.loadGuide(true);
     }
     empty = false;
@@ -198,7 +198,7 @@ public class ItemListScreen extends Scene {
     }
     // The full clip is restored so the overlay and footer are not cut off.
     graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-    if ((ModeSelectScreen.modeIndex == 0) && (SaveManager.musicOn)) {
+    if ((ModeSelectScreen.modeIndex == 0) && (SaveManager.achievementGuidePending)) {
       DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 180);
       graphics.drawImage(SpriteLoader.uiShopPicture.getImage(26), 53, 17,
           Graphics.TOP | Graphics.HCENTER);
@@ -214,12 +214,12 @@ public class ItemListScreen extends Scene {
   }
 
   public void handleInput() {
-    // While the guide shows, only key 32768 is handled. It clears musicOn and saves, so the guide
-    // is not shown again, and the list does not scroll.
-    if ((SaveManager.musicOn) && (ModeSelectScreen.modeIndex == 0)) {
+    // While the guide shows, only key 32768 is handled. It clears achievementGuidePending and
+    // saves, so the guide is not shown again, and the list does not scroll.
+    if ((SaveManager.achievementGuidePending) && (ModeSelectScreen.modeIndex == 0)) {
       if (MainCanvas.isHeld(32768)) {
         SpriteLoader.loadGuide(false);
-        SaveManager.musicOn = false;
+        SaveManager.achievementGuidePending = false;
         SaveManager.saveGame();
         return;
       }

@@ -49,7 +49,7 @@ public class MainMenu extends Scene {
     /**
      * Drawn after the buttons so the numbers sit on top of them.
      */
-    protected static void drawPrices(Graphics graphics) {
+    protected static void drawRunStats(Graphics graphics) {
         graphics.drawImage(SpriteLoader.uiGameHud.getImage(33), 65, 80, Graphics.TOP | Graphics.LEFT);
         // Shows distanceScore plus ten per coin, e.g. distanceScore 5 and coins 3 give 35.
         DrawUtil.drawNumber(graphics, SpriteLoader.uiGamePicture.getImage(11), GameScreen.distanceScore + 10 * GameScreen.coins, 150, 80, 0, Graphics.TOP | Graphics.RIGHT);
@@ -66,7 +66,7 @@ public class MainMenu extends Scene {
         // Dims whatever scene is underneath before the menu is drawn over it.
         DrawUtil.fillTranslucentRect(graphics, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, 0, 75);
         this.drawButtons(graphics);
-        drawPrices(graphics);
+        drawRunStats(graphics);
     }
 
     public void refresh() {

@@ -87,7 +87,7 @@ public final class MenuScreen extends Scene {
                   // The flags are set and the offer consumed before saveGame(), so the save
                   // records both.
                   StateManager.worldScene.player.rageActive = true;
-                  AchievementManager.specialFlagH = true;
+                  AchievementManager.rageUsed = true;
                   Runner.ownsRage = false;
                   SaveManager.saveGame();
                   SpriteLoader.loadShop(false);
@@ -98,7 +98,7 @@ public final class MenuScreen extends Scene {
             case 1:
                if(Runner.ownsSuperRage) {
                   StateManager.worldScene.player.superRageActive = true;
-                  AchievementManager.specialFlagI = true;
+                  AchievementManager.superRageUsed = true;
                   Runner.ownsSuperRage = false;
                   SaveManager.saveGame();
                   SpriteLoader.loadShop(false);

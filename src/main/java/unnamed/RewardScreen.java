@@ -79,7 +79,7 @@ public final class RewardScreen extends Scene {
       } else {
          TextRenderer.drawText(16776960, 0, g, "挑战成功奖励", MainCanvas.centerX, 70, Graphics.TOP | Graphics.HCENTER);
          // The reward of the stage just cleared.
-         TextRenderer.drawText(g, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.highIndices[StateManager.currentStage.stageId])).toString(), MainCanvas.centerX, 100, Graphics.TOP | Graphics.HCENTER);
+         TextRenderer.drawText(g, (new StringBuffer()).append("获得").append(TextRenderer.getText(2, HelpScene.rewardTextIds[StateManager.currentStage.stageId])).toString(), MainCanvas.centerX, 100, Graphics.TOP | Graphics.HCENTER);
          DrawUtil.drawSprite(g, SpriteLoader.uiGameHud.getImage(1), 20 - this.frame, MainCanvas.centerY - 40, Sprite.TRANS_MIRROR, Graphics.VCENTER | Graphics.LEFT);
       }
 
@@ -136,7 +136,7 @@ public final class RewardScreen extends Scene {
       } else if(this.selected == 0) {
          // Confirm: 0 opens the stage briefing, 1 starts purchase 3 with returnState 3, 2 opens
          // ResultScreen in state 0.
-         register(new StatsScreen2(new ArrayStore()));
+         register(new StageBriefingScreen(new ArrayStore()));
       } else if(this.selected == 1) {
          ShopScreen.returnState = 3;
          StateManager.gameLoop.changeState(3);

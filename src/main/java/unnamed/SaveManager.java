@@ -14,9 +14,9 @@ import javax.microedition.rms.RecordStore;
 public final class SaveManager {
     public static boolean started = true;
     public static boolean paused = false;
-    public static boolean loaded = false;
-    public static boolean dirty = false;
-    public static boolean musicOn = true;
+    public static boolean menuIntroPending = false;
+    public static boolean keyPromptPending = false;
+    public static boolean achievementGuidePending = true;
 
     /**
      * Exceptions are swallowed, so the caller gets no signal, and a failure before the record is
@@ -56,8 +56,8 @@ public final class SaveManager {
             dos.writeInt(Runner.freezeDuration);
             dos.writeInt(Runner.strengthDuration);
             dos.writeInt(StatsScreen.maxScore);
-            dos.writeInt(StatsScreen.bestHeight);
-            dos.writeInt(StatsScreen.bestCount);
+            dos.writeInt(StatsScreen.bestCoins);
+            dos.writeInt(StatsScreen.bestLevel);
             dos.writeFloat(StatsScreen.bestDistance);
             dos.writeLong(GameScreen.totalScore);
             dos.writeInt(GameScreen.totalPoints);
@@ -67,14 +67,14 @@ public final class SaveManager {
             // save. The same holds for the other byte arrays below.
             dos.write(Stage.rewardsClaimed);
             dos.writeBoolean(TutorialScreen.guideDone);
-            dos.write(ArrayStore.buffer);
+            dos.write(ArrayStore.openStages);
             dos.write(ItemMenuScreen.earnedFlags3);
             dos.write(ItemMenuScreen.earnedFlags4);
             dos.write(ItemMenuScreen.earnedFlags1);
             dos.write(ItemMenuScreen.earnedFlags0);
             dos.write(ItemMenuScreen.earnedFlags2);
             dos.writeInt(ItemListScreen.maxEarnedCount);
-            dos.writeBoolean(musicOn);
+            dos.writeBoolean(achievementGuidePending);
             dos.writeBoolean(TutorialScene.tutorialPending);
             dos.writeBoolean(HintScene.introPending);
             dos.writeBoolean(StageScreen.showHints);
@@ -139,8 +139,8 @@ public final class SaveManager {
             Runner.freezeDuration = dis.readInt();
             Runner.strengthDuration = dis.readInt();
             StatsScreen.maxScore = dis.readInt();
-            StatsScreen.bestHeight = dis.readInt();
-            StatsScreen.bestCount = dis.readInt();
+            StatsScreen.bestCoins = dis.readInt();
+            StatsScreen.bestLevel = dis.readInt();
             StatsScreen.bestDistance = dis.readFloat();
             GameScreen.totalScore = dis.readLong();
             GameScreen.totalPoints = dis.readInt();
@@ -150,14 +150,14 @@ public final class SaveManager {
             // consumed here.
             dis.read(Stage.rewardsClaimed);
             TutorialScreen.guideDone = dis.readBoolean();
-            dis.read(ArrayStore.buffer);
+            dis.read(ArrayStore.openStages);
             dis.read(ItemMenuScreen.earnedFlags3);
             dis.read(ItemMenuScreen.earnedFlags4);
             dis.read(ItemMenuScreen.earnedFlags1);
             dis.read(ItemMenuScreen.earnedFlags0);
             dis.read(ItemMenuScreen.earnedFlags2);
             ItemListScreen.maxEarnedCount = dis.readInt();
-            musicOn = dis.readBoolean();
+            achievementGuidePending = dis.readBoolean();
             TutorialScene.tutorialPending = dis.readBoolean();
             HintScene.introPending = dis.readBoolean();
             StageScreen.showHints = dis.readBoolean();

@@ -171,7 +171,7 @@ public class ShopScreen extends Scene {
                                 // on-screen effect, which render then shows for a fixed number of
                                 // frames.
                                 popup.resultMode = true;
-                                AchievementManager.tierK++;
+                                AchievementManager.gemPacksBought++;
                                 effectVisible = true;
                                 SaveManager.saveGame();
                                 break;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class SoundOptionScreen extends Scene {
   /**
-   * Indexed by MainMenu2.selectedOption, which handleInput keeps in 0..1.
+   * Indexed by SoundPromptScreen.selectedOption, which handleInput keeps in 0..1.
    */
   private String[] options = {
       "关闭", "打开"
@@ -27,7 +27,7 @@ public final class SoundOptionScreen extends Scene {
     g.drawImage(SpriteLoader.uiSettingPicture.getImage(1), 25, 18, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(5), MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(12), 194, 289, Graphics.TOP | Graphics.LEFT);
-    TextRenderer.drawText(16776960, 0, g, "音乐：" + options[MainMenu2.selectedOption],
+    TextRenderer.drawText(16776960, 0, g, "音乐：" + options[SoundPromptScreen.selectedOption],
         MainCanvas.centerX, MainCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
     DrawUtil.drawSprite(g, SpriteLoader.uiSettingPicture.getImage(0), MainCanvas.centerX + 67,
         MainCanvas.centerY + 5, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER);
@@ -40,17 +40,17 @@ public final class SoundOptionScreen extends Scene {
     // 4112 is 16 | 4096 (keys 4 and -3) and 8256 is 64 | 8192 (keys 6 and -4). Both wrap
     // selectedOption between 0 and 1 and apply it at once.
     if (MainCanvas.isHeld(4112)) {
-      MainMenu2.selectedOption--;
-      if (MainMenu2.selectedOption < 0) {
-        MainMenu2.selectedOption = 1;
+      SoundPromptScreen.selectedOption--;
+      if (SoundPromptScreen.selectedOption < 0) {
+        SoundPromptScreen.selectedOption = 1;
       }
-      applySound(MainMenu2.selectedOption);
+      applySound(SoundPromptScreen.selectedOption);
     } else if (MainCanvas.isHeld(8256)) {
-      MainMenu2.selectedOption++;
-      if (MainMenu2.selectedOption > 1) {
-        MainMenu2.selectedOption = 0;
+      SoundPromptScreen.selectedOption++;
+      if (SoundPromptScreen.selectedOption > 1) {
+        SoundPromptScreen.selectedOption = 0;
       }
-      applySound(MainMenu2.selectedOption);
+      applySound(SoundPromptScreen.selectedOption);
     } else if (MainCanvas.isHeld(32768)) {
       MainCanvas.switchState((byte) 4, (byte) 0);
     } else if (MainCanvas.isHeld(65536)) {

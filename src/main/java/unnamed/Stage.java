@@ -60,7 +60,7 @@ public class Stage extends GameScreen {
         if (stageId < 19) {
             ArrayStore.flags[stageId + 1] = 1;
             ArrayStore.index = stageId + 1;
-            ArrayStore.count = ArrayStore.index;
+            ArrayStore.stageToPlay = ArrayStore.index;
         }
         SaveManager.saveGame();
     }

@@ -186,8 +186,8 @@ public final class StateManager implements MessageSink {
             case 8:
                 return;
             case 9:
-                // The world is freed only when all five ShopScreen fields hold the values
-                // sendFlag restores. While any of them differs, worldScene and currentStage are kept.
+                // The world is freed only when all five ShopScreen fields hold the values sendFlag
+                // restores. While any of them differs, worldScene and currentStage are kept.
                 if (ShopScreen.musicOn && ShopScreen.vibrationOn && ShopScreen.soundMode == 0
                         && ShopScreen.soundOn && ShopScreen.returnState == 0) {
                     SpriteLoader.loadGameGraphics(false, LoadingScene.mode);
@@ -226,13 +226,13 @@ public final class StateManager implements MessageSink {
             case 0:
                 return;
             case 1:
-                SaveManager.loaded = true;
-                SaveManager.dirty = true;
+                SaveManager.menuIntroPending = true;
+                SaveManager.keyPromptPending = true;
                 return;
             case 2:
-                SaveManager.loaded = true;
-                SaveManager.dirty = true;
-                currentScene = new MainMenu2();
+                SaveManager.menuIntroPending = true;
+                SaveManager.keyPromptPending = true;
+                currentScene = new SoundPromptScreen();
                 return;
             case 3:
                 return;
@@ -248,7 +248,7 @@ public final class StateManager implements MessageSink {
             case 5:
                 SpriteLoader.loadHelp(true);
                 SpriteLoader.loadMenuBg(true);
-                currentScene = new MenuScreen2();
+                currentScene = new HelpPagesScreen();
                 return;
             case 6:
                 SpriteLoader.loadAbout(true);
@@ -374,7 +374,7 @@ public final class StateManager implements MessageSink {
             if (enter) {
                 GameScreen.addGemCharges();
                 Scene.needsRefresh = true;
-                AchievementManager.tierK++;
+                AchievementManager.gemPacksBought++;
             }
             if (ShopScreen.soundMode == 0) {
                 MainCanvas.switchState((byte) 33,(byte) 0);
@@ -402,7 +402,7 @@ public final class StateManager implements MessageSink {
             if (enter) {
                 GameScreen.addBonusPoints();
                 Scene.needsRefresh = true;
-                AchievementManager.tierJ++;
+                AchievementManager.coinPacksBought++;
             }
             if (ShopScreen.returnState == 0) {
                 MainCanvas.switchState((byte) 33, (byte)0);

@@ -12,8 +12,8 @@ public final class StatsScreen extends Scene {
    */
   public static int maxScore = 0;
   public static float bestDistance = 0.0F;
-  public static int bestHeight = 0;
-  public static int bestCount = 0;
+  public static int bestCoins = 0;
+  public static int bestLevel = 0;
 
   public StatsScreen() {
     // The score sprites loaded here are released on either exit key in handleInput.
@@ -44,10 +44,10 @@ public final class StatsScreen extends Scene {
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) bestDistance,
         125, 101, 0, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(3), 55, 120, Graphics.TOP | Graphics.LEFT);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestHeight,
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestCoins,
         125, 121, 0, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(4), 55, 140, Graphics.TOP | Graphics.LEFT);
-    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestCount,
+    DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), bestLevel,
         125, 141, 0, Graphics.TOP | Graphics.LEFT);
     g.drawImage(SpriteLoader.uiScoreAnnPicture.getImage(5), 55, 175, Graphics.TOP | Graphics.LEFT);
     DrawUtil.drawNumber(g, SpriteLoader.uiGamePicture.getImage(11), (int) GameScreen.accumulatedDistance,
@@ -94,11 +94,11 @@ public final class StatsScreen extends Scene {
     if (GameScreen.distance > bestDistance) {
       bestDistance = GameScreen.distance;
     }
-    if (GameScreen.coins > bestHeight) {
-      bestHeight = GameScreen.coins;
+    if (GameScreen.coins > bestCoins) {
+      bestCoins = GameScreen.coins;
     }
-    if (GameScreen.maxLevel > bestCount) {
-      bestCount = GameScreen.maxLevel;
+    if (GameScreen.maxLevel > bestLevel) {
+      bestLevel = GameScreen.maxLevel;
     }
     // The score is distanceScore plus ten per coin. For example, distanceScore 35 and coins 12
     // give 155.

@@ -66,7 +66,7 @@ public class GameTest {
             press(RIGHT_SOFT);
             waitState(4);
             // The menu takes keys once its title has dropped in.
-            for (int i = 0; i < 100 && SaveManager.loaded; i++) {
+            for (int i = 0; i < 100 && SaveManager.menuIntroPending; i++) {
                 Thread.sleep(25);
             }
             press(FIRE);

@@ -59,9 +59,9 @@ public class MenuTest extends GameTest {
         waitState(33);
         choose(1);
         waitState(7);
-        assertEquals(0, MainMenu2.selectedOption);
+        assertEquals(0, SoundPromptScreen.selectedOption);
         press(RIGHT);
-        assertEquals(1, MainMenu2.selectedOption);
+        assertEquals(1, SoundPromptScreen.selectedOption);
         // Music on: the host's MIDI player takes a while to start.
         Thread.sleep(3000);
         press(RIGHT_SOFT);

@@ -93,12 +93,12 @@ public class ShopTest extends GameTest {
         started();
         Runner.points = 4321;
         ItemMenuScreen.earnedFlags0[2] = 1;
-        ArrayStore.buffer[5] = 1;
+        ArrayStore.openStages[5] = 1;
         TutorialScene.tutorialPending = false;
         SaveManager.saveGame();
         Runner.points = 0;
         ItemMenuScreen.earnedFlags0[2] = 0;
-        ArrayStore.buffer[5] = 0;
+        ArrayStore.openStages[5] = 0;
         TutorialScene.tutorialPending = true;
         goTo(4);
         assertEquals(4321, Runner.points);
@@ -130,9 +130,9 @@ public class ShopTest extends GameTest {
         int total = GameScreen.totalPoints;
         GameScreen.totalPoints = 2500;
         AchievementManager.updateAchievements();
-        assertEquals(1, AchievementManager.aBonusCount);
+        assertEquals(1, AchievementManager.strengthChargesAwarded);
         AchievementManager.updateAchievements();
-        assertEquals(0, AchievementManager.aBonusCount);
+        assertEquals(0, AchievementManager.strengthChargesAwarded);
         GameScreen.totalPoints = total;
         // The reward screen clips its rows to their band and leaves the whole screen open after.
         javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
@@ -156,7 +156,7 @@ public class ShopTest extends GameTest {
         press(UP);
         press(RIGHT);
         press(FIRE);
-        assertTrue(top() instanceof StatsScreen2);
+        assertTrue(top() instanceof StageBriefingScreen);
         press(LEFT_SOFT);
         waitState(9);
         assertEquals(1, ArrayStore.index);

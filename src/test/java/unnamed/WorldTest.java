@@ -90,7 +90,7 @@ public class WorldTest extends GameTest {
         press(LEFT_SOFT);
         assertTrue(StateManager.worldScene.player.rageActive);
         assertFalse(Runner.ownsRage);
-        assertTrue(AchievementManager.specialFlagH);
+        assertTrue(AchievementManager.rageUsed);
         assertTrue(top() instanceof GameStartScreen);
     }
 
@@ -179,7 +179,7 @@ public class WorldTest extends GameTest {
         reward.render(g);
         g = expected.getGraphics();
         g.fillRect(0, 0, 240, 320);
-        TextRenderer.drawText(g, "\u83b7\u5f97" + TextRenderer.getText(2, HelpScene.highIndices[19]), MainCanvas.centerX, 100, 17);
+        TextRenderer.drawText(g, "\u83b7\u5f97" + TextRenderer.getText(2, HelpScene.rewardTextIds[19]), MainCanvas.centerX, 100, 17);
         int[] shownRows = new int[240 * MainCanvas.fontHeight];
         int[] expectedRows = new int[240 * MainCanvas.fontHeight];
         shown.getRGB(shownRows, 0, 240, 0, 100, 240, MainCanvas.fontHeight);

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Briefing page for the challenge stage at ArrayStore.selectedIndex. That index must be valid for
- * both HelpScene.lowIndices and HelpScene.highIndices.
+ * both HelpScene.stageTextIds and HelpScene.rewardTextIds.
  */
-public final class StatsScreen2 extends Scene
+public final class StageBriefingScreen extends Scene
 {
   private ArrayStore parentScreen;
 
 
-  public StatsScreen2(ArrayStore parentScreen)
+  public StageBriefingScreen(ArrayStore parentScreen)
   {
 
     this.parentScreen = parentScreen;
@@ -40,11 +40,11 @@ public final class StatsScreen2 extends Scene
     g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 65, Graphics.TOP | Graphics.HCENTER);
     TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 30), MainCanvas.centerX, 65 + 8, Graphics.TOP | Graphics.HCENTER);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(4), MainCanvas.centerX, 93, Graphics.TOP | Graphics.HCENTER);
-    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.lowIndices[ArrayStore.selectedIndex]), 75 - 25, 93 + 7, 150, 60, 0, g, 16776960, 0);
+    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.stageTextIds[ArrayStore.selectedIndex]), 75 - 25, 93 + 7, 150, 60, 0, g, 16776960, 0);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 175, Graphics.TOP | Graphics.HCENTER);
     TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 33), MainCanvas.centerX, 175 + 5, Graphics.TOP | Graphics.HCENTER);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200, Graphics.TOP | Graphics.HCENTER);
-    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.highIndices[ArrayStore.selectedIndex]), 75 - 25, 200 + 8, 128, 50, 0, g, 16776960, 0);
+    DrawUtil.drawWrappedText(TextRenderer.getText(2, HelpScene.rewardTextIds[ArrayStore.selectedIndex]), 75 - 25, 200 + 8, 128, 50, 0, g, 16776960, 0);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(2), MainCanvas.centerX, 200 + 35, Graphics.TOP | Graphics.HCENTER);
     TextRenderer.drawText(16776960, 0, g, TextRenderer.getText(7, 31), MainCanvas.centerX, 200 + 43, Graphics.TOP | Graphics.HCENTER);
     g.drawImage(SpriteLoader.uiGamePicture.getImage(15), 3, 289, Graphics.TOP | Graphics.LEFT);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * Two help pages, selected by page 0 or 1. Each page shows an arrow pointing to the other
  * page.
  */
-public final class MenuScreen2 extends Scene {
+public final class HelpPagesScreen extends Scene {
 
   private int page = 0;
   private int slideOffset = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenu2 extends Scene {
+public final class SoundPromptScreen extends Scene {
 
     public static byte selectedOption = 0;
 
