@@ -41,8 +41,8 @@ public final class Session {
     /** Asks for the page of a request number: 10 zone home, 100 help, 101 sign-in. */
     public void sendRequest(int request) {
         PageEntry entry = new PageEntry();
-        entry.title = String.valueOf(request);
-        entry.pageKey = "";
+        entry.href = String.valueOf(request);
+        entry.inputNames = "";
         openPage(entry, null);
     }
 
@@ -56,7 +56,7 @@ public final class Session {
     void receive(PageEntry entry, Hashtable[] page) {
         ready = true;
         page[0].put("entry", entry);
-        submitInput(page);
+        showPage(page);
         entry.isLoaded = true;
         // A sign-in the server accepted: the MIDlet keeps the account and this transport.
         if (transport.account != null && !transport.account.equals(screen.app.account)) {
@@ -68,7 +68,7 @@ public final class Session {
     }
 
     /** Lays page out on the screen, row by row, then records it in the history. */
-    public void submitInput(Hashtable[] page) {
+    public void showPage(Hashtable[] page) {
         PageEntry entry = (PageEntry) page[0].get("entry");
         if (entry != null) {
             screen.currentPage = entry;
@@ -82,12 +82,12 @@ public final class Session {
                 screen.addInput(page[i]);
             } else if (type.equals(Widget.TAG_NAMES[2])) {
                 int slot = getInt(page[i], "slot", 0);
-                screen.addMenuEntry(getString(page[i], "href"), getString(page[i], "cache"), getString(page[i], "addField"), slot);
+                screen.addKeyEntry(getString(page[i], "href"), getString(page[i], "cache"), getString(page[i], "addField"), slot);
                 screen.keyTitles[slot] = getString(page[i], "href");
                 if (slot == 1) {
-                    screen.isLoading = true;
+                    screen.hasLeftKey = true;
                 } else if (slot == 2) {
-                    screen.isRefreshing = true;
+                    screen.hasRightKey = true;
                 }
             } else if (type.equals(Widget.TAG_NAMES[4])) {
                 screen.newLine();

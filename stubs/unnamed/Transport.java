@@ -42,7 +42,7 @@ public final class Transport implements Runnable {
             return;
         }
         Connection.active = null;
-        session.receive(entry, answer(entry.title));
+        session.receive(entry, answer(entry.href));
     }
 
     public void close() {

@@ -28,15 +28,15 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
      */
     public int keyCode;
     /** The game action of the key pressed (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8, else 0). */
-    public int direction;
+    public int gameAction;
     /** Soft key actions: 4 exit, 5 menu, 6 OK, 9 back, 10 and 11 the page's own keys. */
     public byte leftAction;
     public byte rightAction;
     /** The titles of the page's own keys by slot: [1] the left key (action 10), [2] the right (11). */
     public String[] keyTitles = new String[3];
     /** The actions before the last setSoftKeys. */
-    public byte returnX;
-    public byte returnY;
+    public byte savedLeftAction;
+    public byte savedRightAction;
     public Font defaultFont;
     public int screenWidth;
     public int screenHeight;
@@ -48,7 +48,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
     public boolean needRedraw;
     public boolean showMenu;
     /** The dialog asks to log out (yes logs out) rather than to exit (yes ends the MIDlet). */
-    public boolean pendingConfirm;
+    public boolean confirmLogout;
     public boolean initialized;
     public TextBox textBox;
     public Command okCommand;
@@ -75,8 +75,8 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
     protected abstract void handleKey();
 
     public void setSoftKeys(byte left, byte right) {
-        returnX = leftAction;
-        returnY = rightAction;
+        savedLeftAction = leftAction;
+        savedRightAction = rightAction;
         leftAction = left;
         rightAction = right;
     }
@@ -126,7 +126,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
         graphics.drawString(dialogText != null ? "确定" : actionLabel(leftAction), 3, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawString(dialogText != null ? "返回" : actionLabel(rightAction), screenWidth - 3, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         if (dialogText != null) {
-            String[] lines = TextUtil2.wrapToWidth(dialogText, defaultFont, screenWidth - 30);
+            String[] lines = TextUtil.wrapToWidth(dialogText, defaultFont, screenWidth - 30);
             int height = lines.length * rowHeight + 10;
             int top = (screenHeight - height) / 2;
             graphics.setColor(731458);
@@ -160,14 +160,14 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
     }
 
     protected void keyPressed(int key) {
-        direction = getGameAction(key);
+        gameAction = getGameAction(key);
         keyCode = key;
         if (key == -6) {
             keyCode = -506;
         } else if (key == -7) {
             keyCode = -507;
         } else if (key < 0) {
-            switch (direction) {
+            switch (gameAction) {
                 case UP:
                     keyCode = -501;
                     break;
@@ -199,7 +199,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
     private void answerDialog(boolean yes) {
         dialogText = null;
         if (yes) {
-            if (pendingConfirm) {
+            if (confirmLogout) {
                 // Logging out: the account is dropped, and the MIDlet keeps the signed-out transport.
                 session.transport.account = null;
                 app.account = null;
@@ -208,7 +208,7 @@ public abstract class BaseScreen extends Canvas implements CommandListener, Runn
                 app.exitGame();
             }
         }
-        pendingConfirm = false;
+        confirmLogout = false;
     }
 
     protected void showNotify() {

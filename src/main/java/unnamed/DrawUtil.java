@@ -95,7 +95,7 @@ public final class DrawUtil {
      * fit in h.
      */
     public static void drawWrappedText(String text, int x, int y, int w, int h, int first, Graphics g, int rgb, int outline) {
-        String[] lines = TextUtil2.wrapText(text, "\n", w);
+        String[] lines = TextUtil.wrapText(text, "\n", w);
         for (int i = first; i < lines.length && (i - first + 1) * MainCanvas.fontHeight <= h; i++) {
             TextRenderer.drawText(rgb, outline, g, lines[i], x, y + (i - first) * MainCanvas.fontHeight, Graphics.TOP | Graphics.LEFT);
         }

@@ -17,14 +17,14 @@ public final class EditBuffer {
     public int pendingTicks;
     /** Picker grid columns and rows, set by ListScreen when it draws the picker. */
     public int columns;
-    public int pages;
+    public int gridRows;
     /** The picker's highlighted symbol. */
     public int cursorPos;
     public int maxLength;
     /** 0: multi-tap letters; 2: digits. */
     public int mode;
     /** The symbol picker is open. */
-    public boolean editing;
+    public boolean pickerOpen;
     /** The picker's symbols. */
     public char[] chars = ",.?!:;'\"-_()@#&*/+=<>%$~|[]{}^".toCharArray();
     public String text = "";

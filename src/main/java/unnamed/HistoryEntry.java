@@ -6,9 +6,9 @@ import java.util.Hashtable;
  * A page of the portal's history, kept as it came so it can be laid out again.
  */
 public final class HistoryEntry {
-    public Hashtable[] inputs;
+    public Hashtable[] page;
 
     public HistoryEntry(Hashtable[] page) {
-        this.inputs = page;
+        this.page = page;
     }
 }

@@ -17,7 +17,7 @@ public final class InputItem extends Widget {
     /** 0: edited in place; otherwise in the system TextBox. */
     public int kind;
     /** In edit mode (kind 0). */
-    public boolean selected;
+    public boolean editing;
     public EditBuffer editor;
     public String label = "";
     public String name;
@@ -70,8 +70,8 @@ public final class InputItem extends Widget {
     /**
      * True while the symbol picker is open: it keeps the arrow keys.
      */
-    public boolean isReadOnly() {
-        return kind == 0 && selected && editor.editing;
+    public boolean isPickerOpen() {
+        return kind == 0 && editing && editor.pickerOpen;
     }
 
     public void paint(Graphics graphics) {
@@ -80,7 +80,7 @@ public final class InputItem extends Widget {
         graphics.setColor(16777215);
         graphics.fillRect(screenX, screenY, width, height);
         if (linkIndex == ListScreen.selectedIndex) {
-            graphics.setColor(selected ? 14708736 : 2977716);
+            graphics.setColor(editing ? 14708736 : 2977716);
         } else {
             graphics.setColor(8421504);
         }

@@ -17,7 +17,7 @@ public final class ListPainter {
     * scroll step.
     */
    public final void drawListDetailed(TextList source, int x, int y, int anchor, boolean extendedFont, int lineGap, boolean alignTop, boolean colorTags, int scrollMode, TextStyle scrollBar, int textColor, int textStyle) {
-      int rowPitch = TextUtil2.offsetFor(extendedFont, lineGap);
+      int rowPitch = TextUtil.rowPitch(extendedFont, lineGap);
       // Adding lineGap lets the last row's trailing gap fall outside the box. Example: height 110,
       // lineGap 5 and a row pitch of 21 fit 115 / 21 = 5 rows.
       int itemH = source.height + lineGap;
@@ -32,7 +32,7 @@ public final class ListPainter {
       if (scrollMode == 1) {
          // Pixel scrolling can leave rows half inside the box, so drawing is clipped to it. The
          // matching popClip runs before any of the returns below.
-         TextUtil2.pushClip(MainCanvas.screenGraphics, 0, y + vertOffset, MainCanvas.screenWidth, source.height - 2 * vertOffset);
+         TextUtil.pushClip(MainCanvas.screenGraphics, 0, y + vertOffset, MainCanvas.screenWidth, source.height - 2 * vertOffset);
       }
 
       // Colour state restarts at opaque black on every call, so colour tags from the previous
@@ -42,7 +42,7 @@ public final class ListPainter {
 
       for(int i = 0; i < source.lineCount(); ++i) {
          int stringX = 0;
-         if (source.delimiter != null) {
+         if (source.tagPrefix != null) {
             boolean visible = false;
             if (scrollMode == 0) {
                if (i < source.topIndex + visibleItems) {
@@ -67,32 +67,32 @@ public final class ListPainter {
 
             if (visible) {
                String line = source.line(i);
-               int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, extendedFont, colorTags);
+               int lineW = TextUtil.textWidth(line, source.tagPrefix, source.paletteTags, extendedFont, colorTags);
                // The shift is applied here, so segments are drawn with TOP|LEFT.
                stringX = anchor == (Graphics.TOP | Graphics.HCENTER) ? -(lineW >> 1) : (anchor == (Graphics.TOP | Graphics.RIGHT) ? -lineW : 0);
             }
 
             int length = source.line(i).length();
-            int tagLength = TextUtil2.estimateCharCount(source.delimiter, source.tagFormat);
+            int tagLength = TextUtil.tagLength(source.tagPrefix, source.paletteTags);
             int from = 0;
             int pos = 0;
 
-            // Splits the row at each delimiter tag and draws the pieces side by side. This walk
-            // also runs for rows that are not drawn, so a colour set on an off-screen row still
-            // applies to later rows. An empty row draws nothing.
+            // Splits the row at each colour tag (tagPrefix) and draws the pieces side by side. This
+            // walk also runs for rows that are not drawn, so a colour set on an off-screen row
+            // still applies to later rows. An empty row draws nothing.
             while(pos < length) {
-               pos = source.line(i).indexOf(source.delimiter, from);
+               pos = source.line(i).indexOf(source.tagPrefix, from);
                if (pos == -1) {
                   pos = length;
                }
 
                if (visible) {
-                  TextUtil2.drawStyledText(source.line(i).substring(from, pos), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
+                  TextUtil.drawStyledText(source.line(i).substring(from, pos), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
                }
 
                if (pos < length) {
                   if (visible) {
-                     stringX += TextUtil2.stringWidth(source.line(i).substring(from, pos), extendedFont);
+                     stringX += TextUtil.stringWidth(source.line(i).substring(from, pos), extendedFont);
                   }
 
                   // Skips the tag itself; its text is never drawn.
@@ -100,7 +100,7 @@ public final class ListPainter {
                   if (colorTags) {
                      // a tag switches to its color, or back to the previous color when it repeats the current one
                      String tag = source.line(i).substring(pos, from);
-                     int tagColor = TextUtil2.parseCharIndex(tag, source.delimiter, source.tagFormat);
+                     int tagColor = TextUtil.parseColor(tag, source.tagPrefix, source.paletteTags);
                      if (source.color == tagColor) {
                         source.color = source.prevColor;
                      } else {
@@ -138,14 +138,14 @@ public final class ListPainter {
             }
 
             String line = source.line(i);
-            int lineW = TextUtil2.textWidth(line, source.delimiter, source.tagFormat, extendedFont, colorTags);
+            int lineW = TextUtil.textWidth(line, source.tagPrefix, source.paletteTags, extendedFont, colorTags);
             stringX = anchor == (Graphics.TOP | Graphics.HCENTER) ? -(lineW >> 1) : (anchor == (Graphics.TOP | Graphics.RIGHT) ? -lineW : 0);
-            TextUtil2.drawStyledText(source.line(i), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
+            TextUtil.drawStyledText(source.line(i), x + stringX, y + rowOffset + rowPitch * i, Graphics.TOP | Graphics.LEFT, false, textColor, textColor, textStyle);
          }
       }
 
       if (scrollMode == 1) {
-         TextUtil2.popClip(MainCanvas.screenGraphics);
+         TextUtil.popClip(MainCanvas.screenGraphics);
       }
 
       // The scroll bar and the keys only apply when the rows overflow the box; mode 0 never
@@ -164,7 +164,7 @@ public final class ListPainter {
                // The bar sits 5 px right of the list's right edge. With width 100 and a centred
                // list, -50 + 100 puts it at x + 55. In pixel mode it is sized in pixels, with a
                // content height of lineCount * rowPitch.
-               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, Math.abs(source.scrollY), source.height - 2 * vertOffset, source.lineCount() * rowPitch, source.barStyle);
+               TextUtil.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, Math.abs(source.scrollY), source.height - 2 * vertOffset, source.lineCount() * rowPitch, source.barColor);
             } else if (scrollMode == 2) {
                int barOffset = 0;
                if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
@@ -174,7 +174,7 @@ public final class ListPainter {
                }
 
                barOffset += source.width;
-               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, source.lineCount(), source.barStyle);
+               TextUtil.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, source.lineCount(), source.barColor);
             } else if (scrollMode == 3) {
                int barOffset = 0;
                if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
@@ -186,7 +186,7 @@ public final class ListPainter {
                barOffset += source.width;
                // The total is rounded up to whole pages: 11 rows at 5 per page give (2 + 1) * 5 =
                // 15.
-               TextUtil2.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, (source.lineCount() / visibleItems + (source.lineCount() % visibleItems > 0 ? 1 : 0)) * visibleItems, source.barStyle);
+               TextUtil.drawScrollBar(x + barOffset + 5, y + vertOffset, source.barWidth, source.height - 2 * vertOffset, source.topIndex, visibleItems, (source.lineCount() / visibleItems + (source.lineCount() % visibleItems > 0 ? 1 : 0)) * visibleItems, source.barColor);
             }
          } else if (scrollMode == 1) {
             Math.abs(source.scrollY);

@@ -52,10 +52,10 @@ public final class ListScreen extends BaseScreen
     /**
      * This holds the top Y of each completed line, indexed by line number.
      */
-    public static IntStack intBuffer;
+    public static IntStack lineTops;
     public static Image errorIcon;
-    boolean isLoading;
-    boolean isRefreshing;
+    boolean hasLeftKey;
+    boolean hasRightKey;
     private PageEntry leftKeyPage;
     private PageEntry rightKeyPage;
     /**
@@ -82,7 +82,7 @@ public final class ListScreen extends BaseScreen
                 ((Widget)rows.elementAt(index)).paint(graphics);
             }
             InputItem focused;
-            if (hasFocus() && (focused = (InputItem)rows.elementAt(focusedIndex)).selected && focused.kind == 0) {
+            if (hasFocus() && (focused = (InputItem)rows.elementAt(focusedIndex)).editing && focused.kind == 0) {
                 EditBuffer editor;
                 // pendingTicks counts down once per paint. Reaching 1 commits the pending
                 // character, and the same paint then copies the text into the item further down.
@@ -103,7 +103,7 @@ public final class ListScreen extends BaseScreen
                 }
 
                 // Symbol picker grid
-                if (editor.editing) {
+                if (editor.pickerOpen) {
                     // The cell must fit both a line of text and a full-width CJK glyph, whichever
                     // is larger, plus 1 px on each side.
                     int cell = Math.max(graphics.getFont().getHeight() + 2, graphics.getFont().charWidth('国') + 2);
@@ -114,9 +114,9 @@ public final class ListScreen extends BaseScreen
                     editor.columns = boxWidth / cell - 1;
                     // This is a ceiling division giving the number of grid rows. For example, 30
                     // symbols in 11 columns need 3 rows, the last one partly filled.
-                    editor.pages = (editor.chars.length + editor.columns - 1) / editor.columns;
+                    editor.gridRows = (editor.chars.length + editor.columns - 1) / editor.columns;
                     // The extra cell on top holds the caption row above the grid.
-                    int boxHeight = (editor.pages + 1) * cell;
+                    int boxHeight = (editor.gridRows + 1) * cell;
                     int boxX = (boxWidth - editor.columns * cell) / 2;
                     int boxY = editor.bounds.height - boxHeight - (cell << 1);
                     graphics.setColor(4473924);
@@ -135,12 +135,12 @@ public final class ListScreen extends BaseScreen
                     graphics.setColor(8947848);
 
                     int rowNo;
-                    for(rowNo = 0; rowNo <= editor.pages; ++rowNo) {
+                    for(rowNo = 0; rowNo <= editor.gridRows; ++rowNo) {
                         graphics.drawLine(boxX, gridTop + rowNo * cell, boxX + cell * editor.columns, gridTop + rowNo * cell);
                     }
 
                     for(rowNo = 0; rowNo <= editor.columns; ++rowNo) {
-                        graphics.drawLine(boxX + rowNo * cell, gridTop, boxX + rowNo * cell, gridTop + cell * editor.pages);
+                        graphics.drawLine(boxX + rowNo * cell, gridTop, boxX + rowNo * cell, gridTop + cell * editor.gridRows);
                     }
 
                     // rowNo is reused here as the vertical inset that centres a glyph inside its
@@ -148,7 +148,7 @@ public final class ListScreen extends BaseScreen
                     rowNo = (cell - graphics.getFont().getHeight() + 1) / 2;
                     graphics.setColor(16777215);
 
-                    for(int gridRow = 0; gridRow < editor.pages; ++gridRow) {
+                    for(int gridRow = 0; gridRow < editor.gridRows; ++gridRow) {
                         for(int gridColumn = 0; gridColumn < editor.columns; ++gridColumn) {
                             if (gridRow * editor.columns + gridColumn < editor.chars.length) {
                                 // Each glyph is centred horizontally on the middle of its cell.
@@ -268,14 +268,14 @@ public final class ListScreen extends BaseScreen
         page[page.length - 1].put("type", Widget.TAG_NAMES[0]);
         page[page.length - 1].put("value", text);
         page[page.length - 1].put("space", String.valueOf(offset));
-        session.submitInput(page);
+        session.showPage(page);
     }
 
     public final InputItem[] findItems(String keys) {
         String[] parts;
         // The result is parallel to the '&'-separated names. A slot stays null when no input row
         // carries that name.
-        InputItem[] items = new InputItem[(parts = TextUtil2.split(keys, "&")).length];
+        InputItem[] items = new InputItem[(parts = TextUtil.split(keys, "&")).length];
         int found = 0;
 
         for(int rowIndex = 0; rowIndex < rows.size(); ++rowIndex) {
@@ -303,13 +303,13 @@ public final class ListScreen extends BaseScreen
 
     void addEntry(String href, String cache, String fields) {
         PageEntry entry;
-        (entry = new PageEntry()).title = href;
-        // An empty cache name leaves the entry without a location.
+        (entry = new PageEntry()).href = href;
+        // An empty cache name leaves the entry without a cache name.
         if (cache.length() > 0) {
-            entry.setLocation(cache);
+            entry.setCacheName(cache);
         }
 
-        entry.pageKey = fields;
+        entry.inputNames = fields;
         entries.addElement(entry);
         // The first entry added becomes the selected one.
         if (selectedIndex == -1) {
@@ -318,14 +318,14 @@ public final class ListScreen extends BaseScreen
 
     }
 
-    void addMenuEntry(String href, String cache, String fields, int slot) {
+    void addKeyEntry(String href, String cache, String fields, int slot) {
         PageEntry entry = new PageEntry();
-        entry.title = href;
+        entry.href = href;
         if (cache.length() > 0) {
-            entry.setLocation(cache);
+            entry.setCacheName(cache);
         }
 
-        entry.pageKey = fields;
+        entry.inputNames = fields;
         // Slot 1 fills leftKeyPage (left action 10) and slot 2 fills rightKeyPage (right action
         // 11). Other slots are ignored.
         switch(slot) {
@@ -476,12 +476,12 @@ public final class ListScreen extends BaseScreen
         // wrapped at viewWidth - 5, one chunk per new line.
         if (textWidth > remaining) {
             if (cursorX != 5) {
-                String head = TextUtil2.clipToWidth(value, remaining, font);
+                String head = TextUtil.clipToWidth(value, remaining, font);
                 addTextRun(head, linked, colorValue, font.getStyle(), font.getSize(), spaceValue);
                 value = value.substring(head.length(), value.length());
             }
 
-            String[] wrapped = TextUtil2.wrapToWidth(value, font, viewWidth - 5);
+            String[] wrapped = TextUtil.wrapToWidth(value, font, viewWidth - 5);
 
             for(int lineIndex = 0; lineIndex < wrapped.length; ++lineIndex) {
                 newLine();
@@ -520,7 +520,7 @@ public final class ListScreen extends BaseScreen
 
     public final void newLine() {
         cursorX = 5;
-        IntStack stack = ListScreen.intBuffer;
+        IntStack stack = ListScreen.lineTops;
         int oldValues[];
         // The array is full when size reaches its length. It then grows by 30 slots, and the old
         // values are kept at the same indices.
@@ -575,7 +575,7 @@ public final class ListScreen extends BaseScreen
             // The left key is 10 (open leftKeyPage) when the page has its own left key, otherwise 5
             // (menu). The right key is 11 (open rightKeyPage) when the page has its own right key,
             // otherwise 9 (back) when there is earlier history, otherwise 4 (exit).
-            setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
+            setSoftKeys((byte)(hasLeftKey ? 10 : 5), (byte)(hasRightKey ? 11 : (hasHistory() ? 9 : 4)));
         }
     }
 
@@ -601,12 +601,12 @@ public final class ListScreen extends BaseScreen
         firstVisibleLine = 0;
         lastVisibleLine = 0;
         showScrollBar = false;
-        isLoading = false;
-        isRefreshing = false;
+        hasLeftKey = false;
+        hasRightKey = false;
         lineHeight = 0;
         rows.removeAllElements();
         entries.removeAllElements();
-        intBuffer.clear();
+        lineTops.clear();
     }
 
     public final void setState(int newState) {
@@ -702,9 +702,9 @@ public final class ListScreen extends BaseScreen
 
     // Y position of a line; a non-zero skip flag moves on to the following line first.
     private int lineTop(int line, int skip) {
-        while(line >= 0 && line < ListScreen.intBuffer.size) {
+        while(line >= 0 && line < ListScreen.lineTops.size) {
             if (skip == 0) {
-                return ListScreen.intBuffer.values[line];
+                return ListScreen.lineTops.values[line];
             }
 
             skip = 0;
@@ -736,7 +736,7 @@ public final class ListScreen extends BaseScreen
         // The focused input leaves edit mode before the cursor moves, so at most one input is
         // selected.
         if (hasFocus()) {
-            ((InputItem)rows.elementAt(focusedIndex)).selected = false;
+            ((InputItem)rows.elementAt(focusedIndex)).editing = false;
         }
 
         int targetLine = findTargetLine(direction);
@@ -780,7 +780,7 @@ public final class ListScreen extends BaseScreen
 
     private void scrollDown(int direction) {
         if (hasFocus()) {
-            ((InputItem)rows.elementAt(focusedIndex)).selected = false;
+            ((InputItem)rows.elementAt(focusedIndex)).editing = false;
         }
 
         int targetLine = findTargetLine(direction);
@@ -839,7 +839,7 @@ public final class ListScreen extends BaseScreen
                 // If an input was in edit mode when the cursor left it, the newly reached input is
                 // put into edit mode too. Landing on a non-input clears that state.
                 if (keepEditing) {
-                    ((InputItem)row).selected = true;
+                    ((InputItem)row).editing = true;
                     return;
                 }
             } else {
@@ -884,38 +884,38 @@ public final class ListScreen extends BaseScreen
                     switch(keyCode) {
                         case -507:
                             showMenu = false;
-                            setSoftKeys(returnX, returnY);
+                            setSoftKeys(savedLeftAction, savedRightAction);
                             return;
                         case -506:
                         case -505:
                             showMenu = false;
                             switch(menuIndex) {
                                 case 0:
-                                    setSoftKeys(returnX, returnY);
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     session.sendRequest(10);
                                     return;
                                 case 1:
-                                    setSoftKeys(returnX, returnY);
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     session.openPage(currentPage, null);
                                     return;
                                 case 2:
                                     if (historyIndex < history.size() - 1) {
                                         ++historyIndex;
                                         HistoryEntry entry = (HistoryEntry)history.elementAt(historyIndex);
-                                        session.submitInput(entry.inputs);
-                                        setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
+                                        session.showPage(entry.page);
+                                        setSoftKeys((byte)(hasLeftKey ? 10 : 5), (byte)(hasRightKey ? 11 : (hasHistory() ? 9 : 4)));
                                         return;
                                     }
                                     return;
                                 case 3:
-                                    setSoftKeys(returnX, returnY);
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     session.sendRequest(100);
                                     return;
                                 case 4:
-                                    setSoftKeys(returnX, returnY);
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     if (loggedIn) {
                                         showDialog("你确定要注销当前的号码吗?", 1);
-                                        pendingConfirm = true;
+                                        confirmLogout = true;
                                         return;
                                     }
                                     session.sendRequest(101);
@@ -960,14 +960,14 @@ public final class ListScreen extends BaseScreen
                                     if (historyIndex > 0 && historyIndex < history.size()) {
                                         --historyIndex;
                                         HistoryEntry entry = (HistoryEntry)history.elementAt(historyIndex);
-                                        session.submitInput(entry.inputs);
-                                        setSoftKeys((byte)(isLoading ? 10 : 5), (byte)(isRefreshing ? 11 : (hasHistory() ? 9 : 4)));
+                                        session.showPage(entry.page);
+                                        setSoftKeys((byte)(hasLeftKey ? 10 : 5), (byte)(hasRightKey ? 11 : (hasHistory() ? 9 : 4)));
                                         return;
                                     }
                                     break;
                                 case 11:
-                                    session.openPage(rightKeyPage, findItems(rightKeyPage.pageKey));
-                                    setSoftKeys(returnX, returnY);
+                                    session.openPage(rightKeyPage, findItems(rightKeyPage.inputNames));
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     break;
                                 default:
                                     break;
@@ -995,8 +995,8 @@ public final class ListScreen extends BaseScreen
                                     setSoftKeys((byte)6, (byte)9);
                                     return;
                                 case 10:
-                                    session.openPage(leftKeyPage, findItems(leftKeyPage.pageKey));
-                                    setSoftKeys(returnX, returnY);
+                                    session.openPage(leftKeyPage, findItems(leftKeyPage.inputNames));
+                                    setSoftKeys(savedLeftAction, savedRightAction);
                                     break;
                                 default:
                                     break;
@@ -1007,14 +1007,14 @@ public final class ListScreen extends BaseScreen
                     default:
                         if (hasFocus()) {
                             InputItem item = (InputItem)rows.elementAt(focusedIndex);
-                            if (item.kind == 0 && item.selected) {
+                            if (item.kind == 0 && item.editing) {
                                 EditBuffer editor = item.editor;
                                 // In mode 2 every key goes to the editor. In mode 0, '*' and the
                                 // picker keys are handled here first.
                                 int digitMode = editor.mode == 2 ? 1 : 0;
                                 int multiTapMode = editor.mode == 0 ? 1 : 0;
                                 if (digitMode != 0) {
-                                    editor.handleKey(keyCode, direction);
+                                    editor.handleKey(keyCode, gameAction);
                                 } else if (multiTapMode != 0) {
                                     // '*' toggles the symbol picker
                                     if (keyCode == KEY_STAR) {
@@ -1022,18 +1022,18 @@ public final class ListScreen extends BaseScreen
                                         // committed and the countdown is stopped. The picker opens
                                         // only while the text is shorter than maxLength, so a
                                         // picked symbol cannot push the text past the limit.
-                                        if (!editor.editing) {
+                                        if (!editor.pickerOpen) {
                                             editor.commitPending();
                                             editor.pendingTicks = 0;
                                             if (editor.text.length() < editor.maxLength) {
-                                                editor.editing = !editor.editing;
+                                                editor.pickerOpen = !editor.pickerOpen;
                                             }
                                         } else {
-                                            editor.editing = !editor.editing;
+                                            editor.pickerOpen = !editor.pickerOpen;
                                         }
-                                    } else if (editor.editing) {
+                                    } else if (editor.pickerOpen) {
                                         // LEFT and RIGHT wrap around the whole symbol list.
-                                        switch (direction) {
+                                        switch (gameAction) {
                                             case UP:
                                                 // Moving up from the top row wraps to the same
                                                 // column in the bottom row. That is the partial last
@@ -1075,15 +1075,15 @@ public final class ListScreen extends BaseScreen
                                                 break;
                                             case FIRE: {
                                                 String groupKey = editor.groupKey;
-                                                if (editor.editing) {
+                                                if (editor.pickerOpen) {
                                                     if (groupKey == editor.groupKey) {
-                                                        editor.editing = false;
+                                                        editor.pickerOpen = false;
                                                         char picked = editor.chars[editor.cursorPos];
                                                         // FIRE appends the highlighted symbol to the text
                                                         // and closes the picker.
                                                         editor.text = editor.text + picked;
                                                     } else if (groupKey == editor.altKey) {
-                                                        editor.editing = false;
+                                                        editor.pickerOpen = false;
                                                     }
                                                 }
                                                 break;
@@ -1092,7 +1092,7 @@ public final class ListScreen extends BaseScreen
                                                 break;
                                         }
                                     } else {
-                                        editor.handleKey(keyCode, direction);
+                                        editor.handleKey(keyCode, gameAction);
                                     }
                                 }
 
@@ -1107,8 +1107,8 @@ public final class ListScreen extends BaseScreen
                                     // remembers the choice so that moving to another input keeps
                                     // edit mode.
                                     if (item.kind == 0) {
-                                        item.selected = !item.selected;
-                                        keepEditing = item.selected;
+                                        item.editing = !item.editing;
+                                        keepEditing = item.editing;
                                         return;
                                     }
                                     // Other inputs are edited in a system TextBox. The box is
@@ -1131,27 +1131,27 @@ public final class ListScreen extends BaseScreen
                                     break;
                                 case -504:
                                     // Link navigation with these keys is blocked while an input is
-                                    // in edit mode. When isReadOnly() is true, the key is consumed
-                                    // without moving.
-                                    if (!item.isReadOnly() && !keepEditing) {
+                                    // in edit mode. When isPickerOpen() is true, the key is
+                                    // consumed without moving.
+                                    if (!item.isPickerOpen() && !keepEditing) {
                                         scrollDown(3);
                                         return;
                                     }
                                     break l1;
                                 case -503:
-                                    if (!item.isReadOnly() && !keepEditing) {
+                                    if (!item.isPickerOpen() && !keepEditing) {
                                         scrollUp(2);
                                         return;
                                     }
                                     break l1;
                                 case -502:
-                                    if (!item.isReadOnly()) {
+                                    if (!item.isPickerOpen()) {
                                         scrollDown(1);
                                         return;
                                     }
                                     break l1;
                                 case -501:
-                                    if (!item.isReadOnly()) {
+                                    if (!item.isPickerOpen()) {
                                         scrollUp(0);
                                         return;
                                     }
@@ -1166,9 +1166,9 @@ public final class ListScreen extends BaseScreen
                             case -505:
                                 if (entries.size() > 0) {
                                     // FIRE on a link opens its entry and passes the inputs named
-                                    // in its pageKey.
+                                    // in its inputNames.
                                     PageEntry pageEntry = (PageEntry)entries.elementAt(selectedIndex);
-                                    InputItem[] items = findItems(pageEntry.pageKey);
+                                    InputItem[] items = findItems(pageEntry.inputNames);
                                     session.openPage(pageEntry, items);
                                 }
                                 break;
@@ -1214,10 +1214,10 @@ public final class ListScreen extends BaseScreen
         ListScreen.errorIcon = null;
         rows.removeAllElements();
         entries.removeAllElements();
-        intBuffer.clear();
+        lineTops.clear();
         rows = null;
         entries = null;
-        intBuffer = null;
+        lineTops = null;
         history.removeAllElements();
         history = null;
         currentPage = null;
@@ -1239,7 +1239,7 @@ public final class ListScreen extends BaseScreen
         entries = new Vector();
         history = new Vector();
         BaseScreen.screenStack = new Vector();
-        intBuffer = new IntStack();
+        lineTops = new IntStack();
         barWidth = 5;
         // The scroll bar sits in a 5 px strip at the right edge, and the text width excludes it.
         barX = screenWidth - barWidth - 1;

@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class PageEntry {
     /** The address the link opens (its href), or the number of a request. */
-    public String title;
+    public String href;
     /** Names of the inputs sent with the link, separated by '&'. */
-    public String pageKey;
+    public String inputNames;
     /** The page's cache name, from the link's "cache" attribute. */
-    public String location;
+    public String cacheName;
     /** Set once the page has been shown, so showing it again is not recorded in the history. */
     public boolean isLoaded;
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setCacheName(String location) {
+        this.cacheName = location;
     }
 }

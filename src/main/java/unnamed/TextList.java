@@ -13,11 +13,11 @@ public final class TextList {
     public int topIndex;
     public int scrollY;
     public int barWidth;
-    public int barStyle;
+    public int barColor;
     /** The start of a tag, or null for rows without tags. */
-    public String delimiter;
+    public String tagPrefix;
     /** true: a tag holds a palette index (2 digits); false: a colour RRGGBB (6 digits). */
-    public boolean tagFormat;
+    public boolean paletteTags;
 
     public int lineCount() {
         return lines.length;

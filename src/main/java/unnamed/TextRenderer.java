@@ -48,7 +48,7 @@ public final class TextRenderer {
      * Text with a one-pixel outline in outline, unless both colours match.
      */
     public static void drawText(int rgb, int outline, Graphics g, String text, int x, int y, int anchor) {
-        TextUtil2.drawOutlinedText(g, text, x, textY(y, anchor), textAnchor(anchor), rgb, outline, 1);
+        TextUtil.drawOutlinedText(g, text, x, textY(y, anchor), textAnchor(anchor), rgb, outline, 1);
     }
 
     public static void drawText(int rgb, Graphics g, String text, int x, int y, int anchor) {

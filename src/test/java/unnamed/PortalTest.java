@@ -65,7 +65,7 @@ public class PortalTest extends GameTest {
         ListScreen portal = signedIn();
         String home = texts(portal);
         press(FIRE);
-        assertEquals("page1", portal.currentPage.title);
+        assertEquals("page1", portal.currentPage.href);
         assertTrue(texts(portal).startsWith("page1|"));
         press(RIGHT_SOFT);
         assertEquals(home, texts(portal));
@@ -191,7 +191,7 @@ public class PortalTest extends GameTest {
         list.height = 60;
         list.width = 100;
         list.barWidth = 5;
-        list.delimiter = "#";
+        list.tagPrefix = "#";
         ListPainter painter = new ListPainter();
         painter.drawListDetailed(list, 0, 0, 20, false, 5, false, true, 0, null, 0, 0);
         assertEquals(0x00ff00, list.color & 0xFFFFFF);
@@ -216,7 +216,7 @@ public class PortalTest extends GameTest {
             }
         }
         assertTrue(left >= 150 && left < 200);
-        TextUtil2.pushClip(MainCanvas.screenGraphics, 30, 40, 50, 60);
+        TextUtil.pushClip(MainCanvas.screenGraphics, 30, 40, 50, 60);
         assertEquals(30, MainCanvas.screenGraphics.getClipX());
         press(LEFT_SOFT);
     }

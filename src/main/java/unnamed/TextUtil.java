@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Text drawing, measuring and wrapping helpers, plus a scrollbar and clip
  * save/restore.
  */
-public final class TextUtil2 {
+public final class TextUtil {
 
     public static byte fontFlag = 0x00;
 
@@ -68,7 +68,7 @@ public final class TextUtil2 {
         }
     }
 
-    protected static int estimateCharCount(String prefix, boolean paletteTag) {
+    protected static int tagLength(String prefix, boolean paletteTag) {
         // Number of characters one escape sequence takes up: the prefix plus 2 or 6. For example,
         // a 1-character prefix gives 3 when paletteTag is set, otherwise 7.
         return prefix.length() + (paletteTag ? 2 : 6);
@@ -79,7 +79,7 @@ public final class TextUtil2 {
      * they stand, or as a decimal index into FontData.tagColors. An index out of range gives -1.
      * Non-numeric digits make Integer.parseInt throw NumberFormatException.
      */
-    protected static int parseCharIndex(String text, String prefix, boolean useLookupTable) {
+    protected static int parseColor(String text, String prefix, boolean useLookupTable) {
         String digits = text.substring(prefix.length());
         if (!useLookupTable) {
             return Integer.parseInt(digits, 16);
@@ -102,7 +102,7 @@ public final class TextUtil2 {
         Vector lines = new Vector();
         int totalLen = text.length();
         int delimLen = delimiter.length();
-        int escapeLen = estimateCharCount(escapePrefix, paletteTag);
+        int escapeLen = tagLength(escapePrefix, paletteTag);
         int next = 0;
         int pos = 0;
 
@@ -292,7 +292,7 @@ public final class TextUtil2 {
                                 boolean extendedFont, boolean parseEscapes) {
         if (escapePrefix != null && parseEscapes) {
             int totalLen = text.length();
-            int escapeLen = estimateCharCount(escapePrefix, paletteTag);
+            int escapeLen = tagLength(escapePrefix, paletteTag);
             int pos = 0;
             int next = 0;
             int width = 0;
@@ -399,7 +399,7 @@ public final class TextUtil2 {
      * @param base          base coordinate or size value
      * @return adjusted value
      */
-    public static int offsetFor(boolean hasCustomFont, int base) {
+    public static int rowPitch(boolean hasCustomFont, int base) {
         int offset = hasCustomFont ? 0 : 14;
         return base + offset;
     }
