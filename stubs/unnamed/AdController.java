@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Stand-in for the ad and billing kit's controller under RequestHandler. There is no ad server
  * and no network address: each request is answered at once, in-process, through the AdListener
- * with the response RequestHandler waits for and a success record (index 0). A sign-in
+ * with the response RequestHandler waits for and a success record (result code 0). A sign-in
  * (setLevel(level, 10)) answers the profile (7), the server (8) and the item list (9), then the
  * sign-in itself (1); a refresh (setLevel(level, 12)) answers 12, an ad request 3, and leaving
  * (setMode) 4. The kit's data holder, ad, is the controller itself.

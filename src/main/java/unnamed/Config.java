@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Config
 {
-  public static String firstText;
-  public static String secondText;
-  public static String thirdText;
+  public static String appCode;
+  public static String productCode;
+  public static String serverCode;
   public static final boolean debugEnabled;
   public static boolean sessionFlag;
 
@@ -18,9 +18,9 @@ public final class Config
    */
   static 
   {
-    firstText = GameTexts.appCode;
-    secondText = GameTexts.productCode;
-    thirdText = GameTexts.serverCode;
+    appCode = GameTexts.appCode;
+    productCode = GameTexts.productCode;
+    serverCode = GameTexts.serverCode;
     debugEnabled = false;
     sessionFlag = false;
   }

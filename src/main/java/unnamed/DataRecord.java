@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds only an index and a name; the second constructor argument is not stored.
+ * Holds only a result code and a message; the second constructor argument is not stored.
  */
 public final class DataRecord {
-   public int index;
-   public String name;
+   public int resultCode;
+   public String message;
 
-   public DataRecord(int index, int reserved, String name) {
-      this.index = index;
-      this.name = name;
+   public DataRecord(int resultCode, int reserved, String message) {
+      this.resultCode = resultCode;
+      this.message = message;
    }
 }

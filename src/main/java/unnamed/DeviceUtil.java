@@ -41,8 +41,8 @@ public class DeviceUtil
     }
  
     /**
-     * All four edges are inclusive, so zone one spans x 65 to 102 and zone two spans x 100 to 137.
-     * Points at x 100 to 102, or at x 137, therefore fall in two zones.
+     * All four edges are inclusive, so the left lane spans x 65 to 102 and the middle lane x 100 to
+     * 137. Points at x 100 to 102, or at x 137, therefore fall in two lanes.
      */
     private boolean contains(int x0, int y0){
       if (x0 >= this.left && x0 <= this.right && y0 >= this.top
@@ -54,7 +54,7 @@ public class DeviceUtil
     }
     
     
-    public static boolean isInZoneOne(int x, int y) {
+    public static boolean isInLeftLane(int x, int y) {
         DeviceUtil zone = new DeviceUtil (65, 235, 37, 85);
         if (zone.contains(x, y)) {
           return true;
@@ -65,7 +65,7 @@ public class DeviceUtil
     
    
     
-    public static boolean isInZoneTwo(int x, int y) {
+    public static boolean isInMiddleLane(int x, int y) {
         DeviceUtil zone = new DeviceUtil (100, 235, 37, 85);
         if (zone.contains(x, y)) {
           return true;
@@ -75,7 +75,7 @@ public class DeviceUtil
     }
 
     
-    public static boolean isInZoneThree(int x, int y) {
+    public static boolean isInRightLane(int x, int y) {
         DeviceUtil zone = new DeviceUtil (137, 235, 37, 85);
         if (zone.contains(x, y)) {
           return true;

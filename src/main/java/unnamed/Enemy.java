@@ -271,7 +271,7 @@ public final class Enemy extends Actor
       {
         if (kind == 0)
         {
-          if (DeviceUtil.isInZoneTwo(player.getX(), player.getY()))
+          if (DeviceUtil.isInMiddleLane(player.getX(), player.getY()))
           {
             applyReward();
             launched = true;
@@ -279,13 +279,13 @@ public final class Enemy extends Actor
         } else
         if (kind == 1)
         {
-          if (DeviceUtil.isInZoneOne(player.getX() - 14, player.getY()))
+          if (DeviceUtil.isInLeftLane(player.getX() - 14, player.getY()))
           {
             applyReward();
             launched = true;
           }
         } else
-        if (kind == 2 && DeviceUtil.isInZoneThree(player.getX() + 14, player.getY()))
+        if (kind == 2 && DeviceUtil.isInRightLane(player.getX() + 14, player.getY()))
         {
           applyReward();
           launched = true;

@@ -6,18 +6,18 @@ import javax.microedition.midlet.MIDlet;
 
 public final class RequestHandler implements AdListener {
 
-    public AdController connection = null;
+    public AdController controller = null;
     private EventListener listener = null;
     public static int mode = 0;
     private static long startTime = 0;
     private static int requestType = 0;
     private boolean timing = false;
     public ShopItem currentProfile;
-    public Server serverList;
+    public Server server;
     public MenuItem[] items;
 
     public RequestHandler(MIDlet midlet, Display display, Displayable prev, int flags, int unit, int nextId, int requestId, EventListener listener, int countA, int countB, String message) {
-        connection = new AdController(midlet, display, prev, this, nextId, requestId, flags, unit, countA, countB, message);
+        controller = new AdController(midlet, display, prev, this, nextId, requestId, flags, unit, countA, countB, message);
         this.listener = listener;
     }
 
@@ -36,7 +36,7 @@ public final class RequestHandler implements AdListener {
     public final void requestLogin() {
         requestType = 1;
         try {
-            connection.setLevel(1, 10);
+            controller.setLevel(1, 10);
         } catch (Exception ex) {
             notifyFailure(false);
             ex.printStackTrace();
@@ -45,18 +45,18 @@ public final class RequestHandler implements AdListener {
 
     public final void requestRefresh() {
         requestType = 6;
-        connection.setLevel(1, 12);
+        controller.setLevel(1, 12);
     }
 
     public final void sendRequest(int categoryId, String xml, String item1, String item2) {
         requestType = 2;
         try {
-            if (connection.ad.getProfile() != null && connection.ad.getProfile().status != 0) {
-                if (connection.ad.getProfile().status == 1) {
-                    connection.requestAd(categoryId, serverList.host, serverList.port, 0, xml, item1, item2);
+            if (controller.ad.getProfile() != null && controller.ad.getProfile().status != 0) {
+                if (controller.ad.getProfile().status == 1) {
+                    controller.requestAd(categoryId, server.host, server.port, 0, xml, item1, item2);
                 }
             } else {
-                connection.requestAd(categoryId, "", 0, 0, xml, item1, item2);
+                controller.requestAd(categoryId, "", 0, 0, xml, item1, item2);
                 System.out.println("");
             }
             startTiming(2);
@@ -68,7 +68,7 @@ public final class RequestHandler implements AdListener {
     public final void requestExit() {
         requestType = 3;
         mode = 0;
-        connection.setMode(2005);
+        controller.setMode(2005);
         startTiming(3);
     }
 
@@ -90,27 +90,27 @@ public final class RequestHandler implements AdListener {
                 case 4:
                 case 12:
                 case 13: {
-                    if (data.index == 0) {
+                    if (data.resultCode == 0) {
                         timing = false;
-                        listener.onStatus(requestType, false, data.name);
+                        listener.onStatus(requestType, false, data.message);
                     } else {
                         notifyFailure(false);
                     }
                     break;
                 }
                 case 7:
-                    if (data.index == 0) {
-                        currentProfile = connection.ad.getProfile();
+                    if (data.resultCode == 0) {
+                        currentProfile = controller.ad.getProfile();
                     }
                     break;
                 case 8:
-                    if (data.index == 0) {
-                        serverList = connection.ad.getServer();
+                    if (data.resultCode == 0) {
+                        server = controller.ad.getServer();
                     }
                     break;
                 case 9:
-                    if (data.index == 0) {
-                        items = connection.ad.getItems();
+                    if (data.resultCode == 0) {
+                        items = controller.ad.getItems();
                         break;
                     }
             }

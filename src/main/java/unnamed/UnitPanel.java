@@ -91,15 +91,15 @@ public final class UnitPanel extends Actor {
                 } else if (this.type == 8) {
                   if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
-                      // Type 8 spares a player whose point 6 px to the left is in zone three. Type
-                      // 11 instead tests 6 px to the right against zone one.
-                      if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
+                      // Type 8 spares a player whose point 6 px to the left is in the right lane. Type
+                      // 11 instead tests 6 px to the right against the left lane.
+                      if (!DeviceUtil.isInRightLane(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
-                      if (!DeviceUtil.isInZoneThree(player.getX() - 6, player.getY())) {
+                      if (!DeviceUtil.isInRightLane(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
@@ -108,13 +108,13 @@ public final class UnitPanel extends Actor {
                 } else if (this.type == 11) {
                   if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
-                      if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
+                      if (!DeviceUtil.isInLeftLane(player.getX() + 6, player.getY())) {
                         StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
                     } else if ((player.getFrameIndex() < 0) ||
                         (player.getFrameIndex() > player.getFrameLength() - 4)) {
-                      if (!DeviceUtil.isInZoneOne(player.getX() + 6, player.getY())) {
+                      if (!DeviceUtil.isInLeftLane(player.getX() + 6, player.getY())) {
                         StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
                       }
