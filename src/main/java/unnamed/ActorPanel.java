@@ -120,7 +120,7 @@ public class ActorPanel extends Entity
 		{
 			animator.slots[animator.index].setPosition(x, y);
 			animator.slots[animator.index].draw(g);
-		} // end of if
+		}
 		
 		if (showSpeedEffect)
 		{
@@ -128,7 +128,7 @@ public class ActorPanel extends Entity
 			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, 0 - yOffset, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), MainCanvas.screenWidth + xOffset, MainCanvas.screenHeight + yOffset, Sprite.TRANS_ROT180, Graphics.BOTTOM | Graphics.RIGHT);
 			DrawUtil.drawSprite(g, SpriteLoader.topspeedEffect.getImage(0), 0 - xOffset, MainCanvas.screenHeight + yOffset, Sprite.TRANS_MIRROR_ROT180, Graphics.BOTTOM | Graphics.LEFT);
-		} // end of if
+		}
 		
 		
 		

@@ -209,31 +209,31 @@ public final class AdScreen extends Scene
       }
       switch (-1)
       {
-      case 0: // '\0'
+      case 0:
         MainCanvas.switchState((byte)33, (byte)0);
         selected = 0;
         return;
 
-      case 1: // '\001'
+      case 1:
         MainCanvas.switchState((byte)7, (byte)0);
         selected = 1;
         return;
 
-      case 2: // '\002'
+      case 2:
         selected = 2;
         return;
 
-      case 3: // '\003'
+      case 3:
         MainCanvas.switchState((byte)5, (byte)0);
         selected = 3;
         return;
 
-      case 4: // '\004'
+      case 4:
         MainCanvas.switchState((byte)6, (byte)0);
         selected = 4;
         return;
 
-      case 5: // '\005'
+      case 5:
         MainCanvas.switchState((byte)34, (byte)0);
         selected = 5;
         return;
@@ -293,15 +293,15 @@ public final class AdScreen extends Scene
       {
         switch (selected)
         {
-        case 0: // '\0'
+        case 0:
           MainCanvas.switchState((byte)33, (byte)0);
           break;
 
-        case 1: // '\001'
+        case 1:
           MainCanvas.switchState((byte)7, (byte)0);
           break;
 
-        case 2: // '\002'
+        case 2:
 					try {
 						MainCanvas.midlet.platformRequest(adUrl);
 					} catch (ConnectionNotFoundException ex) {
@@ -309,15 +309,15 @@ public final class AdScreen extends Scene
 					}
           break;
 
-        case 3: // '\003'
+        case 3:
           MainCanvas.switchState((byte)5, (byte)0);
           break;
 
-        case 4: // '\004'
+        case 4:
           MainCanvas.switchState((byte)6, (byte)0);
           break;
 
-        case 5: // '\005'
+        case 5:
           MainCanvas.switchState((byte)34, (byte)0);
           break;
         }

@@ -92,27 +92,27 @@ public final class Enemy extends Actor
     // Difficulty 0-5 sets diamondValue. Any other value leaves it at 0.
     switch (diamondUpgrade)
     {
-    case 0: // '\0'
+    case 0:
       diamondValue = 20;
       break;
 
-    case 1: // '\001'
+    case 1:
       diamondValue = 50;
       break;
 
-    case 2: // '\002'
+    case 2:
       diamondValue = 100;
       break;
 
-    case 3: // '\003'
+    case 3:
       diamondValue = 150;
       break;
 
-    case 4: // '\004'
+    case 4:
       diamondValue = 200;
       break;
 
-    case 5: // '\005'
+    case 5:
       diamondValue = 250;
       break;
     }
@@ -120,11 +120,11 @@ public final class Enemy extends Actor
     // threshold coinValue stays 1. Levels outside 0-5 leave it at 0.
     switch (coinUpgrade)
     {
-    case 0: // '\0'
+    case 0:
       coinValue = 1.0F;
       break;
 
-    case 1: // '\001'
+    case 1:
       if (GameScreen.distance >= 3000F)
       {
         coinValue = 1.5F;
@@ -134,7 +134,7 @@ public final class Enemy extends Actor
       }
       break;
 
-    case 2: // '\002'
+    case 2:
       if (GameScreen.distance >= 2500F)
       {
         coinValue = 2.0F;
@@ -144,7 +144,7 @@ public final class Enemy extends Actor
       }
       break;
 
-    case 3: // '\003'
+    case 3:
       if (GameScreen.distance >= 2000F)
       {
         coinValue = 3.0F;
@@ -154,7 +154,7 @@ public final class Enemy extends Actor
       }
       break;
 
-    case 4: // '\004'
+    case 4:
       if (GameScreen.distance >= 1500F)
       {
         coinValue = 3.0F;
@@ -164,7 +164,7 @@ public final class Enemy extends Actor
       }
       break;
 
-    case 5: // '\005'
+    case 5:
       if (GameScreen.distance >= 1000F)
       {
         coinValue = 3.0F;
@@ -176,12 +176,12 @@ public final class Enemy extends Actor
     }
     switch (type)
     {
-    case 0: // '\0'
+    case 0:
       sprites = SpriteLoader.coinPicture;
       frames = frameMapA;
       break;
 
-    case 1: // '\001'
+    case 1:
       sprites = SpriteLoader.diamondPicture;
       frames = frameMapB;
       break;

@@ -96,17 +96,17 @@ public class TitleScene extends Scene
   {
     switch (-1)
     {
-    case 0: // '\0'
+    case 0:
       unregister(this);
       saveRunResults();
       MainCanvas.switchState((byte)16, (byte)0);
       return;
 
-    case 1: // '\001'
+    case 1:
       GameScreen.addBonusPoints();
       return;
 
-    case 2: // '\002'
+    case 2:
       register(new ResultScreen(0));
       break;
     }
