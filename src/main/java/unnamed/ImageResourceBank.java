@@ -158,7 +158,7 @@ public final class ImageResourceBank extends Resource {
                                 break;
                             }
                             case 1: {
-                                image = recolorWithPalettes(copy, ImageResourceBank.recolorPalettes[mode].timings, ImageResourceBank.recolorPalettes[mode].pitches);
+                                image = recolorWithPalettes(copy, ImageResourceBank.recolorPalettes[mode].fromColors, ImageResourceBank.recolorPalettes[mode].toColors);
                                 break;
                             }
                             case 2: {

@@ -2,17 +2,16 @@ package unnamed;
 
 public class Track {
 	public int kind;
-	public int[] timings;
-	public int[] pitches;
+	public int[] fromColors;
+	public int[] toColors;
 
 	/**
-	 * kind always ends as 1, and the arrays are stored as given.
+	 * kind 1 recolours by the palette pairs; the arrays are stored as given.
 	 */
-	public Track(int[] time, int[] note) {
-		kind = -1;
+	public Track(int[] fromColors, int[] toColors) {
 		kind = 1;
-		timings = time;
-		pitches = note;
+		this.fromColors = fromColors;
+		this.toColors = toColors;
 	}
 
 	public Track() {
