@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 /**
  * A frame animation built from one entry of a "*_data" resource. The tile grids are indexed
  * [tile][frame]: frame f draws rowWidths[f] tiles, each an image (tileIds) of one of the sprite's
- * clips (tileClips picks from clipIds, clips of ClipStore group groupId), turned by tileTransforms (a
- * Sprite.TRANS_* value) and moved by tileOffsets (x offset in the high byte, y in the low byte).
+ * clips (tileClips picks from clipIds, clips of ClipStore group groupId), turned by tileTransforms
+ * (a Sprite.TRANS_* value) and moved by tileOffsets (x offset in the high byte, y in the low byte).
  * <p>
  * Entry layout, all big-endian shorts: width (tiles per frame), height (frames), clipCount,
  * clipCount clip ids, height row widths, then for every frame its width tiles as tileClips,

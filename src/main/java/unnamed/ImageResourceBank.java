@@ -80,8 +80,8 @@ public final class ImageResourceBank extends Resource {
     }
 
     /**
-     * Each call also sets image, which draw and drawTransformed use. With mode -1 and scale 100, images
-     * are always decoded straight from the bank bytes.
+     * Each call also sets image, which draw and drawTransformed use. With mode -1 and scale 100,
+     * images are always decoded straight from the bank bytes.
      */
     public final Image getImage(final int index) {
         final int scale = 100;

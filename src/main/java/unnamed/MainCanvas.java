@@ -83,8 +83,8 @@ public final class MainCanvas extends Canvas implements Runnable  {
           StateManager.syncMusic();
         }
       } else if (transitionRunning) {
-        // switchState sets the countdown to twice frameLengths[transitionType], so the scene switches
-        // halfway. The transition then ends after the count drops below zero.
+        // switchState sets the countdown to twice frameLengths[transitionType], so the scene
+        // switches halfway. The transition then ends after the count drops below zero.
         if (MainCanvas.transitionFrames == DrawUtil.frameLengths[MainCanvas.transitionType]) {
           byte targetState = nextState;
           // Input is cleared between exit and enter so keys from the old scene do not reach the

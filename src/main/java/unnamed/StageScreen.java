@@ -157,8 +157,8 @@ public final class StageScreen extends Stage {
         // The guided walkthrough is drawn after the overlays, so it sits on top of them.
         if (this.hintVisible) {
             StageScreen stageScreen = this;
-            // While any overlay is open, the walkthrough pauses and phaseStartTime keeps moving to now.
-            // Phase 1's 3-second window therefore counts from when the last overlay closes.
+            // While any overlay is open, the walkthrough pauses and phaseStartTime keeps moving to
+            // now. Phase 1's 3-second window therefore counts from when the last overlay closes.
             if (!stageScreen.hintVisible || !stageScreen.screens.isEmpty()) {
                 stageScreen.phaseStartTime = System.currentTimeMillis();
                 return;

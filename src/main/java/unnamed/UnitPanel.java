@@ -91,8 +91,8 @@ public final class UnitPanel extends Actor {
                 } else if (this.type == 8) {
                   if ((this.armed) && (this.sliderEight.frame >= 8)) {
                     if (player.getMode() != 1) {
-                      // Type 8 spares a player whose point 6 px to the left is in the right lane. Type
-                      // 11 instead tests 6 px to the right against the left lane.
+                      // Type 8 spares a player whose point 6 px to the left is in the right lane.
+                      // Type 11 instead tests 6 px to the right against the left lane.
                       if (!DeviceUtil.isInRightLane(player.getX() - 6, player.getY())) {
                         StateManager.worldScene.player.loseLife(1);
                         this.armed = false;
